@@ -1,0 +1,206 @@
+package cn.jzvd;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.Intrinsics;
+
+public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
+
+    public Map<Integer, View> T0 = new LinkedHashMap<>();
+
+    public AutoPlayVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Intrinsics.d(context, "context");
+    }
+
+    // action run when the next video should start, and its title
+    private /*Nullable*/ Runnable M0;
+    // set when the user cancels the auto-play countdown
+    private boolean O0;
+    private String N0 = "";
+
+    /**
+     * Replaces any earlier pending action. The title is shown by w0() while the countdown runs.
+     */
+    public final void H0(String title, Runnable runnable) {
+        Intrinsics.d(title, "title");
+        Intrinsics.d(runnable, "runnable");
+        N0 = title;
+        M0 = runnable;
+    }
+
+    @Override
+    protected void v() {
+        // The base v() is skipped only in state 6 with an action pending.
+        if (this.l == 6 && this.M0 != null) {
+            this.E0();
+        } else {
+            super.v();
+        }
+    }
+
+    private final void E0() {
+        Runnable runnable = this.M0;
+        if (runnable != null) {
+            runnable.run();
+        }
+
+        // Cleared after one run so the action never fires twice. This also ends the countdown,
+        // whose ticks check M0.
+        this.M0 = null;
+    }
+
+    @Override
+    public void w0() {
+        if (this.l == 6 && this.M0 != null) {
+            this.p.setVisibility(View.VISIBLE);
+            this.p.setImageResource(R.drawable.jz_click_play_selector);
+            this.getPlayNextCancelBtn().setVisibility(View.VISIBLE);
+            this.getPlayNextProgress().setVisibility(View.VISIBLE);
+            this.getReplayBtn().setVisibility(View.VISIBLE);
+            this.getTitleLayout().setVisibility(View.VISIBLE);
+            this.k0.setText(this.N0);
+            // Each call posts a new tick chain on its own Handler.
+            this.G0();
+        } else {
+            this.getPlayNextCancelBtn().setVisibility(View.GONE);
+            this.getPlayNextProgress().setVisibility(View.GONE);
+            super.w0();
+        }
+
+    }
+
+    private final void F0() {
+        this.getPlayNextProgress().setProgress(0);
+        this.O0 = false;
+    }
+
+    // advances the auto-play progress every 50 ms until it is full or cancelled
+    private final void G0() {
+        // The no-argument Handler binds to the calling thread's Looper, so G0() must run on a
+        // thread that has one.
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                if (AutoPlayVideoPlayer.this.M0 != null && !AutoPlayVideoPlayer.this.O0) {
+                    // With a max of 100, the first tick comes after 100 ms and the rest every 50
+                    // ms, so the action runs after about 5 seconds.
+                    AutoPlayVideoPlayer.this.getPlayNextProgress().setProgress(AutoPlayVideoPlayer.this.getPlayNextProgress().getProgress() + 1);
+                    // setProgress clamps at the max, so this equality is reached rather than
+                    // stepped over.
+                    if (AutoPlayVideoPlayer.this.getPlayNextProgress().getProgress() == AutoPlayVideoPlayer.this.getPlayNextProgress().getMax()) {
+                        AutoPlayVideoPlayer.this.E0();
+                    } else {
+                        handler.postDelayed(this, 50L);
+                    }
+                }
+
+            }
+        }, 100L);
+    }
+
+    @Override
+    public void j(Context context) {
+        super.j(context);
+        // These views must be bound here, because w0() and the click listeners read them through
+        // getters that return no view when unset.
+        View view = this.findViewById(R.id.title_layout);
+        Intrinsics.c(view, "findViewById(R.id.title_layout)");
+        this.setTitleLayout(view);
+        view = this.findViewById(R.id.replay_btn);
+        Intrinsics.c(view, "findViewById(R.id.replay_btn)");
+        this.setReplayBtn(view);
+        view = this.findViewById(R.id.auto_play_next_cancel_btn);
+        Intrinsics.c(view, "findViewById(R.id.auto_play_next_cancel_btn)");
+        this.setPlayNextCancelBtn(view);
+        view = this.findViewById(R.id.auto_play_next_progress);
+        Intrinsics.c(view, "findViewById(R.id.auto_play_next_progress)");
+        this.setPlayNextProgress((ProgressBar)view);
+        this.getPlayNextCancelBtn().setOnClickListener(new android.view.View.OnClickListener() {
+            public final void onClick(View it) {
+                // The next tick sees O0 and stops re-posting. M0 is kept, so the action does not
+                // run.
+                AutoPlayVideoPlayer.this.O0 = true;
+                AutoPlayVideoPlayer.this.getPlayNextCancelBtn().setVisibility(View.GONE);
+            }
+        });
+        this.getReplayBtn().setOnClickListener(new android.view.View.OnClickListener() {
+            public final void onClick(View it) {
+                // Resets the progress and the cancel flag so a later countdown starts from zero.
+                AutoPlayVideoPlayer.this.F0();
+                AutoPlayVideoPlayer.this.getReplayBtn().setVisibility(View.GONE);
+                AutoPlayVideoPlayer.this.r(2);
+                AutoPlayVideoPlayer.this.Z();
+            }
+        });
+    }
+
+    public View playNextCancelBtn;
+    public ProgressBar playNextProgress;
+
+    public final View getPlayNextCancelBtn() {
+        View view = playNextCancelBtn;
+        if (view != null) {
+            return view;
+        }
+        Intrinsics.n("playNextCancelBtn");
+        return null;
+    }
+
+    public final void setPlayNextCancelBtn(View view) {
+        Intrinsics.d(view, "<set-?>");
+        playNextCancelBtn = view;
+    }
+
+    public final ProgressBar getPlayNextProgress() {
+        ProgressBar bar = playNextProgress;
+        if (bar != null) {
+            return bar;
+        }
+        Intrinsics.n("playNextProgress");
+        return null;
+    }
+
+    public final void setPlayNextProgress(ProgressBar progressBar) {
+        Intrinsics.d(progressBar, "<set-?>");
+        playNextProgress = progressBar;
+    }
+
+    public View replayBtn;
+    public View titleLayout;
+
+    public final View getReplayBtn() {
+        View view = replayBtn;
+        if (view != null) {
+            return view;
+        }
+        Intrinsics.n("replayBtn");
+        return null;
+    }
+
+    public final void setReplayBtn(View view) {
+        Intrinsics.d(view, "<set-?>");
+        replayBtn = view;
+    }
+
+    public final View getTitleLayout() {
+        View view = titleLayout;
+        if (view != null) {
+            return view;
+        }
+        Intrinsics.n("titleLayout");
+        return null;
+    }
+
+    public final void setTitleLayout(View view) {
+        Intrinsics.d(view, "<set-?>");
+        titleLayout = view;
+    }
+}

@@ -1,0 +1,126 @@
+package com.galvinex.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.ftstkmb.solat.R;
+import com.galvinex.solat.storage.GeneralStorage;
+
+import galvinex.com.common.account.BaseLoginActivity;
+import galvinex.com.mplus.HomepageActivity;
+import galvinex.com.mplus.splash.SplashActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.ConstructorMarker;
+import unnamed.DeviceHelper;
+import unnamed.Logger;
+import unnamed.StatusBarHelper;
+import unnamed.UserInfo;
+
+public final class LoginSimpleActivity extends BaseLoginActivity {
+
+	public static final class Companion {
+		public Companion(ConstructorMarker constructorMarker) {
+			this();
+		}
+
+		private Companion() {
+		}
+	}
+
+	private View btnSkip;
+	private View btnClose;
+	public Map<Integer, View> viewCache = new LinkedHashMap();
+	public static final Companion launcher = new Companion(null);
+
+	private static final void onCloseClicked(LoginSimpleActivity loginSimpleActivity, View view) {
+		loginSimpleActivity.finish();
+	}
+
+
+	@Override
+	public int getLayoutResId() {
+		return R.layout.fragment_guide_login_simple;
+	}
+
+	private static final void onSkipClicked(LoginSimpleActivity loginSimpleActivity, View view) {
+		loginSimpleActivity.goNext(false);
+	}
+
+
+	@Override
+	public void onUserLoggedIn(UserInfo userInfo) {
+		goNext(false);
+	}
+
+	/**
+	 * The direct parameter is not read. Only a launch carrying "fromGuide" moves on to another
+	 * screen, and any other caller simply finishes this one.
+	 */
+	public final void goNext(boolean direct) {
+		Logger.log("Login", "letsGo");
+		Intent intent = getIntent();
+		if (intent != null && intent.hasExtra("fromGuide")) {
+			// Without a device id, the splash screen is shown before the homepage.
+			if (!new DeviceHelper().hasDeviceId()) {
+				SplashActivity.startSplash(this);
+			} else {
+				startActivity(new Intent(this, HomepageActivity.class));
+			}
+		}
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// The first-time flag is cleared on open, the same as in LoginActivity.
+		new GeneralStorage(this).setNotFirstTime();
+		Intent intent = getIntent();
+		// btnSkip and btnClose must already be set by onCreateView before this point, since they
+		// are used without checks.
+		if (intent != null && intent.getBooleanExtra("fromGuide", false)) {
+			View view = this.btnSkip;
+			view.setVisibility(0);
+			View view2 = this.btnClose;
+			view2.setVisibility(8);
+		} else {
+			View view3 = this.btnSkip;
+			view3.setVisibility(8);
+			View view4 = this.btnClose;
+			view4.setVisibility(0);
+		}
+		StatusBarHelper.apply(this);
+		View view5 = this.btnClose;
+		view5.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View view6) {
+				LoginSimpleActivity.onCloseClicked(LoginSimpleActivity.this, view6);
+			}
+		});
+
+		View view6 = this.btnSkip;
+		view6.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View view7) {
+				LoginSimpleActivity.onSkipClicked(LoginSimpleActivity.this, view7);
+			}
+		});
+	}
+
+
+	@Override
+	public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
+		View onCreateView = super.onCreateView(view, str, context, attributeSet);
+		View findViewById = onCreateView.findViewById(R.id.btn_close);
+		this.btnClose = findViewById;
+		View findViewById2 = onCreateView.findViewById(R.id.btn_skip);
+		this.btnSkip = findViewById2;
+		return onCreateView;
+	}
+}

@@ -1,0 +1,21 @@
+package com.galvinex.solat.home.entity;
+
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.hp1;
+
+/**
+ * Plain result holder; every field starts null or zero until filled by the caller.
+ */
+public class PrayTimeResultData {
+	public int status;
+	public String source;
+
+	public String location;
+	public hp1 address;
+	public float qiblaDirection;
+	public List<HashMap<String, String>> solatTimesList;
+	//store key word
+	public String searchKey;
+}

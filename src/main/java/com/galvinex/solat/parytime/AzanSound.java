@@ -1,0 +1,137 @@
+package com.galvinex.solat.parytime;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.Intrinsics;
+import unnamed.UrlHelper;
+
+@Table(name = "AzanSound")
+public final class AzanSound extends Model {
+
+    @Column(name = "name")
+    private String name;
+
+    @Column(name = "path")
+    private String path;
+
+    @Column(name = "type")
+    private int type;
+
+    private static final int DEFAULT_TYPE = 0;
+    /**
+     * Resolves to 1, so custom sounds stay distinct from the default type 0.
+     */
+    private static final int CUSTOM_TYPE = DEFAULT_TYPE + 1;
+
+    private static final String NONE_NAME = "None";
+    private static final String SILENCE_NAME = "Silence";
+
+    /**
+     * Companion hands out this same array instance to every caller.
+     */
+    private static final Integer[] REMINDER_OPTIONS = {0, 15, 20, 30};
+
+    public static final Companion Companion = new Companion(null);
+
+    public AzanSound() {
+        this.name = "";
+        this.path = "";
+        this.type = DEFAULT_TYPE;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    /**
+     * The match is exact and case-sensitive. Any name other than "None" or "Silence" counts as
+     * having sound, including an empty name.
+     */
+    public final boolean hasSound() {
+        return !Intrinsics.areEqual(this.name, NONE_NAME) && !Intrinsics.areEqual(this.name, SILENCE_NAME);
+    }
+
+    public final String getTransferUrl() {
+        String str = UrlHelper.toTransferUrl(this.path);
+        // Throws if the helper returns null for this path.
+        Intrinsics.checkNotNullExpressionValue(str, "transferUrl(path)");
+        return str;
+    }
+
+    public final void setPath(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.path = str;
+    }
+
+    public final void setName(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.name = str;
+    }
+
+    public AzanSound(String str, String path, int i) {
+        // this() sets the defaults first. Every field is then overwritten, so type is whatever the
+        // caller passes.
+        this();
+        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(path, "path");
+        this.name = str;
+        this.path = path;
+        this.type = i;
+    }
+
+    /**
+     * A missing "name", "url" or "type" key throws JSONException. The JSON "url" value is stored
+     * as path.
+     */
+    public AzanSound(JSONObject jSONObject) throws JSONException {
+        this();
+        Intrinsics.checkNotNullParameter(jSONObject, "json");
+        String string = jSONObject.getString("name");
+        Intrinsics.checkNotNullExpressionValue(string, "json.getString(\"name\")");
+        this.name = string;
+        String string2 = jSONObject.getString("url");
+        Intrinsics.checkNotNullExpressionValue(string2, "json.getString(\"url\")");
+        this.path = string2;
+        this.type = jSONObject.getInt("type");
+    }
+
+    public static final class Companion {
+
+        public final String getNoneName() {
+            return AzanSound.NONE_NAME;
+        }
+
+        public final String getSilenceName() {
+            return AzanSound.SILENCE_NAME;
+        }
+
+        public final int getDefaultType() {
+            return AzanSound.DEFAULT_TYPE;
+        }
+
+        public final int getCustomType() {
+            return AzanSound.CUSTOM_TYPE;
+        }
+
+        public final Integer[] getReminderOptions() {
+            return AzanSound.REMINDER_OPTIONS;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.galvinex.solat.parytime;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import unnamed.Analytics;
+import unnamed.Function0;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.ListenableFuture;
+import unnamed.LocationTracker;
+import unnamed.Logger;
+import unnamed.SettableFuture;
+import unnamed.Unit;
+
+public final class PrayTimeRefreshWorker extends ListenableWorker {
+    /**
+     * Shared with the destroy callback so its log lines use the same tag.
+     */
+    private final String TAG;
+
+    private final Context context;
+
+    private final WorkerParameters params;
+
+    public PrayTimeRefreshWorker(Context ctxt, WorkerParameters params) {
+        super(ctxt, params);
+        Intrinsics.checkNotNullParameter(ctxt, "context");
+        Intrinsics.checkNotNullParameter(params, "params");
+        this.context = ctxt;
+        this.params = params;
+        this.TAG = "PrayTimeRefreshWorker";
+    }
+
+    /**
+     * Each call creates a new tracker. It is stopped only when the tracker invokes the callback
+     * set below.
+     */
+    private final void startLocationTracking(Context ctxt) {
+        Analytics.logAction(ctxt, "reloadPrayTimeWithWorker");
+        LocationTracker tracker = new LocationTracker(ctxt);
+        LocationTracker locationUpdates = tracker;
+        tracker.start();
+        Logger.log(TAG, "startLocationUpdates");
+        // The local class captures tracker, so the callback stops exactly the instance started
+        // here.
+        final class DestroyCallback extends Lambda implements Function0 {
+            public final void stopLocationUpdates() {
+                Logger.log(PrayTimeRefreshWorker.this.getTAG(), "destroy");
+                tracker.stop();
+            }
+
+            @Override
+            public Object invoke() {
+                // Function0 requires a return value, so Unit is returned after stopping.
+                stopLocationUpdates();
+                return Unit.INSTANCE;
+            }
+
+            DestroyCallback() {
+                // Arity 0 matches Function0.
+                super(0);
+            }
+        }
+        locationUpdates.setCallback(new DestroyCallback());
+    }
+
+    public final String getTAG() {
+        return TAG;
+    }
+
+    @Override
+    @SuppressLint("RestrictedApi")
+    public ListenableFuture<ListenableWorker.Result> startWork() {
+        SettableFuture<ListenableWorker.Result> future = SettableFuture.create();
+        // Tracking starts before the future is returned to WorkManager.
+        startLocationTracking(this.context);
+        Intrinsics.checkNotNullExpressionValue(future, "future");
+        return future;
+    }
+}

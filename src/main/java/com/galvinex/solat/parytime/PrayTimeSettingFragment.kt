@@ -1,0 +1,68 @@
+package com.galvinex.solat.parytime
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galvinex.solat.R
+import com.galvinex.solat.home.entity.PrayTimeEntity
+import galvinex.com.common.base.BaseTerminalActivity
+import unnamed.AdhanSoundFragment
+import unnamed.PrayNameFormatter
+
+/**
+ * Adhan settings for the single prayer passed in the "entity" argument.
+ */
+class PrayTimeSettingFragment : AdhanSoundFragment() {
+
+    private lateinit var reminderTimeText: TextView
+    private lateinit var reminderList: ViewGroup
+
+    override fun getSoundListView(): ViewGroup? {
+
+        return reminderList
+    }
+
+
+
+    override fun getRemindTimeView(): TextView? {
+        return reminderTimeText
+    }
+
+    /**
+     * No delay before populating the list or going back.
+     */
+    override fun getPopulateDelay(): Long {
+        return 0
+    }
+
+    override fun getBackDelay(): Long {
+        return 0
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_praytime_setting_classic, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Assigned before super.onViewCreated, so the getters already return initialised views if
+        // the base reads them there.
+        reminderList = view.findViewById(R.id.reminder_list)
+        reminderTimeText = view.findViewById(R.id.text_reminder_time)
+        super.onViewCreated(view, savedInstanceState)
+
+        setPraySound(PraySoundStore(context))
+        //设置这个标题
+        val entity = arguments?.getSerializable("entity") as PrayTimeEntity
+
+        val prayTimeName = PrayNameFormatter().format(context, entity.key)
+
+        (activity as BaseTerminalActivity).setTitleText(prayTimeName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

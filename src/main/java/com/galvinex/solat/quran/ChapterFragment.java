@@ -1,0 +1,303 @@
+package com.galvinex.solat.quran;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.activeandroid.query.Delete;
+import com.galvinex.solat.R;
+import com.galvinex.solat.quran.entity.QuranItem;
+import com.galvinex.solat.quran.entity.QuranList;
+import com.galvinex.solat.quran.entity.QuranTitleItem;
+import com.galvinex.solat.quran.entity.QuranTitleList;
+
+import galvinex.com.common.base.BaseTerminalActivity;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppConfig;
+import unnamed.BaseFragment;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.ListConverter;
+import unnamed.QuranDao;
+import unnamed.QuranDownloadEvent;
+import unnamed.QuranDownloader;
+import unnamed.QuranRepository;
+import unnamed.ResponseListener;
+import unnamed.StringsKt;
+import unnamed.Subscribe;
+import unnamed.TitleItem;
+import unnamed.Unit;
+
+public final class ChapterFragment extends BaseFragment {
+    public static final Companion Companion = new Companion(null);
+    public List<QuranTitleItem> titles;
+    private View bannerDownloadView;
+    public Map<Integer, View> viewCache;
+    private final int permissionRequestCode = 100;
+    /**
+     * Clicking only asks for storage read access; the download itself starts from
+     * onRequestPermissionsResult.
+     */
+    private static final void onDownloadClick(final ChapterFragment fragment, final View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, fragment.permissionRequestCode);
+    }
+
+    /**
+     * Needs bannerDownloadView from onViewCreated. With the preference "ms;en" and language "en",
+     * the banner shows (0 is View.VISIBLE) until quranDownloadSucceed-en is true.
+     */
+    private final void showDownloadBanner(final View view) {
+        final String language = this.mGeneralStorage.getLangString();
+        // Offer the offline download only for configured languages that were not downloaded yet
+        if (StringsKt.split$default(AppConfig.Companion.getPreferences().getString(AppConfig.Companion.getLangKey()), new String[]{";"}, false, 0, 6, null).contains(language)
+                && !this.mGeneralStorage.getBoolean("quranDownloadSucceed-" + language, false)) {
+            final View banner = this.bannerDownloadView;
+            Intrinsics.checkNotNull(banner);
+            banner.setVisibility(0);
+            view.findViewById(R.id.btn_download).setOnClickListener(clicked -> ChapterFragment.onDownloadClick(this, clicked));
+        }
+    }
+
+    private final void checkQuranMedia() {
+        QuranRepository repository = new QuranRepository();
+        Context context = this.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        repository.loadMediaStatus(context);
+    }
+
+    /**
+     * A null or empty response leaves the stored titles and the progress dialog from loadData
+     * untouched. A non-empty one replaces the whole QuranTitle table even after the fragment is
+     * destroyed; only the screen update checks isDestroyed.
+     */
+    private static final void onTitlesLoaded(final ChapterFragment fragment, final QuranTitleList quranTitleList) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        if (quranTitleList != null) {
+            if (quranTitleList.contents != null && quranTitleList.contents.size() > 0) {
+                // Delete all data and save newly update data
+                new Delete().from(QuranTitleItem.class).execute2();
+                for (QuranTitleItem item: quranTitleList.contents) {
+                    item.save();
+                }
+                if (!fragment.isDestroyed) {
+                    List<QuranTitleItem> contents = quranTitleList.contents;
+                    Intrinsics.checkNotNullExpressionValue(contents, "quranTitleList.contents");
+                    fragment.setTitles(contents);
+                    fragment.setData(fragment.getTitles());
+                    fragment.dismissProgressDialog(fragment.getTitles());
+                }
+                return;
+            }
+
+        }
+    }
+
+    private final void fetchTitlesFromServer() {
+        ResponseListener<QuranTitleList> callback = list -> ChapterFragment.onTitlesLoaded(this, list);
+        new QuranRepository().fetchTitles("", callback, this.getDownloadKey().getValue());
+    }
+
+    /**
+     * Only verses already stored are replaced; patch verses with no local row are skipped. The
+     * last-modified date is saved before the items, so the next fetchPatch asks only for later
+     * changes.
+     */
+    private final void syncPatch() {
+        final String lang = this.mGeneralStorage.getLangString();
+        QuranRepository.PatchCallback callback = new QuranRepository.PatchCallback() {
+            @Override
+            public void onPatchLoaded(QuranList quranPatchList) {
+                if (quranPatchList != null) {
+                    ChapterFragment.this.mGeneralStorage.setLastModifiedDateQuranPatch(quranPatchList.lastModifiedDate);
+                    if (quranPatchList.contents != null) {
+                        for (QuranItem item : quranPatchList.contents) {
+                            QuranItem savedItem = new QuranDao().findItem(item.chapter, item.verse);
+                            // Deleting first, annotations included when enabled, keeps save(lang)
+                            // from finding this chapter and verse and keeping the old row.
+                            if (savedItem != null) {
+                                savedItem.delete();
+                                item.save(lang);
+                            }
+                        }
+                    }
+                }
+
+            }
+        };
+        new QuranRepository().fetchPatch(lang, this.mGeneralStorage.getLastModifiedDateQuranPatch(), callback, null);
+    }
+
+    private final void startQuranDownload() {
+        String language = this.mGeneralStorage.getLangString();
+        QuranDownloader.Companion downloader = QuranDownloader.INSTANCE;
+        Context context = this.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(language, "lang");
+
+        // Hides the download banner once the download reports status 1
+        final class HideBannerAction extends Lambda implements Function1 {
+            public final void onDownloadStatus(int complete) {
+                if (complete == 1) {
+                    View v = bannerDownloadView;
+                    Intrinsics.checkNotNull(v);
+                    v.setVisibility(8);
+                }
+
+            }
+
+            @Override
+            public Object invoke(Object status) {
+                // Status arrives as a boxed Number; only 1 hides the banner (8 is View.GONE).
+                onDownloadStatus(((Number) status).intValue());
+                return Unit.INSTANCE;
+            }
+
+            HideBannerAction() {
+                super(1);
+            }
+        }
+        // Same tag that onQuranOfflineDownloadComplete ignores.
+        downloader.startDownload(context, language, "QuranTab", new HideBannerAction());
+    }
+
+    /**
+     * Set only by loadData or onTitlesLoaded; a read before that goes to
+     * Intrinsics.throwUninitializedPropertyAccessException rather than returning null.
+     */
+    public final List<QuranTitleItem> getTitles() {
+        List<QuranTitleItem> titles = this.titles;
+        if (titles != null) {
+            return titles;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("mData");
+        return null;
+    }
+
+    public final void setTitles(final List<QuranTitleItem> list) {
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
+        titles = list;
+    }
+
+    @Override
+    protected void loadData() {
+        this.showProgressDialog();
+        List<QuranTitleItem> titles = new QuranDao().getAllTitles();
+        this.log("load quran title from db:" + titles.size());
+        this.setTitles(ListConverter.copyOf(titles));
+        this.setData(this.getTitles());
+        if (titles.isEmpty()) {
+            this.fetchTitlesFromServer();
+        } else {
+            this.dismissProgressDialog();
+        }
+    }
+
+    @Subscribe
+    public final void onQuranOfflineDownloadComplete(QuranDownloadEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        // Events tagged "QuranTab", from this screen's own download, are ignored; any other tag
+        // shows the banner again.
+        if (!Intrinsics.areEqual("QuranTab", event.getTag())) {
+            View v = this.bannerDownloadView;
+            Intrinsics.checkNotNull(v);
+            v.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 100 with the first result granted (0 is PERMISSION_GRANTED) starts the
+        // download; a denial or an empty result does nothing.
+        if (grantResults.length > 0 && grantResults[0] == 0 && requestCode == this.permissionRequestCode) {
+            this.startQuranDownload();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String lastRead = this.mGeneralStorage.getLastReadQuran();
+        TitleItem lastReadTitle = null;
+        if (Intrinsics.areEqual("", lastRead)) {
+            this.getLastReadContainer().setVisibility(View.GONE);
+        } else {
+            this.getLastReadContainer().setVisibility(View.VISIBLE);
+            this.getLastReadTextView().setText(lastRead + " (" + this.mGeneralStorage.getLastReadVerse() + ")");
+            List<TitleItem> data = this.getAdapter().getData();
+            if (data != null && !data.isEmpty()) {
+                Iterator<TitleItem> iterator = data.iterator();
+
+                // Find the first title matching the last read chapter
+                while(iterator.hasNext()) {
+                    TitleItem item = iterator.next();
+                    if (Intrinsics.areEqual(lastRead, item.getTitle())) {
+                        lastReadTitle = item;
+                        break;
+                    }
+                }
+                if (lastReadTitle instanceof QuranTitleItem) {
+                    getArabicTextView().setText(((QuranTitleItem)lastReadTitle).arabicTitleText);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        if (this.getActivity() instanceof BaseTerminalActivity) {
+            Activity activity = this.getActivity();
+            if (activity != null) {
+                activity.setTitle(R.string.home_quran);
+            }
+        }
+        this.bannerDownloadView = view.findViewById(R.id.banner_download_quran);
+        QuranRepository repository = new QuranRepository();
+        Context context = this.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        repository.checkDownloadStatus(context);
+        this.syncPatch();
+        this.checkQuranMedia();
+        this.showDownloadBanner(view);
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this.viewCache.clear();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this._$_clearFindViewByIdCache();
+    }
+
+    public ChapterFragment() {
+        super();
+        this.viewCache = new LinkedHashMap<>();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

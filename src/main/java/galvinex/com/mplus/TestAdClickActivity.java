@@ -1,0 +1,33 @@
+package galvinex.com.mplus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.galvinex.solat.common.BaseActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Debug screen holding one GO button; each tap starts another instance of this activity on top of
+ * the current one.
+ */
+public final class TestAdClickActivity extends BaseActivity {
+    public Map<Integer, View> views = new LinkedHashMap<Integer, View>();
+
+    private static final void restartSelf(TestAdClickActivity this$0, View view) {
+        this$0.startActivity(new Intent(this$0, TestAdClickActivity.class).addFlags(268435456));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Button btGo = new Button(this, null);
+        btGo.setText("GO");
+        btGo.setOnClickListener((view) -> restartSelf(this, view));
+        // The button is the whole content view; no layout is inflated.
+        setContentView(btGo);
+    }
+}

@@ -1,0 +1,159 @@
+package galvinex.com.mplus.news;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import galvinex.com.news.entity.v2.NewsItem;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.Intrinsics;
+import unnamed.NewsFeedAdapter;
+
+/**
+ * Feed item holding a dialog's id, title, message, optional icons, three callbacks, cancel flag
+ * and image URL.
+ */
+public final class DialogItem extends NewsItem {
+   private final int dialogId;
+   private final String title;
+   private final String message;
+   private final Integer leftIconRes;
+   private final Runnable positiveAction;
+   private final Integer rightIconRes;
+   private final Runnable negativeAction;
+   private final Runnable neutralAction;
+   private final boolean cancelable;
+   private final String displayImageUrl;
+   public static final DialogItem.Companion Companion = new DialogItem.Companion((DefaultConstructorMarker)null);
+   /**
+    * Parcelable needs this static CREATOR field to rebuild items and arrays.
+    */
+   public static final Parcelable.Creator<DialogItem> CREATOR = new Parcelable.Creator<DialogItem>() {
+      @Override
+      public DialogItem createFromParcel(Parcel source) {
+         Intrinsics.d(source, "source");
+         return new DialogItem(source);
+      }
+
+      @Override
+      public DialogItem[] newArray(int size) {
+         return new DialogItem[size];
+      }
+   };
+
+   public final boolean isCancelable() {
+      return this.cancelable;
+   }
+
+   public final String getDisplayImageUrl() {
+      return this.displayImageUrl;
+   }
+
+
+   public final int getDialogId() {
+      return this.dialogId;
+   }
+
+   public final String getMessage() {
+      return this.message;
+   }
+
+   public final Runnable getNeutralAction() {
+      return this.neutralAction;
+   }
+
+   public final Runnable getNegativeAction() {
+      return this.negativeAction;
+   }
+
+   public final Runnable getPositiveAction() {
+      return this.positiveAction;
+   }
+
+   public final String getTitle() {
+      return this.title;
+   }
+
+   public final Integer getRightIconRes() {
+      return this.rightIconRes;
+   }
+
+   public final Integer getLeftIconRes() {
+      return this.leftIconRes;
+   }
+
+   public DialogItem(int dialogId, String title, String message, Integer leftIconRes, Runnable positiveAction, Integer rightIconRes, Runnable negativeAction, Runnable neutralAction, boolean cancelable, String displayImageUrl) {
+      super();
+      Intrinsics.d(title, "titleDialog");
+      Intrinsics.d(message, "msgDialog");
+      Intrinsics.d(displayImageUrl, "displayImageUrl");
+      this.dialogId = dialogId;
+      this.title = title;
+      this.message = message;
+      this.leftIconRes = leftIconRes;
+      this.positiveAction = positiveAction;
+      this.rightIconRes = rightIconRes;
+      this.negativeAction = negativeAction;
+      this.neutralAction = neutralAction;
+      this.cancelable = cancelable;
+      this.displayImageUrl = displayImageUrl;
+      // This is set after super(), so every instance, including one rebuilt from a Parcel, gets
+      // the dialog type. The type itself is never written to the Parcel.
+      this.type = NewsFeedAdapter.Companion.getDialogType();
+   }
+
+   @Override
+   public int describeContents() {
+      // 0 because no file descriptors are written.
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(Parcel dest, int flags) {
+      Intrinsics.d(dest, "dest");
+      dest.writeInt(this.dialogId);
+      dest.writeString(this.title);
+      dest.writeString(this.message);
+      dest.writeValue(this.leftIconRes);
+      dest.writeValue(this.rightIconRes);
+      // The flag is stored as 1 or 0 and reads back true only for 1.
+      dest.writeInt(this.cancelable ? 1 : 0);
+      dest.writeString(this.displayImageUrl);
+   }
+
+   // Actions are not parcelable, so they come back as null
+   public DialogItem(Parcel source) {
+      // Java evaluates these arguments left to right, which keeps the reads in write order.
+      // this(...) must be the first statement, so the source check runs inside its first argument.
+      this(checkSource(source).readInt(),
+            readRequiredString(source),
+            readRequiredString(source),
+            (Integer)source.readValue(Integer.TYPE.getClassLoader()),
+            (Runnable)null,
+            (Integer)source.readValue(Integer.TYPE.getClassLoader()),
+            (Runnable)null,
+            (Runnable)null,
+            1 == source.readInt(),
+            readRequiredString(source));
+   }
+
+   private static Parcel checkSource(Parcel source) {
+      Intrinsics.d(source, "source");
+      return source;
+   }
+
+   private static String readRequiredString(Parcel source) {
+      String value = source.readString();
+      Intrinsics.b(value);
+      return value;
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker $constructor_marker) {
+         this();
+      }
+   }
+}

@@ -1,0 +1,80 @@
+package galvinex.com.mplus.search;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+import unnamed.wm0;
+
+/**
+ * Stored rows hold only the keyword text and the time it was saved.
+ */
+@Table(name = "tKeyword")
+public final class Keyword extends Model {
+
+    /**
+     * Keyword text is unique in the table.
+     */
+    @Column(
+            name = "cKeyword",
+            unique = true
+    )
+    private String keyword = "";
+
+    private boolean popular;
+
+    @Column(
+            name = "cTime"
+    )
+    private long createTime;
+
+    public final String getKeyword() {
+        return this.keyword;
+    }
+
+    public final void setKeyword(String keyword) {
+        wm0.d(keyword, "<set-?>");
+        this.keyword = keyword;
+    }
+
+    public final boolean getPopular() {
+        return this.popular;
+    }
+
+    public final void setPopular(boolean popular) {
+        this.popular = popular;
+    }
+
+    @Override
+    public Long save() {
+        // Every save stamps the current time and overwrites any value given to setCreateTime.
+        createTime = System.currentTimeMillis();
+        Long id = super.save();
+        wm0.c(id, "super.save()");
+        return id;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Only the text is compared, not the row id, so a new Keyword equals a stored one with the
+        // same text.
+        return other instanceof Keyword && wm0.a(((Keyword)other).keyword, this.keyword);
+    }
+
+    public final long getCreateTime() {
+        return this.createTime;
+    }
+
+    public final void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public Keyword() {
+    }
+
+    public Keyword(String input) {
+        this();
+        wm0.d(input, "input");
+        this.keyword = input;
+    }
+}

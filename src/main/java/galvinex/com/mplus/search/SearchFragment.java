@@ -1,0 +1,237 @@
+package galvinex.com.mplus.search;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activeandroid.query.Select;
+import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ftstkmb.solat.R;
+
+import galvinex.com.common.view.recycler.WrapContentLinearLayoutManager;
+import galvinex.com.mplus.news.NewsProvider;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.DividerDecoration;
+import unnamed.ItemHelper;
+import unnamed.RequestError;
+import unnamed.SearchBaseFragment;
+import unnamed.SearchNavigator;
+import unnamed.wm0;
+
+/**
+ * Search screen with stored recent searches and trending keywords from the server. Tapping either
+ * kind of keyword runs search().
+ */
+public final class SearchFragment extends SearchBaseFragment {
+
+    private RecyclerView trendingResultsRv;
+    private RecyclerView recentSearchRv;
+    private View deleteHistoryButton;
+    public Map<Integer, View> findViewByIdCache = new LinkedHashMap<>();
+
+    /**
+     * History rows: tapping the close button deletes the stored keyword and removes its row.
+     */
+    private final BaseQuickAdapter<Keyword, ItemHelper> historyAdapter = new BaseQuickAdapter<Keyword, ItemHelper>(R.layout.item_search_history) {
+        @Override
+        protected void convert(ItemHelper helper, Keyword item) {
+            wm0.d(helper, "helper");
+            wm0.d(item, "item");
+            helper.setText(R.id.search_value, item.getKeyword());
+            helper.setOnClickListener(com.facebook.R.id.search_close_btn,
+                                      view -> onCloseClick(item, this, helper, view));
+
+            helper.itemView.setOnClickListener(view -> onItemClick(SearchFragment.this, item, view));
+        }
+
+        private static final void onCloseClick(Keyword item, BaseQuickAdapter<Keyword, ItemHelper> $adapter, ItemHelper helper,
+                View it) {
+            wm0.d(item, "$item");
+            wm0.d($adapter, "this$0");
+            wm0.d(helper, "$helper");
+            item.delete();
+            // Removes by the row's position at click time, so it stays correct after earlier rows
+            // were removed.
+            $adapter.remove(helper.getPosition());
+        }
+
+        private static final void onItemClick(SearchFragment this$0, Keyword item, View it) {
+            wm0.d(this$0, "this$0");
+            wm0.d(item, "$item");
+            this$0.search(item);
+        }
+    };
+
+    private final BaseQuickAdapter<Keyword, ItemHelper> trendingAdapter = new BaseQuickAdapter<Keyword, ItemHelper>(R.layout.item_search_result) {
+        @Override
+        protected void convert(ItemHelper helper, Keyword item) {
+            wm0.d(helper, "helper");
+            wm0.d(item, "item");
+            helper.setText(R.id.search_value, item.getKeyword());
+            helper.setVisible(R.id.icon_popular,
+                              item.getPopular());
+            helper.setOnClickListener(com.facebook.R.id.search_close_btn, view -> onCloseClick(item, this, view));
+            helper.itemView.setOnClickListener(view -> onItemClick(SearchFragment.this, item, view));
+        }
+
+        private static final void onCloseClick(Keyword item, BaseQuickAdapter<Keyword, ItemHelper> $adapter, View it) {
+            wm0.d(item, "$item");
+            wm0.d($adapter, "this$0");
+            item.delete();
+            // Removes by equality, which compares only the text, so the first row with the same
+            // text is removed.
+            $adapter.remove(item);
+        }
+
+        private static final void onItemClick(SearchFragment this$0, Keyword item, View it) {
+            wm0.d(this$0, "this$0");
+            wm0.d(item, "$item");
+            this$0.search(item);
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        wm0.d(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_search, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        wm0.d(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+
+        deleteHistoryButton = view.findViewById(R.id.btn_delete_history);
+        recentSearchRv = view.findViewById(R.id.recent_search_rv);
+        trendingResultsRv = view.findViewById(R.id.trending_results_rv);
+
+        deleteHistoryButton.setOnClickListener(button -> onDeleteHistoryClick(this, button));
+
+        // load recent searches
+        List<Keyword> keywords = loadRecentKeywords();
+
+        // Every saved keyword is shown, in the order the query returns them.
+        historyAdapter.setNewData(keywords);
+        recentSearchRv.setLayoutManager(new WrapContentLinearLayoutManager(getContext(),
+                                                                           RecyclerView.VERTICAL,
+                                                                           false));
+
+        recentSearchRv.i(new DividerDecoration.Builder(getContext())
+                                 .sizeResId(R.dimen.divider)
+                                 .colorResId(R.color.line)
+                                 .build());
+        recentSearchRv.setAdapter(historyAdapter);
+
+        // Trending keywords wrap as chips instead of forming a single column.
+        trendingResultsRv.setLayoutManager(ChipsLayoutManager.C2(getContext())
+                                                   .b(1)
+                                                   .a());
+
+        trendingResultsRv.setAdapter(trendingAdapter);
+
+        // Trending keywords load asynchronously, so that list stays empty until a response
+        // arrives.
+        loadTrendingKeywords();
+
+        // The keyboard opens 500 ms after the view is set up rather than at once.
+        new Handler().postDelayed(() -> showKeyboardDelayed(this), 500L);
+    }
+
+    private static final void onDeleteHistoryClick(SearchFragment this$0, View it) {
+        wm0.d(this$0, "this$0");
+        new AlertDialog.Builder(this$0.getContext()).r(R.string.delete_history_title)
+                                          .g(R.string.delete_history_content)
+                                          .m(R.string.yes, (dialog, which) -> onDeleteHistoryConfirmed(this$0, dialog, which))
+                                          .v();
+    }
+
+    private static final void onDeleteHistoryConfirmed(SearchFragment this$0, DialogInterface dialog, int which) {
+        wm0.d(this$0, "this$0");
+        // Each stored row behind the list is deleted before the list is emptied. Clearing the
+        // adapter alone would leave the rows in the database.
+        for (Keyword item : this$0.historyAdapter.getData()) {
+            item.delete();
+        }
+        this$0.historyAdapter.clear();
+        dialog.dismiss();
+    }
+
+    private final List<Keyword> loadRecentKeywords() {
+        // There is no ordering or limit here.
+        List list = new Select().from(Keyword.class)
+                                   .execute();
+        wm0.c(list, "Select().from(Keyword::class.java).execute()");
+        return list;
+    }
+
+    private final void loadTrendingKeywords() {
+        new NewsProvider().loadTrendingKeywords(response -> onTrendingKeywordsLoaded(this, response),
+                                                error -> onTrendingKeywordsError(error));
+    }
+
+    private static final void onTrendingKeywordsLoaded(SearchFragment this$0, KeywordsResponse response) {
+        wm0.d(this$0, "this$0");
+        // A null response or null data leaves the current trending list unchanged.
+        if ((response == null ? null : response.getData()) != null) {
+            this$0.trendingAdapter.setNewData(response.getData());
+        }
+    }
+
+    /**
+     * Errors are ignored, and the trending list keeps whatever it showed before.
+     */
+    private static final void onTrendingKeywordsError(RequestError error) {
+    }
+
+    @Override
+    public void search(Keyword keyword) {
+        wm0.d(keyword, "keyword");
+        // This relies on Keyword.equals comparing text. Searching an existing term again neither
+        // saves a second row nor adds a duplicate entry.
+        boolean history = historyAdapter.getData()
+                                       .contains(keyword);
+        if (!history) {
+            // A new term is saved, which stamps its time, and is then appended to the end of the
+            // history list.
+            keyword.save();
+            historyAdapter.addData(keyword);
+        }
+
+        // Navigation happens whether or not the keyword was new.
+        SearchNavigator.Companion navigator = SearchNavigator.Companion;
+        Context context = getContext();
+        wm0.c(context, "context");
+        navigator.openSearchResult(context, keyword.getKeyword());
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this.findViewByIdCache.clear();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared after the view is destroyed so that views from the old layout are
+        // not returned.
+        this._$_clearFindViewByIdCache();
+    }
+
+    private static final void showKeyboardDelayed(SearchFragment this$0) {
+        wm0.d(this$0, "this$0");
+        this$0.showKeyboard();
+    }
+}

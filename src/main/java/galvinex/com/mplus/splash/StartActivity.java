@@ -1,0 +1,65 @@
+package galvinex.com.mplus.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.ftstkmb.solat.R;
+import com.galvinex.solat.common.BaseActivity;
+
+import galvinex.com.mplus.HomepageActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.UserManager;
+
+/**
+ * Waits 100 ms, then opens the first-run splash when this is a first run with no user, otherwise
+ * home. It finishes in both cases, so it does not stay on the back stack.
+ */
+public final class StartActivity extends BaseActivity {
+    public Map<Integer, View> views;
+
+    public StartActivity() {
+        super();
+        this.views = new LinkedHashMap();
+    }
+
+    private static void proceedToNext(StartActivity thisObj) {
+        if (thisObj.storage.isFirstTime() && new UserManager(thisObj).getUser() == null) {
+            SplashActivity.startFirstTime(thisObj);
+            thisObj.overridePendingTransition(0, 0);
+        } else {
+            // A missing intent or missing extras becomes an empty bundle, so home always gets a
+            // bundle from putExtras.
+            Intent homeIntent = new Intent(thisObj, HomepageActivity.class)
+                    .setFlags(65536);
+            Intent startIntent = thisObj.getIntent();
+            Bundle extras;
+            if (startIntent == null || (extras = startIntent.getExtras()) == null) {
+                extras = new Bundle();
+            }
+
+            homeIntent = homeIntent.putExtras(extras);
+            thisObj.startActivity(homeIntent);
+            thisObj.overridePendingTransition(0, 0);
+        }
+
+        thisObj.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_splash);
+        StartActivity activity = this;
+        (new Handler()).postDelayed(new Runnable() {
+            public final void run() {
+                proceedToNext(activity);
+            }
+        }, 100L);
+    }
+
+}

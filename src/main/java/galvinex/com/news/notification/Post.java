@@ -1,0 +1,49 @@
+package galvinex.com.news.notification;
+
+/**
+ * The post a notification refers to. Its id, type and subType are copied into a NewsItem to open
+ * it.
+ */
+public final class Post {
+    private String id;
+    private int type;
+    private int subType;
+
+    public Post(String id, int type, int subType) {
+        super();
+        this.id = id;
+        this.type = type;
+        this.subType = subType;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final int getSubType() {
+        return subType;
+    }
+
+    public final int getType() {
+        return type;
+    }
+
+    public final void setId(String str) {
+        this.id = str;
+    }
+
+    public final void setSubType(int i) {
+        this.subType = i;
+    }
+
+    public final void setType(int i) {
+        this.type = i;
+    }
+
+    /**
+     * The default id is an empty string, not null, so a tap still tries to open it.
+     */
+    public Post() {
+        this("", 0, 0);
+    }
+}

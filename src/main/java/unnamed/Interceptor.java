@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface Interceptor {
+    Response intercept(Chain chain) throws IOException;
+
+    public interface Chain {
+        Call call();
+
+        Response proceed(Request request) throws IOException;
+
+        Request request();
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.animation.TimeInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+
+public class Interpolators {
+    // 선형 보간
+    public static final TimeInterpolator LINEAR = new LinearInterpolator();
+
+    // 첫 번째 사용자 정의 보간
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_1 = new p30();
+
+    // 두 번째 사용자 정의 보간
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_2 = new o30();
+
+    // 세 번째 사용자 정의 보간
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_3 = new jq0();
+
+    // 감속 보간
+    public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
+
+    // 선형 보간 메서드
+    public static int lerpInt(int startValue, int endValue, float fraction) {
+        // The difference is rounded, not truncated: lerpInt(0, 10, 0.25f) gives 3, since 2.5
+        // rounds up.
+        float diff = endValue - startValue;
+        return startValue + Math.round(fraction * diff);
+    }
+
+    // 선형 보간 메서드 (float)
+    public static float lerp(float startValue, float endValue, float fraction) {
+        // Fraction is not clamped: 0 gives start, 1 gives end, and values outside that range
+        // extrapolate.
+        return startValue + fraction * (endValue - startValue);
+    }
+}

@@ -1,0 +1,156 @@
+package unnamed
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import cn.jzvd.AutoPlayVideoPlayer
+import cn.jzvd.JZVideoPlayer
+import galvinex.com.news.R
+import galvinex.com.news.detail.impl.WebViewNewsDetailFragment
+import galvinex.com.news.entity.v2.Fees
+import galvinex.com.news.entity.v2.MediaItem
+import galvinex.com.news.entity.v2.NewsItem
+
+class MediaVideoFragment : BaseNewsFragment() {
+
+  private lateinit var videoPlayer: AutoPlayVideoPlayer
+
+  private var playWhenResumed = false
+
+  // Polls the playback position until the free limit of the fees is reached
+  private fun scheduleLimitCheck(fees: Fees) {
+    // Handler() binds to the calling thread's Looper, so this must run on a looper thread such as
+    // the main thread.
+    val h = Handler()
+    h.post(object : Runnable {
+      override fun run() {
+        // Ends the polling loop once the fragment is destroyed, before videoPlayer is read again.
+        if (isDestroyed) {
+          return
+        }
+        val position = videoPlayer.currentPositionWhenPlaying
+        log("current->$position")
+        // fees.limit is in seconds and the position is in milliseconds. A limit of 30 stops
+        // playback once the position reaches 30000.
+        if (position >= fees.limit * 1000) {
+          onLimitReached(fees)
+
+          videoPlayer.F()
+          if (videoPlayer.m == 2) {
+            videoPlayer.H()
+          }
+
+        } else {
+          // Polls again every 250 ms, so playback can run up to about 250 ms past the limit before
+          // it is stopped.
+          h.postDelayed(this, 250)
+        }
+      }
+    })
+  }
+
+  override fun bindNews(news: NewsItem) {
+    val media = arguments?.getSerializable("media") as MediaItem
+    videoPlayer.setUp(media.url, 0, "")
+    loadImage(media.thumbnail, videoPlayer.thumbImageView)
+    videoPlayer.setOnStateChangeCallback {
+      if (it == 3) {
+        // In state 3, playWhenResumed is set so that onResume calls videoPlayer.M().
+        playWhenResumed = true
+        (parentFragment as UniversalNewsDetailFragment).updatePlayerState(0)
+      } else {
+        (parentFragment as UniversalNewsDetailFragment).updatePlayerState(3)
+      }
+    }
+
+    JZVideoPlayer.setJzUserAction { type, url, screen, objects ->
+
+    }
+
+    if (needsFeeCheck(news)) {
+      scheduleLimitCheck(news.fees)
+    }
+
+    videoPlayer.Z()
+  }
+
+  override fun onFragmentHidden() {
+    super.onFragmentHidden()
+    playWhenResumed = true
+    videoPlayer.M()
+  }
+
+  override fun onLimitReached(fees: Fees) {
+    super.onLimitReached(fees)
+    // Cleared so that onResume does not restart playback once the free limit has been hit.
+    playWhenResumed = false
+    if (parentFragment is WebViewNewsDetailFragment) {
+      (parentFragment as WebViewNewsDetailFragment).onPreviewLimitReached()
+    }
+  }
+
+  override fun onFragmentPaused() {
+    videoPlayer.L()
+    // Falls back to initialNews while nothing has been loaded yet.
+    val news = loadedNews ?: initialNews
+    if (needsFeeCheck(news)) {
+      scheduleLimitCheck(news.fees)
+    }
+  }
+
+  override fun onBackPressedSupport(): Boolean {
+    // The back press is consumed whenever videoPlayer.b() returns true.
+    if (videoPlayer.b()) {
+      return true
+    }
+    return super.onBackPressedSupport()
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                            savedInstanceState: Bundle?): View {
+    return inflater.inflate(R.layout.fragment_media_video, container, false)
+  }
+
+  override fun onPause() {
+    super.onPause()
+    videoPlayer.F()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    if (playWhenResumed) {
+      videoPlayer.M()
+    }
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    // The lateinit field is assigned before super.onViewCreated, so it is set before the base
+    // class continues.
+    videoPlayer = view.findViewById(R.id.videoplayer)
+    super.onViewCreated(view, savedInstanceState)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+
+  }
+
+  fun showRelatedPost(related: List<NewsItem>) {
+    if (isDestroyed) {
+      return
+    }
+    if (related.isNotEmpty()) {
+      val r = related[0]
+      videoPlayer.H0(r.title, Runnable {
+        if (NewsItem.NewsType.isNormalNewsType(r.type)) {
+          CommonWebActivity2Launcher.launch(context!!, r, "detail_page_related_post")
+          activity?.finish()
+        }
+
+        activity?.finish()
+      })
+    }
+  }
+}

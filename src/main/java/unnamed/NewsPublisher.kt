@@ -1,0 +1,214 @@
+package unnamed
+
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.os.Handler
+import android.widget.Toast
+import galvinex.com.news.R
+import galvinex.com.news.detail.comments.AbstractUser
+import galvinex.com.news.detail.impl.publish.UploadingNewsItem
+import galvinex.com.news.entity.v2.NewsItem
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import org.json.JSONObject
+
+/**
+ * 处理新发布帖子的各种事件
+ */
+class NewsPublisher(
+    private val context: Context,
+    private val newsItem: NewsItem,
+    private val uploadingStartCallback: (DialogInterface.OnCancelListener) -> Unit,
+    val uploadFinishedCallback: (NewsItem?) -> Unit
+) {
+
+  /**
+   * Kept so that retryUpload can repeat the work for the last prepared item.
+   */
+  private var pendingItem: UploadingNewsItem? = null
+
+  private var uploadCall: dk? = null
+  /**
+   * Stays null until an upload succeeds. After that, uploadImages skips re-uploading and only
+   * creates the post.
+   */
+  private var uploadedImageUrls: ArrayList<String>? = null
+  interface UploadListener {
+    fun onUploaded(imageUrls: List<String>)
+    fun onUploadFailed()
+  }
+
+  class UploadCallback(
+      private val handler: Handler,
+      private val callback: UploadListener,
+      private val publisher: NewsPublisher
+  ) : gk {
+    private fun notifyFailure(e: IOException,
+                              callback: UploadListener, publisher: NewsPublisher) {
+      e.printStackTrace()
+      callback.onUploadFailed()
+      publisher.uploadFinishedCallback.invoke(null)
+    }
+
+    private fun notifySuccess(callback: UploadListener, publisher: NewsPublisher) {
+      callback.onUploaded(publisher.uploadedImageUrls!!)
+    }
+    private fun notifyEmpty(publisher: NewsPublisher, callback: UploadListener) {
+      publisher.uploadFinishedCallback.invoke(null)
+      callback.onUploadFailed()
+    }
+
+    override fun a(call: dk, response: pj1) {
+      val success = response.Q()
+      if (success) {
+        val body = response.a()
+        if (body != null) {
+          val json = JSONObject(body.j())
+          // A response body such as {"data":["u1","u2"]} yields uploadedImageUrls = [u1, u2]. A
+          // missing or null "data" falls through to notifyEmpty.
+          if (json.has("data") && !json.isNull("data")) {
+            publisher.uploadedImageUrls = ArrayList()
+            val data = json.getJSONArray("data")
+            for (i in 0 until data.length()) {
+              publisher.uploadedImageUrls!!.add(data.getString(i))
+            }
+            // Results are posted to the handler, so listeners run on the thread that called
+            // uploadBitmaps.
+            handler.post { notifySuccess(callback, publisher) }
+            return
+          }
+        }
+      }
+      // Reached for an unsuccessful response, a null body or absent data, and reports null to
+      // uploadFinishedCallback.
+      handler.post { notifyEmpty(publisher, callback) }
+    }
+
+    override fun b(call: dk, e: IOException) {
+      handler.post { notifyFailure(e, callback, publisher) }
+    }
+  }
+
+  fun cancelUpload() {
+    uploadCall?.cancel()
+  }
+
+  /**
+   * Does nothing until prepareNewsItem has been called.
+   */
+  fun retryUpload() {
+    pendingItem?.let { uploadImages(it) }
+  }
+
+  fun prepareNewsItem(bitmap: Bitmap, owner: AbstractUser,
+                      brief: String): UploadingNewsItem {
+
+    val b = UploadingNewsItem(newsItem)
+
+    pendingItem = b
+
+    b.title = ""
+    b.bitmap = BitmapHolder(bitmap)
+
+    b.brief = brief
+    b.ugc = owner.getUserName()
+    b.ugcId = owner.getUserId()
+    b.ugcPicture = owner.getPicture()
+    b.type = 1
+    b.publishedAt = System.currentTimeMillis()
+    b.subType = 11
+    b.authorId = newsItem.authorId
+    b.author = owner.getUserName()
+    b.authorPicture = owner.getPicture()
+
+    // The upload starts here, and the item is returned before it completes.
+    uploadImages(b)
+
+    return b
+  }
+
+
+  fun uploadBitmaps(images: List<Bitmap>, callback: UploadListener) {
+    val handler = Handler()
+    val url = ApiConfig.BASE_URL + "file/upload"
+    val client = w21()
+
+    val builder = px0.a().e(px0.k)
+
+    for (img in images) {
+      val bitmap = ByteArrayOutputStream()
+      // Scaled with 1000f, then encoded as JPEG at quality 100.
+      BitmapUtils.scaleBitmap(img, 1000f).compress(
+          Bitmap.CompressFormat.JPEG, 100,
+          bitmap)
+      val bytes = bitmap.toByteArray()
+
+      // These fields are added once per image, so n images send each field n times.
+      builder.a("function", "community")
+      builder.a("type", "image")
+      builder.b("files", "post.jpeg",
+          li1.a.e(
+              jv0.g.b("image/jpeg"), bytes))
+    }
+
+    val body = builder
+        .d()
+
+
+    val call = client.a(ji1.a()
+        .i(url)
+        .f(body)
+        .b())
+
+    uploadCall = call
+
+    call.n(UploadCallback(handler, callback, this))
+
+    // Cancelling the dialog cancels the in-flight upload call.
+    uploadingStartCallback.invoke(DialogInterface.OnCancelListener { cancelUpload() })
+  }
+
+  private fun uploadImages(b: UploadingNewsItem) {
+    if (uploadedImageUrls == null) {
+      // Throws if the item has no bitmap.
+      val images = b.bitmap.let { n -> listOf(n!!.bitmap) }
+      uploadBitmaps(images, object : UploadListener {
+        override fun onUploadFailed() {
+
+        }
+
+        override fun onUploaded(imageUrls: List<String>) {
+          createPost2(imageUrls, b)
+        }
+
+      })
+    } else {
+      // Images were already uploaded, only the post has to be created
+      uploadingStartCallback.invoke(DialogInterface.OnCancelListener {
+        /* Do nothing */
+      })
+      val urls = uploadedImageUrls!!
+      val finalNews = b
+      createPost2(urls, finalNews)
+    }
+  }
+
+
+  private fun createPost2(list: List<String>, item: NewsItem) {
+    item.media = list.toTypedArray()
+    NewsApi.getInstance().createPost(item, { response ->
+      if (response?.data != null) {
+        uploadFinishedCallback.invoke(response.data)
+        val bus = l10.c()
+        bus.l(DetailLoadedEvent(response.data!!))
+      } else {
+        uploadFinishedCallback.invoke(null)
+        Toast.makeText(context, response?.msg, Toast.LENGTH_LONG).show()
+      }
+    }, { error ->
+      uploadFinishedCallback.invoke(null)
+      Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
+    })
+  }
+}

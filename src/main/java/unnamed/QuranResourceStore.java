@@ -1,0 +1,192 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import csu.org.dependency.volley.DefaultApplication;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Keeps resource URLs and reciter selections in the private "resources" preferences file. Every
+ * getter returns "" when its key is unset.
+ */
+public final class QuranResourceStore extends BaseRepository {
+    private final SharedPreferences prefs;
+
+    public QuranResourceStore(Context context) {
+        Intrinsics.d(context, "context");
+        prefs = context.getSharedPreferences("resources", 0);
+    }
+
+    /**
+     * A null or blank body leaves the stored values unchanged. Keys are saved one by one as they
+     * are read, so a later missing key or parse error leaves earlier ones saved, including
+     * lastModifiedDate. The error is only printed.
+     */
+    private static final void parseResourceResponse(QuranResourceStore this$0, String it) {
+        Intrinsics.d(this$0, "this$0");
+        if (it == null || StringsKt.isBlank(it)) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(it);
+            this$0.prefs.edit().putLong("lastModifiedDate", jsonObject.getLong("lastModifiedDate")).apply();
+            JSONObject jsonObject2 = jsonObject.getJSONObject("contents");
+            String baseUrl = jsonObject2.getString("base_url");
+            Intrinsics.c(baseUrl, "baseUrl");
+            this$0.setBaseUrl(baseUrl);
+            JSONObject jsonObject3 = jsonObject2.getJSONObject("audios");
+            // The audio base_url is optional, but quran.base.reciters is required.
+            if (jsonObject3.has("base_url")) {
+                String string = jsonObject3.getString("base_url");
+                Intrinsics.c(string, "audios.getString(\"base_url\")");
+                this$0.setAudioBaseUrl(string);
+            }
+            String string2 = jsonObject3.getJSONObject("quran").getJSONObject("base").getString("reciters");
+            Intrinsics.c(string2, "quran.getString(\"reciters\")");
+            this$0.saveReciters(string2);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void saveSelectedQuran(String name, String value) {
+        Intrinsics.d(name, "name");
+        Intrinsics.d(value, "value");
+        // Both keys are written in one edit so they are applied together.
+        prefs.edit().putString("quran_selected", value).putString("quran_selected_name", name).apply();
+    }
+
+    public final void setAudioBaseUrl(String url) {
+        Intrinsics.d(url, "url");
+        prefs.edit().putString("base_url_audios", url).apply();
+    }
+
+    public final void setBaseUrl(String url) {
+        Intrinsics.d(url, "url");
+        prefs.edit().putString("base_url", url).apply();
+    }
+
+    public final void saveReciters(String json) {
+        Intrinsics.d(json, "json");
+        prefs.edit().putString("quran_selections", json).apply();
+    }
+
+    public final void fetchResources() {
+        // The body carries the stored lastModifiedDate, which is 0 before the first successful
+        // fetch.
+        StringRequest r = new StringRequest(ApiConfig.BASE_URL + "resource/base",
+                        "{\"lastModifiedDate\":" + prefs.getLong("lastModifiedDate", 0L) + "}",
+                        (ResponseListener<String>) it -> parseResourceResponse(QuranResourceStore.this, it)
+        );
+
+        DefaultApplication.getInstance().report(r);
+
+
+    }
+
+    public final java.lang.String getAudioBaseUrl() {
+        String string = prefs.getString("base_url_audios", "");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    public final java.lang.String getBaseUrl() {
+        String string = prefs.getString("base_url", "");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    /**
+     * Returns original when original URLs are forced, when neither base_url nor base_url_audios is
+     * set, or when no Quran is selected. base_url wins over base_url_audios.
+     */
+    public final String resolveAudioUrl(String original) {
+        Intrinsics.d(original, "original");
+        if (AudioSettings.useOriginalUrls()) return original;
+
+        String base = getBaseUrl();
+        if (base.length() == 0) {
+            base = getAudioBaseUrl();
+            if (base.length() == 0) {
+                return original;
+            }
+        }
+
+        String selected = getSelectedQuran();
+        if (selected.length() == 0) {
+            return original;
+        }
+
+        String slash = "/";
+        String file = original.substring(StringsKt.S(original, slash, 0, false, 6, null) + 1);
+        Intrinsics.c(file, "this as java.lang.String).substring(startIndex)");
+        return base + "/audios/quran/" + selected + "/" + file;
+    }
+
+
+    /**
+     * Expects a JSON array of objects and keeps only the first key of each object. A repeated key
+     * overwrites the earlier one. An empty stored string gives an empty map.
+     */
+    public final Map<String, String> getSelections() {
+        try {
+            HashMap<String, String> hashMap = new HashMap<>();
+            String string = prefs.getString("quran_selections", "");
+            Intrinsics.checkNotNull(string);
+            boolean hasSelections = false;
+            if (string.length() > 0) {
+                hasSelections = true;
+            }
+            if (hasSelections) {
+                JSONArray jsonArray = new JSONArray(string);
+                int count = jsonArray.length();
+                for (int i = 0; i < count; i++) {
+                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                    Iterator<String> keys = jsonObject2.keys();
+                    String next = keys.next();
+                    hashMap.put(next, jsonObject2.getString(next));
+                }
+            }
+            return hashMap;
+        } catch (Throwable thrown) {
+            // Parse errors, including an object with no keys, escape unchecked.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+
+
+    public final String getSelectedQuran() {
+        String string = prefs.getString("quran_selected", "");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    public final String getSelectedQuranName() {
+        String string = prefs.getString("quran_selected_name", "");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    /**
+     * Returns the input unchanged.
+     */
+    public final String normalizeUrl(String original) {
+        Intrinsics.d(original, "original");
+        return original;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}
