@@ -106,7 +106,7 @@ public final class LoginActivity extends BaseLoginActivity {
 		// This only checks that the extra is present, so an explicit false still opens the
 		// homepage.
 		if (intent != null && intent.hasExtra("fromGuide")) {
-			HomepageActivity.LAUNCHER.start(this);
+			HomepageActivity.LAUNCHER.startHomepage(this);
 		}
 		finish();
 	}

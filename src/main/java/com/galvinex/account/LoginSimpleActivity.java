@@ -1,9 +1,7 @@
 package com.galvinex.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.ftstkmb.solat.R;
@@ -79,11 +77,11 @@ public final class LoginSimpleActivity extends BaseLoginActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		this.btnClose = findViewById(R.id.btn_close);
+		this.btnSkip = findViewById(R.id.btn_skip);
 		// The first-time flag is cleared on open, the same as in LoginActivity.
 		new GeneralStorage(this).setNotFirstTime();
 		Intent intent = getIntent();
-		// btnSkip and btnClose must already be set by onCreateView before this point, since they
-		// are used without checks.
 		if (intent != null && intent.getBooleanExtra("fromGuide", false)) {
 			View view = this.btnSkip;
 			view.setVisibility(0);
@@ -111,16 +109,5 @@ public final class LoginSimpleActivity extends BaseLoginActivity {
 				LoginSimpleActivity.onSkipClicked(LoginSimpleActivity.this, view7);
 			}
 		});
-	}
-
-
-	@Override
-	public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-		View onCreateView = super.onCreateView(view, str, context, attributeSet);
-		View findViewById = onCreateView.findViewById(R.id.btn_close);
-		this.btnClose = findViewById;
-		View findViewById2 = onCreateView.findViewById(R.id.btn_skip);
-		this.btnSkip = findViewById2;
-		return onCreateView;
 	}
 }

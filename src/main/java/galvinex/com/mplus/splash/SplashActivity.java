@@ -17,12 +17,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.ftstkmb.solat.R;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.instacart.library.truetime.f;
+import com.google.android.gms.tasks.Tasks;
+import com.instacart.library.truetime.TrueTime;
 import com.galvinex.account.LoginActivity;
 import com.galvinex.solat.common.BaseActivity;
 import com.galvinex.solat.general.UrlRouter;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
-import com.galvinex.solat.parytime.PraySoundActivity;
 import com.galvinex.solat.parytime.PraySoundStore;
 
 import common.ie.SolatConfigs;
@@ -59,16 +59,13 @@ import unnamed.LaunchHost;
 import unnamed.Logger;
 import unnamed.NewsRouter;
 import unnamed.PermissionHelper;
+import unnamed.PrayIndexResolver;
 import unnamed.PrayerDefaults;
-import unnamed.PrayerTypes;
 import unnamed.PremiumStore;
 import unnamed.ResponseListener;
 import unnamed.SettingsSync;
 import unnamed.StringUtils;
 import unnamed.UserManager;
-import unnamed.b70;
-import unnamed.o92;
-import unnamed.z51;
 
 /**
  * Splash screen that waits a delay, then routes the launch by the intent's data uri, its "from"
@@ -245,14 +242,14 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
      * triggers the config refresh. The failure path always refreshes.
      */
     private void resolveDeepLink() {
-        b70.c().b(getIntent())
-                .g(this, new OnSuccessListener<z51>() {
+        Tasks.forResult(getIntent().getData())
+                .addOnSuccessListener(this, new OnSuccessListener<Uri>() {
                     @Override
-                    public void onSuccess(z51 pendingDynamicLinkData) {
+                    public void onSuccess(Uri pendingDynamicLinkData) {
                         String fromInvitation = null;
                         String source = null;
                         if (pendingDynamicLinkData != null) {
-                            Uri deepLink = pendingDynamicLinkData.a();
+                            Uri deepLink = pendingDynamicLinkData;
                             logMessage("deep link: " + deepLink.toString());
                             fromInvitation = deepLink.getQueryParameter("invitationCode");
                             source = deepLink.getQueryParameter("source");
@@ -287,7 +284,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                         }
                     }
                 })
-                .e(this, new OnFailureListener() {
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
@@ -359,6 +356,9 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
      */
     private void continueLaunch() {
         logMessage("letsgo");
+        if (isFinishing()) {
+            return; // already routed (the delayed runnable, onResume and onAdClosed all get here)
+        }
 
         if (handleUriLink(getIntent().getData())) {
             return;
@@ -392,7 +392,8 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
             if ("to.azan.view.popup".equals(fromSource) || "to.track.reminder".equals(fromSource)) {
                 // Passes the splash extras on so the sound screen gets the prayer data. The
                 // preloaded ad is destroyed because the splash finishes without showing it.
-                launchIntent(new Intent(this, PraySoundActivity.class)
+                // The azan popup is PraySoundDialogActivity (it comes with the azan screens).
+                launchIntent(new Intent().setClassName(this, "com.galvinex.solat.parytime.PraySoundDialogActivity")
                         .putExtras(getIntent().getExtras())
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 );
@@ -446,14 +447,14 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
             logMessage("preload load ad");
             PrayTimeEntity prayTimeEntity = getIntent().getParcelableExtra("pray_time");
             int prayerType = prayTimeEntity != null
-                    ? PrayerTypes.Companion.fromKey(prayTimeEntity.key)
+                    ? PrayIndexResolver.Companion.resolveIndex(prayTimeEntity.key)
                     : PrayerDefaults.Companion.currentPrayer();
             interstitialAd = AdFactory.Companion.createInterstitialAd(this,
                     prayerType,
                     timeout);
             if (interstitialAd != null) {
                 AnalyticsEvents.Companion.logEvent(this, "PreLoadSplash");
-                interstitialAd.setListener(new InterstitialAd.Listener() {
+                interstitialAd.load(new InterstitialAd.LoadCallback() {
 
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
@@ -461,7 +462,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                     }
 
                     @Override
-                    public void onAdFailed(String errorCode) {
+                    public void onLoadFailed(String errorCode) {
 
                     }
                 });
@@ -475,21 +476,21 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
      * null. The cache is then updated so the next call compares against this one.
      */
     private void registerTopics() {
-        RegistrationIntentService.a(this, null, "C-" + Locale.getDefault().getCountry());
+        RegistrationIntentService.startTopicUpdate(this, null, "C-" + Locale.getDefault().getCountry());
 
         String language = LanguageUtil.getLanguage();
         String cachedTopic = storage.getCurrentTopic("language");
         String languageTopic = "I-post-" + language;
-        RegistrationIntentService.a(this, null, "L-" + language);
-        RegistrationIntentService.a(this,
+        RegistrationIntentService.startTopicUpdate(this, null, "L-" + language);
+        RegistrationIntentService.startTopicUpdate(this,
                 languageTopic.equals(cachedTopic) ? null : cachedTopic,
                 languageTopic);
         storage.setCurrentTopic("language", languageTopic);
 
         String versionTopic = "V-Android-" + AdConfig.getVersionName();
-        RegistrationIntentService.a(this, null, "V-Android");
+        RegistrationIntentService.startTopicUpdate(this, null, "V-Android");
         cachedTopic = storage.getCurrentTopic("version");
-        RegistrationIntentService.a(this,
+        RegistrationIntentService.startTopicUpdate(this,
                 versionTopic.equals(cachedTopic) ? null : cachedTopic,
                 versionTopic);
         storage.setCurrentTopic("version", versionTopic);
@@ -587,7 +588,14 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
         super.onCreate(savedInstanceState);
 
         logMessage("onCreate");
-        new ApiClient().setSessionId(f.h().getTime());
+        long now;
+        try {
+            now = TrueTime.now().getTime();
+        } catch (IllegalStateException e) {
+            // TrueTime has no time before its first sync (first run, after a reboot).
+            now = System.currentTimeMillis();
+        }
+        new ApiClient().setSessionId(now);
         configs = new SolatConfigs(this);
         settings = new PremiumStore(getApplicationContext());
 
@@ -711,9 +719,9 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
         Analytics.logEvent(this, "FriendsInvited");
         cancelLaunch();
         new AlertDialog.Builder(this)
-                .r(R.string.premium)
-                .g(R.string.title_is_premium)
-                .m(R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.premium)
+                .setMessage(R.string.title_is_premium)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -723,7 +731,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                     public void onDismiss(DialogInterface dialogInterface) {
                         onAdClosed();
                     }
-                }).v();
+                }).show();
     }
 
     /**

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Update;
 import com.ftstkmb.solat.R;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.galvinex.solat.parytime.AzanSound;
 import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.storage.GeneralStorage;
@@ -26,10 +29,8 @@ import unnamed.QuranResourceStore;
 import unnamed.ResponseListener;
 import unnamed.StorageUtil;
 import unnamed.StringUtils;
-import unnamed.UpdateDialog;
-import unnamed.c50;
-import unnamed.u50;
-import unnamed.ub;
+import unnamed.UpdateDialogBuilder;
+import unnamed.VersionChecker;
 
 /**
  * showUpdateDialog casts the context to ActivityHost, so this must be built with such an activity.
@@ -46,10 +47,11 @@ public class SplashHelper {
     }
 
     private void showUpdateDialog() {
-        new UpdateDialog((ActivityHost)context)
+        new UpdateDialogBuilder(((ActivityHost) context).getActivity())
                 .setIcon(R.drawable.bcg_update)
                 .setTitle(R.string.update_title)
                 .setMessage(R.string.update_msg_gp)
+                .setCallback(listener -> new VersionChecker().check(listener))
                 .show();
     }
 
@@ -74,14 +76,14 @@ public class SplashHelper {
                     new Update(AzanSound.class)
                             .set("path = ?", localPath)
                             .where("name = ? and type = ?",
-                                    "Adhan", (AzanSound.companion.getDefaultType()))
+                                    "Adhan", (AzanSound.Companion.getDefaultType()))
                             .execute();
                     soundStore.setAzanSound(localPath);
                 } else {
                     new Update(AzanSound.class)
                             .set("path = ?", localPath)
                             .where("name = ? and type = ?",
-                                    "Adhan", (AzanSound.companion.getCustomType()))
+                                    "Adhan", (AzanSound.Companion.getCustomType()))
                             .execute();
                     soundStore.setCustomAzanSound(localPath);
                 }
@@ -94,36 +96,36 @@ public class SplashHelper {
      * previous value.
      */
     private void downloadFile(String uri, String localPath, final Runnable callback) {
-        u50 downloader = u50.d();
-        ub downloadTask = downloader.c(uri).k(localPath).v(new c50() {
+        FileDownloader downloader = FileDownloader.getImpl();
+        BaseDownloadTask downloadTask = downloader.create(uri).setPath(localPath).setListener(new FileDownloadListener() {
             @Override
-            protected void k(ub task) {
+            protected void warn(BaseDownloadTask task) {
                 logMessage("wanr: ");
             }
 
             @Override
-            protected void g(ub task, int downloadedBytes, int totalTaskBytes) {
+            protected void pending(BaseDownloadTask task, int downloadedBytes, int totalTaskBytes) {
                 logMessage("pending: ");
             }
 
             @Override
-            protected void h(ub task, int downloadedBytes, int totalTaskBytes) {
+            protected void progress(BaseDownloadTask task, int downloadedBytes, int totalTaskBytes) {
                 logMessage("progress: " + downloadedBytes);
             }
 
             @Override
-            protected void f(ub task, int downloadedBytes, int totalTaskBytes) {
+            protected void paused(BaseDownloadTask task, int downloadedBytes, int totalTaskBytes) {
                 logMessage("paused: ");
             }
 
             @Override
-            protected void b(ub task) {
+            protected void completed(BaseDownloadTask task) {
                 logMessage("complete: ");
                 callback.run();
             }
 
             @Override
-            protected void d(ub task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 e.printStackTrace();
                 logMessage("error: ");
             }
@@ -179,7 +181,7 @@ public class SplashHelper {
                                     AzanSound azanSound = new AzanSound(jobj);
                                     azanSound.save();
                                     if ("Adhan".equals(azanSound.getName())) {
-                                        final boolean isCustom = azanSound.getType() == AzanSound.companion.getCustomType();
+                                        final boolean isCustom = azanSound.getType() == AzanSound.Companion.getCustomType();
                                         if (isCustom) {
                                             soundStore.setCustomAzanSound(azanSound.getUrl());
                                         } else if (hasDefaultAzanAsset()) {

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The account server: signs in the user a platform gave.
+ */
+public class EmailCheckRequest extends BaseProvider {
+
+    public void send(String platform, UserInfo user, String token, ResponseListener<String> listener, ErrorCallback errorCallback) {
+        try {
+            send("user/login", getParams().put("platform", platform).put("token", token).put("id", user.id)
+                    .put("email", user.email).put("name", user.name).put("picture", user.picture), listener, errorCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
