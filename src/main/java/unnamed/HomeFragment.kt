@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment(), HomeListener {
     }
 
     private
-    fun openFeature(item: FeatureItem) {
+    fun openFeature(item: HomeMenuItem) {
         try {
             val name = item.target.name
             // Targets whose class name ends in "Activity" are started directly. Any other target

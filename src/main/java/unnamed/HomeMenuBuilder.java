@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.ftstkmb.solat.R;
+import com.galvinex.solat.calendar.CalendarFragment;
 import com.galvinex.solat.parytime.PrayTime4Fragment;
 import com.galvinex.solat.qibla.QiblaFragment;
 import com.galvinex.solat.quran.ChapterFragment;

@@ -26,7 +26,7 @@ import me.yokeyword.fragmentation.b;
 
 import unnamed.AdConfig;
 import unnamed.AdFactory;
-import unnamed.AdPlacements;
+import unnamed.AdType;
 import unnamed.AppConfig;
 import unnamed.BannerFreeFragment;
 import unnamed.BaseAdFragment;
@@ -34,7 +34,6 @@ import unnamed.BillingConfigs;
 import unnamed.DefaultConstructorMarker;
 import unnamed.EventBus;
 import unnamed.InterstitialAd;
-import unnamed.InterstitialAdFactory;
 import unnamed.InterstitialFreeFragment;
 import unnamed.Intrinsics;
 import unnamed.PopupHelper;
@@ -65,9 +64,9 @@ public class TerminalActivity extends BaseTerminalActivity {
 
         getGeneralStorage().setLastDisplayedInterstitial(System.currentTimeMillis());
 
-        ad.show(new InterstitialAd.ShowListener() {
+        ad.show(new InterstitialAd.ShowCallback() {
             @Override
-            public void onShown(InterstitialAd ad) {
+            public void onAdShown(InterstitialAd ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
                 log("adShow");
                 showBillingOnResume = true;
@@ -105,13 +104,13 @@ public class TerminalActivity extends BaseTerminalActivity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = InterstitialAdFactory.Companion.create(
+        interstitialAd = AdFactory.Companion.createInterstitialAd(
                 this,
-                AdPlacements.Companion.getInterstitial(), new AppConfig().getInt(AppConfig.Companion.getInterstitialKey()));
+                AdType.Companion.primary(), new AppConfig().getInt(AppConfig.Companion.getInterstitialKey()));
         if (interstitialAd != null) {
             adLoadTime = System.currentTimeMillis();
             new PopupHelper(this).logRequest(PopupHelper.Companion.getInterstitialType());
-            interstitialAd.load(new InterstitialAd.LoadListener() {
+            interstitialAd.load(new InterstitialAd.LoadCallback() {
                 private void displayIfAlive(TerminalActivity activity, InterstitialAd loadedAd) {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Intrinsics.checkNotNullParameter(loadedAd, "$ad");
@@ -122,13 +121,13 @@ public class TerminalActivity extends BaseTerminalActivity {
                 }
 
                 @Override
-                public void onFailed(String msg) {
+                public void onLoadFailed(String msg) {
                     Intrinsics.checkNotNullParameter(msg, "msg");
                     new PopupHelper(TerminalActivity.this).logFailed(PopupHelper.Companion.getInterstitialType(), msg);
                 }
 
                 @Override
-                public void onLoaded(InterstitialAd ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     Intrinsics.checkNotNullParameter(ad, "ad");
                     if (TerminalActivity.this.getBillingConfigs().isPremium()) {
                         return;
@@ -204,7 +203,7 @@ public class TerminalActivity extends BaseTerminalActivity {
 
         setGeneralStorage(new GeneralStorage(this));
 
-        if (!hasFlag(64, flags)) {
+        if (!hasFlag(64, theme)) {
             boolean premium = getBillingConfigs().isPremium();
             if (!premium) {
                 if (!(targetFragment instanceof InterstitialFreeFragment)) {
@@ -295,7 +294,7 @@ public class TerminalActivity extends BaseTerminalActivity {
     public void loadBannerAd() {
         final int position = new AppConfig().getInt(AppConfig.Companion.getBannerKey());
         if (position > 0) {
-            bannerFragment = AdFactory.Companion.createAdFragment(AdPlacements.Companion.getBanner(), position);
+            bannerFragment = AdFactory.Companion.createAdFragment(AdType.Companion.banner(), position);
             if (bannerFragment != null) {
                 FragmentTransaction transaction = getSupportFragmentManager().n();
                 transaction.r(R.id.ad_banner_place_holder, bannerFragment).j();

@@ -8,8 +8,13 @@ import me.yokeyword.fragmentation.SupportActivity;
 import unnamed.MessageBus;
 import unnamed.StartupEvent;
 import unnamed.Analytics;
+import unnamed.Logger;
 
 public abstract class BaseSupportActivity extends SupportActivity {
+    protected void log(String message) {
+        Logger.log(getClass().getSimpleName(), message);
+    }
+
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
@@ -18,41 +23,41 @@ public abstract class BaseSupportActivity extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(new StartupEvent());
-        C("onCreate");
+        MessageBus.getDefault().post(new StartupEvent());
+        log("onCreate");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        C("onDestroy");
+        log("onDestroy");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        C("onPause");
+        log("onPause");
         Analytics.trackPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        C("onResume");
+        log("onResume");
         Analytics.trackResume(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        C("onStart");
+        log("onStart");
         Analytics.trackStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        C("onStop");
+        log("onStop");
         Analytics.trackStop(this);
     }
 }

@@ -39,6 +39,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     protected Toolbar toolbar;
     protected AppBarLayout appBarLayout;
     protected int theme;
+    protected Fragment targetFragment;
     private int menuId = 0;
 
     private void applyToolbarTheme() {
@@ -206,12 +207,12 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     private void setupFragment(String fragmentName, Bundle extras) {
-        C("setup: " + fragmentName);
+        log("setup: " + fragmentName);
         try {
             Fragment fromIntent = (Fragment) Class.forName(fragmentName).newInstance();
             fromIntent.setArguments(extras);
             addFragment(fromIntent);
-            n = fromIntent;
+            targetFragment = fromIntent;
             if (fromIntent instanceof FeedbackCallback) {
                 menuId = ((FeedbackCallback) fromIntent).getMenuId();
             }
@@ -305,7 +306,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     protected me.yokeyword.fragmentation.b getTopFragment() {
-        return n instanceof ExtraFragment ?
+        return targetFragment instanceof ExtraFragment ?
                 w() : A();
     }
 
@@ -330,9 +331,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
 
     public boolean isTargetBottomFragment() {
         me.yokeyword.fragmentation.b target = getTopFragment();
-        C("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
+        log("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
         me.yokeyword.fragmentation.b bottomFragment = w();
-        C("bottom: " + (bottomFragment != null ? bottomFragment.getClass().getSimpleName() : "null"));
+        log("bottom: " + (bottomFragment != null ? bottomFragment.getClass().getSimpleName() : "null"));
         return target == bottomFragment; //返回栈首
     }
 
@@ -376,7 +377,8 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                     finish();
                     return;
                 }
-                theme = Integer.parseInt(data.getQueryParameter("theme"));
+                String themeParameter = data.getQueryParameter("theme");
+                theme = themeParameter == null ? getDefaultTheme() : Integer.parseInt(themeParameter);
                 fragment1 = data.getQueryParameter("fragment");
             } else {
                 theme = intent.getIntExtra("theme", getDefaultTheme());
@@ -384,16 +386,17 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             }
         }
 
+        if (hasFlag(64, theme)) {
+            setTheme(R.style.CommonDialog);
+        }
         super.onCreate(savedInstanceState);
 
-        C("theme: " + theme);
+        log("theme: " + theme);
 
         if (hasFlag(64, theme)) {
             setContentView(R.layout.activity_terminal_dialog);
             setupFragment(fragment1, extras);
             StatusBarHelper.applyImmersive(this);
-
-            setTheme(R.style.CommonDialog);
         } else {
             if (hasFlag(16, theme)) {
                 setContentView(R.layout.activity_terminal);
@@ -416,32 +419,32 @@ public class BaseTerminalActivity extends BaseSupportActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        C("item selected");
+        log("item selected");
         if (item.getItemId() == android.R.id.home) {
             // pop fragment
-            C("home selected");
+            log("home selected");
             me.yokeyword.fragmentation.b target = getTopFragment();
             if (target != null) {
-                C("target fragment not null");
+                log("target fragment not null");
                 if (target.onBackPressedSupport()) {
-                    C("fragment returns true");
+                    log("fragment returns true");
                     return true;
                 }
             }
             if (isTargetBottomFragment()) { // 返回栈首
-                C("last fragment");
+                log("last fragment");
                 Fragment fragment = getFragment();
                 if (fragment instanceof me.yokeyword.fragmentation.b) {
-                    C("last fragment not null");
+                    log("last fragment not null");
                     ((me.yokeyword.fragmentation.b) fragment).doDestroy();
                 }
                 finish();
             } else {
                 if (target != null) {
-                    C("pop for swipe back");
+                    log("pop for swipe back");
                     target.popForSwipeBack();
                 } else {
-                    C("just pop");
+                    log("just pop");
                     F();
                 }
             }
@@ -510,5 +513,19 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         return true;
     }
 
+    public static void launch(Context context, Class<? extends BaseTerminalActivity> activity,
+            Class<? extends Fragment> fragment, Bundle extra, int theme) {
+        startActivityWithFragment(context, activity, fragment, extra, theme);
+    }
 
+    /** Opens a screen over the hosted one; Back or up returns to it. */
+    public void openScreen(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.terminal_place_holder, fragment).addToBackStack(null).commit();
+    }
+
+    /** The hosted fragment named by the intent. */
+    public Fragment getFragment() {
+        return targetFragment;
+    }
 }

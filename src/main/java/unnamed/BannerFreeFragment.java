@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a hosted fragment whose screen shows no banner ad.
+ */
+public interface BannerFreeFragment {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a hosted fragment whose screen shows no interstitial ad.
+ */
+public interface InterstitialFreeFragment {
+}

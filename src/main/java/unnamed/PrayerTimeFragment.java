@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The prayer-time tab: PrayTime4Fragment, which takes its tab look when its activity is not a
+ * terminal.
+ */
+public class PrayerTimeFragment extends TabHostFragment {
+
+    public PrayerTimeFragment() {
+        super("com.galvinex.solat.parytime.PrayTime4Fragment");
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The qibla tab: QiblaFragment.
+ */
+public class QiblatTabFragment extends TabHostFragment {
+
+    public QiblatTabFragment() {
+        super("com.galvinex.solat.qibla.QiblaFragment");
+    }
+}
