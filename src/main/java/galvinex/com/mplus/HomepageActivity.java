@@ -25,6 +25,10 @@ import com.galvinex.solat.home.entity.PrayTimeEntity;
 import com.galvinex.solat.parytime.AzanNotificationActivity;
 import com.galvinex.solat.parytime.PrayTimeHolder;
 import com.galvinex.terminal.TerminalActivity;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import common.ie.SolatConfigs;
 
@@ -46,11 +50,7 @@ import unnamed.ActivityStartEvent;
 import unnamed.AzanServiceStub;
 import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
-import unnamed.ConsentDebugSettings;
-import unnamed.ConsentInformation;
 import unnamed.ConsentManager;
-import unnamed.ConsentRequestParameters;
-import unnamed.ConsentUtils;
 import unnamed.DateUtil;
 import unnamed.DefaultConstructorMarker;
 import unnamed.EventBus;
@@ -169,11 +169,11 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 .setConsentDebugSettings(debugSettings)
                 .build();
 
-        ConsentInformation consentInformation = ConsentUtils.getInformation(this);
+        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, params,
                 () -> {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    ConsentUtils.showForm(activity, formError -> {
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
                         Intrinsics.checkNotNullParameter(activity, "this$0");
                         Logger.d("GDPRConsent", "Can request ads?: " + consentInformation.canRequestAds());
                         if (consentInformation.canRequestAds()) {

@@ -1,0 +1,19 @@
+// Stand-in for the Facebook SDK's FacebookSdk: remembers the application context; a login needs it first.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static Context applicationContext;
+
+    private FacebookSdk() {
+    }
+
+    public static synchronized void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    public static synchronized boolean isInitialized() {
+        return applicationContext != null;
+    }
+}
