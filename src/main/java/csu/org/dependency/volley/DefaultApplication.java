@@ -3,11 +3,16 @@ package csu.org.dependency.volley;
 import androidx.multidex.MultiDexApplication;
 
 import com.activeandroid.ActiveAndroid;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class DefaultApplication extends MultiDexApplication{
     public static final String TAG = DefaultApplication.class.getSimpleName();
 
     private static DefaultApplication instance;
+
+    private RequestQueue requestQueue;
 
     public static synchronized DefaultApplication getInstance() {
         return instance;
@@ -22,5 +27,13 @@ public class DefaultApplication extends MultiDexApplication{
     
     public void report(Object obj) {
     
+    }
+
+    public synchronized <T> void addToRequestQueue(Request<T> request) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        request.setTag(TAG);
+        requestQueue.add(request);
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a failed request.
+ */
+public interface ErrorCallback {
+    void onErrorResponse(RequestError error);
+}

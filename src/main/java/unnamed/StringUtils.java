@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * String checks.
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
