@@ -69,6 +69,7 @@ public class BaseActivity extends AppCompatActivity {
       } catch (Exception e) {
         e.printStackTrace();
       }
+      progressDialog = null;
     }
   }
 

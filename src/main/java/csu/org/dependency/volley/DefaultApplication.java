@@ -26,7 +26,10 @@ public class DefaultApplication extends MultiDexApplication{
     }
     
     public void report(Object obj) {
-    
+        // A request handed in here is sent (QuranResourceStore reports its resource request).
+        if (obj instanceof Request) {
+            addToRequestQueue((Request<?>) obj);
+        }
     }
 
     public synchronized <T> void addToRequestQueue(Request<T> request) {
