@@ -52,6 +52,7 @@ import unnamed.BaseProvider;
 import unnamed.CheckCallback;
 import unnamed.DateUtil;
 import unnamed.DeviceIdCallback;
+import unnamed.ImageLoader;
 import unnamed.InterstitialAd;
 import unnamed.JsonUtils;
 import unnamed.LanguageUtil;
@@ -677,7 +678,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                         }
                     });
                 }
-                o92.f().a(imageUrl, landingView);
+                ImageLoader.getInstance().displayImage(imageUrl, landingView);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
