@@ -7,8 +7,4 @@ import galvinex.com.common.base.BaseFragment;
  * released.
  */
 public class BaseAdFragment extends BaseFragment {
-
-    /** Releases the ad; the slots override it. */
-    public void doDestroy() {
-    }
 }

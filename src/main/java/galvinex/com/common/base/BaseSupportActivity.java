@@ -8,13 +8,8 @@ import me.yokeyword.fragmentation.SupportActivity;
 import unnamed.MessageBus;
 import unnamed.StartupEvent;
 import unnamed.Analytics;
-import unnamed.Logger;
 
 public abstract class BaseSupportActivity extends SupportActivity {
-    protected void log(String message) {
-        Logger.log(getClass().getSimpleName(), message);
-    }
-
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);

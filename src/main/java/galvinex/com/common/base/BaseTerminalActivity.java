@@ -39,7 +39,6 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     protected Toolbar toolbar;
     protected AppBarLayout appBarLayout;
     protected int theme;
-    protected Fragment targetFragment;
     private int menuId = 0;
 
     private void applyToolbarTheme() {
@@ -282,18 +281,18 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     private void addFragment(Fragment fragment) {
-        if (fragment instanceof me.yokeyword.fragmentation.b) {
-            L((me.yokeyword.fragmentation.b) fragment);
+        if (fragment instanceof me.yokeyword.fragmentation.SupportFragment) {
+            loadRootFragment(setContainerId(), (me.yokeyword.fragmentation.SupportFragment) fragment);
         } else {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(K(), fragment)
+                    .replace(setContainerId(), fragment)
                     .commit();
         }
     }
 
     @Override
-    protected int K() {
+    protected int setContainerId() {
         return R.id.terminal_place_holder;
     }
 
@@ -305,9 +304,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         findViewById(R.id.terminal_place_holder).setPadding(0, 0, 0, 0);
     }
 
-    protected me.yokeyword.fragmentation.b getTopFragment() {
+    protected me.yokeyword.fragmentation.SupportFragment getTopFragment() {
         return targetFragment instanceof ExtraFragment ?
-                w() : A();
+                getBottomFragment() : super.getTopFragment();
     }
 
     public ViewGroup getTitleBarContainer() {
@@ -330,9 +329,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     public boolean isTargetBottomFragment() {
-        me.yokeyword.fragmentation.b target = getTopFragment();
+        me.yokeyword.fragmentation.SupportFragment target = getTopFragment();
         log("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
-        me.yokeyword.fragmentation.b bottomFragment = w();
+        me.yokeyword.fragmentation.SupportFragment bottomFragment = getBottomFragment();
         log("bottom: " + (bottomFragment != null ? bottomFragment.getClass().getSimpleName() : "null"));
         return target == bottomFragment; //返回栈首
     }
@@ -423,7 +422,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         if (item.getItemId() == android.R.id.home) {
             // pop fragment
             log("home selected");
-            me.yokeyword.fragmentation.b target = getTopFragment();
+            me.yokeyword.fragmentation.SupportFragment target = getTopFragment();
             if (target != null) {
                 log("target fragment not null");
                 if (target.onBackPressedSupport()) {
@@ -434,9 +433,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             if (isTargetBottomFragment()) { // 返回栈首
                 log("last fragment");
                 Fragment fragment = getFragment();
-                if (fragment instanceof me.yokeyword.fragmentation.b) {
+                if (fragment instanceof me.yokeyword.fragmentation.SupportFragment) {
                     log("last fragment not null");
-                    ((me.yokeyword.fragmentation.b) fragment).doDestroy();
+                    ((me.yokeyword.fragmentation.SupportFragment) fragment).doDestroy();
                 }
                 finish();
             } else {
@@ -445,7 +444,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                     target.popForSwipeBack();
                 } else {
                     log("just pop");
-                    F();
+                    pop();
                 }
             }
 
@@ -461,7 +460,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
-        me.yokeyword.fragmentation.b fragment = null;
+        me.yokeyword.fragmentation.SupportFragment fragment = null;
         try {
             fragment = getTopFragment();
         } catch (Exception e) {
