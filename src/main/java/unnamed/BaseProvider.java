@@ -21,8 +21,15 @@ public class BaseProvider {
     protected JSONObject getParams() {
         JSONObject params = new JSONObject();
         try {
-            params.put("deviceId", session().getString("deviceId", ""));
-            params.put("sessionId", session().getString("serverSession", ""));
+            // Left out until the server has given them.
+            String deviceId = session().getString("deviceId", "");
+            if (!deviceId.isEmpty()) {
+                params.put("deviceId", deviceId);
+            }
+            String sessionId = session().getString("serverSession", "");
+            if (!sessionId.isEmpty()) {
+                params.put("sessionId", sessionId);
+            }
             params.put("lang", LanguageUtil.getLanguage());
             params.put("versionCode", AdConfig.getVersionCode());
             UserInfo user = new UserManager(DefaultApplication.getInstance()).getUser();
