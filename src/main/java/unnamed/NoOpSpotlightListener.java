@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Listener whose callbacks do nothing, for places where one is required.
  */
-public final class NoOpSpotlightListener implements com.takusemba.spotlight.c<com.takusemba.spotlight.b> {
+public final class NoOpSpotlightListener implements com.takusemba.spotlight.OnTargetStateChangedListener<com.takusemba.spotlight.CustomTarget> {
     NoOpSpotlightListener() {
     }
 
     @Override
-    public void a(com.takusemba.spotlight.b b0) {
+    public void onStarted(com.takusemba.spotlight.CustomTarget b0) {
     }
 
     @Override
-    public void b(com.takusemba.spotlight.b b0) {
+    public void onEnded(com.takusemba.spotlight.CustomTarget b0) {
     }
 }

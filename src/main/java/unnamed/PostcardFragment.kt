@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.android.material.tabs.TabLayout
 import com.galvinex.solat.storage.GeneralStorage
 
@@ -153,10 +154,10 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
           // its size and position.
           btnMore.viewTreeObserver.removeOnGlobalLayoutListener(this)
           val target =
-            com.takusemba.spotlight.b.b(
+            com.takusemba.spotlight.CustomTarget.Builder(
                 activity
-            ).f(DpUtil.dpToPx(activity, 22f))
-                .i(
+            ).setRadius(DpUtil.dpToPx(activity, 22f))
+                .setOverlay(
                     LayoutInflater.from(
                         context
                     ).inflate(
@@ -165,23 +166,23 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
                         false
                     )
                 )
-                .b(
+                .setOnSpotlightStartedListener(
                     object :
-                      com.takusemba.spotlight.c<com.takusemba.spotlight.b> {
-                      override fun a(target: com.takusemba.spotlight.b) {}
-                      override fun b(target: com.takusemba.spotlight.b) {}
+                      com.takusemba.spotlight.OnTargetStateChangedListener<com.takusemba.spotlight.CustomTarget> {
+                      override fun onStarted(target: com.takusemba.spotlight.CustomTarget) {}
+                      override fun onEnded(target: com.takusemba.spotlight.CustomTarget) {}
                     }
-                ).e(
+                ).setPoint(
                     btnMore
-                ).g()
+                ).build()
           val builder =
-            com.takusemba.spotlight.d.w(activity!!)
-                .q(Color.parseColor("#AA000000"))
-                .p(240L)
-                .n(DecelerateInterpolator(2f))
-                .r(target)
-                .o(true)
-          builder.t()
+            com.takusemba.spotlight.Spotlight.with(activity!!)
+                .setOverlayColor(Color.parseColor("#AA000000"))
+                .setDuration(240L)
+                .setAnimation(DecelerateInterpolator(2f))
+                .setTargets(target)
+                .setClosedOnTouchedOutside(true)
+          builder.start()
         }
 
       })
@@ -203,7 +204,7 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
     )
     val adapter = VerseColorAdapter(R.layout.list_color_item, colors)
     colorListView.adapter = adapter
-    colorListView.addOnItemTouchListener(object : OnSimpleItemClickListener() {
+    colorListView.addOnItemTouchListener(object : OnItemClickListener() {
       override fun onSimpleItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View?,

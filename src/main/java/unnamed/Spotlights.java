@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.takusemba.spotlight.e;
+import com.takusemba.spotlight.Target;
 
 public final class Spotlights {
 
@@ -22,18 +22,18 @@ public final class Spotlights {
             boolean isView = target instanceof View;
             if (isView || target instanceof PointF) {
                 // 22 dp is converted to pixels for the activity's display density.
-                com.takusemba.spotlight.b.b_2 builder = (com.takusemba.spotlight.b.b_2) ((com.takusemba.spotlight.b.b_2) new com.takusemba.spotlight.b.b_2(activity)
-                        .f(DpUtil.dpToPx(activity, 22.0F))).i(view).b(new NoOpSpotlightListener());
+                com.takusemba.spotlight.CustomTarget.Builder builder = (com.takusemba.spotlight.CustomTarget.Builder) ((com.takusemba.spotlight.CustomTarget.Builder) new com.takusemba.spotlight.CustomTarget.Builder(activity)
+                        .setRadius(DpUtil.dpToPx(activity, 22.0F))).setOverlay(view).setOnSpotlightStartedListener(new NoOpSpotlightListener());
                 if (isView) {
-                    builder.e((View) target);
+                    builder.setPoint((View) target);
                 } else {
-                    builder.d((PointF) target);
+                    builder.setPoint((PointF) target);
                 }
-                com.takusemba.spotlight.b spotlightTarget = builder.g();
+                com.takusemba.spotlight.CustomTarget spotlightTarget = builder.build();
                 // Overlay colour is black with alpha 0x88, that is 136 of 255, so the screen
                 // behind stays partly visible.
-                com.takusemba.spotlight.d.w(activity).q(Color.parseColor("#88000000")).p(240L)
-                        .n(new DecelerateInterpolator(2.0F)).r((e[]) new com.takusemba.spotlight.b[]{spotlightTarget}).o(true).t();
+                com.takusemba.spotlight.Spotlight.with(activity).setOverlayColor(Color.parseColor("#88000000")).setDuration(240L)
+                        .setAnimation(new DecelerateInterpolator(2.0F)).setTargets((Target[]) new com.takusemba.spotlight.CustomTarget[]{spotlightTarget}).setClosedOnTouchedOutside(true).start();
             }
         }
 

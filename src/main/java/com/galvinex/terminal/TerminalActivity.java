@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.yokeyword.fragmentation.b;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import unnamed.AdConfig;
 import unnamed.AdFactory;
@@ -171,8 +171,8 @@ public class TerminalActivity extends BaseTerminalActivity {
     }
 
     @Override
-    protected b getTopFragment() {
-        final b fragment = super.getTopFragment();
+    protected SupportFragment getTopFragment() {
+        final SupportFragment fragment = super.getTopFragment();
         if (fragment instanceof MPlusAdFragment) {
             List fragments = getSupportFragmentManager().getFragments();
             Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
@@ -180,8 +180,8 @@ public class TerminalActivity extends BaseTerminalActivity {
             for (int i = fragments.size() - 1; i >= 0 ; i--) {
                 Fragment f = (Fragment) fragments.get(i);
                 log("get: " + f.getClass().getSimpleName() + " at " + i);
-                if (!(f instanceof MPlusAdFragment) && f instanceof b) {
-                    return (b) f;
+                if (!(f instanceof MPlusAdFragment) && f instanceof SupportFragment) {
+                    return (SupportFragment) f;
                 }
             }
         }
@@ -232,7 +232,7 @@ public class TerminalActivity extends BaseTerminalActivity {
         super.onDestroy();
         EventBus.c().r(this);
 
-        b banner = this.bannerFragment;
+        SupportFragment banner = this.bannerFragment;
 
         if (banner != null) {
             banner.doDestroy();

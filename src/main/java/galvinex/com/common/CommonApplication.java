@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.instacart.library.truetime.f;
+import com.instacart.library.truetime.TrueTime;
 import com.liulishuo.filedownloader.services.c;
 
 import csu.org.dependency.volley.DefaultApplication;
@@ -72,11 +72,11 @@ public abstract class CommonApplication extends DefaultApplication {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                f.c()
-                        .m("time.google.com")
-                        .l(false)
-                        .n(CommonApplication.this)
-                        .k(7000).e();
+                TrueTime.build()
+                        .withNtpHost("time.google.com")
+                        .withLoggingEnabled(false)
+                        .withSharedPreferencesCache(CommonApplication.this)
+                        .withConnectionTimeout(7000).initialize();
             } catch (Exception e) {
                 e.printStackTrace();
             }

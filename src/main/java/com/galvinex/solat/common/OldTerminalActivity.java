@@ -28,7 +28,7 @@ public class OldTerminalActivity extends SupportActivity {
     private TextView titleView;
 
   @Override
-  protected int K() {
+  protected int setContainerId() {
     return R.id.terminal_place_holder;
   }
 
@@ -73,16 +73,16 @@ public class OldTerminalActivity extends SupportActivity {
         switch (fragmentType) {
             // Type 3, the default 0 and any other unlisted value load no fragment.
             case 1:
-                L(ListPagerFragment.Companion.newInstance(list, index));
+                loadRootFragment(setContainerId(), ListPagerFragment.Companion.newInstance(list, index));
                 break;
             case 2:
-                L(ChapterPagerFragment.newInstance(list, index, chapter));
+                loadRootFragment(setContainerId(), ChapterPagerFragment.newInstance(list, index, chapter));
                 break;
             case 4:
-                L(DetailPagerFragment.newInstance(list, index));
+                loadRootFragment(setContainerId(), DetailPagerFragment.newInstance(list, index));
                 break;
             case 5:
-                L(EntryListFragment.newInstance());
+                loadRootFragment(setContainerId(), EntryListFragment.newInstance());
                 break;
         }
     }

@@ -19,7 +19,7 @@ import unnamed.AdConfig;
 import unnamed.AppConfig;
 import unnamed.CoordinateParser;
 import unnamed.Logger;
-import unnamed.SharedPreferencesMigrator;
+import net.grandcentrix.tray.core.SharedPreferencesImport;
 import unnamed.UserInfo;
 
 /**
@@ -412,7 +412,7 @@ public class GeneralStorage extends TrayPreferences {
         super.onCreate(version);
         final Set<String> keys = getContext().getSharedPreferences("general", 0).getAll().keySet();
         for (String key : keys) {
-            migrate(new SharedPreferencesMigrator(getContext(), "general", key, key));
+            migrate(new SharedPreferencesImport(getContext(), "general", key, key));
         }
     }
 

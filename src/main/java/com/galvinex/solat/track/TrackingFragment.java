@@ -31,7 +31,7 @@ import unnamed.DateUtil;
 import unnamed.FeedbackCallback;
 import unnamed.Intrinsics;
 import unnamed.ItemHelper;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.PrayNameFormatter;
 
 /**

@@ -19,40 +19,40 @@ public abstract class BaseSupportActivity extends SupportActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MessageBus.getDefault().register(new StartupEvent());
-        C("onCreate");
+        log("onCreate");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        C("onDestroy");
+        log("onDestroy");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        C("onPause");
+        log("onPause");
         Analytics.trackPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        C("onResume");
+        log("onResume");
         Analytics.trackResume(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        C("onStart");
+        log("onStart");
         Analytics.trackStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        C("onStop");
+        log("onStop");
         Analytics.trackStop(this);
     }
 }

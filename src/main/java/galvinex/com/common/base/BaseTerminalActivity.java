@@ -206,12 +206,12 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     private void setupFragment(String fragmentName, Bundle extras) {
-        C("setup: " + fragmentName);
+        log("setup: " + fragmentName);
         try {
             Fragment fromIntent = (Fragment) Class.forName(fragmentName).newInstance();
             fromIntent.setArguments(extras);
             addFragment(fromIntent);
-            n = fromIntent;
+            targetFragment = fromIntent;
             if (fromIntent instanceof FeedbackCallback) {
                 menuId = ((FeedbackCallback) fromIntent).getMenuId();
             }
@@ -281,18 +281,18 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     private void addFragment(Fragment fragment) {
-        if (fragment instanceof me.yokeyword.fragmentation.b) {
-            L((me.yokeyword.fragmentation.b) fragment);
+        if (fragment instanceof me.yokeyword.fragmentation.SupportFragment) {
+            loadRootFragment(setContainerId(), (me.yokeyword.fragmentation.SupportFragment) fragment);
         } else {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(K(), fragment)
+                    .replace(setContainerId(), fragment)
                     .commit();
         }
     }
 
     @Override
-    protected int K() {
+    protected int setContainerId() {
         return R.id.terminal_place_holder;
     }
 
@@ -304,9 +304,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         findViewById(R.id.terminal_place_holder).setPadding(0, 0, 0, 0);
     }
 
-    protected me.yokeyword.fragmentation.b getTopFragment() {
-        return n instanceof ExtraFragment ?
-                w() : A();
+    protected me.yokeyword.fragmentation.SupportFragment getTopFragment() {
+        return targetFragment instanceof ExtraFragment ?
+                getBottomFragment() : super.getTopFragment();
     }
 
     public ViewGroup getTitleBarContainer() {
@@ -329,10 +329,10 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     public boolean isTargetBottomFragment() {
-        me.yokeyword.fragmentation.b target = getTopFragment();
-        C("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
-        me.yokeyword.fragmentation.b bottomFragment = w();
-        C("bottom: " + (bottomFragment != null ? bottomFragment.getClass().getSimpleName() : "null"));
+        me.yokeyword.fragmentation.SupportFragment target = getTopFragment();
+        log("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
+        me.yokeyword.fragmentation.SupportFragment bottomFragment = getBottomFragment();
+        log("bottom: " + (bottomFragment != null ? bottomFragment.getClass().getSimpleName() : "null"));
         return target == bottomFragment; //返回栈首
     }
 
@@ -386,7 +386,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
 
         super.onCreate(savedInstanceState);
 
-        C("theme: " + theme);
+        log("theme: " + theme);
 
         if (hasFlag(64, theme)) {
             setContentView(R.layout.activity_terminal_dialog);
@@ -416,33 +416,33 @@ public class BaseTerminalActivity extends BaseSupportActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        C("item selected");
+        log("item selected");
         if (item.getItemId() == android.R.id.home) {
             // pop fragment
-            C("home selected");
-            me.yokeyword.fragmentation.b target = getTopFragment();
+            log("home selected");
+            me.yokeyword.fragmentation.SupportFragment target = getTopFragment();
             if (target != null) {
-                C("target fragment not null");
+                log("target fragment not null");
                 if (target.onBackPressedSupport()) {
-                    C("fragment returns true");
+                    log("fragment returns true");
                     return true;
                 }
             }
             if (isTargetBottomFragment()) { // 返回栈首
-                C("last fragment");
+                log("last fragment");
                 Fragment fragment = getFragment();
-                if (fragment instanceof me.yokeyword.fragmentation.b) {
-                    C("last fragment not null");
-                    ((me.yokeyword.fragmentation.b) fragment).doDestroy();
+                if (fragment instanceof me.yokeyword.fragmentation.SupportFragment) {
+                    log("last fragment not null");
+                    ((me.yokeyword.fragmentation.SupportFragment) fragment).doDestroy();
                 }
                 finish();
             } else {
                 if (target != null) {
-                    C("pop for swipe back");
+                    log("pop for swipe back");
                     target.popForSwipeBack();
                 } else {
-                    C("just pop");
-                    F();
+                    log("just pop");
+                    pop();
                 }
             }
 
@@ -458,7 +458,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
-        me.yokeyword.fragmentation.b fragment = null;
+        me.yokeyword.fragmentation.SupportFragment fragment = null;
         try {
             fragment = getTopFragment();
         } catch (Exception e) {

@@ -136,9 +136,9 @@ public final class SearchFragment extends SearchBaseFragment {
         recentSearchRv.setAdapter(historyAdapter);
 
         // Trending keywords wrap as chips instead of forming a single column.
-        trendingResultsRv.setLayoutManager(ChipsLayoutManager.C2(getContext())
-                                                   .b(1)
-                                                   .a());
+        trendingResultsRv.setLayoutManager(ChipsLayoutManager.newBuilder(getContext())
+                                                   .setRowStrategy(1)
+                                                   .build());
 
         trendingResultsRv.setAdapter(trendingAdapter);
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.ftstkmb.solat.R;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.instacart.library.truetime.f;
+import com.instacart.library.truetime.TrueTime;
 import com.galvinex.account.LoginActivity;
 import com.galvinex.solat.common.BaseActivity;
 import com.galvinex.solat.general.UrlRouter;
@@ -587,7 +587,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
         super.onCreate(savedInstanceState);
 
         logMessage("onCreate");
-        new ApiClient().setSessionId(f.h().getTime());
+        new ApiClient().setSessionId(TrueTime.now().getTime());
         configs = new SolatConfigs(this);
         settings = new PremiumStore(getApplicationContext());
 

@@ -30,7 +30,7 @@ import unnamed.wi0;
  * Shows one item of a list and replaces itself with the neighbouring item on a horizontal fling or
  * a RecyclerView overscroll; a two-finger pinch changes the text scale.
  */
-public abstract class SwipeNavigationFragment<T extends me.yokeyword.fragmentation.b> extends NavigationFragment implements TextScalable {
+public abstract class SwipeNavigationFragment<T extends me.yokeyword.fragmentation.SupportFragment> extends NavigationFragment implements TextScalable {
 
     protected int flag = 0;             // 1 = next, 2 = previous, otherwise vertical animation
     protected int index = 0;
