@@ -22,7 +22,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import me.yokeyword.fragmentation.SupportFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AdConfig;
 import unnamed.AdFactory;
@@ -31,14 +37,10 @@ import unnamed.AppConfig;
 import unnamed.BannerFreeFragment;
 import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialFreeFragment;
-import unnamed.Intrinsics;
 import unnamed.PopupHelper;
 import unnamed.PremiumEvent;
-import unnamed.Subscribe;
 
 public class TerminalActivity extends BaseTerminalActivity {
     private BaseAdFragment bannerFragment;
@@ -195,7 +197,7 @@ public class TerminalActivity extends BaseTerminalActivity {
             this.setRequestedOrientation(1);
         }
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         setBillingConfigs(new BillingConfigs(this));
 
@@ -229,7 +231,7 @@ public class TerminalActivity extends BaseTerminalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         SupportFragment banner = this.bannerFragment;
 
@@ -296,8 +298,8 @@ public class TerminalActivity extends BaseTerminalActivity {
         if (position > 0) {
             bannerFragment = AdFactory.Companion.createAdFragment(AdType.Companion.banner(), position);
             if (bannerFragment != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().n();
-                transaction.r(R.id.ad_banner_place_holder, bannerFragment).j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.ad_banner_place_holder, bannerFragment).commit();
             }
         }
     }

@@ -38,6 +38,13 @@ import galvinex.com.news.notification.NotificationItem;
 import java.util.Calendar;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import unnamed.AdConfig;
 import unnamed.AdConsentHelper;
 import unnamed.AdFactory;
@@ -51,13 +58,10 @@ import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
 import unnamed.ConsentManager;
 import unnamed.DateUtil;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeFragment;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoader;
-import unnamed.Intrinsics;
 import unnamed.LocationTracker;
 import unnamed.Logger;
 import unnamed.MeTabFragment;
@@ -74,8 +78,6 @@ import unnamed.QiblatTabFragment;
 import unnamed.QuranTabFragment;
 import unnamed.RequestState;
 import unnamed.StartupEvent;
-import unnamed.StringCompanion;
-import unnamed.Subscribe;
 import unnamed.TabNavigator;
 import unnamed.UpdateDialogBuilder;
 import unnamed.UserManager;
@@ -184,7 +186,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 error -> {
                     // Errors are only logged, and ads then depend on the stored consent check
                     // below.
-                    StringCompanion companion = StringCompanion.INSTANCE;
+                    StringCompanionObject companion = StringCompanionObject.INSTANCE;
                     String format = "error#%s: %s";
                     String result = String.format(format, error.getErrorCode(), error.getMessage());
                     Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
@@ -728,9 +730,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 return;
             }
             getSupportFragmentManager()
-                    .n()
-                    .r(com.ftstkmb.solat.R.id.ad_banner_place_holder, adBannerFragment)
-                    .j();
+                    .beginTransaction()
+                    .replace(com.ftstkmb.solat.R.id.ad_banner_place_holder, adBannerFragment)
+                    .commit();
         } else {
             logMessage("ad loaded!");
             findViewById(com.ftstkmb.solat.R.id.ad_banner_place_holder).setVisibility(View.GONE);
