@@ -1,16 +1,15 @@
 package com.galvinex.account;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ftstkmb.solat.R;
 
 import java.util.List;
 
-import unnamed.ItemHelper;
-
 /**
  * Adapter for the decorative background list behind the login screen.
  */
-public final class LoginAdapter extends BaseQuickAdapter<Integer, ItemHelper> {
+public final class LoginAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
 	LoginAdapter(List<Integer> list) {
 		super(R.layout.layout_item_login_bcg, list);
@@ -18,6 +17,6 @@ public final class LoginAdapter extends BaseQuickAdapter<Integer, ItemHelper> {
 
 	// Items only show the static background layout; there is nothing to bind.
 	@Override
-	protected void convert(ItemHelper helper, Integer integer) {
+	protected void convert(BaseViewHolder helper, Integer integer) {
 	}
 }

@@ -8,11 +8,11 @@ import android.widget.Toast
 import com.galvinex.solat.common.BaseActivity
 import galvinex.com.common.R
 import org.json.JSONException
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.EmailCheckRequest
 import unnamed.ErrorCallback
-import unnamed.EventHub
 import unnamed.JsonUtils
 import unnamed.LoginLauncher
 import unnamed.Logger
@@ -73,7 +73,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                     // posted. An exception in any step skips the later steps and is only printed.
                     activity.userManager.saveUser(user)
                     activity.onUserLoggedIn(user)
-                    EventHub.getInstance().post(UserLoggedInEvent(user))
+                    EventBus.getDefault().post(UserLoggedInEvent(user))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
