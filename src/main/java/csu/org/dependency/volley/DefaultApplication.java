@@ -5,7 +5,9 @@ import androidx.multidex.MultiDexApplication;
 import com.activeandroid.ActiveAndroid;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.DiskBasedCache;
+
+import java.io.File;
 
 public class DefaultApplication extends MultiDexApplication{
     public static final String TAG = DefaultApplication.class.getSimpleName();
@@ -34,7 +36,9 @@ public class DefaultApplication extends MultiDexApplication{
 
     public synchronized <T> void addToRequestQueue(Request<T> request) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new UrlConnectionNetwork());
+            requestQueue.start();
         }
         request.setTag(TAG);
         requestQueue.add(request);
