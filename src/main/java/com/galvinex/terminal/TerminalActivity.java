@@ -293,6 +293,11 @@ public class TerminalActivity extends BaseTerminalActivity {
         return adLoadTime;
     }
 
+    /** A lifecycle step in the log (the subclasses' overrides). */
+    protected void logLifecycle(String step) {
+        log(step);
+    }
+
     public void loadBannerAd() {
         final int position = new AppConfig().getInt(AppConfig.Companion.getBannerKey());
         if (position > 0) {
