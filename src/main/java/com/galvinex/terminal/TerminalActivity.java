@@ -22,13 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 import me.yokeyword.fragmentation.SupportFragment;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AdConfig;
 import unnamed.AdFactory;
@@ -37,10 +31,14 @@ import unnamed.AppConfig;
 import unnamed.BannerFreeFragment;
 import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialFreeFragment;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PopupHelper;
 import unnamed.PremiumEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TerminalActivity extends BaseTerminalActivity {
     private BaseAdFragment bannerFragment;

@@ -1,8 +1,8 @@
 package galvinex.com.mplus;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Shared stateless callback. Invoking it does nothing and returns Unit.

@@ -6,7 +6,6 @@ import android.view.View;
 import me.yokeyword.fragmentation.SupportActivity;
 
 import org.greenrobot.eventbus.EventBus;
-
 import unnamed.StartupEvent;
 import unnamed.Analytics;
 
