@@ -1,5 +1,9 @@
 package unnamed
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
+import org.greenrobot.eventbus.EventBus
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -109,7 +113,7 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
                     0 -> {
                         praySound.setSoundMode(key, 0)
                         bindPlayService(entityWrapper)
-                        l10.c().l(PraySoundEvent(entityWrapper))
+                        EventBus.getDefault().post(PraySoundEvent(entityWrapper))
                         if (tickIndex >= 0) {
                             soundListView.getChildAt(tickIndex)
                                     ?.findViewById<View>(R.id.adhan_sound_tick)?.visibility = View.GONE
@@ -123,7 +127,7 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
                     1 -> {
                         praySound.setSoundMode(key, 1)
                         bindPlayService(entityWrapper)
-                        l10.c().l(PraySoundEvent(entityWrapper))
+                        EventBus.getDefault().post(PraySoundEvent(entityWrapper))
                         if (tickIndex >= 0) {
                             soundListView.getChildAt(tickIndex)
                                     ?.findViewById<View>(R.id.adhan_sound_tick)?.visibility = View.GONE
@@ -147,7 +151,7 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
                                 praySound.setSoundMode(key, 2)
                                 praySound.setSoundPath(key, newPath)
                                 bindPlayService(entityWrapper)
-                                l10.c().l(PraySoundEvent(entityWrapper))
+                                EventBus.getDefault().post(PraySoundEvent(entityWrapper))
                                 if (tickIndex >= 0) {
                                     soundListView.getChildAt(tickIndex)
                                             ?.findViewById<View>(R.id.adhan_sound_tick)?.visibility = View.GONE
@@ -159,7 +163,7 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
                             praySound.setSoundMode(key, 2)
                             praySound.setSoundPath(key, url)
                             bindPlayService(entityWrapper)
-                            l10.c().l(PraySoundEvent(entityWrapper))
+                            EventBus.getDefault().post(PraySoundEvent(entityWrapper))
                             if (tickIndex >= 0) {
                                 soundListView.getChildAt(tickIndex)
                                         ?.findViewById<View>(R.id.adhan_sound_tick)?.visibility = View.GONE
@@ -259,42 +263,42 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
      */
     private fun downloadAzan(url: String, tmpPath: String, onComplete: Runnable) {
         val alertDialog = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-                .r(R.string.loading)
-                .t(R.layout.dialog_azan_download)
-                .v()
+                .setTitle(R.string.loading)
+                .setView(R.layout.dialog_azan_download)
+                .show()
         val progressBar = alertDialog.findViewById<ProgressBar>(R.id.progress_bar)
         alertDialog.setTitle(R.string.loading)
         alertDialog.show()
-        val task = u50.d()
-                .c(url)
-                .k(tmpPath)
-                .v(object : c50() {
-                    override fun f(task: ub, doneBytes: Int, totalBytes: Int) {
+        val task = FileDownloader.getImpl()
+                .create(url)
+                .setPath(tmpPath)
+                .setListener(object : FileDownloadListener() {
+                    override fun paused(task: BaseDownloadTask, doneBytes: Int, totalBytes: Int) {
                         log("azanload: paused")
                     }
 
-                    override fun g(task: ub, doneBytes: Int, totalBytes: Int) {
+                    override fun pending(task: BaseDownloadTask, doneBytes: Int, totalBytes: Int) {
                         log("azanload: pending")
                     }
 
-                    override fun h(task: ub, doneBytes: Int, totalBytes: Int) {
+                    override fun progress(task: BaseDownloadTask, doneBytes: Int, totalBytes: Int) {
                         // Float division keeps small ratios from truncating to 0; 512 of 2048
                         // bytes gives 25.
                         progressBar?.progress = (100 * (doneBytes.toFloat() / totalBytes)).toInt()
                     }
 
-                    override fun b(task: ub) {
+                    override fun completed(task: BaseDownloadTask) {
                         alertDialog.dismiss()
                         onComplete.run()
                         log("azanload: complete")
                     }
 
-                    override fun d(task: ub, e: Throwable) {
+                    override fun error(task: BaseDownloadTask, e: Throwable) {
                         alertDialog.dismiss()
                         log("azanload: error")
                     }
 
-                    override fun k(task: ub) {
+                    override fun warn(task: BaseDownloadTask) {
                         alertDialog.dismiss()
                         log("azanload: warn")
                     }
@@ -305,7 +309,7 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
         // still running.
         alertDialog.setOnDismissListener {
             if (task.isRunning) {
-                task.a()
+                task.pause()
             }
         }
     }

@@ -3,6 +3,10 @@ package unnamed;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerManager;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -10,7 +14,7 @@ import java.util.Map;
  * Wraps MediaPlayer. Every callback is posted to the main handler and forwarded only if a current
  * player exists.
  */
-public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPreparedListener,
+public class AndroidMediaPlayer extends JZMediaInterface implements MediaPlayer.OnPreparedListener,
                 MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener,
                 MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener,
                 MediaPlayer.OnInfoListener,
@@ -48,10 +52,10 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
             this.player = new MediaPlayer();
             // 3 is AudioManager.STREAM_MUSIC.
             this.player.setAudioStreamType(3);
-            // dataSourceArgs[1], when present, must be a Boolean looping flag. dataSourceArgs[2]
+            // dataSourceObjects[1], when present, must be a Boolean looping flag. dataSourceObjects[2]
             // is the header map.
-            if (this.dataSourceArgs.length > 1) {
-                this.player.setLooping((Boolean) this.dataSourceArgs[1]);
+            if (this.dataSourceObjects.length > 1) {
+                this.player.setLooping((Boolean) this.dataSourceObjects[1]);
             }
             this.player.setOnPreparedListener(this);
             this.player.setOnCompletionListener(this);
@@ -64,10 +68,10 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
             // The overload with a header map is looked up by reflection. Without a third argument,
             // null headers are passed.
             Method method = MediaPlayer.class.getDeclaredMethod("setDataSource", new Class[]{String.class, Map.class});
-            if (this.dataSourceArgs.length > 2) {
-                method.invoke(this.player, new Object[]{this.dataSource.toString(), this.dataSourceArgs[2]});
+            if (this.dataSourceObjects.length > 2) {
+                method.invoke(this.player, new Object[]{this.currentDataSource.toString(), this.dataSourceObjects[2]});
             } else {
-                method.invoke(this.player, new Object[]{this.dataSource.toString(), null});
+                method.invoke(this.player, new Object[]{this.currentDataSource.toString(), null});
             }
             // Playback begins in onPrepared.
             this.player.prepareAsync();
@@ -110,12 +114,22 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
     }
 
     @Override
+    public boolean isPlaying() {
+        return this.player.isPlaying();
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        this.player.setVolume(leftVolume, rightVolume);
+    }
+
+    @Override
     public void onBufferingUpdate(MediaPlayer mp, final int percent) {
-        MediaManager.instance().mainHandler.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (PlayerManager.getCurrentPlayer() != null) {
-                    PlayerManager.getCurrentPlayer().setBufferProgress(percent);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().setBufferProgress(percent);
                 }
             }
         });
@@ -123,11 +137,11 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        MediaManager.instance().mainHandler.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (PlayerManager.getCurrentPlayer() != null) {
-                    PlayerManager.getCurrentPlayer().onCompletion();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onCompletion();
                 }
             }
         });
@@ -135,11 +149,11 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
 
     @Override
     public boolean onError(MediaPlayer mp, final int what, final int extra) {
-        MediaManager.instance().mainHandler.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (PlayerManager.getCurrentPlayer() != null) {
-                    PlayerManager.getCurrentPlayer().onError(what, extra);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onError(what, extra);
                 }
             }
         });
@@ -150,22 +164,22 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
 
     @Override
     public boolean onInfo(MediaPlayer mp, final int what, final int extra) {
-        MediaManager.instance().mainHandler.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (PlayerManager.getCurrentPlayer() == null) {
+                if (JZVideoPlayerManager.getCurrentJzvd() == null) {
                     return;
                 }
                 // 3 is MEDIA_INFO_VIDEO_RENDERING_START. It counts as prepared only when
                 // currentState is 1 or 2, and is otherwise dropped.
                 if (what == 3) {
-                    if (PlayerManager.getCurrentPlayer().currentState == 1 || PlayerManager.getCurrentPlayer().currentState == 2) {
-                        PlayerManager.getCurrentPlayer().onPrepared();
+                    if (JZVideoPlayerManager.getCurrentJzvd().currentState == 1 || JZVideoPlayerManager.getCurrentJzvd().currentState == 2) {
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                         return;
                     }
                     return;
                 }
-                PlayerManager.getCurrentPlayer().onInfo(what, extra);
+                JZVideoPlayerManager.getCurrentJzvd().onInfo(what, extra);
             }
         });
         return false;
@@ -177,12 +191,12 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
         mp.start();
         // Only sources whose string contains "mp3" or "wav", in any case, report prepared here.
         // Others report it on rendering start in onInfo.
-        if (this.dataSource.toString().toLowerCase().contains("mp3") || this.dataSource.toString().toLowerCase().contains("wav")) {
-            MediaManager.instance().mainHandler.post(new Runnable() {
+        if (this.currentDataSource.toString().toLowerCase().contains("mp3") || this.currentDataSource.toString().toLowerCase().contains("wav")) {
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (PlayerManager.getCurrentPlayer() != null) {
-                        PlayerManager.getCurrentPlayer().onPrepared();
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                     }
                 }
             });
@@ -191,11 +205,11 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        MediaManager.instance().mainHandler.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (PlayerManager.getCurrentPlayer() != null) {
-                    PlayerManager.getCurrentPlayer().onSeekComplete();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onSeekComplete();
                 }
             }
         });
@@ -204,13 +218,13 @@ public class AndroidMediaPlayer extends MediaEngine implements MediaPlayer.OnPre
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, final int width, final int height) {
         // The size is stored on the callback thread before the main-thread notification.
-        MediaManager.instance().videoWidth = width;
-        MediaManager.instance().videoHeight = height;
-        MediaManager.instance().mainHandler.post(new Runnable() {
+        JZMediaManager.instance().currentVideoWidth = width;
+        JZMediaManager.instance().currentVideoHeight = height;
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (PlayerManager.getCurrentPlayer() != null) {
-                    PlayerManager.getCurrentPlayer().onVideoSizeChanged();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onVideoSizeChanged();
                 }
             }
         });

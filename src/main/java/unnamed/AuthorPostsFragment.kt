@@ -1,5 +1,6 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import android.view.View
 import galvinex.com.mplus.news.NewsProvider
@@ -38,7 +39,7 @@ abstract class AuthorPostsFragment : BaseNewsFragment() {
         }
     }
 
-    @dt1
+    @Subscribe
     fun onPostCreated(event : DetailLoadedEvent) {
         // Shows the spinner before the reload so it is visible.
         swipeRefreshLyt.isRefreshing = true

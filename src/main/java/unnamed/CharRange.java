@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.CharProgression;
+
 public final class CharRange extends CharProgression {
     public static final Companion Companion = new Companion(null);
     private static final CharRange EMPTY = new CharRange(
@@ -13,8 +17,8 @@ public final class CharRange extends CharProgression {
     public boolean equals(Object other) {
         if (other instanceof CharRange) {
             if (!isEmpty() || !((CharRange) other).isEmpty()) {
-                return c() == ((CharRange) other).c() &&
-                                d() == ((CharRange) other).d();
+                return getFirst() == ((CharRange) other).getFirst() &&
+                                getLast() == ((CharRange) other).getLast();
             } else {
                 return true;
             }
@@ -25,16 +29,16 @@ public final class CharRange extends CharProgression {
 
     @Override
     public int hashCode() {
-        return isEmpty() ? -1 : (31 * c()) + d();
+        return isEmpty() ? -1 : (31 * getFirst()) + getLast();
     }
 
     public boolean isEmpty() {
-        return Intrinsics.compare(c(), d()) > 0;
+        return Intrinsics.compare(getFirst(), getLast()) > 0;
     }
 
     @Override
     public String toString() {
-        return c() + ".." + d();
+        return getFirst() + ".." + getLast();
     }
 
     public static final class Companion {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.lang.reflect.Method;
 
 /**
@@ -26,7 +28,7 @@ public final class CloseGuardHandle {
      * warnIfOpen.
      */
     public final Object open(String closer) {
-        Intrinsics.d(closer, "closer");
+        Intrinsics.checkNotNullParameter(closer, "closer");
         Object closeGuard = null;
         if (this.getMethod != null) {
             try {

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+import com.android.volley.VolleyError
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -51,14 +53,14 @@ class CommunityDetailFragment : DetailFragmentBase() {
         response?.data.let {
             if (it != null) {
                 onPostCreated()
-                l10.c().l(DetailLoadedEvent(it))
+                EventBus.getDefault().post(DetailLoadedEvent(it))
             } else {
                 Toast.makeText(context, response?.msg, Toast.LENGTH_LONG).show()
             }
         }
     }
 
-    private fun handleCreatePostError(error: RequestError) {
+    private fun handleCreatePostError(error: VolleyError) {
         hideLoading()
 
         Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
@@ -186,10 +188,10 @@ class CommunityDetailFragment : DetailFragmentBase() {
         val actionBar = toolbarActivity.supportActionBar
 
         if (actionBar != null) {
-            actionBar.u(R.drawable.ic_icon_back)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_icon_back)
 
 
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -90,7 +91,7 @@ open class ContributeFragment : WebViewNewsDetailFragment() {
         contributeLayout.visibility = View.GONE
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onContributeEvent(event: ContributeEvent) {
         // Reacts only to contribute-type events with a known user. The count is then recomputed
         // from the adapter after adding.

@@ -40,7 +40,7 @@ class DoaDetailFragment : ResumableFragment(), IPlayable {
 
     override fun showPlayerFragment() {
         childFragmentManager.beginTransaction()
-            .p(quranPlayerFragment)
+            .show(quranPlayerFragment)
             .commit()
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +19,7 @@ import com.galvinex.solat.doa.entity.DoaItem
 import com.galvinex.solat.prayer.PrayerItem
 import com.galvinex.solat.quran.entity.QuranItem
 import galvinex.com.common.base.BaseTerminalActivity
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 class FavouriteFragment : BaseFragment() {
@@ -30,7 +33,7 @@ class FavouriteFragment : BaseFragment() {
      * Flat adapter over three sections in QURAN, DOA, PRAYER order; sectionSizes[i] is the row
      * count of section i, and positions run through the sections back to back.
      */
-    inner class FavAdapter constructor(private val context : Context) : BaseAdapter(), RowAdapter, SectionIndexer {
+    inner class FavAdapter constructor(private val context : Context) : BaseAdapter(), StickyListHeadersAdapter, SectionIndexer {
         private var items : List<Favouritable>? = null
         private var sectionSizes : IntArray? = null
         private var sectionNames : Array<String?>? = null
@@ -61,7 +64,7 @@ class FavouriteFragment : BaseFragment() {
             notifyDataSetChanged()
         }
 
-        override fun getView2(position: Int, convertView: View?, parent: ViewGroup): View {
+        override fun getHeaderView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.layout_fav_group, parent, false)
             (view as TextView).text = sectionNames!![getSectionIndex(position)]
             return view
@@ -70,7 +73,7 @@ class FavouriteFragment : BaseFragment() {
         /**
          * The header id is the section index, so all rows of one section share one sticky header.
          */
-        override fun getItemId2(position: Int): Long {
+        override fun getHeaderId(position: Int): Long {
             return (getSectionIndex(position)).toLong()
         }
 
@@ -148,7 +151,7 @@ class FavouriteFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        l10.c().p(this)
+        EventBus.getDefault().register(this)
 
         (activity as BaseTerminalActivity).setTitle(R.string.favourite)
         return inflater.inflate(R.layout.fragment_favourite, container, false)
@@ -210,7 +213,7 @@ class FavouriteFragment : BaseFragment() {
         return data.size
     }
 
-    @dt1
+    @Subscribe
     fun onFavouriteEvent(event: FavouriteChangedEvent) {
         // Any favourite change rebuilds all three sections from storage.
         loadData()
@@ -220,6 +223,6 @@ class FavouriteFragment : BaseFragment() {
         super.onDestroyView()
 
         // Undoes the p(this) call in onCreateView.
-        l10.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.android.volley.VolleyError
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -77,7 +78,7 @@ class FollowerFragment : BaseFragment() {
     suggestAdapter.addData(authorList)
   }
 
-  private fun onSuggestedFailed(error: RequestError) {
+  private fun onSuggestedFailed(error: VolleyError) {
   }
 
   private fun onRefreshRequested() {
@@ -104,7 +105,7 @@ class FollowerFragment : BaseFragment() {
     swipeRefreshLyt.isRefreshing = false
   }
 
-  private fun onFollowsFailed(error: RequestError) {
+  private fun onFollowsFailed(error: VolleyError) {
     if (isDestroyed) return
     swipeRefreshLyt.isRefreshing = false
   }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -247,10 +249,10 @@ class HomeFragment : BaseFragment(), HomeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onPremiumEvent(event: PremiumEvent) {
         // Acts only when the premium state actually changes.
         if (event.isPremium != premium) {
@@ -274,7 +276,7 @@ class HomeFragment : BaseFragment(), HomeListener {
         homeBarPrayTimeLabel = view.findViewById(R.id.home_bar_pray_time_label)
 
         // Registered here and unregistered in onDestroyView, so events follow the view's lifetime.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         val premiumChecker = PremiumChecker(context)
         // Counts as premium if either a subscription or a purchase is present; later changes come
         // through onPremiumEvent.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import galvinex.com.news.entity.IAuthor;
 import galvinex.com.news.entity.v2.NewsItem;
 
@@ -11,8 +12,8 @@ import java.util.List;
 public final class ImagePostAdapter extends BaseFeedAdapter {
     public ImagePostAdapter(FragmentHost fragment, NewsService provider) {
         super(fragment, provider);
-        Intrinsics.d(fragment, "fragment");
-        Intrinsics.d(provider, "provider");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         initAdapter();
         addItemType(1, com.ftstkmb.solat.R.layout.item_image_post);
     }

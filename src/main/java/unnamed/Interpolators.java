@@ -4,18 +4,22 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public class Interpolators {
     // 선형 보간
     public static final TimeInterpolator LINEAR = new LinearInterpolator();
 
     // 첫 번째 사용자 정의 보간
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_1 = new p30();
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_1 = new FastOutSlowInInterpolator();
 
     // 두 번째 사용자 정의 보간
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_2 = new o30();
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_2 = new FastOutLinearInInterpolator();
 
     // 세 번째 사용자 정의 보간
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_3 = new jq0();
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_3 = new LinearOutSlowInInterpolator();
 
     // 감속 보간
     public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();

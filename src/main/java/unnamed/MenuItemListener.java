@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.view.menu.e;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
- * Receives item click and selection callbacks from menu e.
+ * Receives item click and selection callbacks from a MenuBuilder.
  */
 public interface MenuItemListener {
-  void onMenuItemClicked(e menu, MenuItem menuItem);
+  void onMenuItemClicked(MenuBuilder menu, MenuItem menuItem);
   
-  void onMenuItemSelected(e menu, MenuItem menuItem);
+  void onMenuItemSelected(MenuBuilder menu, MenuItem menuItem);
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -200,8 +201,8 @@ class NewsPublisher(
     NewsApi.getInstance().createPost(item, { response ->
       if (response?.data != null) {
         uploadFinishedCallback.invoke(response.data)
-        val bus = l10.c()
-        bus.l(DetailLoadedEvent(response.data!!))
+        val bus = EventBus.getDefault()
+        bus.post(DetailLoadedEvent(response.data!!))
       } else {
         uploadFinishedCallback.invoke(null)
         Toast.makeText(context, response?.msg, Toast.LENGTH_LONG).show()

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
+import androidx.core.view.ViewCompat
 import com.galvinex.solat.common.fragment.ResumableFragment
 import com.galvinex.solat.home.entity.PrayTimeEntity
 import java.util.TreeSet
@@ -23,7 +26,7 @@ class PrayTimeListFragment : ResumableFragment() {
         val listView = ListView(context, null)
         listView.setBackgroundColor(Color.WHITE)
         listView.dividerHeight = 0
-        m42.t0(listView, true)
+        ViewCompat.setNestedScrollingEnabled(listView, true)
 
         return listView
     }
@@ -32,7 +35,7 @@ class PrayTimeListFragment : ResumableFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // register event
-        l10.c().p(this)
+        EventBus.getDefault().register(this)
 
         // retrieve dataset
         val data = (arguments?.getSerializable("list") as TreeSet<PrayTimeEntity>)
@@ -53,11 +56,11 @@ class PrayTimeListFragment : ResumableFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Undoes the p(this) call made in onViewCreated.
-        l10.c().r(this)
+        // Undoes the register(this) call made in onViewCreated.
+        EventBus.getDefault().unregister(this)
     }
 
-    @dt1
+    @Subscribe
     fun onPraySoundEvent(event: PraySoundEvent) {
         // Redraws the rows so they reflect the new sound state.
         adapter?.notifyDataSetChanged()

@@ -1,6 +1,10 @@
 package unnamed;
 
-public abstract class PropertyReferenceBase extends PropertyReference implements ValueSource {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+
+public abstract class PropertyReferenceBase extends CallableReference implements ValueSource {
 
     public PropertyReferenceBase() {
     }
@@ -43,7 +47,7 @@ public abstract class PropertyReferenceBase extends PropertyReference implements
 
     @Override
     public String toString() {
-        CallableSource reflected = compute();
+        KCallable reflected = compute();
         // When compute returns this reference itself, a fixed description is used instead.
         if (reflected != this) {
             return reflected.toString();

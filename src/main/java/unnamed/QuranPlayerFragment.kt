@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.database.ContentObserver
 import android.media.AudioManager
@@ -64,15 +66,15 @@ class QuranPlayerFragment : ResumableFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Unregistered with the view so no event reaches views that are gone.
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @Subscriber
+    @Subscribe
     fun onQuranPauseEvent(event: QuranPauseEvent) {
         btnPlay.setImageResource(R.drawable.ic_quran_play)
     }
 
-    @Subscriber
+    @Subscribe
     fun onQuranPlayEvent(event: QuranPlayEvent) {
         // Play events may arrive off the main thread; if the fragment has no activity the update
         // is dropped.
@@ -140,7 +142,7 @@ class QuranPlayerFragment : ResumableFragment() {
         setupControls()
         // Registered only after every view is bound, so handlers never touch an uninitialised
         // lateinit view.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun setupControls() {

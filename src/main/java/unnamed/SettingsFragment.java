@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -195,7 +197,7 @@ public final class SettingsFragment extends ResumableFragment {
             // Any nonzero result requests the permission and stops here. The tracker is then
             // driven from onRequestPermissionsResult. When called with false, this check is
             // skipped.
-            if (androidx.core.content.a.a((Context)activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission((Context)activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 this.requestLocationPermission();
                 return;
             }
@@ -293,8 +295,8 @@ public final class SettingsFragment extends ResumableFragment {
         settingsFragment.dismissProgressDialog();
         final FragmentActivity activity = settingsFragment.getActivity();
         // The positive button unchecks the auto switch, which runs the switch listener again.
-        new androidx.appcompat.app.a.a_2((Context)activity).r(R.string.location_failed_title).g(R.string.location_failed_message)
-                .m(R.string.ok, (dialogInterface, which) -> onLocationFailureAcknowledged(settingsFragment, dialogInterface, which)).v();
+        new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setTitle(R.string.location_failed_title).setMessage(R.string.location_failed_message)
+                .setPositiveButton(R.string.ok, (dialogInterface, which) -> onLocationFailureAcknowledged(settingsFragment, dialogInterface, which)).show();
     }
 
     /**
@@ -450,8 +452,8 @@ public final class SettingsFragment extends ResumableFragment {
     public final void showAdjustmentDialog() {
         final FragmentActivity activity = this.getActivity();
         // The preselected item is the stored index, which must lie in 0..4.
-        final androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2((Context)activity).q((CharSequence[])this.adjustmentOptions, (int)this.mGeneralStorage.getHijriAdjustment(), (dialogInterface, which) -> onAdjustmentSelected(this, dialogInterface, which));
-        builder.v();
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setSingleChoiceItems((CharSequence[])this.adjustmentOptions, (int)this.mGeneralStorage.getHijriAdjustment(), (dialogInterface, which) -> onAdjustmentSelected(this, dialogInterface, which));
+        builder.show();
     }
 
     public final String[] getLanguages() {
@@ -509,14 +511,14 @@ public final class SettingsFragment extends ResumableFragment {
             items = this.getLanguages();
         }
         final FragmentActivity activity = this.getActivity();
-        final androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2((Context)activity).q((CharSequence[])items, this.mapLangFromStorage(this.mGeneralStorage.getLang()), (dialogInterface, which) -> onLanguageSelected(this, dialogInterface, which));
-        builder.v();
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setSingleChoiceItems((CharSequence[])items, this.mapLangFromStorage(this.mGeneralStorage.getLang()), (dialogInterface, which) -> onLanguageSelected(this, dialogInterface, which));
+        builder.show();
     }
 
     public final void showThemeDialog() {
         final FragmentActivity activity = this.getActivity();
-        final androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2((Context)activity).q((CharSequence[])this.getThemes(), this.mGeneralStorage.getTheme(), (dialogInterface, which) -> onThemeSelected(this, dialogInterface, which));
-        builder.v();
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setSingleChoiceItems((CharSequence[])this.getThemes(), this.mGeneralStorage.getTheme(), (dialogInterface, which) -> onThemeSelected(this, dialogInterface, which));
+        builder.show();
     }
 
     public final void setLangCodes(final String[] langCodes) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -44,7 +45,7 @@ public final class Spotlights {
          * The marker argument is unused; it exists so the static field above can be built with
          * null.
          */
-        public Companion(wu $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -3,21 +3,31 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.ForegroundInfo;
+import androidx.work.ForegroundUpdater;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.foreground.ForegroundProcessor;
 import androidx.work.impl.foreground.SystemForegroundDispatcher;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;
 
 public class WorkForegroundUpdater implements ForegroundUpdater {
     private static final String TAG = Logger.tagWithPrefix("WMFgUpdater");
 
-    final ProgressUpdater processor;
+    final ForegroundProcessor processor;
     private final TaskExecutor taskExecutor;
     final WorkSpecDao workSpecDao;
 
     public WorkForegroundUpdater(
             WorkDatabase workDatabase,
-            ProgressUpdater progressUpdater,
+            ForegroundProcessor progressUpdater,
             TaskExecutor taskExecutor) {
         this.processor = progressUpdater;
         this.taskExecutor = taskExecutor;
@@ -41,7 +51,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                     // set(null) below is still called.
                     if (!future.isCancelled()) {
                         String workSpecId = id.toString();
-                        WorkSpec.State state = workSpecDao.getState(workSpecId);
+                        WorkInfo.State state = workSpecDao.getState(workSpecId);
                         // A missing row or a finished state means the worker has already returned
                         // its Result, so it is too late to go foreground.
                         if (state == null || state.isFinished()) {

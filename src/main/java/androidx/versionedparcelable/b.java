@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import unnamed.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Reads and writes fields framed as [size][id][payload], where size counts from the header start

@@ -23,15 +23,15 @@ import galvinex.com.mplus.HomepageActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ConstructorMarker;
-import unnamed.IndexUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
 import unnamed.StatusBarHelper;
 import unnamed.UserInfo;
 
 public final class LoginActivity extends BaseLoginActivity {
 
 	public static final class Launcher {
-		public Launcher(ConstructorMarker constructorMarker) {
+		public Launcher(DefaultConstructorMarker constructorMarker) {
 			this();
 		}
 
@@ -177,7 +177,7 @@ public final class LoginActivity extends BaseLoginActivity {
 
 		// The 1000 entries are all null. The adapter ignores item values, so only the count
 		// matters, and it bounds how far the auto-scroll can go.
-		final LoginAdapter liveAdapter = new LoginAdapter(IndexUtil.toList(new Integer[1000]));
+		final LoginAdapter liveAdapter = new LoginAdapter(ArraysKt.toList(new Integer[1000]));
 		RecyclerView recyclerView3 = this.recyclerView;
 		recyclerView3.setAdapter(liveAdapter);
 

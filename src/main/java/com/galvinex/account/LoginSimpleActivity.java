@@ -16,7 +16,7 @@ import galvinex.com.mplus.splash.SplashActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DeviceHelper;
 import unnamed.Logger;
 import unnamed.StatusBarHelper;
@@ -25,7 +25,7 @@ import unnamed.UserInfo;
 public final class LoginSimpleActivity extends BaseLoginActivity {
 
 	public static final class Companion {
-		public Companion(ConstructorMarker constructorMarker) {
+		public Companion(DefaultConstructorMarker constructorMarker) {
 			this();
 		}
 

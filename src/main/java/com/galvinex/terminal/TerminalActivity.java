@@ -31,15 +31,15 @@ import unnamed.AppConfig;
 import unnamed.BannerFreeFragment;
 import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialAdFactory;
 import unnamed.InterstitialFreeFragment;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PopupHelper;
 import unnamed.PremiumEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TerminalActivity extends BaseTerminalActivity {
     private BaseAdFragment bannerFragment;
@@ -196,7 +196,7 @@ public class TerminalActivity extends BaseTerminalActivity {
             this.setRequestedOrientation(1);
         }
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         setBillingConfigs(new BillingConfigs(this));
 
@@ -230,7 +230,7 @@ public class TerminalActivity extends BaseTerminalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         b banner = this.bannerFragment;
 
@@ -297,8 +297,8 @@ public class TerminalActivity extends BaseTerminalActivity {
         if (position > 0) {
             bannerFragment = AdFactory.Companion.createAdFragment(AdPlacements.Companion.getBanner(), position);
             if (bannerFragment != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().n();
-                transaction.r(R.id.ad_banner_place_holder, bannerFragment).j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.ad_banner_place_holder, bannerFragment).commit();
             }
         }
     }

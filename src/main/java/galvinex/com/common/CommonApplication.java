@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.instacart.library.truetime.f;
-import com.liulishuo.filedownloader.services.c;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 
 import csu.org.dependency.volley.DefaultApplication;
 
@@ -18,8 +18,8 @@ import java.util.List;
 
 import unnamed.AppInitializer;
 import unnamed.Analytics;
-import unnamed.Downloader;
-import unnamed.NetworkConfig;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 public abstract class CommonApplication extends DefaultApplication {
     private void syncNetworkTime() {
@@ -29,13 +29,13 @@ public abstract class CommonApplication extends DefaultApplication {
     }
 
     private void initNetwork() {
-        c.a builder = new c.a();
-        NetworkConfig.Builder builder1 = new NetworkConfig.Builder()
+        DownloadMgrInitialParams.InitCustomMaker builder = new DownloadMgrInitialParams.InitCustomMaker();
+        FileDownloadUrlConnection.Configuration builder1 = new FileDownloadUrlConnection.Configuration()
                 .connectTimeout(15000)
                 .readTimeout(15000)
                 .proxy(Proxy.NO_PROXY);
-        NetworkConfig.Provider provider = new NetworkConfig.Provider(builder1);
-        Downloader.init(getApplicationContext(), builder.b(provider));
+        FileDownloadUrlConnection.Creator provider = new FileDownloadUrlConnection.Creator(builder1);
+        FileDownloader.init(getApplicationContext(), builder.connectionCreator(provider));
     }
 
     protected String getCurrentProcessName() {

@@ -52,13 +52,13 @@ import unnamed.ConsentManager;
 import unnamed.ConsentRequestParameters;
 import unnamed.ConsentUtils;
 import unnamed.DateUtil;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeFragment;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocationTracker;
 import unnamed.Logger;
 import unnamed.MeTabFragment;
@@ -74,8 +74,8 @@ import unnamed.PremiumStatusEvent;
 import unnamed.QiblatTabFragment;
 import unnamed.QuranTabFragment;
 import unnamed.RequestState;
-import unnamed.StringCompanion;
-import unnamed.Subscribe;
+import kotlin.jvm.internal.StringCompanionObject;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabNavigator;
 import unnamed.UpdateDialogBuilder;
 import unnamed.UserManager;
@@ -109,7 +109,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     public BottomNavigationBar mBottomBar;
     public Fragment homeFrament;
     public Fragment meFragment;
-    public com.ashokvarma.bottomnavigation.a mNotificationBadge;
+    public com.ashokvarma.bottomnavigation.ShapeBadgeItem mNotificationBadge;
     private BaseAdFragment adBannerFragment;
     private boolean adOnHold;
     private boolean dialogShowing;
@@ -184,7 +184,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 error -> {
                     // Errors are only logged, and ads then depend on the stored consent check
                     // below.
-                    StringCompanion companion = StringCompanion.INSTANCE;
+                    StringCompanionObject companion = StringCompanionObject.INSTANCE;
                     String format = "error#%s: %s";
                     String result = String.format(format, error.getErrorCode(), error.getMessage());
                     Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
@@ -509,20 +509,20 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         Intrinsics.checkNotNullExpressionValue(homeNavigationView, "findViewById(R.id.home_navigation)");
         mBottomBar = (BottomNavigationBar) homeNavigationView;
         mBottomBar.setAutoHideEnabled(true);
-        mBottomBar.g();
-        com.ashokvarma.bottomnavigation.a e = new com.ashokvarma.bottomnavigation.a();
-        mNotificationBadge = e.e();
-        com.ashokvarma.bottomnavigation.c item1 = new com.ashokvarma.bottomnavigation.c(com.ftstkmb.solat.R.drawable.ic_tab_home, com.ftstkmb.solat.R.string.menu_home_home).k(com.ftstkmb.solat.R.drawable.ic_tab_home_unselected).h(com.ftstkmb.solat.R.color.theme).j(com.ftstkmb.solat.R.color.gray_text);
-        com.ashokvarma.bottomnavigation.c item2 = new com.ashokvarma.bottomnavigation.c(com.ftstkmb.solat.R.drawable.ic_tab_quran_selected, com.ftstkmb.solat.R.string.menu_home_quran).k(com.ftstkmb.solat.R.drawable.ic_tab_quran).h(com.ftstkmb.solat.R.color.theme).j(com.ftstkmb.solat.R.color.gray_text);
-        com.ashokvarma.bottomnavigation.c item3 = new com.ashokvarma.bottomnavigation.c(com.ftstkmb.solat.R.drawable.ic_tab_prayertime_selected, com.ftstkmb.solat.R.string.home_prayer_time).k(com.ftstkmb.solat.R.drawable.ic_tab_prayertime).h(com.ftstkmb.solat.R.color.theme).j(com.ftstkmb.solat.R.color.gray_text);
-        com.ashokvarma.bottomnavigation.c item4 = new com.ashokvarma.bottomnavigation.c(com.ftstkmb.solat.R.drawable.ic_tab_qiblat_selected, com.ftstkmb.solat.R.string.home_qiblat).k(com.ftstkmb.solat.R.drawable.ic_tab_qiblat).h(com.ftstkmb.solat.R.color.theme).j(com.ftstkmb.solat.R.color.gray_text);
-        com.ashokvarma.bottomnavigation.c item5 = new com.ashokvarma.bottomnavigation.c(com.ftstkmb.solat.R.drawable.ic_tab_me_selected, com.ftstkmb.solat.R.string.menu_home_me).k(com.ftstkmb.solat.R.drawable.ic_tab_me_unselected).h(com.ftstkmb.solat.R.color.theme).j(com.ftstkmb.solat.R.color.gray_text).i(getMNotificationBadge());
+        mBottomBar.clearAll();
+        com.ashokvarma.bottomnavigation.ShapeBadgeItem e = new com.ashokvarma.bottomnavigation.ShapeBadgeItem();
+        mNotificationBadge = e.hide();
+        com.ashokvarma.bottomnavigation.BottomNavigationItem item1 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_home, com.ftstkmb.solat.R.string.menu_home_home).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_home_unselected).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
+        com.ashokvarma.bottomnavigation.BottomNavigationItem item2 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_quran_selected, com.ftstkmb.solat.R.string.menu_home_quran).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_quran).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
+        com.ashokvarma.bottomnavigation.BottomNavigationItem item3 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_prayertime_selected, com.ftstkmb.solat.R.string.home_prayer_time).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_prayertime).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
+        com.ashokvarma.bottomnavigation.BottomNavigationItem item4 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_qiblat_selected, com.ftstkmb.solat.R.string.home_qiblat).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_qiblat).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
+        com.ashokvarma.bottomnavigation.BottomNavigationItem item5 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_me_selected, com.ftstkmb.solat.R.string.menu_home_me).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_me_unselected).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text).setBadgeItem(getMNotificationBadge());
 
         // Adds the five items in the same order as the TAB_ constants.
-        mBottomBar.e(item1).e(item2).e(item3).e(item4).e(item5).k();
-        mBottomBar.t(new BottomNavigationBar.c() {
-                @Override // com.ashokvarma.bottomnavigation.BottomNavigationBar.c
-                public void b(int position) {
+        mBottomBar.addItem(item1).addItem(item2).addItem(item3).addItem(item4).addItem(item5).initialise();
+        mBottomBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
+                @Override // com.ashokvarma.bottomnavigation.BottomNavigationBar.OnTabSelectedListener
+                public void onTabSelected(int position) {
                     // Position 1 (Quran) uses a light status bar; every other tab clears it.
                     if (position == 1) {
                         setLightStatusBar();
@@ -532,7 +532,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     // Opening the me tab acts on the badge that checkPendingNotifications turns
                     // on.
                     if (position == 4) { // is the me tab
-                        getMNotificationBadge().e();
+                        getMNotificationBadge().hide();
                     }
                     // The first call to this callback shows no interstitial. Each later call may
                     // show a secondary one if its interval has passed.
@@ -564,11 +564,11 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 }
 
                 @Override
-                public void a(int i2) {
+                public void onTabUnselected(int i2) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onTabReselected(int position) {
                     logMessage("onTabReselected");
                     if (position == 0 && getHomeFrament() instanceof HomeFragment) {
                         ((HomeFragment) getHomeFrament()).refresh();
@@ -577,7 +577,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
             });
         // The starting tab comes from the "tab" extra and defaults to home.
         int tabIndex = getIntent().getIntExtra("tab", TAB_HOME);
-        mBottomBar.o(tabIndex);
+        mBottomBar.selectTab(tabIndex);
         checkPendingNotifications();
 
     }
@@ -728,9 +728,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 return;
             }
             getSupportFragmentManager()
-                    .n()
-                    .r(com.ftstkmb.solat.R.id.ad_banner_place_holder, adBannerFragment)
-                    .j();
+                    .beginTransaction()
+                    .replace(com.ftstkmb.solat.R.id.ad_banner_place_holder, adBannerFragment)
+                    .commit();
         } else {
             logMessage("ad loaded!");
             findViewById(com.ftstkmb.solat.R.id.ad_banner_place_holder).setVisibility(View.GONE);
@@ -759,7 +759,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     logMessage("show notification hint");
                     handler.postDelayed(() -> {
                         Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
-                        getMNotificationBadge().k(true);
+                        getMNotificationBadge().show(true);
                     }, 100L);
                 }
                 // Saved even when it is not newer, so the stored value always follows the first
@@ -842,7 +842,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         mNavController = tabNavigator;
     }
 
-    public final void setMNotificationBadge(com.ashokvarma.bottomnavigation.a aVar) {
+    public final void setMNotificationBadge(com.ashokvarma.bottomnavigation.ShapeBadgeItem aVar) {
         Intrinsics.checkNotNullParameter(aVar, "<set-?>");
         mNotificationBadge = aVar;
     }
@@ -932,8 +932,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         return null;
     }
 
-    public final com.ashokvarma.bottomnavigation.a getMNotificationBadge() {
-        com.ashokvarma.bottomnavigation.a aVar = mNotificationBadge;
+    public final com.ashokvarma.bottomnavigation.ShapeBadgeItem getMNotificationBadge() {
+        com.ashokvarma.bottomnavigation.ShapeBadgeItem aVar = mNotificationBadge;
         if (aVar != null) {
             return aVar;
         }
@@ -1118,7 +1118,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     public final void selectTab(int aPosition) {
-        getMBottomBar().o(aPosition);
+        getMBottomBar().selectTab(aPosition);
     }
 
     public final void setAdOnHold(boolean z) {

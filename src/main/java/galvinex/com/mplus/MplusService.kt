@@ -13,14 +13,14 @@ import com.galvinex.solat.parytime.PrayTime4Fragment
 import com.galvinex.solat.parytime.PrayTimeHolder
 import common.ie.SolatConfigs
 import unnamed.NotificationHelper
-import unnamed.Notifications
+import androidx.core.app.NotificationCompat
 import unnamed.PrayNameFormatter
 import unnamed.PopupTracker
 import unnamed.PrayTimeUpdater
 import unnamed.ReminderSettings
 
 class MplusService : AzhanService() {
-  private lateinit var notificationBuilder: Notifications.Builder
+  private lateinit var notificationBuilder: NotificationCompat.Builder
 
   override fun onCreate() {
     log("onCreate plz")

@@ -1,13 +1,13 @@
 package galvinex.com.mplus;
 
-import unnamed.LambdaBase;
-import unnamed.NoArgCallback;
-import unnamed.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Shared stateless callback. Invoking it does nothing and returns Unit.
  */
-final class NoOpCallbackAdFirst extends LambdaBase implements NoArgCallback  {
+final class NoOpCallbackAdFirst extends Lambda implements Function0  {
   public static final NoOpCallbackAdFirst INSTANCE;
 
   @Override

@@ -1,14 +1,14 @@
 package galvinex.com.mplus;
 
-import unnamed.LambdaBase;
-import unnamed.NoArgCallback;
-import unnamed.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Shared stateless callback passed to the consent request. Invoking it does nothing and returns
  * Unit.
  */
-final class NoOpCallbackConsent extends LambdaBase implements NoArgCallback  {
+final class NoOpCallbackConsent extends Lambda implements Function0  {
    public static final NoOpCallbackConsent INSTANCE;
 
    @Override

@@ -1,6 +1,6 @@
 package galvinex.com.mplus;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RequestState;
 
 /**

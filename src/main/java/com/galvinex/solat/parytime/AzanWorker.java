@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 
 public final class AzanWorker extends Worker {

@@ -30,16 +30,16 @@ import unnamed.AdConfig;
 import unnamed.Analytics;
 import unnamed.AzanServiceStub;
 import unnamed.DateUtil;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
-import unnamed.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import unnamed.NotificationHelper;
-import unnamed.PeriodicWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 import unnamed.PopupTracker;
 import unnamed.UsageTracker;
-import unnamed.WorkManager;
-import unnamed.WorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 /**
  * Runs both as a bound service, through binder, and as a started service that is restarted after

@@ -24,7 +24,7 @@ import unnamed.AzanServiceStub
 import unnamed.BaseFragment
 import unnamed.DateUtil
 import unnamed.DayPagerAdapter
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.GuideDialogFragment
 import unnamed.HijriCalendar
 import unnamed.PraySoundEvent

@@ -7,14 +7,14 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import unnamed.Analytics;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.ListenableFuture;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.google.common.util.concurrent.ListenableFuture;
 import unnamed.LocationTracker;
 import unnamed.Logger;
-import unnamed.SettableFuture;
-import unnamed.Unit;
+import androidx.work.impl.utils.futures.SettableFuture;
+import kotlin.Unit;
 
 public final class PrayTimeRefreshWorker extends ListenableWorker {
     /**

@@ -33,7 +33,7 @@ import unnamed.ActivityLauncher;
 import unnamed.BaseFragment;
 import unnamed.BitmapUtils;
 import unnamed.Compass;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FeedbackGuard;
 import unnamed.GeoUtils;
 import unnamed.ImageLoader;
@@ -45,8 +45,8 @@ import unnamed.QiblaUtils;
 import unnamed.QiblatThemeActivity;
 import unnamed.ServiceExtensionsKt;
 import unnamed.Spotlights;
-import unnamed.StringsKt;
-import unnamed.Subscribe;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the qibla bearing and the distance to Mecca for the last known location. It rotates a
@@ -95,13 +95,13 @@ public final class QiblaFragment extends BaseFragment {
    private final void applyTheme() {
       this.compassStopped = false;
       QiblatTheme theme = QiblaUtils.getTheme();
-      if (StringsKt.startsWith$default(theme.baseUrl, "drawable://", false, 2, null)) {
+      if (StringsKt.startsWith(theme.baseUrl, "drawable://", false)) {
          this.compassBase.setImageResource(R.drawable.qiblat_base_default);
       } else {
          ImageLoader.getInstance().displayImage(theme.baseUrl, this.compassBase);
       }
 
-      if (StringsKt.startsWith$default(theme.pointerUrl, "drawable://", false, 2, null)) {
+      if (StringsKt.startsWith(theme.pointerUrl, "drawable://", false)) {
          this.compassPointer.setImageResource(R.drawable.qiblat_pointer_default);
       } else {
          ImageLoader.getInstance().displayImage(theme.pointerUrl, this.compassPointer);

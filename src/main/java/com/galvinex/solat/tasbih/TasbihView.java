@@ -20,11 +20,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.BitmapUtils;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.DimenUtils;
-import unnamed.FloatRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 import unnamed.ImageLoader;
-import unnamed.IntRange;
+import kotlin.ranges.IntRange;
 
 /**
  * Counter with beads along an arc at the right edge. Carrying a bead across the empty gap reports
@@ -271,7 +271,7 @@ public final class TasbihView extends View {
 				}
 			}
 
-			ArrayList<PointF> points = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(indices, 10));
+			ArrayList<PointF> points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
 			for (Integer index : indices) {
 				PointF point = this.computeBeadPosition(index, offset);
 				points.add(point);

@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 import unnamed.DateUtil;
 import unnamed.FeedbackCallback;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemHelper;
 import unnamed.OnItemClickListener;
 import unnamed.PrayNameFormatter;
@@ -50,7 +50,7 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
    * Fixes the row order. The count of seven is also hard-coded as the divisor for the percentages
    * below.
    */
-  private final List<String> keys = CollectionUtil.asList("imsak", "subuh", "syuruk", "zohor", "asar", "maghrib", "isyak");
+  private final List<String> keys = CollectionsKt.listOf("imsak", "subuh", "syuruk", "zohor", "asar", "maghrib", "isyak");
 
   private final PrayNameFormatter translateUtil = new PrayNameFormatter();
 
@@ -227,7 +227,7 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
    */
   private final List<Item> getData(String date) {
     Iterable<String> keys = this.keys;
-    List<Item> items = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(keys, 10));
+    List<Item> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
     for (String key : keys) {
       items.add(new Item(
               date, key, getSp().get(date, key)

@@ -3,7 +3,7 @@ package com.galvinex.solat.track;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps each tick under date+key, and the day's ticked total under "count"+date.

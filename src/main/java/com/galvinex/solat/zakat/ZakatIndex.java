@@ -6,7 +6,7 @@ import com.activeandroid.annotation.Table;
 
 import java.util.Date;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Table(name = "ZakatIndex")
 public final class ZakatIndex extends Model {

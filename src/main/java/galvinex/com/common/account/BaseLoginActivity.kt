@@ -11,14 +11,13 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.EmailCheckRequest
-import unnamed.ErrorCallback
-import unnamed.EventHub
+import org.greenrobot.eventbus.EventBus
 import unnamed.JsonUtils
 import unnamed.LoginLauncher
 import unnamed.Logger
 import unnamed.PlatformLogin
-import unnamed.RequestError
-import unnamed.ResponseListener
+import com.android.volley.VolleyError
+import com.android.volley.Response
 import unnamed.UserInfo
 import unnamed.UserLoggedInEvent
 import unnamed.UserManager
@@ -73,7 +72,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                     // posted. An exception in any step skips the later steps and is only printed.
                     activity.userManager.saveUser(user)
                     activity.onUserLoggedIn(user)
-                    EventHub.getInstance().post(UserLoggedInEvent(user))
+                    EventBus.getDefault().post(UserLoggedInEvent(user))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -82,7 +81,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             }
         }
 
-        private fun handleLoginError(activity: BaseLoginActivity, error: RequestError) {
+        private fun handleLoginError(activity: BaseLoginActivity, error: VolleyError) {
             error.printStackTrace()
             activity.dismissProgress()
             Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show()
@@ -176,8 +175,8 @@ abstract class BaseLoginActivity : BaseActivity() {
             return
         val activity = this
         // The listeners call companion functions with the activity passed explicitly.
-        val responseListener = ResponseListener<String> { response -> handleLoginResponse(activity, response) }
-        val errorCallback = ErrorCallback { error -> handleLoginError(activity, error) }
+        val responseListener = Response.Listener<String> { response -> handleLoginResponse(activity, response) }
+        val errorCallback = Response.ErrorListener { error -> handleLoginError(activity, error) }
         Logger.log("FacebookLogin", "log in")
         EmailCheckRequest().send(platform, userInfo, token, responseListener, errorCallback)
     }

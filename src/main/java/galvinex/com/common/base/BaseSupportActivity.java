@@ -5,7 +5,7 @@ import android.view.View;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-import unnamed.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.StartupEvent;
 import unnamed.Analytics;
 
@@ -18,7 +18,7 @@ public abstract class BaseSupportActivity extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(new StartupEvent());
+        EventBus.getDefault().post(new StartupEvent());
         C("onCreate");
     }
 

@@ -33,11 +33,11 @@ public final class RestorableRecyclerView extends RecyclerView {
             scrollPosition = ((SavedState) state).getScrollPosition();
             LayoutManager layoutManager = getLayoutManager();
             if (layoutManager != null) {
-                int itemCount = layoutManager.M();
+                int itemCount = layoutManager.getItemCount();
                 // A position that is NO_POSITION, or not below itemCount, is left unapplied. For
                 // example, a saved 12 with 10 items does nothing.
                 if (scrollPosition != RecyclerView.NO_POSITION && scrollPosition < itemCount) {
-                    layoutManager.D1(scrollPosition);
+                    layoutManager.scrollToPosition(scrollPosition);
                 }
             }
         }
@@ -50,7 +50,7 @@ public final class RestorableRecyclerView extends RecyclerView {
         // Only a LinearLayoutManager refreshes the value. Otherwise the previously stored
         // scrollPosition is saved again, which starts at 0.
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
-            scrollPosition = ((LinearLayoutManager) layoutManager).f2();
+            scrollPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
 
         SavedState savedState = new SavedState(superState);

@@ -12,8 +12,8 @@ import unnamed.AdConfig;
 import unnamed.AppInitializer;
 import unnamed.Bootstrap;
 import unnamed.Logger;
-import unnamed.WorkInitializer;
-import unnamed.os1;
+import androidx.work.WorkManager;
+import kotlin.text.StringsKt;
 
 public final class SolatApplication extends com.galvinex.solat.SolatApplication {
 
@@ -41,11 +41,11 @@ public final class SolatApplication extends com.galvinex.solat.SolatApplication 
 
         // WorkManager is initialised by hand only on this branch; other processes start an
         // AppOpenManager instead.
-        if (os1.i(processName, "azan", false, 2, null)) {
+        if (StringsKt.contains(processName, "azan", false)) {
             Configuration config = new Configuration.Builder()
                     .setMinimumLoggingLevel(AdConfig.isEnabled() ? Log.VERBOSE : Log.ERROR)
                     .build();
-            WorkInitializer.initialize(this, config);
+            WorkManager.initialize(this, config);
         } else {
             AppOpenManager managr = new AppOpenManager(this);
             managr.fetchAd(0);

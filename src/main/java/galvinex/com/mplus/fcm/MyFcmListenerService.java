@@ -35,7 +35,7 @@ import unnamed.NewsBundles;
 import unnamed.NotificationHelper;
 import unnamed.PushReporter;
 import unnamed.StringChecks;
-import unnamed.a11;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Turns FCM data messages into notifications, routed by the "event" inside the "ie_key" JSON.
@@ -75,24 +75,24 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             Bitmap icon) {
         logDebug("start notification");
 
-        a11.e builder = NotificationHelper.Companion.getNotificationBuilder(this);
+        NotificationCompat.Builder builder = NotificationHelper.Companion.getNotificationBuilder(this);
         String title = alert.getTitle(this);
-        builder.C(title)
-                .k(alert.getBody(this))
-                .h(ContextCompat.getColor(this, R.color.theme))
-                .z(R.drawable.ic_notification)
-                .j(pendingIntent);
+        builder.setTicker(title)
+                .setContentText(alert.getBody(this))
+                .setColor(ContextCompat.getColor(this, R.color.theme))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(pendingIntent);
 
         if (!title.isEmpty()) {
-            builder.l(title);
+            builder.setContentTitle(title);
         }
 
         if (icon != null) {
-            builder.B(new a11.b().i(icon));
-            builder.r(icon);
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(icon));
+            builder.setLargeIcon(icon);
         }
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Plain assignment drops any flags the builder set, leaving only auto-cancel on tap.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -25,10 +25,10 @@ import java.util.Map;
 
 import unnamed.DividerDecoration;
 import unnamed.ItemHelper;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.SearchBaseFragment;
 import unnamed.SearchNavigator;
-import unnamed.wm0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Search screen with stored recent searches and trending keywords from the server. Tapping either
@@ -47,8 +47,8 @@ public final class SearchFragment extends SearchBaseFragment {
     private final BaseQuickAdapter<Keyword, ItemHelper> historyAdapter = new BaseQuickAdapter<Keyword, ItemHelper>(R.layout.item_search_history) {
         @Override
         protected void convert(ItemHelper helper, Keyword item) {
-            wm0.d(helper, "helper");
-            wm0.d(item, "item");
+            Intrinsics.checkNotNullParameter(helper, "helper");
+            Intrinsics.checkNotNullParameter(item, "item");
             helper.setText(R.id.search_value, item.getKeyword());
             helper.setOnClickListener(com.facebook.R.id.search_close_btn,
                                       view -> onCloseClick(item, this, helper, view));
@@ -58,9 +58,9 @@ public final class SearchFragment extends SearchBaseFragment {
 
         private static final void onCloseClick(Keyword item, BaseQuickAdapter<Keyword, ItemHelper> $adapter, ItemHelper helper,
                 View it) {
-            wm0.d(item, "$item");
-            wm0.d($adapter, "this$0");
-            wm0.d(helper, "$helper");
+            Intrinsics.checkNotNullParameter(item, "$item");
+            Intrinsics.checkNotNullParameter($adapter, "this$0");
+            Intrinsics.checkNotNullParameter(helper, "$helper");
             item.delete();
             // Removes by the row's position at click time, so it stays correct after earlier rows
             // were removed.
@@ -68,8 +68,8 @@ public final class SearchFragment extends SearchBaseFragment {
         }
 
         private static final void onItemClick(SearchFragment this$0, Keyword item, View it) {
-            wm0.d(this$0, "this$0");
-            wm0.d(item, "$item");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
             this$0.search(item);
         }
     };
@@ -77,8 +77,8 @@ public final class SearchFragment extends SearchBaseFragment {
     private final BaseQuickAdapter<Keyword, ItemHelper> trendingAdapter = new BaseQuickAdapter<Keyword, ItemHelper>(R.layout.item_search_result) {
         @Override
         protected void convert(ItemHelper helper, Keyword item) {
-            wm0.d(helper, "helper");
-            wm0.d(item, "item");
+            Intrinsics.checkNotNullParameter(helper, "helper");
+            Intrinsics.checkNotNullParameter(item, "item");
             helper.setText(R.id.search_value, item.getKeyword());
             helper.setVisible(R.id.icon_popular,
                               item.getPopular());
@@ -87,8 +87,8 @@ public final class SearchFragment extends SearchBaseFragment {
         }
 
         private static final void onCloseClick(Keyword item, BaseQuickAdapter<Keyword, ItemHelper> $adapter, View it) {
-            wm0.d(item, "$item");
-            wm0.d($adapter, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
+            Intrinsics.checkNotNullParameter($adapter, "this$0");
             item.delete();
             // Removes by equality, which compares only the text, so the first row with the same
             // text is removed.
@@ -96,8 +96,8 @@ public final class SearchFragment extends SearchBaseFragment {
         }
 
         private static final void onItemClick(SearchFragment this$0, Keyword item, View it) {
-            wm0.d(this$0, "this$0");
-            wm0.d(item, "$item");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
             this$0.search(item);
         }
     };
@@ -105,13 +105,13 @@ public final class SearchFragment extends SearchBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        wm0.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_search, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        wm0.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         deleteHistoryButton = view.findViewById(R.id.btn_delete_history);
@@ -129,7 +129,7 @@ public final class SearchFragment extends SearchBaseFragment {
                                                                            RecyclerView.VERTICAL,
                                                                            false));
 
-        recentSearchRv.i(new DividerDecoration.Builder(getContext())
+        recentSearchRv.addItemDecoration(new DividerDecoration.Builder(getContext())
                                  .sizeResId(R.dimen.divider)
                                  .colorResId(R.color.line)
                                  .build());
@@ -151,15 +151,15 @@ public final class SearchFragment extends SearchBaseFragment {
     }
 
     private static final void onDeleteHistoryClick(SearchFragment this$0, View it) {
-        wm0.d(this$0, "this$0");
-        new AlertDialog.Builder(this$0.getContext()).r(R.string.delete_history_title)
-                                          .g(R.string.delete_history_content)
-                                          .m(R.string.yes, (dialog, which) -> onDeleteHistoryConfirmed(this$0, dialog, which))
-                                          .v();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        new AlertDialog.Builder(this$0.getContext()).setTitle(R.string.delete_history_title)
+                                          .setMessage(R.string.delete_history_content)
+                                          .setPositiveButton(R.string.yes, (dialog, which) -> onDeleteHistoryConfirmed(this$0, dialog, which))
+                                          .show();
     }
 
     private static final void onDeleteHistoryConfirmed(SearchFragment this$0, DialogInterface dialog, int which) {
-        wm0.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Each stored row behind the list is deleted before the list is emptied. Clearing the
         // adapter alone would leave the rows in the database.
         for (Keyword item : this$0.historyAdapter.getData()) {
@@ -173,7 +173,7 @@ public final class SearchFragment extends SearchBaseFragment {
         // There is no ordering or limit here.
         List list = new Select().from(Keyword.class)
                                    .execute();
-        wm0.c(list, "Select().from(Keyword::class.java).execute()");
+        Intrinsics.checkNotNullExpressionValue(list, "Select().from(Keyword::class.java).execute()");
         return list;
     }
 
@@ -183,7 +183,7 @@ public final class SearchFragment extends SearchBaseFragment {
     }
 
     private static final void onTrendingKeywordsLoaded(SearchFragment this$0, KeywordsResponse response) {
-        wm0.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A null response or null data leaves the current trending list unchanged.
         if ((response == null ? null : response.getData()) != null) {
             this$0.trendingAdapter.setNewData(response.getData());
@@ -193,12 +193,12 @@ public final class SearchFragment extends SearchBaseFragment {
     /**
      * Errors are ignored, and the trending list keeps whatever it showed before.
      */
-    private static final void onTrendingKeywordsError(RequestError error) {
+    private static final void onTrendingKeywordsError(VolleyError error) {
     }
 
     @Override
     public void search(Keyword keyword) {
-        wm0.d(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         // This relies on Keyword.equals comparing text. Searching an existing term again neither
         // saves a second row nor adds a duplicate entry.
         boolean history = historyAdapter.getData()
@@ -213,7 +213,7 @@ public final class SearchFragment extends SearchBaseFragment {
         // Navigation happens whether or not the keyword was new.
         SearchNavigator.Companion navigator = SearchNavigator.Companion;
         Context context = getContext();
-        wm0.c(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         navigator.openSearchResult(context, keyword.getKeyword());
     }
 
@@ -231,7 +231,7 @@ public final class SearchFragment extends SearchBaseFragment {
     }
 
     private static final void showKeyboardDelayed(SearchFragment this$0) {
-        wm0.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.showKeyboard();
     }
 }

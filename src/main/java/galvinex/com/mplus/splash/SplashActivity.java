@@ -62,7 +62,7 @@ import unnamed.PermissionHelper;
 import unnamed.PrayerDefaults;
 import unnamed.PrayerTypes;
 import unnamed.PremiumStore;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 import unnamed.SettingsSync;
 import unnamed.StringUtils;
 import unnamed.UserManager;
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
      */
     private void resolveDeepLink() {
         b70.c().b(getIntent())
-                .g(this, new OnSuccessListener<z51>() {
+                .addOnSuccessListener(this, new OnSuccessListener<z51>() {
                     @Override
                     public void onSuccess(z51 pendingDynamicLinkData) {
                         String fromInvitation = null;
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                         }
                     }
                 })
-                .e(this, new OnFailureListener() {
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
@@ -675,7 +675,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
             }
         }
         //fetch custom landing image
-        ResponseListener listener = new ResponseListener<String>() {
+        Response.Listener listener = new Response.Listener<String>() {
             // A response without a "data" object clears the cache, so the next launch shows no
             // landing image. An unparsable response keeps the old cache.
             @Override
@@ -711,9 +711,9 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
         Analytics.logEvent(this, "FriendsInvited");
         cancelLaunch();
         new AlertDialog.Builder(this)
-                .r(R.string.premium)
-                .g(R.string.title_is_premium)
-                .m(R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.premium)
+                .setMessage(R.string.title_is_premium)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -723,7 +723,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                     public void onDismiss(DialogInterface dialogInterface) {
                         onAdClosed();
                     }
-                }).v();
+                }).show();
     }
 
     /**

@@ -23,13 +23,13 @@ import unnamed.CacheCleaner;
 import unnamed.Logger;
 import unnamed.PrayerRefresher;
 import unnamed.QuranResourceStore;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 import unnamed.StorageUtil;
 import unnamed.StringUtils;
 import unnamed.UpdateDialog;
-import unnamed.c50;
-import unnamed.u50;
-import unnamed.ub;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * showUpdateDialog casts the context to ActivityHost, so this must be built with such an activity.
@@ -94,36 +94,36 @@ public class SplashHelper {
      * previous value.
      */
     private void downloadFile(String uri, String localPath, final Runnable callback) {
-        u50 downloader = u50.d();
-        ub downloadTask = downloader.c(uri).k(localPath).v(new c50() {
+        FileDownloader downloader = FileDownloader.getImpl();
+        BaseDownloadTask downloadTask = downloader.create(uri).setPath(localPath).setListener(new FileDownloadListener() {
             @Override
-            protected void k(ub task) {
+            protected void warn(BaseDownloadTask task) {
                 logMessage("wanr: ");
             }
 
             @Override
-            protected void g(ub task, int downloadedBytes, int totalTaskBytes) {
+            protected void pending(BaseDownloadTask task, int downloadedBytes, int totalTaskBytes) {
                 logMessage("pending: ");
             }
 
             @Override
-            protected void h(ub task, int downloadedBytes, int totalTaskBytes) {
+            protected void progress(BaseDownloadTask task, int downloadedBytes, int totalTaskBytes) {
                 logMessage("progress: " + downloadedBytes);
             }
 
             @Override
-            protected void f(ub task, int downloadedBytes, int totalTaskBytes) {
+            protected void paused(BaseDownloadTask task, int downloadedBytes, int totalTaskBytes) {
                 logMessage("paused: ");
             }
 
             @Override
-            protected void b(ub task) {
+            protected void completed(BaseDownloadTask task) {
                 logMessage("complete: ");
                 callback.run();
             }
 
             @Override
-            protected void d(ub task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 e.printStackTrace();
                 logMessage("error: ");
             }
@@ -159,7 +159,7 @@ public class SplashHelper {
         downloadAzan(soundStore.getCustomAzanSound(), true);
         AzanApi azanApi = new AzanApi();
         azanApi.loadAzanSounds(storage.getLastModifiedDateAzan(),
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!StringUtils.isEmpty(response)) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.wm0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BaseAdView extends LinearLayout {
     public Map<Integer, View> viewMap;
@@ -19,8 +19,8 @@ public final class BaseAdView extends LinearLayout {
      */
     public BaseAdView(Context context, AttributeSet attr) {
         super(context, attr);
-        wm0.d(context, "context");
-        wm0.d(attr, "attr");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attr, "attr");
         // Views are kept in insertion order.
         viewMap = new LinkedHashMap<Integer, View>();
     }

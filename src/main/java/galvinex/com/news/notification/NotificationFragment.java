@@ -32,9 +32,9 @@ import unnamed.RequestState;
 import unnamed.TimeFormatter;
 import unnamed.UserLoggedInEvent;
 import unnamed.UserManager;
-import unnamed.dn;
-import unnamed.dt1;
-import unnamed.l10;
+import kotlin.collections.CollectionsKt;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A paged list of reply notifications, keyed by creation time. A refresh starts when the view is
@@ -118,7 +118,7 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
                     }
                     // A null list is treated as an empty page, so onDataLoaded is still called.
                     if (list != null) {
-                        NotificationFragment.this.onDataLoaded(refresh, dn.Y(list));
+                        NotificationFragment.this.onDataLoaded(refresh, CollectionsKt.toMutableList(list));
                         return;
                     }
                     NotificationFragment.this.onDataLoaded(refresh, new ArrayList());
@@ -189,7 +189,7 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        l10.c().r(this);
+        EventBus.getDefault().unregister(this);
         // Clearing the cache stops views of the destroyed hierarchy from being returned after the
         // view is recreated.
         _$_clearFindViewByIdCache();
@@ -199,7 +199,7 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
      * Signing in reloads the list. Signing out clears the rows and shows the empty view, which
      * getNothingView then fills with the signed-out image and text.
      */
-    @dt1
+    @Subscribe
     public final void onLoginEvent(UserLoggedInEvent userLoggedInEvent) {
         if (userLoggedInEvent.getUser() != null) {
             reload();
@@ -212,11 +212,11 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        l10.c().p(this);
+        EventBus.getDefault().register(this);
         getSwipeRefreshLyt().setRefreshing(true);
         // The first load is a refresh, so the adapter is cleared before rows arrive.
         loadData(Long.valueOf(0), true);
-        getRecyclerView().k(new SimpleClickListener() {
+        getRecyclerView().addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View itemView, int position) {
                 // Builds a minimal NewsItem for the tapped post. If there is no post, the id stays

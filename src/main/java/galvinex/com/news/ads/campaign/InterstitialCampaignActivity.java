@@ -21,9 +21,9 @@ import unnamed.Campaign;
 import unnamed.CampaignConfig;
 import unnamed.ImageDisplay;
 import unnamed.LinkOpener;
-import unnamed.os1;
-import unnamed.wm0;
-import unnamed.wu;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InterstitialCampaignActivity extends BaseActivity {
     /**
@@ -39,8 +39,8 @@ public final class InterstitialCampaignActivity extends BaseActivity {
      * the interstitial.
      */
     private static final void onClickCta(InterstitialCampaignActivity activity, CampaignConfig config, Campaign campaign, View view) {
-        wm0.d(activity, "this$0");
-        wm0.d(config, "$config");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(config, "$config");
         activity.trackEvent("click");
         config.markClicked(campaign.getId());
         LinkOpener.open(activity, campaign.getLinkUrl());
@@ -48,7 +48,7 @@ public final class InterstitialCampaignActivity extends BaseActivity {
     }
 
     private static final void onClickCancel(InterstitialCampaignActivity activity, View view) {
-        wm0.d(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.trackEvent("dismiss");
         activity.finish();
     }
@@ -99,7 +99,7 @@ public final class InterstitialCampaignActivity extends BaseActivity {
             // placeholder.
             if (targetCampaign.getLocalBanner().length() > 0) {
                 // a local banner is given as "drawable://<name>" and used as the placeholder
-                id = this.getResources().getIdentifier(os1.r(targetCampaign.getLocalBanner(), "drawable://", "", false, 4, null), "drawable", this.getPackageName());
+                id = this.getResources().getIdentifier(StringsKt.replace(targetCampaign.getLocalBanner(), "drawable://", "", false), "drawable", this.getPackageName());
                 Log.d("ImageLoader", "id[" + targetCampaign.getLocalBanner() + "]->" + id);
                 // getIdentifier returns 0 when no drawable has that name, and that 0 is passed on
                 // as the placeholder id.
@@ -122,9 +122,9 @@ public final class InterstitialCampaignActivity extends BaseActivity {
          * getSerializableExtra under the same key.
          */
         public final void launch(Context context, String from, Campaign campaign) {
-            wm0.d(context, "context");
-            wm0.d(from, "from");
-            wm0.d(campaign, "campaign");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(from, "from");
+            Intrinsics.checkNotNullParameter(campaign, "campaign");
             Intent intent = new Intent(context, InterstitialCampaignActivity.class);
             intent.putExtra("campaign", campaign);
             intent.putExtra("from", from);
@@ -135,9 +135,9 @@ public final class InterstitialCampaignActivity extends BaseActivity {
         }
 
         /**
-         * Public constructor taking a wu argument, which is ignored.
+         * Public constructor taking a DefaultConstructorMarker argument, which is ignored.
          */
-        public Launcher(wu marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.wm0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only records which ad network supplies the icon. It never creates or adds a child view; the view
@@ -22,8 +22,8 @@ public final class AdIconView extends FrameLayout {
 
     public AdIconView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        wm0.d(context, "context");
-        wm0.d(attributeSet, "attributeSet");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attributeSet");
         viewMap = new LinkedHashMap<Integer, View>();
         this.attributeSet = attributeSet;
         // The source defaults to FACEBOOK.
@@ -55,12 +55,12 @@ public final class AdIconView extends FrameLayout {
      * setAdSource and setSource both just store the source, and neither touches the view.
      */
     public final void setAdSource(AdIconView.IconSource source) {
-        wm0.d(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.source = source;
     }
 
     public final void setSource(AdIconView.IconSource source) {
-        wm0.d(source, "<set-?>");
+        Intrinsics.checkNotNullParameter(source, "<set-?>");
         this.source = source;
     }
 

@@ -10,7 +10,7 @@ import com.facebook.ads.MediaView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.wm0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdMediaView extends FrameLayout {
     public Map<Integer, View> viewMap;
@@ -20,8 +20,8 @@ public final class AdMediaView extends FrameLayout {
 
     public AdMediaView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        wm0.d(context, "context");
-        wm0.d(attributeSet, "attributeSet");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attributeSet");
         viewMap = new LinkedHashMap<Integer, View>();
         this.attributeSet = attributeSet;
         MediaSource source = AdMediaView.MediaSource.FACEBOOK;
@@ -51,7 +51,7 @@ public final class AdMediaView extends FrameLayout {
      * MediaView built with the stored attributes becomes the only child and the value of getView.
      */
     public final void setAdSource(MediaSource source) {
-        wm0.d(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.source = source;
         if (source == MediaSource.FACEBOOK) {
             this.view = new MediaView(this.getContext(), this.attributeSet);
@@ -71,7 +71,7 @@ public final class AdMediaView extends FrameLayout {
      * and getView can disagree.
      */
     public final void setSource(MediaSource source) {
-        wm0.d(source, "<set-?>");
+        Intrinsics.checkNotNullParameter(source, "<set-?>");
         this.source = source;
     }
 

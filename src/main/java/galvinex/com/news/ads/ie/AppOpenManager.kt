@@ -17,11 +17,11 @@ import galvinex.com.common.version.IAppOpen
 import unnamed.AdConfig
 import unnamed.Analytics
 import unnamed.AppConfig
-import unnamed.AppLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import unnamed.PopupTracker
 import java.util.Date
 
-class AppOpenManager(myApplication: DefaultApplication) : AppLifecycleObserver, Application.ActivityLifecycleCallbacks {
+class AppOpenManager(myApplication: DefaultApplication) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
   private var appOpenAd: AppOpenAd? = null
   private var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
   private val application = myApplication
