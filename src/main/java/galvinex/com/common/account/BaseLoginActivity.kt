@@ -17,8 +17,8 @@ import unnamed.JsonUtils
 import unnamed.LoginLauncher
 import unnamed.Logger
 import unnamed.PlatformLogin
-import unnamed.RequestError
-import unnamed.ResponseListener
+import com.android.volley.VolleyError
+import com.android.volley.Response
 import unnamed.UserInfo
 import unnamed.UserLoggedInEvent
 import unnamed.UserManager
@@ -82,7 +82,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             }
         }
 
-        private fun handleLoginError(activity: BaseLoginActivity, error: RequestError) {
+        private fun handleLoginError(activity: BaseLoginActivity, error: VolleyError) {
             error.printStackTrace()
             activity.dismissProgress()
             Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show()
@@ -176,8 +176,8 @@ abstract class BaseLoginActivity : BaseActivity() {
             return
         val activity = this
         // The listeners call companion functions with the activity passed explicitly.
-        val responseListener = ResponseListener<String> { response -> handleLoginResponse(activity, response) }
-        val errorCallback = ErrorCallback { error -> handleLoginError(activity, error) }
+        val responseListener = Response.Listener<String> { response -> handleLoginResponse(activity, response) }
+        val errorCallback = Response.ErrorListener { error -> handleLoginError(activity, error) }
         Logger.log("FacebookLogin", "log in")
         EmailCheckRequest().send(platform, userInfo, token, responseListener, errorCallback)
     }

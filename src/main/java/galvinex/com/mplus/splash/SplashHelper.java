@@ -26,7 +26,7 @@ import unnamed.CacheCleaner;
 import unnamed.Logger;
 import unnamed.PrayerRefresher;
 import unnamed.QuranResourceStore;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 import unnamed.StorageUtil;
 import unnamed.StringUtils;
 import unnamed.UpdateDialogBuilder;
@@ -161,7 +161,7 @@ public class SplashHelper {
         downloadAzan(soundStore.getCustomAzanSound(), true);
         AzanApi azanApi = new AzanApi();
         azanApi.loadAzanSounds(storage.getLastModifiedDateAzan(),
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!StringUtils.isEmpty(response)) {
