@@ -23,9 +23,8 @@ import galvinex.com.mplus.HomepageActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-
+import kotlin.collections.ArraysKt;
 import unnamed.StatusBarHelper;
 import unnamed.UserInfo;
 

@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import unnamed.DeviceHelper;
 import unnamed.Logger;
 import unnamed.StatusBarHelper;

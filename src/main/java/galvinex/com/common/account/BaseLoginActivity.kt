@@ -8,11 +8,10 @@ import android.widget.Toast
 import com.galvinex.solat.common.BaseActivity
 import galvinex.com.common.R
 import org.json.JSONException
-import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.EmailCheckRequest
-import unnamed.ErrorCallback
+import org.greenrobot.eventbus.EventBus
 import unnamed.JsonUtils
 import unnamed.LoginLauncher
 import unnamed.Logger

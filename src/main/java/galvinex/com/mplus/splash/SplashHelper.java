@@ -6,9 +6,6 @@ import android.os.Bundle;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Update;
 import com.ftstkmb.solat.R;
-import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.galvinex.solat.parytime.AzanSound;
 import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.storage.GeneralStorage;
@@ -31,6 +28,9 @@ import unnamed.StorageUtil;
 import unnamed.StringUtils;
 import unnamed.UpdateDialogBuilder;
 import unnamed.VersionChecker;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * showUpdateDialog casts the context to ActivityHost, so this must be built with such an activity.
