@@ -3,11 +3,17 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.activeandroid.query.Delete;
+import com.galvinex.solat.home.entity.PrayTimeEntity;
+
 import csu.org.dependency.volley.DefaultApplication;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
- * Usage events (through Analytics) and the session time: the time of the last launch, written by
- * ApiClient.setSessionId.
+ * Usage events (through Analytics), the session time (the time of the last launch, written by
+ * ApiClient.setSessionId) and the clearing of old prayer times.
  */
 public class UsageTracker {
 
@@ -28,8 +34,10 @@ public class UsageTracker {
         return prefs().getLong("sessionId", 0L);
     }
 
-    /** Reports the flush of data older than the given number of days. */
+    /** Drops the stored prayer times of days more than the given number of days ago. */
     public void flushOneTime(Integer days) {
+        String oldest = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(DateUtil.getDate(-days));
+        new Delete().from(PrayTimeEntity.class).where("cDate < ?", oldest).execute();
         Analytics.logEvent(DefaultApplication.getInstance(), "Flush", String.valueOf(days));
     }
 }
