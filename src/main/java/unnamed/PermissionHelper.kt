@@ -3,11 +3,11 @@ package unnamed
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
 
 /**
  * The splash's launch helper: it keeps the launch screen until release. hasPermission tells
- * whether the device may be registered with the server, which needs the network permission.
+ * whether the device may be registered with the server, which needs the network permission (an
+ * install-time one: the app has it when its manifest asks for it).
  */
 class PermissionHelper(private var host: LaunchHost?) {
 
@@ -17,6 +17,7 @@ class PermissionHelper(private var host: LaunchHost?) {
 
     companion object {
         fun hasPermission(context: Context): Boolean =
-            ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
+                .requestedPermissions?.contains(Manifest.permission.INTERNET) == true
     }
 }

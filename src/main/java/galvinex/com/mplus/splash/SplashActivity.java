@@ -703,7 +703,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
             }
         };
         BaseProvider provider = new BaseProvider();
-        provider.loadLandingPage(listener);
+        provider.loadLandingPage(listener::onResponse);
         Logger.log("IID_TOKEN", null);
     }
 

@@ -201,7 +201,7 @@ public class SplashHelper {
                         }
                     }
                 }
-        );
+        ::onResponse);
     }
 
     void clearCaches() {
