@@ -1,9 +1,9 @@
 // Stand-in for the app's own servers: the prayer-time server. Times are computed with the adhan
 // package (com.batoulapps.adhan) for a location or a zone of the seed (data/prayer.json).
 // Paths (under the base URL; params from the query, a JSON body or a form):
-//   prayer/times   lat+lng or zone (+state), method?, timezone?, days? (1..30, default 7), date? (yyyyMMdd, default today)
+//   prayer/times   lat+lng or zone (+state), method?, timezone?, days? (1..30, default 7), date? (yyyy-MM-dd, default today)
 //                  -> PrayTimeResultData as it is: {status, source (the method), location, address {country,state,zone},
-//                     qiblaDirection, solatTimesList [{date yyyyMMdd, imsak, subuh, syuruk, zohor, asar, maghrib, isyak} "HH:mm"],
+//                     qiblaDirection, solatTimesList [{date yyyy-MM-dd, imsak, subuh, syuruk, zohor, asar, maghrib, isyak} "HH:mm"],
 //                     searchKey}; status 0 for an unknown zone or no position
 //   prayer/zones   lastModified?  -> data {lastModified, countries [{name, states [{name, zones [{name}]}]}]}
 //                  (countries empty when lastModified is already the latest)
@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -84,7 +83,7 @@ final class PrayerRoutes implements Routes {
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
         hm.setTimeZone(tz);
         JsonObject o = new JsonObject();
-        o.addProperty("date", day.format(DateTimeFormatter.BASIC_ISO_DATE));
+        o.addProperty("date", day.toString());
         o.addProperty("imsak", hm.format(new Date(t.fajr.getTime() - 10 * 60_000L))); // ten minutes before subuh
         o.addProperty("subuh", hm.format(t.fajr));
         o.addProperty("syuruk", hm.format(t.sunrise));
@@ -123,7 +122,7 @@ final class PrayerRoutes implements Routes {
                     : req.param("timezone", TimeZone.getDefault().getID()));
             String date = req.param("date", "");
             LocalDate day = date.isEmpty() ? LocalDate.now(ZoneId.of(tz.getID()))
-                    : LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE);
+                    : LocalDate.parse(date);
             long days = Math.max(1, Math.min(30, req.num("days", 7)));
 
             JsonArray list = new JsonArray();

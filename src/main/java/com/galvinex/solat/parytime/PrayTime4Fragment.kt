@@ -80,11 +80,11 @@ class PrayTime4Fragment : BaseFragment(),PrayTimeListener {
         foregroundSwitch.isChecked = mGeneralStorage.isNotificationEnabled
         foregroundSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             val intent = Intent(context, Class.forName("galvinex.com.mplus.MplusService"))
-            context.startService(intent)
+            requireContext().startService(intent)
             // Flags are 0, so this bind does not create the service. It relies on the startService
             // call above, and that started state also keeps the service alive after the unbind
             // below.
-            context.bindService(intent, object : ServiceConnection{
+            requireContext().bindService(intent, object : ServiceConnection{
                 override fun onServiceDisconnected(name: ComponentName?) {
                 }
 
@@ -95,7 +95,7 @@ class PrayTime4Fragment : BaseFragment(),PrayTimeListener {
                     AzanServiceStub.AidlStubProxy.asInterface(service).setForegroundNotificationEnabled(isChecked)
 
                     // One-shot connection: it unbinds as soon as the single call has been made.
-                    context.unbindService(this)
+                    requireContext().unbindService(this)
                 }
 
             }, 0)
@@ -212,6 +212,7 @@ class PrayTime4Fragment : BaseFragment(),PrayTimeListener {
 
         //按天将数据分类
         val days  = TreeMap<String, TreeSet<PrayTimeEntity>>()
+        fragments.clear()
 
         for (entity in list){
 

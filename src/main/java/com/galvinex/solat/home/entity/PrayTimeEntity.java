@@ -115,6 +115,8 @@ public class PrayTimeEntity extends Model implements Comparable<PrayTimeEntity>,
 	public int compareTo(PrayTimeEntity o) {
 		// Times compare as text, so all values must share one zero-padded format, e.g. "09:05"
 		// before "12:30".
-		return value.compareTo(o.value);
+		// Rows of several days share one set: the date (yyyy-MM-dd) orders first.
+		int byDate = date.compareTo(o.date);
+		return byDate != 0 ? byDate : value.compareTo(o.value);
 	}
 }

@@ -3,7 +3,7 @@ package com.galvinex.solat.home.entity;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.hp1;
+import com.google.gson.JsonObject;
 
 /**
  * Plain result holder; every field starts null or zero until filled by the caller.
@@ -13,7 +13,7 @@ public class PrayTimeResultData {
 	public String source;
 
 	public String location;
-	public hp1 address;
+	public JsonObject address;
 	public float qiblaDirection;
 	public List<HashMap<String, String>> solatTimesList;
 	//store key word

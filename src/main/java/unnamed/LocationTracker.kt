@@ -1,0 +1,62 @@
+package unnamed
+
+import android.content.Context
+import android.location.Location
+import com.galvinex.solat.common.entity.PrayTimeLoadingFailedEvent
+import com.galvinex.solat.storage.GeneralStorage
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The device's location for the prayer times: each fix is saved in GeneralStorage and posted as
+ * LocationEvent; in automatic mode the times for it are then loaded (PrayTimeEvent). A failure posts
+ * PrayTimeLoadingFailedEvent. The callback runs when a request is over.
+ */
+class LocationTracker(context: Context) : LocationClient(context) {
+    private val storage = GeneralStorage(this.context)
+    private var busy = false
+    var callback: (() -> Unit)? = null
+
+    fun start() {
+        connect()
+        requestUpdate()
+    }
+
+    fun stop() = disconnect()
+
+    fun refresh() = requestUpdate()
+
+    /** A fix for its own sake (the qibla): asked whatever the mode. */
+    fun requestLocation(fromUser: Boolean) {
+        if (!busy) {
+            busy = true
+            fetchLocation()
+        }
+    }
+
+    /** New times from a new fix; in manual mode the location is not used. */
+    fun requestUpdate() {
+        if (storage.automatic) requestLocation(false)
+    }
+
+    fun setAutoUpdate(auto: Boolean) = setUpdates(auto)
+
+    override fun onLocation(location: Location) {
+        storage.setLastKnownLocation(location, false)
+        EventBus.getDefault().post(LocationEvent(location))
+        if (storage.automatic) {
+            PrayerRefresher().load(context, location) { done() }
+        } else {
+            done()
+        }
+    }
+
+    override fun onFailure() {
+        EventBus.getDefault().post(PrayTimeLoadingFailedEvent())
+        done()
+    }
+
+    private fun done() {
+        busy = false
+        callback?.invoke()
+    }
+}

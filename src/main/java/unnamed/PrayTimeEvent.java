@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted once new prayer times are stored in the prayTime table.
+ */
+public class PrayTimeEvent {
+}
