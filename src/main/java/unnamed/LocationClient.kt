@@ -49,9 +49,10 @@ open class LocationClient(context: Context) {
     /** The last known fix, else the next one (within TIMEOUT); callback first, then onLocation. */
     @SuppressLint("MissingPermission")
     fun fetchLocation(callback: ((Location) -> Unit)? = null) {
-        val provider = provider() ?: return onFailure()
+        // answers come from the main looper, after the caller's own set-up
+        val provider = provider() ?: return post { onFailure() }
         val last = manager!!.getLastKnownLocation(provider)
-        if (last != null) return deliver(last, callback)
+        if (last != null) return post { deliver(last, callback) }
         stopWaiting()
         waiting = listener {
             stopWaiting()
@@ -73,6 +74,10 @@ open class LocationClient(context: Context) {
         val provider = (if (on) provider() else null) ?: return
         updates = listener { onLocation(it) }
         manager!!.requestLocationUpdates(provider, 15 * 60_000L, 5_000f, updates!!, Looper.getMainLooper())
+    }
+
+    private fun post(action: () -> Unit) {
+        handler.post(action)
     }
 
     private fun deliver(location: Location, callback: ((Location) -> Unit)?) {

@@ -49,7 +49,8 @@ public class PrayerRefresher {
     /** Times for the location (automatic) or, with none, for the stored zone by the stored method. */
     public void load(Context context, Location location, Runnable onDone) {
         GeneralStorage storage = new GeneralStorage(context);
-        String url = ApiConfig.BASE_URL + "prayer/times?days=" + DAYS + "&timezone=" + TimeZone.getDefault().getID();
+        String url = ApiConfig.BASE_URL + "prayer/times?days=" + DAYS + "&date=" + DateUtil.today()
+                + "&timezone=" + TimeZone.getDefault().getID();
         if (location != null) {
             url += String.format(Locale.US, "&lat=%.6f&lng=%.6f", location.getLatitude(), location.getLongitude());
         } else {
