@@ -18,7 +18,7 @@ public abstract class BaseSupportActivity extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(new StartupEvent());
+        MessageBus.getDefault().post(new StartupEvent());
         log("onCreate");
     }
 
