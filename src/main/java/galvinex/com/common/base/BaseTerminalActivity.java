@@ -376,7 +376,8 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                     finish();
                     return;
                 }
-                theme = Integer.parseInt(data.getQueryParameter("theme"));
+                String themeParameter = data.getQueryParameter("theme");
+                theme = themeParameter == null ? getDefaultTheme() : Integer.parseInt(themeParameter);
                 fragment1 = data.getQueryParameter("fragment");
             } else {
                 theme = intent.getIntExtra("theme", getDefaultTheme());
@@ -384,6 +385,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             }
         }
 
+        if (hasFlag(64, theme)) {
+            setTheme(R.style.CommonDialog);
+        }
         super.onCreate(savedInstanceState);
 
         log("theme: " + theme);
@@ -392,8 +396,6 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             setContentView(R.layout.activity_terminal_dialog);
             setupFragment(fragment1, extras);
             StatusBarHelper.applyImmersive(this);
-
-            setTheme(R.style.CommonDialog);
         } else {
             if (hasFlag(16, theme)) {
                 setContentView(R.layout.activity_terminal);
@@ -510,5 +512,19 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         return true;
     }
 
+    public static void launch(Context context, Class<? extends BaseTerminalActivity> activity,
+            Class<? extends Fragment> fragment, Bundle extra, int theme) {
+        startActivityWithFragment(context, activity, fragment, extra, theme);
+    }
 
+    /** Opens a screen over the hosted one; Back or up returns to it. */
+    public void openScreen(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.terminal_place_holder, fragment).addToBackStack(null).commit();
+    }
+
+    /** The hosted fragment named by the intent. */
+    public Fragment getFragment() {
+        return targetFragment;
+    }
 }
