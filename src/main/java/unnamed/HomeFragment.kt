@@ -312,7 +312,7 @@ class HomeFragment : BaseFragment(), HomeListener {
         }
     }
 
-    fun refresh() {
+    override fun refresh() {
         goTop()
         // The news refresh runs 200 ms after the scroll to top starts.
         Handler().postDelayed({

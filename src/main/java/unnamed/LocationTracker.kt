@@ -25,6 +25,11 @@ class LocationTracker(context: Context) : LocationClient(context) {
 
     fun refresh() = requestUpdate()
 
+    /** While the home screen is started, further fixes follow the device in automatic mode. */
+    fun onStart() = setUpdates(storage.automatic)
+
+    fun onStop() = setUpdates(false)
+
     /** A fix for its own sake (the qibla): asked whatever the mode. */
     fun requestLocation(fromUser: Boolean) {
         if (!busy) {
