@@ -46,18 +46,19 @@ import unnamed.AdType;
 import unnamed.Analytics;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
+import unnamed.ActivityStartEvent;
 import unnamed.AzanServiceStub;
 import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
 import unnamed.ConsentManager;
 import unnamed.DateUtil;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeFragment;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocationTracker;
 import unnamed.Logger;
 import unnamed.MeTabFragment;
@@ -69,13 +70,12 @@ import unnamed.PopupTracker;
 import unnamed.PrayIndexResolver;
 import unnamed.PrayNameFormatter;
 import unnamed.PrayerTimeFragment;
-import unnamed.PremiumEvent;
+import unnamed.PremiumStatusEvent;
 import unnamed.QiblatTabFragment;
 import unnamed.QuranTabFragment;
 import unnamed.RequestState;
-import unnamed.StartupEvent;
-import unnamed.StringCompanion;
-import unnamed.Subscribe;
+import kotlin.jvm.internal.StringCompanionObject;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabNavigator;
 import unnamed.UpdateDialogBuilder;
 import unnamed.UserManager;
@@ -184,7 +184,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 error -> {
                     // Errors are only logged, and ads then depend on the stored consent check
                     // below.
-                    StringCompanion companion = StringCompanion.INSTANCE;
+                    StringCompanionObject companion = StringCompanionObject.INSTANCE;
                     String format = "error#%s: %s";
                     String result = String.format(format, error.getErrorCode(), error.getMessage());
                     Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
@@ -343,7 +343,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
             consentManager.checkPremium(this, (premium)-> {
                     Intrinsics.checkNotNullParameter(this, "this$0");
                     getBillingConfigs().setPremium(premium);
-                    EventBus.getDefault().post(new PremiumEvent(premium));
+                    EventBus.getDefault().post(new PremiumStatusEvent(premium));
                 });
         }
 
@@ -466,12 +466,12 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         int theme = arguments != null ? arguments.getInt("theme") : 0;
         if (arguments != null && arguments.containsKey("news_item")){
             try{
-                NewsDetailActivity.Companion.start(this, Class.forName(name).asSubclass(Fragment.class), arguments, theme);
+                NewsDetailActivity.Companion.start(this, (Class<?>) Class.forName(name), arguments, theme);
             }catch (Exception e){
-                TerminalActivity.LAUNCHER.startByName(this, name, arguments, theme);
+                TerminalActivity.LAUNCHER.open(this, name, arguments, theme);
             }
         }else {
-            TerminalActivity.LAUNCHER.startByName(this, name, arguments, theme);
+            TerminalActivity.LAUNCHER.open(this, name, arguments, theme);
         }
     }
 
@@ -728,9 +728,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 return;
             }
             getSupportFragmentManager()
-                    .n()
-                    .r(com.ftstkmb.solat.R.id.ad_banner_place_holder, adBannerFragment)
-                    .j();
+                    .beginTransaction()
+                    .replace(com.ftstkmb.solat.R.id.ad_banner_place_holder, adBannerFragment)
+                    .commit();
         } else {
             logMessage("ad loaded!");
             findViewById(com.ftstkmb.solat.R.id.ad_banner_place_holder).setVisibility(View.GONE);
@@ -1010,7 +1010,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     @Subscribe
-    public final void onPremiumEvent(PremiumEvent event) {
+    public final void onPremiumEvent(PremiumStatusEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         if (event.isPremium()) {
             findViewById(com.ftstkmb.solat.R.id.ad_banner_place_holder).setVisibility(View.GONE);
@@ -1167,7 +1167,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     @Subscribe
-    public final void onActivityStartEvent(StartupEvent event) {
+    public final void onActivityStartEvent(ActivityStartEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
     }
 

@@ -6,9 +6,6 @@ import android.os.Bundle;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Update;
 import com.ftstkmb.solat.R;
-import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.galvinex.solat.parytime.AzanSound;
 import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.storage.GeneralStorage;
@@ -26,11 +23,13 @@ import unnamed.CacheCleaner;
 import unnamed.Logger;
 import unnamed.PrayerRefresher;
 import unnamed.QuranResourceStore;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 import unnamed.StorageUtil;
 import unnamed.StringUtils;
-import unnamed.UpdateDialogBuilder;
-import unnamed.VersionChecker;
+import unnamed.UpdateDialog;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * showUpdateDialog casts the context to ActivityHost, so this must be built with such an activity.
@@ -47,11 +46,10 @@ public class SplashHelper {
     }
 
     private void showUpdateDialog() {
-        new UpdateDialogBuilder(((ActivityHost) context).getActivity())
+        new UpdateDialog((ActivityHost)context)
                 .setIcon(R.drawable.bcg_update)
                 .setTitle(R.string.update_title)
                 .setMessage(R.string.update_msg_gp)
-                .setCallback(listener -> new VersionChecker().check(listener))
                 .show();
     }
 
@@ -76,14 +74,14 @@ public class SplashHelper {
                     new Update(AzanSound.class)
                             .set("path = ?", localPath)
                             .where("name = ? and type = ?",
-                                    "Adhan", (AzanSound.Companion.getDefaultType()))
+                                    "Adhan", (AzanSound.companion.getDefaultType()))
                             .execute();
                     soundStore.setAzanSound(localPath);
                 } else {
                     new Update(AzanSound.class)
                             .set("path = ?", localPath)
                             .where("name = ? and type = ?",
-                                    "Adhan", (AzanSound.Companion.getCustomType()))
+                                    "Adhan", (AzanSound.companion.getCustomType()))
                             .execute();
                     soundStore.setCustomAzanSound(localPath);
                 }
@@ -161,7 +159,7 @@ public class SplashHelper {
         downloadAzan(soundStore.getCustomAzanSound(), true);
         AzanApi azanApi = new AzanApi();
         azanApi.loadAzanSounds(storage.getLastModifiedDateAzan(),
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!StringUtils.isEmpty(response)) {
@@ -181,7 +179,7 @@ public class SplashHelper {
                                     AzanSound azanSound = new AzanSound(jobj);
                                     azanSound.save();
                                     if ("Adhan".equals(azanSound.getName())) {
-                                        final boolean isCustom = azanSound.getType() == AzanSound.Companion.getCustomType();
+                                        final boolean isCustom = azanSound.getType() == AzanSound.companion.getCustomType();
                                         if (isCustom) {
                                             soundStore.setCustomAzanSound(azanSound.getUrl());
                                         } else if (hasDefaultAzanAsset()) {
