@@ -23,8 +23,9 @@ import galvinex.com.mplus.HomepageActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.StatusBarHelper;
 import unnamed.UserInfo;
 

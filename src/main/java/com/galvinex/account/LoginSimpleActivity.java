@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.DeviceHelper;
 import unnamed.Logger;
 import unnamed.StatusBarHelper;

@@ -38,6 +38,13 @@ import galvinex.com.news.notification.NotificationItem;
 import java.util.Calendar;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import unnamed.AdConfig;
 import unnamed.AdConsentHelper;
 import unnamed.AdFactory;
@@ -46,19 +53,15 @@ import unnamed.AdType;
 import unnamed.Analytics;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
-import unnamed.ActivityStartEvent;
 import unnamed.AzanServiceStub;
 import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
 import unnamed.ConsentManager;
 import unnamed.DateUtil;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeFragment;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoader;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocationTracker;
 import unnamed.Logger;
 import unnamed.MeTabFragment;
@@ -70,12 +73,11 @@ import unnamed.PopupTracker;
 import unnamed.PrayIndexResolver;
 import unnamed.PrayNameFormatter;
 import unnamed.PrayerTimeFragment;
-import unnamed.PremiumStatusEvent;
+import unnamed.PremiumEvent;
 import unnamed.QiblatTabFragment;
 import unnamed.QuranTabFragment;
 import unnamed.RequestState;
-import kotlin.jvm.internal.StringCompanionObject;
-import org.greenrobot.eventbus.Subscribe;
+import unnamed.StartupEvent;
 import unnamed.TabNavigator;
 import unnamed.UpdateDialogBuilder;
 import unnamed.UserManager;
@@ -343,7 +345,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
             consentManager.checkPremium(this, (premium)-> {
                     Intrinsics.checkNotNullParameter(this, "this$0");
                     getBillingConfigs().setPremium(premium);
-                    EventBus.getDefault().post(new PremiumStatusEvent(premium));
+                    EventBus.getDefault().post(new PremiumEvent(premium));
                 });
         }
 
@@ -466,12 +468,12 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         int theme = arguments != null ? arguments.getInt("theme") : 0;
         if (arguments != null && arguments.containsKey("news_item")){
             try{
-                NewsDetailActivity.Companion.start(this, (Class<?>) Class.forName(name), arguments, theme);
+                NewsDetailActivity.Companion.start(this, Class.forName(name).asSubclass(Fragment.class), arguments, theme);
             }catch (Exception e){
-                TerminalActivity.LAUNCHER.open(this, name, arguments, theme);
+                TerminalActivity.LAUNCHER.startByName(this, name, arguments, theme);
             }
         }else {
-            TerminalActivity.LAUNCHER.open(this, name, arguments, theme);
+            TerminalActivity.LAUNCHER.startByName(this, name, arguments, theme);
         }
     }
 
@@ -1010,7 +1012,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     @Subscribe
-    public final void onPremiumEvent(PremiumStatusEvent event) {
+    public final void onPremiumEvent(PremiumEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         if (event.isPremium()) {
             findViewById(com.ftstkmb.solat.R.id.ad_banner_place_holder).setVisibility(View.GONE);
@@ -1167,7 +1169,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     @Subscribe
-    public final void onActivityStartEvent(ActivityStartEvent event) {
+    public final void onActivityStartEvent(StartupEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
     }
 
