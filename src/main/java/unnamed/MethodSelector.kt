@@ -65,9 +65,9 @@ class MethodSelector(private val context: Context) {
             val data = JsonParser.parseString(response).asJsonObject.getAsJsonObject("data")
             val countries = data.getAsJsonArray("countries")
             if (countries.size() > 0) {
-                Delete().from(Zone::class.java).execute()
-                Delete().from(State::class.java).execute()
-                Delete().from(Country::class.java).execute()
+                Delete().from(Zone::class.java).execute<Zone>()
+                Delete().from(State::class.java).execute<State>()
+                Delete().from(Country::class.java).execute<Country>()
                 for (c in countries) {
                     val country = Country()
                     country.name = c.asJsonObject.get("name").asString

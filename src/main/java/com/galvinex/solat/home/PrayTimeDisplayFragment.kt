@@ -44,11 +44,11 @@ class PrayTimeDisplayFragment : Fragment() {
         val current = PrayTimeHolder.getCurrent() ?: days.firstOrNull()
         val next = PrayTimeHolder.getNextPrayTime()
         val formatter = PrayNameFormatter()
-        val currentText = view.findViewById<TextView>(R.id.current_pray_text)
+        val currentText = view.findViewById<TextView>(R.id.current_pray_text)!!
         currentText.visibility = if (requireArguments().getBoolean("compact")) View.GONE else View.VISIBLE
         currentText.text = if (current == null) getString(R.string.pray_time_none)
                 else getString(R.string.pray_time_current, formatter.format(requireContext(), current.key), current.value)
-        view.findViewById<TextView>(R.id.next_pray_text).text = if (next == null) ""
+        view.findViewById<TextView>(R.id.next_pray_text)!!.text = if (next == null) ""
                 else getString(R.string.pray_time_next, formatter.format(requireContext(), next.key), next.value)
         val listener = parentFragment as? PrayTimeListener
         if (current != null && listener != null) {
