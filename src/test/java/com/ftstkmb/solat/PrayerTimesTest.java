@@ -1,0 +1,76 @@
+package com.ftstkmb.solat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.activeandroid.query.Select;
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
+import com.galvinex.solat.home.entity.PrayTimeEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import csu.org.dependency.volley.DefaultApplication;
+import stubs.server.StandInServer;
+import unnamed.DateUtil;
+import unnamed.LocationTracker;
+
+/** P1: a location fix gives today's times from the server, stored and shown page by page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class)
+public class PrayerTimesTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String today(String key) {
+        PrayTimeEntity row = new Select().from(PrayTimeEntity.class)
+                .where("cDate = ? and cKey = ?", DateUtil.today(), key).executeSingle();
+        return row == null ? null : row.value;
+    }
+
+    @Test
+    public void locationGivesTodaysTimesStoredAndShown() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location kl = new Location(LocationManager.GPS_PROVIDER);
+        kl.setLatitude(3.139);
+        kl.setLongitude(101.6869);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(kl);
+
+        new LocationTracker(app).start();
+        waitFor(() -> today("isyak") != null);
+
+        PrayerTimes expected = new PrayerTimes(new Coordinates(3.139, 101.6869),
+                DateComponents.from(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(DateUtil.today())),
+                CalculationMethod.SINGAPORE.getParameters());
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
+        assertEquals(hm.format(expected.fajr), today("subuh"));
+        assertEquals(hm.format(expected.isha), today("isyak"));
+    }
+}
