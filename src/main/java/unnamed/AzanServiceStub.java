@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * The azan service's binder interface (AzhanService's binder), as its AIDL file declares it. Only the
+ * local side so far: bound in the service's own process, asInterface hands out the service's binder.
+ */
+public interface AzanServiceStub extends IInterface {
+
+    boolean isPlaying() throws RemoteException;
+
+    void stopAzan() throws RemoteException;
+
+    void playWithMethod(int method) throws RemoteException;
+
+    void setForegroundNotificationEnabled(boolean enabled) throws RemoteException;
+
+    void onPrayTimeLoaded() throws RemoteException;
+
+    void onKeySelected(String key) throws RemoteException;
+
+    String getCurrentKey() throws RemoteException;
+
+    abstract class AidlStubProxy extends Binder implements AzanServiceStub {
+        private static final String DESCRIPTOR = "unnamed.AzanServiceStub";
+
+        public AidlStubProxy() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static AzanServiceStub asInterface(IBinder binder) {
+            return binder == null ? null : (AzanServiceStub) binder.queryLocalInterface(DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
