@@ -1,0 +1,141 @@
+// Stand-in for the app's own servers: the Quran calls. Data: data/quran.json (the 114 titles, a few short
+// surahs in full with one translation, verse corrections); the corrections go to the store as "quranPatches",
+// whose change time is the patch's lastModifiedDate. Verse audio: the small adhan.mp3 served under
+// files/audios/quran/{reciter}/{chapter:3}{verse:3}.mp3 for "base" (the verses' own mp3Url) and each reciter
+// of the "resources" document (ShellRoutes).
+// Paths (under the base URL; params from the query, a JSON body or a form); answers without the data envelope:
+//   quran/titles    lastModifiedDate?        -> {status, msg, lastModifiedDate, contents:[QuranTitle]}
+//   quran/verses    chapter, lang            -> {status, msg, lastModifiedDate, contents:[verse]} (the surah's verses)
+//   quran/patch     lang, lastModifiedDate   -> {status, msg, lastModifiedDate, contents:[verse]} (corrected since then)
+//   quran/offline   lang                     -> {status, msg, lastModifiedDate, contents:[verse]} (every verse held)
+// A verse: {index, chapter, verse, belongToQuran, arabicText, romajiText, translateText ("" for a language
+// without a translation), shareUrl, mp3Url}.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+final class QuranRoutes implements Routes {
+    private JsonObject data;
+    /** startingIndex of each chapter (1-based Quran position of its first verse). */
+    private final int[] start = new int[116];
+
+    private static JsonObject reply(long lastModified, JsonElement contents) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", 1);
+        out.addProperty("msg", "ok");
+        out.addProperty("lastModifiedDate", lastModified);
+        out.add("contents", contents);
+        return out;
+    }
+
+    private JsonObject verse(JsonStore store, int chapter, int verse, String lang) {
+        JsonArray texts = data.getAsJsonObject("verses").getAsJsonArray(String.valueOf(chapter)).get(verse - 1).getAsJsonArray();
+        boolean translated = data.getAsJsonArray("translations").contains(JsonParser.parseString(lang));
+        JsonObject fix = null;
+        for (JsonObject p : store.where("quranPatches", "chapter", String.valueOf(chapter))) {
+            if (p.get("verse").getAsInt() == verse) fix = p;
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("index", start[chapter] + verse - 1);
+        v.addProperty("chapter", chapter);
+        v.addProperty("verse", verse);
+        v.addProperty("belongToQuran", chapter);
+        v.addProperty("arabicText", texts.get(0).getAsString());
+        v.addProperty("romajiText", texts.get(1).getAsString());
+        v.addProperty("translateText", !translated ? "" : fix != null ? fix.get("translateText").getAsString() : texts.get(2).getAsString());
+        v.addProperty("shareUrl", "");
+        v.addProperty("mp3Url", String.format("files/audios/quran/base/%03d%03d.mp3", chapter, verse));
+        return v;
+    }
+
+    private JsonArray surah(JsonStore store, int chapter, String lang) {
+        JsonArray out = new JsonArray();
+        JsonArray verses = data.getAsJsonObject("verses").getAsJsonArray(String.valueOf(chapter));
+        for (int i = 1; verses != null && i <= verses.size(); i++) out.add(verse(store, chapter, i, lang));
+        return out;
+    }
+
+    @Override
+    public void register(StandInServer server) {
+        byte[] mp3;
+        ClassLoader loader = getClass().getClassLoader();
+        try (InputStream in = loader.getResourceAsStream("stubs/server/data/quran.json");
+             InputStream audio = loader.getResourceAsStream("stubs/server/data/files/azan/adhan.mp3")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            mp3 = audio.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        JsonArray titles = new JsonArray();
+        int index = 1;
+        for (JsonElement e : data.getAsJsonArray("titles")) {
+            JsonArray t = e.getAsJsonArray();
+            int chapter = t.get(0).getAsInt();
+            start[chapter] = index;
+            index += t.get(4).getAsInt();
+            JsonObject title = new JsonObject();
+            title.addProperty("chapter", chapter);
+            title.add("romajiTitleText", t.get(1));
+            title.add("arabicTitleText", t.get(2));
+            title.add("englishTitleText", t.get(3));
+            title.add("bahasaTitleText", t.get(1));
+            title.add("indonesiaTitleText", t.get(1));
+            title.add("totalVerse", t.get(4));
+            title.addProperty("startingIndex", start[chapter]);
+            title.addProperty("isPopular", data.getAsJsonObject("verses").has(String.valueOf(chapter)));
+            titles.add(title);
+        }
+        for (JsonElement p : data.getAsJsonArray("patches")) server.store().add("quranPatches", p.getAsJsonObject());
+
+        // the verse audio of every surah held, for the verses' own folder and each reciter
+        JsonObject resources = server.store().first("resources");
+        StringBuilder reciters = new StringBuilder("base");
+        if (resources != null) {
+            for (JsonElement r : JsonParser.parseString(resources.getAsJsonObject("audios").getAsJsonObject("quran")
+                    .getAsJsonObject("base").get("reciters").getAsString()).getAsJsonArray()) {
+                for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet()) reciters.append(',').append(e.getValue().getAsString());
+            }
+        }
+        for (String reciter : reciters.toString().split(",")) {
+            for (Map.Entry<String, JsonElement> s : data.getAsJsonObject("verses").entrySet()) {
+                for (int v = 1; v <= s.getValue().getAsJsonArray().size(); v++) {
+                    server.putFile(String.format("audios/quran/%s/%03d%03d.mp3", reciter, Integer.parseInt(s.getKey()), v), mp3);
+                }
+            }
+        }
+
+        server.route("quran/titles", req -> StandInServer.json(200, reply(0, titles)));
+
+        server.route("quran/verses", req -> StandInServer.json(200,
+                reply(req.store.modified("quranPatches"), surah(req.store, (int) req.num("chapter", 0), req.param("lang", "en")))));
+
+        server.route("quran/patch", req -> {
+            long latest = req.store.modified("quranPatches");
+            JsonArray contents = new JsonArray();
+            if (req.num("lastModifiedDate", 0) < latest) {
+                for (JsonObject p : req.store.list("quranPatches")) {
+                    contents.add(verse(req.store, p.get("chapter").getAsInt(), p.get("verse").getAsInt(), req.param("lang", "en")));
+                }
+            }
+            return StandInServer.json(200, reply(latest, contents));
+        });
+
+        server.route("quran/offline", req -> {
+            JsonArray contents = new JsonArray();
+            for (String chapter : data.getAsJsonObject("verses").keySet()) {
+                contents.addAll(surah(req.store, Integer.parseInt(chapter), req.param("lang", "en")));
+            }
+            return StandInServer.json(200, reply(req.store.modified("quranPatches"), contents));
+        });
+    }
+}
