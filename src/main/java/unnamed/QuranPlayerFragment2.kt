@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -504,7 +506,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         val names = selections.keys.toTypedArray()
         // With no saved reciter, this name is the one shown as checked.
         val current = resourcesProvider.selectedQuranName.ifEmpty { "Al-Alafasy" }
-        val checkedItem = IndexUtil.indexOf(names, current)
+        val checkedItem = names.indexOf(current)
 
         AlertDialog.Builder(requireContext())
             .setSingleChoiceItems(names, checkedItem) { dialog, which ->
@@ -557,7 +559,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        l10.c().r(this)
+        EventBus.getDefault().unregister(this)
         onPlaybackServiceUnbound()
         // unbindService throws IllegalArgumentException if the connection is not registered, e.g.
         // after a stop event. The catch keeps view teardown going.
@@ -569,7 +571,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         }
     }
 
-    @dt1
+    @Subscribe
     fun onServiceStopEvent(event: ServiceStopEvent) {
         log("onServiceStopEvent")
         // The flag keeps onDestroyView from unbinding a second time and makes the next play or
@@ -595,7 +597,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         loopButton = view.findViewById(R.id.btn_loop)
         closeButton = view.findViewById(R.id.btn_close)
         recitersButton = view.findViewById(R.id.btn_reciters)
-        l10.c().p(this)
+        EventBus.getDefault().register(this)
 
         resourcesProvider = QuranResourceStore(requireContext())
         DimenUtils.adjustViews(requireContext(), view)

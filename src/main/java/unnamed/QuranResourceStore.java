@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.Response;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -20,7 +23,7 @@ public final class QuranResourceStore extends BaseRepository {
     private final SharedPreferences prefs;
 
     public QuranResourceStore(Context context) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         prefs = context.getSharedPreferences("resources", 0);
     }
 
@@ -30,7 +33,7 @@ public final class QuranResourceStore extends BaseRepository {
      * lastModifiedDate. The error is only printed.
      */
     private static final void parseResourceResponse(QuranResourceStore this$0, String it) {
-        Intrinsics.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (it == null || StringsKt.isBlank(it)) {
             return;
         }
@@ -39,17 +42,17 @@ public final class QuranResourceStore extends BaseRepository {
             this$0.prefs.edit().putLong("lastModifiedDate", jsonObject.getLong("lastModifiedDate")).apply();
             JSONObject jsonObject2 = jsonObject.getJSONObject("contents");
             String baseUrl = jsonObject2.getString("base_url");
-            Intrinsics.c(baseUrl, "baseUrl");
+            Intrinsics.checkNotNullExpressionValue(baseUrl, "baseUrl");
             this$0.setBaseUrl(baseUrl);
             JSONObject jsonObject3 = jsonObject2.getJSONObject("audios");
             // The audio base_url is optional, but quran.base.reciters is required.
             if (jsonObject3.has("base_url")) {
                 String string = jsonObject3.getString("base_url");
-                Intrinsics.c(string, "audios.getString(\"base_url\")");
+                Intrinsics.checkNotNullExpressionValue(string, "audios.getString(\"base_url\")");
                 this$0.setAudioBaseUrl(string);
             }
             String string2 = jsonObject3.getJSONObject("quran").getJSONObject("base").getString("reciters");
-            Intrinsics.c(string2, "quran.getString(\"reciters\")");
+            Intrinsics.checkNotNullExpressionValue(string2, "quran.getString(\"reciters\")");
             this$0.saveReciters(string2);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -57,24 +60,24 @@ public final class QuranResourceStore extends BaseRepository {
     }
 
     public final void saveSelectedQuran(String name, String value) {
-        Intrinsics.d(name, "name");
-        Intrinsics.d(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Both keys are written in one edit so they are applied together.
         prefs.edit().putString("quran_selected", value).putString("quran_selected_name", name).apply();
     }
 
     public final void setAudioBaseUrl(String url) {
-        Intrinsics.d(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         prefs.edit().putString("base_url_audios", url).apply();
     }
 
     public final void setBaseUrl(String url) {
-        Intrinsics.d(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         prefs.edit().putString("base_url", url).apply();
     }
 
     public final void saveReciters(String json) {
-        Intrinsics.d(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         prefs.edit().putString("quran_selections", json).apply();
     }
 
@@ -83,7 +86,7 @@ public final class QuranResourceStore extends BaseRepository {
         // fetch.
         StringRequest r = new StringRequest(ApiConfig.BASE_URL + "resource/base",
                         "{\"lastModifiedDate\":" + prefs.getLong("lastModifiedDate", 0L) + "}",
-                        (ResponseListener<String>) it -> parseResourceResponse(QuranResourceStore.this, it)
+                        (Response.Listener<String>) it -> parseResourceResponse(QuranResourceStore.this, it)
         );
 
         DefaultApplication.getInstance().report(r);
@@ -108,7 +111,7 @@ public final class QuranResourceStore extends BaseRepository {
      * set, or when no Quran is selected. base_url wins over base_url_audios.
      */
     public final String resolveAudioUrl(String original) {
-        Intrinsics.d(original, "original");
+        Intrinsics.checkNotNullParameter(original, "original");
         if (AudioSettings.useOriginalUrls()) return original;
 
         String base = getBaseUrl();
@@ -125,8 +128,8 @@ public final class QuranResourceStore extends BaseRepository {
         }
 
         String slash = "/";
-        String file = original.substring(StringsKt.S(original, slash, 0, false, 6, null) + 1);
-        Intrinsics.c(file, "this as java.lang.String).substring(startIndex)");
+        String file = original.substring(original.lastIndexOf(slash) + 1);
+        Intrinsics.checkNotNullExpressionValue(file, "this as java.lang.String).substring(startIndex)");
         return base + "/audios/quran/" + selected + "/" + file;
     }
 
@@ -179,7 +182,7 @@ public final class QuranResourceStore extends BaseRepository {
      * Returns the input unchanged.
      */
     public final String normalizeUrl(String original) {
-        Intrinsics.d(original, "original");
+        Intrinsics.checkNotNullParameter(original, "original");
         return original;
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,10 +26,10 @@ class QuranTabFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onLanguageChanged(event: LanguageChangedEvent) {
         // A hard cast. It throws if quranHome does not hold a ChapterFragment when a language
         // event arrives.
@@ -37,7 +39,7 @@ class QuranTabFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         showLanguageDialogIfFirst()
     }
 

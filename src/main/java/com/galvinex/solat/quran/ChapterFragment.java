@@ -21,20 +21,20 @@ import java.util.Map;
 
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.ListConverter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 import unnamed.QuranDao;
 import unnamed.QuranDownloadEvent;
 import unnamed.QuranDownloader;
 import unnamed.QuranRepository;
-import unnamed.ResponseListener;
-import unnamed.StringsKt;
-import unnamed.Subscribe;
+import com.android.volley.Response;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TitleItem;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class ChapterFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
@@ -58,7 +58,7 @@ public final class ChapterFragment extends BaseFragment {
     private final void showDownloadBanner(final View view) {
         final String language = this.mGeneralStorage.getLangString();
         // Offer the offline download only for configured languages that were not downloaded yet
-        if (StringsKt.split$default(AppConfig.Companion.getPreferences().getString(AppConfig.Companion.getLangKey()), new String[]{";"}, false, 0, 6, null).contains(language)
+        if (StringsKt.split(AppConfig.Companion.getPreferences().getString(AppConfig.Companion.getLangKey()), new String[]{";"}, false, 0).contains(language)
                 && !this.mGeneralStorage.getBoolean("quranDownloadSucceed-" + language, false)) {
             final View banner = this.bannerDownloadView;
             Intrinsics.checkNotNull(banner);
@@ -102,7 +102,7 @@ public final class ChapterFragment extends BaseFragment {
     }
 
     private final void fetchTitlesFromServer() {
-        ResponseListener<QuranTitleList> callback = list -> ChapterFragment.onTitlesLoaded(this, list);
+        Response.Listener<QuranTitleList> callback = list -> ChapterFragment.onTitlesLoaded(this, list);
         new QuranRepository().fetchTitles("", callback, this.getDownloadKey().getValue());
     }
 
@@ -192,7 +192,7 @@ public final class ChapterFragment extends BaseFragment {
         this.showProgressDialog();
         List<QuranTitleItem> titles = new QuranDao().getAllTitles();
         this.log("load quran title from db:" + titles.size());
-        this.setTitles(ListConverter.copyOf(titles));
+        this.setTitles(CollectionsKt.toMutableList(titles));
         this.setData(this.getTitles());
         if (titles.isEmpty()) {
             this.fetchTitlesFromServer();

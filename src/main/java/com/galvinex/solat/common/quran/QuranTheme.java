@@ -7,7 +7,7 @@ import com.activeandroid.annotation.Table;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.wm0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ActiveAndroid row; the unique theme column allows one row per theme name.
@@ -37,7 +37,7 @@ public final class QuranTheme extends Model {
     public boolean equals(Object other) {
 
         // Only theme is compared; preview is ignored.
-        return other == null ? false : (!(other instanceof QuranTheme) ? false : wm0.a(((QuranTheme) other).theme, this.theme));
+        return other == null ? false : (!(other instanceof QuranTheme) ? false : Intrinsics.areEqual(((QuranTheme) other).theme, this.theme));
     }
 
     public QuranTheme(String theme, String preview) {

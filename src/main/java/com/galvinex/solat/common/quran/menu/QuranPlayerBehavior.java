@@ -11,11 +11,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.galvinex.solat.R;
 
 import unnamed.PlayerHiddenEvent;
-import unnamed.l10;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Slides the child between -barHeight and its own height; when it reaches its height, a
- * PlayerHiddenEvent is handed to l10.c().l.
+ * PlayerHiddenEvent is handed to EventBus.getDefault().l.
  */
 public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
 
@@ -34,8 +34,8 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
-        return super.h(parent, child, dependency);
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+        return super.layoutDependsOn(parent, child, dependency);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
             translationOffset = Math.min(child.getHeight(), translationOffset + dy);
             // Fully scrolled out of view
             if (translationOffset == child.getHeight()) {
-                l10.c().l(new PlayerHiddenEvent());
+                EventBus.getDefault().post(new PlayerHiddenEvent());
                 // Returns before setTranslationY, so the last step is not drawn. Height 150,
                 // offset 120, dy 40: offset becomes 150, translation stays 120.
                 return;
@@ -108,7 +108,7 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    l10.c().l(new PlayerHiddenEvent());
+                    EventBus.getDefault().post(new PlayerHiddenEvent());
                 }
 
                 @Override
