@@ -101,7 +101,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
 
     private val progressUpdater = object : Runnable {
         override fun run() {
-            if (isDestroyed) return
+            if (isDestroyed || mPlayer == null) return
             // Reschedules itself only while the player is playing and the computed progress is in
             // range, so a pause ends the loop; onPlayStateChanged and updateNowPlaying restart it.
             // Stops once the fragment is destroyed.
@@ -520,7 +520,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
             .show()
     }
 
-    override fun onSongChanged(song: Song) {
+    override fun onSongChanged(song: Song?) {
         updateNowPlaying(song)
     }
 

@@ -89,7 +89,7 @@ public final class QuranResourceStore extends BaseRepository {
                         (Response.Listener<String>) it -> parseResourceResponse(QuranResourceStore.this, it)
         );
 
-        DefaultApplication.getInstance().report(r);
+        DefaultApplication.getInstance().addToRequestQueue(r);
 
 
     }

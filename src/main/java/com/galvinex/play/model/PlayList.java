@@ -11,8 +11,8 @@ import java.util.Random;
 import unnamed.LoopModes;
 
 /**
- * Ordered songs plus a cursor. Only addSongs updates count. setSongs and readFromParcel leave it
- * as it was set or as read from the parcel.
+ * Ordered songs plus a cursor. addSongs and setSongs update count; readFromParcel reads it from
+ * the parcel.
  */
 public class PlayList implements Parcelable {
     private int playListId;
@@ -194,13 +194,14 @@ public class PlayList implements Parcelable {
     }
 
     /**
-     * A null list becomes an empty list. count is not updated here.
+     * A null list becomes an empty list.
      */
     public void setSongs(List<Song> list) {
         if (list == null) {
             list = new ArrayList<>();
         }
         this.songs = list;
+        this.count = list.size();
     }
 
     @Override // android.os.Parcelable

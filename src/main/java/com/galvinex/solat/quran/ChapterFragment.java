@@ -2,6 +2,7 @@ package com.galvinex.solat.quran;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,23 +21,23 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConfig;
-import unnamed.BaseFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import unnamed.QuranDao;
-import unnamed.QuranDownloadEvent;
-import unnamed.QuranDownloader;
+import unnamed.QuranOfflineDownloadEvent;
+import unnamed.QuranOfflineManager;
 import unnamed.QuranRepository;
 import com.android.volley.Response;
 import kotlin.text.StringsKt;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TitleItem;
+import unnamed.TitleListFragment;
 import kotlin.Unit;
 
-public final class ChapterFragment extends BaseFragment {
+public final class ChapterFragment extends TitleListFragment {
     public static final Companion Companion = new Companion(null);
     public List<QuranTitleItem> titles;
     private View bannerDownloadView;
@@ -48,6 +49,11 @@ public final class ChapterFragment extends BaseFragment {
      */
     private static final void onDownloadClick(final ChapterFragment fragment, final View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // From Android 13 no app is granted storage reads, and the pack goes to DB2 anyway
+        if (Build.VERSION.SDK_INT >= 33) {
+            fragment.startQuranDownload();
+            return;
+        }
         fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, fragment.permissionRequestCode);
     }
 
@@ -138,7 +144,7 @@ public final class ChapterFragment extends BaseFragment {
 
     private final void startQuranDownload() {
         String language = this.mGeneralStorage.getLangString();
-        QuranDownloader.Companion downloader = QuranDownloader.INSTANCE;
+        QuranOfflineManager downloader = QuranOfflineManager.INSTANCE;
         Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         Intrinsics.checkNotNullExpressionValue(language, "lang");
@@ -166,7 +172,7 @@ public final class ChapterFragment extends BaseFragment {
             }
         }
         // Same tag that onQuranOfflineDownloadComplete ignores.
-        downloader.startDownload(context, language, "QuranTab", new HideBannerAction());
+        downloader.download(context, language, "QuranTab", new HideBannerAction());
     }
 
     /**
@@ -202,11 +208,11 @@ public final class ChapterFragment extends BaseFragment {
     }
 
     @Subscribe
-    public final void onQuranOfflineDownloadComplete(QuranDownloadEvent event) {
+    public final void onQuranOfflineDownloadComplete(QuranOfflineDownloadEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // Events tagged "QuranTab", from this screen's own download, are ignored; any other tag
         // shows the banner again.
-        if (!Intrinsics.areEqual("QuranTab", event.getTag())) {
+        if (!Intrinsics.areEqual("QuranTab", event.getSource())) {
             View v = this.bannerDownloadView;
             Intrinsics.checkNotNull(v);
             v.setVisibility(View.VISIBLE);
