@@ -46,18 +46,19 @@ import unnamed.AdType;
 import unnamed.Analytics;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
+import unnamed.StartupEvent;
 import unnamed.AzanServiceStub;
 import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
 import unnamed.ConsentManager;
 import unnamed.DateUtil;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeFragment;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocationTracker;
 import unnamed.Logger;
 import unnamed.MeTabFragment;
@@ -73,9 +74,8 @@ import unnamed.PremiumEvent;
 import unnamed.QiblatTabFragment;
 import unnamed.QuranTabFragment;
 import unnamed.RequestState;
-import unnamed.StartupEvent;
-import unnamed.StringCompanion;
-import unnamed.Subscribe;
+import kotlin.jvm.internal.StringCompanionObject;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabNavigator;
 import unnamed.UpdateDialogBuilder;
 import unnamed.UserManager;
@@ -184,7 +184,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 error -> {
                     // Errors are only logged, and ads then depend on the stored consent check
                     // below.
-                    StringCompanion companion = StringCompanion.INSTANCE;
+                    StringCompanionObject companion = StringCompanionObject.INSTANCE;
                     String format = "error#%s: %s";
                     String result = String.format(format, error.getErrorCode(), error.getMessage());
                     Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
@@ -728,9 +728,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 return;
             }
             getSupportFragmentManager()
-                    .n()
-                    .r(com.ftstkmb.solat.R.id.ad_banner_place_holder, adBannerFragment)
-                    .j();
+                    .beginTransaction()
+                    .replace(com.ftstkmb.solat.R.id.ad_banner_place_holder, adBannerFragment)
+                    .commit();
         } else {
             logMessage("ad loaded!");
             findViewById(com.ftstkmb.solat.R.id.ad_banner_place_holder).setVisibility(View.GONE);

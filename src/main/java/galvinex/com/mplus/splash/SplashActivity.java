@@ -52,6 +52,7 @@ import unnamed.BaseProvider;
 import unnamed.CheckCallback;
 import unnamed.DateUtil;
 import unnamed.DeviceIdCallback;
+import unnamed.ImageLoader;
 import unnamed.InterstitialAd;
 import unnamed.JsonUtils;
 import unnamed.LanguageUtil;
@@ -62,7 +63,7 @@ import unnamed.PermissionHelper;
 import unnamed.PrayIndexResolver;
 import unnamed.PrayerDefaults;
 import unnamed.PremiumStore;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 import unnamed.SettingsSync;
 import unnamed.StringUtils;
 import unnamed.UserManager;
@@ -677,13 +678,13 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                         }
                     });
                 }
-                o92.f().a(imageUrl, landingView);
+                ImageLoader.getInstance().displayImage(imageUrl, landingView);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         //fetch custom landing image
-        ResponseListener listener = new ResponseListener<String>() {
+        Response.Listener listener = new Response.Listener<String>() {
             // A response without a "data" object clears the cache, so the next launch shows no
             // landing image. An unparsable response keeps the old cache.
             @Override
