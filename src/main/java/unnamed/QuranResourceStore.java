@@ -86,7 +86,7 @@ public final class QuranResourceStore extends BaseRepository {
         // fetch.
         StringRequest r = new StringRequest(ApiConfig.BASE_URL + "resource/base",
                         "{\"lastModifiedDate\":" + prefs.getLong("lastModifiedDate", 0L) + "}",
-                        (Response.Listener<String>) it -> parseResourceResponse(QuranResourceStore.this, it)
+                        it -> parseResourceResponse(QuranResourceStore.this, it)
         );
 
         DefaultApplication.getInstance().addToRequestQueue(r);

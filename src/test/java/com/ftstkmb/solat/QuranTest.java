@@ -52,6 +52,7 @@ public class QuranTest {
     private Application app;
     private ActivityController<AppCompatActivity> home;
     private ActivityController<OldTerminalActivity> reader;
+    private PlaybackService service;
 
     @Before
     public void setUp() {
@@ -62,7 +63,7 @@ public class QuranTest {
     @After
     public void tearDown() {
         if (reader != null) reader.pause().stop().destroy();
-        home.pause().stop().destroy();
+        if (home != null) home.pause().stop().destroy();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -90,8 +91,10 @@ public class QuranTest {
         return list;
     }
 
-    /** Taps the surah at position and opens the reader it starts; waits for its verses. */
+    /** Taps the surah at position and opens the reader it starts (its player bound to the service); waits for its verses. */
     private RecyclerView openSurah(ChapterFragment list, int position) throws InterruptedException {
+        service = Robolectric.setupService(PlaybackService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), service.onBind(null));
         RecyclerView titles = list.requireView().findViewById(R.id.title_list);
         titles.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
@@ -139,8 +142,6 @@ public class QuranTest {
         resources.fetchResources();
         waitFor(() -> !resources.getSelections().isEmpty());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        PlaybackService service = Robolectric.setupService(PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), service.onBind(null));
         openSurah(quranTab(), 0);
         ChapterPagerFragment pages = (ChapterPagerFragment) reader.get().getSupportFragmentManager().findFragmentById(R.id.terminal_place_holder);
         QuranPlayerFragment2 player = (QuranPlayerFragment2) pages.getChildFragmentManager().findFragmentById(R.id.player_placeholder);

@@ -107,11 +107,12 @@ public class PlaybackService extends Service {
         player.removeListener(listener);
     }
 
+    /** 0 while no song was chosen: the media player has no source to be asked about yet. */
     public int getDuration() {
-        return player.getDuration();
+        return player.getCurrentSong() == null ? 0 : player.getDuration();
     }
 
     public int getCurrentPosition() {
-        return player.getCurrentPosition();
+        return player.getCurrentSong() == null ? 0 : player.getCurrentPosition();
     }
 }

@@ -5,7 +5,7 @@ import com.activeandroid.annotation.Table;
 import com.galvinex.solat.common.doa.IDoaItem;
 import com.galvinex.solat.common.entity.Searchable;
 
-import unnamed.ph0;
+import unnamed.UrlUtils;
 
 @Table(name = "DoaItem")
 public class DoaItem extends IDoaItem implements Searchable {
@@ -82,7 +82,7 @@ public class DoaItem extends IDoaItem implements Searchable {
 
 	@Override
 	public String mp3Url() {
-		return ph0.c(mp3);
+		return UrlUtils.fullUrl(mp3);
 	}
 
 	@Override

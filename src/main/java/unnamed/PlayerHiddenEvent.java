@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the player bar has scrolled out of sight (QuranPlayerBehavior).
+ */
+public class PlayerHiddenEvent {
+}
