@@ -3,9 +3,9 @@
 // POST whose JSON body holds the common params (deviceId, ...) and the keys below; replies are
 // {status, msg, data}.
 //   content/post/ (and content/post/topic/{id}/{type}, content/post/author/{uid}[/{path}])
-//                  uPref?, firstReq, refresh   -> data {posts:[post], uPref:{page}} (pages of 5; a first
+//                  uPref?, firstReq, refresh   -> data {posts:[post without content], uPref:{page}} (pages of 5; a first
 //                                                 request or a refresh starts again at page 0)
-//   content/post/{id}                           -> data post + {content, mediaList, relatedPosts, contributeUsers}
+//   content/post/{id}                           -> data post + {relatedPosts, contributeUsers, authorDescription}
 //   content/post/search/keyword                 -> data [{keyword, popular, createTime}]
 //   stats/post/{id}/like|dislike|prayer          -> likes + or - 1; data {likes}
 //   stats/post/{id}/favourite|unfavourite|share|clickVerse|hide, vote/{n}, unvote/{n} -> kept per device
@@ -80,11 +80,10 @@ final class NewsRoutes implements Routes {
         return data;
     }
 
-    /** A post as the lists show it: without its body, media and related posts. */
+    /** A post as the lists show it: without its body. */
     private static JsonObject summary(JsonObject post) {
         JsonObject o = post.deepCopy();
         o.remove("content");
-        o.remove("mediaList");
         return o;
     }
 

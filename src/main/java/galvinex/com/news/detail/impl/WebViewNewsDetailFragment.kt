@@ -1,0 +1,68 @@
+package galvinex.com.news.detail.impl
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import galvinex.com.news.R
+import galvinex.com.news.entity.NewsDetailInfo
+import galvinex.com.news.entity.v2.MediaItem
+import galvinex.com.news.entity.v2.NewsItem
+import unnamed.ImageLoadHelper
+import unnamed.MediaImageFragment
+import unnamed.MediaVideoFragment
+import unnamed.UniversalNewsDetailFragment
+
+/** A post's detail page: title, author, its images and videos, the content as HTML, related posts. */
+open class WebViewNewsDetailFragment : UniversalNewsDetailFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_news_detail_web, container, false)
+
+    override fun onNewsItemLoaded(item: NewsItem?) {
+        super.onNewsItemLoaded(item)
+        view?.findViewById<TextView>(R.id.news_detail_title)?.text = item?.title
+        bindAuthorHub(item)
+    }
+
+    override fun onDetailInfoLoaded(info: NewsDetailInfo?, success: Boolean): Boolean {
+        super.onDetailInfoLoaded(info, success)
+        return bindDetail(info, success)
+    }
+
+    open fun bindAuthorHub(newsItem: NewsItem?) {
+        val view = view ?: return
+        view.findViewById<TextView>(R.id.news_detail_author_name).text = newsItem?.author ?: ""
+        ImageLoadHelper.getInstance().load(newsItem?.authorPicture, view.findViewById<ImageView>(R.id.news_detail_author_icon), R.drawable.user_avatar_holder)
+    }
+
+    /** Shows the loaded detail: each media item as a page (image or video), then the content. */
+    open fun bindDetail(newsDetailInfo: NewsDetailInfo?, up: Boolean): Boolean {
+        val info = newsDetailInfo ?: return false
+        val view = view ?: return false
+        view.findViewById<TextView>(R.id.news_detail_title).text = info.title
+        val media = view.findViewById<ViewGroup>(R.id.news_detail_media)
+        val transaction = childFragmentManager.beginTransaction()
+        for (item in info.mediaList ?: emptyList()) {
+            val page = FrameLayout(requireContext())
+            page.id = View.generateViewId()
+            media.addView(page)
+            val fragment = if (item.type == MediaItem.TYPE_VIDEO || item.type == MediaItem.TYPE_YOUTUBE) MediaVideoFragment() else MediaImageFragment()
+            fragment.arguments = Bundle().apply { putSerializable("media", item); putSerializable("news_item", info) }
+            transaction.add(page.id, fragment)
+        }
+        transaction.commitAllowingStateLoss()
+        view.findViewById<WebView>(R.id.news_detail_content).loadDataWithBaseURL(null, info.content ?: "", "text/html", "utf-8", null)
+        return true
+    }
+
+    /** The free part of a paid video is over. */
+    fun onPreviewLimitReached() {
+        Toast.makeText(context, R.string.preview_limit_reached, Toast.LENGTH_LONG).show()
+    }
+}

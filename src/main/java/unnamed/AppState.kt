@@ -1,0 +1,21 @@
+package unnamed
+
+/** Ids of the screens that post list events, so a screen can skip the events it posted itself. */
+object AppState {
+    private const val HOME = 1
+    private const val FAVOURITES = 2
+    private const val DETAIL = 3
+
+    @JvmStatic
+    fun getFromHome() = HOME
+
+    @JvmStatic
+    fun favourites() = FAVOURITES
+
+    /** The detail screen, where like and favourite are tapped. */
+    @JvmStatic
+    fun current() = DETAIL
+
+    @JvmStatic
+    fun getSourceId() = DETAIL
+}

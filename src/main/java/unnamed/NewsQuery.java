@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The request state a news list sends. */
+public interface NewsQuery extends RequestState {
+}
