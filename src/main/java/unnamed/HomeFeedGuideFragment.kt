@@ -1,5 +1,6 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
 import android.Manifest
 import android.content.DialogInterface
 import android.content.pm.PackageManager

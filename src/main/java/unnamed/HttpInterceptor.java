@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 /**
@@ -13,7 +14,7 @@ public final class HttpInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Intrinsics.d(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         // Only RealInterceptorChain is accepted. Any other Chain throws ClassCastException.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         return RealInterceptorChain.d(realChain, 0, realChain.e().t(realChain), null, 0, 0, 0, 61, null)

@@ -37,9 +37,9 @@ class MediaVideoFragment : BaseNewsFragment() {
         if (position >= fees.limit * 1000) {
           onLimitReached(fees)
 
-          videoPlayer.F()
-          if (videoPlayer.m == 2) {
-            videoPlayer.H()
+          JZVideoPlayer.goOnPlayOnPause()
+          if (videoPlayer.currentScreen == 2) {
+            JZVideoPlayer.quitFullscreenOrTinyWindow()
           }
 
         } else {
@@ -57,7 +57,7 @@ class MediaVideoFragment : BaseNewsFragment() {
     loadImage(media.thumbnail, videoPlayer.thumbImageView)
     videoPlayer.setOnStateChangeCallback {
       if (it == 3) {
-        // In state 3, playWhenResumed is set so that onResume calls videoPlayer.M().
+        // In state 3, playWhenResumed is set so that onResume calls JZVideoPlayer.goOnPlayOnResume().
         playWhenResumed = true
         (parentFragment as UniversalNewsDetailFragment).updatePlayerState(0)
       } else {
@@ -73,13 +73,13 @@ class MediaVideoFragment : BaseNewsFragment() {
       scheduleLimitCheck(news.fees)
     }
 
-    videoPlayer.Z()
+    videoPlayer.startVideo()
   }
 
   override fun onFragmentHidden() {
     super.onFragmentHidden()
     playWhenResumed = true
-    videoPlayer.M()
+    JZVideoPlayer.goOnPlayOnResume()
   }
 
   override fun onLimitReached(fees: Fees) {
@@ -92,7 +92,7 @@ class MediaVideoFragment : BaseNewsFragment() {
   }
 
   override fun onFragmentPaused() {
-    videoPlayer.L()
+    videoPlayer.release()
     // Falls back to initialNews while nothing has been loaded yet.
     val news = loadedNews ?: initialNews
     if (needsFeeCheck(news)) {
@@ -101,8 +101,8 @@ class MediaVideoFragment : BaseNewsFragment() {
   }
 
   override fun onBackPressedSupport(): Boolean {
-    // The back press is consumed whenever videoPlayer.b() returns true.
-    if (videoPlayer.b()) {
+    // The back press is consumed whenever JZVideoPlayer.backPress() returns true.
+    if (JZVideoPlayer.backPress()) {
       return true
     }
     return super.onBackPressedSupport()
@@ -115,13 +115,13 @@ class MediaVideoFragment : BaseNewsFragment() {
 
   override fun onPause() {
     super.onPause()
-    videoPlayer.F()
+    JZVideoPlayer.goOnPlayOnPause()
   }
 
   override fun onResume() {
     super.onResume()
     if (playWhenResumed) {
-      videoPlayer.M()
+      JZVideoPlayer.goOnPlayOnResume()
     }
   }
 

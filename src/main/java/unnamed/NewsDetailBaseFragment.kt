@@ -1,5 +1,6 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.os.Handler
 import android.text.Editable
@@ -101,7 +102,7 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
             val collect = newsStorage.toggleCollect(newsItem, false, System.currentTimeMillis())
             setCollectIcon(collect)
             NewsApi.getService().favourite(newsItem.newsId, collect, "detail_page")
-            AppEventBus.getDefault().post(CollectChangedEvent(newsItem, AppState.getSourceId()))
+            EventBus.getDefault().post(CollectChangedEvent(newsItem, AppState.getSourceId()))
         }
         // Uses the loaded detail when there is one, otherwise the list item.
         bottomLikeLayout.setOnClickListener { v -> toggleLike(newsDetail ?: newsItem) }
@@ -118,7 +119,7 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
         // Zero for both specs is MeasureSpec.UNSPECIFIED, so measuredHeight is the content's
         // natural height with no limit from the parent.
         view.measure(0, 0)
-        behavior.Q(view.measuredHeight)
+        behavior.setPeekHeight(view.measuredHeight)
     }
 
     private fun toggleLike(item: NewsItem) {
@@ -142,7 +143,7 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
                     item.likes = item.likes + if (like) 1 else -1
                     newsStorage.setLiked(item.id, like)
                     updateBottomBar(item)
-                    AppEventBus.getDefault().post(LikeChangedEvent(item, AppState.getSourceId()))
+                    EventBus.getDefault().post(LikeChangedEvent(item, AppState.getSourceId()))
                 } else {
                     // Shows the server's own message. That message may be null when the response
                     // itself is null.

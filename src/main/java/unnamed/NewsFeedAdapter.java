@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -226,7 +228,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
    */
   private static final void onShareImageResult(Bitmap bm, String token, boolean saveToLocal) {
     if (saveToLocal)
-      EventCenter.getDefault().post(new ShareImageEvent(bm, ShareImageEvent.Source.FEED)); 
+      EventBus.getDefault().post(new ShareImageEvent(bm, ShareImageEvent.Source.FEED)); 
   }
   
   // Dialog-style feed cards use item types 50 to 60.
@@ -543,7 +545,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
     
     private Companion() {}
     
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

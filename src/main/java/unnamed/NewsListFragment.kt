@@ -23,7 +23,7 @@ import galvinex.com.news.entity.v2.NewsItem
 import galvinex.com.news.list.AdNewsItem
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import java.util.ArrayList
 import java.util.Collections

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
 
@@ -17,7 +17,7 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
 
     public AutoPlayVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // action run when the next video should start, and its title
@@ -27,22 +27,22 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
     private String N0 = "";
 
     /**
-     * Replaces any earlier pending action. The title is shown by w0() while the countdown runs.
+     * Replaces any earlier pending action. The title is shown by updateStartImage() while the countdown runs.
      */
     public final void H0(String title, Runnable runnable) {
-        Intrinsics.d(title, "title");
-        Intrinsics.d(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         N0 = title;
         M0 = runnable;
     }
 
     @Override
-    protected void v() {
-        // The base v() is skipped only in state 6 with an action pending.
-        if (this.l == 6 && this.M0 != null) {
+    public void onCompletion() {
+        // The base onCompletion() is skipped only in state 6 with an action pending.
+        if (this.currentState == 6 && this.M0 != null) {
             this.E0();
         } else {
-            super.v();
+            super.onCompletion();
         }
     }
 
@@ -58,21 +58,21 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void w0() {
-        if (this.l == 6 && this.M0 != null) {
-            this.p.setVisibility(View.VISIBLE);
-            this.p.setImageResource(R.drawable.jz_click_play_selector);
+    public void updateStartImage() {
+        if (this.currentState == 6 && this.M0 != null) {
+            this.startButton.setVisibility(View.VISIBLE);
+            this.startButton.setImageResource(R.drawable.jz_click_play_selector);
             this.getPlayNextCancelBtn().setVisibility(View.VISIBLE);
             this.getPlayNextProgress().setVisibility(View.VISIBLE);
             this.getReplayBtn().setVisibility(View.VISIBLE);
             this.getTitleLayout().setVisibility(View.VISIBLE);
-            this.k0.setText(this.N0);
+            this.titleTextView.setText(this.N0);
             // Each call posts a new tick chain on its own Handler.
             this.G0();
         } else {
             this.getPlayNextCancelBtn().setVisibility(View.GONE);
             this.getPlayNextProgress().setVisibility(View.GONE);
-            super.w0();
+            super.updateStartImage();
         }
 
     }
@@ -107,21 +107,21 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void j(Context context) {
-        super.j(context);
-        // These views must be bound here, because w0() and the click listeners read them through
+    public void init(Context context) {
+        super.init(context);
+        // These views must be bound here, because updateStartImage() and the click listeners read them through
         // getters that return no view when unset.
         View view = this.findViewById(R.id.title_layout);
-        Intrinsics.c(view, "findViewById(R.id.title_layout)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.title_layout)");
         this.setTitleLayout(view);
         view = this.findViewById(R.id.replay_btn);
-        Intrinsics.c(view, "findViewById(R.id.replay_btn)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.replay_btn)");
         this.setReplayBtn(view);
         view = this.findViewById(R.id.auto_play_next_cancel_btn);
-        Intrinsics.c(view, "findViewById(R.id.auto_play_next_cancel_btn)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.auto_play_next_cancel_btn)");
         this.setPlayNextCancelBtn(view);
         view = this.findViewById(R.id.auto_play_next_progress);
-        Intrinsics.c(view, "findViewById(R.id.auto_play_next_progress)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.auto_play_next_progress)");
         this.setPlayNextProgress((ProgressBar)view);
         this.getPlayNextCancelBtn().setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View it) {
@@ -136,8 +136,8 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
                 // Resets the progress and the cancel flag so a later countdown starts from zero.
                 AutoPlayVideoPlayer.this.F0();
                 AutoPlayVideoPlayer.this.getReplayBtn().setVisibility(View.GONE);
-                AutoPlayVideoPlayer.this.r(2);
-                AutoPlayVideoPlayer.this.Z();
+                AutoPlayVideoPlayer.this.onEvent(2);
+                AutoPlayVideoPlayer.this.startVideo();
             }
         });
     }
@@ -150,12 +150,12 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
         if (view != null) {
             return view;
         }
-        Intrinsics.n("playNextCancelBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("playNextCancelBtn");
         return null;
     }
 
     public final void setPlayNextCancelBtn(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         playNextCancelBtn = view;
     }
 
@@ -164,12 +164,12 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
         if (bar != null) {
             return bar;
         }
-        Intrinsics.n("playNextProgress");
+        Intrinsics.throwUninitializedPropertyAccessException("playNextProgress");
         return null;
     }
 
     public final void setPlayNextProgress(ProgressBar progressBar) {
-        Intrinsics.d(progressBar, "<set-?>");
+        Intrinsics.checkNotNullParameter(progressBar, "<set-?>");
         playNextProgress = progressBar;
     }
 
@@ -181,12 +181,12 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
         if (view != null) {
             return view;
         }
-        Intrinsics.n("replayBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("replayBtn");
         return null;
     }
 
     public final void setReplayBtn(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         replayBtn = view;
     }
 
@@ -195,12 +195,12 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
         if (view != null) {
             return view;
         }
-        Intrinsics.n("titleLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("titleLayout");
         return null;
     }
 
     public final void setTitleLayout(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         titleLayout = view;
     }
 }

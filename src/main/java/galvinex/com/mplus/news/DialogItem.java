@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import galvinex.com.news.entity.v2.NewsItem;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NewsFeedAdapter;
 
 /**
@@ -31,7 +31,7 @@ public final class DialogItem extends NewsItem {
    public static final Parcelable.Creator<DialogItem> CREATOR = new Parcelable.Creator<DialogItem>() {
       @Override
       public DialogItem createFromParcel(Parcel source) {
-         Intrinsics.d(source, "source");
+         Intrinsics.checkNotNullParameter(source, "source");
          return new DialogItem(source);
       }
 
@@ -84,9 +84,9 @@ public final class DialogItem extends NewsItem {
 
    public DialogItem(int dialogId, String title, String message, Integer leftIconRes, Runnable positiveAction, Integer rightIconRes, Runnable negativeAction, Runnable neutralAction, boolean cancelable, String displayImageUrl) {
       super();
-      Intrinsics.d(title, "titleDialog");
-      Intrinsics.d(message, "msgDialog");
-      Intrinsics.d(displayImageUrl, "displayImageUrl");
+      Intrinsics.checkNotNullParameter(title, "titleDialog");
+      Intrinsics.checkNotNullParameter(message, "msgDialog");
+      Intrinsics.checkNotNullParameter(displayImageUrl, "displayImageUrl");
       this.dialogId = dialogId;
       this.title = title;
       this.message = message;
@@ -110,7 +110,7 @@ public final class DialogItem extends NewsItem {
 
    @Override
    public void writeToParcel(Parcel dest, int flags) {
-      Intrinsics.d(dest, "dest");
+      Intrinsics.checkNotNullParameter(dest, "dest");
       dest.writeInt(this.dialogId);
       dest.writeString(this.title);
       dest.writeString(this.message);
@@ -138,13 +138,13 @@ public final class DialogItem extends NewsItem {
    }
 
    private static Parcel checkSource(Parcel source) {
-      Intrinsics.d(source, "source");
+      Intrinsics.checkNotNullParameter(source, "source");
       return source;
    }
 
    private static String readRequiredString(Parcel source) {
       String value = source.readString();
-      Intrinsics.b(value);
+      Intrinsics.checkNotNull(value);
       return value;
    }
 

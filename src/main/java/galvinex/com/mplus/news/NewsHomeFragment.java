@@ -12,11 +12,11 @@ import java.util.Map;
 
 import unnamed.AppState;
 import unnamed.CommentStorage;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HighlightChecker;
 import unnamed.HomeFeedGuideFragment;
 import unnamed.HomeNewsAdapter;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NewsFeedAdapter;
 
 public final class NewsHomeFragment extends HomeFeedGuideFragment {
@@ -30,7 +30,7 @@ public final class NewsHomeFragment extends HomeFeedGuideFragment {
    private final boolean shouldShowItem(NewsItem news) {
       CommentStorage storage = this.getStorage();
       String id = news.id;
-      Intrinsics.c(id, "news.id");
+      Intrinsics.checkNotNullExpressionValue(id, "news.id");
       int count = storage.getViewCount(id);
       if (news.isAdvertising()) {
          return false;
@@ -70,7 +70,7 @@ public final class NewsHomeFragment extends HomeFeedGuideFragment {
 
    @Override
    public void onNewsLoaded(boolean cleanCache, ArrayList<NewsItem> list) {
-      Intrinsics.d(list, "list");
+      Intrinsics.checkNotNullParameter(list, "list");
       // Items are only reordered on a fresh load into an empty adapter. Any other load passes the
       // list through unchanged.
       if (cleanCache && this.getMAdapter().getData().isEmpty()) {
@@ -84,7 +84,7 @@ public final class NewsHomeFragment extends HomeFeedGuideFragment {
          while(iterator.hasNext()) {
             NewsItem item = iterator.next();
             NewsItem it = item;
-            Intrinsics.c(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             // A highlight that already meets its view count goes with the seen items, not the
             // header. Ads never qualify, so a highlighted ad takes the header branch.
             if (this.shouldShowItem(it)) {

@@ -35,23 +35,22 @@ import org.json.JSONObject;
 
 import unnamed.JsonRequest;
 import unnamed.AppState;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.NewsService;
 import unnamed.NotificationCallback;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ResultCallback;
 import unnamed.NewsListParams;
 import unnamed.RequestState;
-import unnamed.ErrorCallback;
 import unnamed.CommentStorage;
 import unnamed.ApiConfig;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 import unnamed.BaseProvider;
 import unnamed.Logger;
 import unnamed.NewsDetailListener;
 import unnamed.NewsListListener;
 import unnamed.FollowEvent;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringRequest;
 
 /**
@@ -68,8 +67,8 @@ public class NewsProvider extends BaseProvider implements NewsService {
     /**
      * Sends only the common parameters, with no request-specific keys.
      */
-    private void post(String url, final ResponseListener<BaseResponse> listener,
-                      ErrorCallback errorListener) {
+    private void post(String url, final Response.Listener<BaseResponse> listener,
+                      Response.ErrorListener errorListener) {
         JsonRequest<BaseResponse> request =
                 new JsonRequest<>(url, BaseResponse.class, getParams().toString(), listener, errorListener);
         DefaultApplication.getInstance().addToRequestQueue(request);
@@ -78,8 +77,8 @@ public class NewsProvider extends BaseProvider implements NewsService {
     /**
      * The body is the given params object serialized as it stands when this is called.
      */
-    private void post(String url, JSONObject params, final ResponseListener<BaseResponse> listener,
-                      ErrorCallback errorListener) {
+    private void post(String url, JSONObject params, final Response.Listener<BaseResponse> listener,
+                      Response.ErrorListener errorListener) {
         JsonRequest<BaseResponse> request =
                 new JsonRequest<>(url, BaseResponse.class, params.toString(), listener, errorListener);
         DefaultApplication.getInstance().addToRequestQueue(request);
@@ -97,7 +96,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
     };
 
     public final void setDeserializer(JsonDeserializer<UserPref> value) {
-        Intrinsics.d(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.deserializer = value;
     }
 
@@ -108,14 +107,14 @@ public class NewsProvider extends BaseProvider implements NewsService {
     @Override
     public void vote(String postId, int review, String source, final ResultCallback callback) {
         try {
-            Intrinsics.d(postId, "postId");
-            Intrinsics.d(source, "source");
-            Intrinsics.d(callback, "callback");
+            Intrinsics.checkNotNullParameter(postId, "postId");
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             // The review value becomes the last path segment, e.g. postId "42" and review 1 give
             // BASE_URL + "stats/post/42/vote/1".
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + "/vote/" + review;
             JSONObject params = getParams().put("source", source);
-            Intrinsics.c(params, "getParams().put(\"source\", source)");
+            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             // Any response counts as success, whatever its status; the message passed is always
             // empty.
             post(url, params, response -> callback.onResult(true, ""), error -> callback.onResult(false, ""));
@@ -127,12 +126,12 @@ public class NewsProvider extends BaseProvider implements NewsService {
     @Override
     public void unvote(String postId, int review, String source, final ResultCallback callback) {
         try {
-            Intrinsics.d(postId, "postId");
-            Intrinsics.d(source, "source");
-            Intrinsics.d(callback, "callback");
+            Intrinsics.checkNotNullParameter(postId, "postId");
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + "/unvote/" + review;
             JSONObject params = getParams().put("source", source);
-            Intrinsics.c(params, "getParams().put(\"source\", source)");
+            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             // Same success rule as vote: any response is true and any request error is false.
             post(url, params, response -> callback.onResult(true, ""), error -> callback.onResult(false, ""));
         } catch (Throwable t) {
@@ -141,19 +140,19 @@ public class NewsProvider extends BaseProvider implements NewsService {
     }
 
     @Override
-    public void like(INewsItem post, boolean good, String source, ResponseListener<BaseResponse> listener, ErrorCallback errorListener) {
+    public void like(INewsItem post, boolean good, String source, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
         try {
-            Intrinsics.d(post, "post");
-            Intrinsics.d(source, "source");
-            Intrinsics.d(listener, "listener");
-            Intrinsics.d(errorListener, "errorListener");
+            Intrinsics.checkNotNullParameter(post, "post");
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(listener, "listener");
+            Intrinsics.checkNotNullParameter(errorListener, "errorListener");
             String url = ApiConfig.BASE_URL + "stats/post/" + post.getNewsId() + '/';
             // Subtype 3 always goes to "prayer" and ignores good. For example, post 42 with
             // good=false becomes ".../stats/post/42/dislike", but ".../stats/post/42/prayer" when
             // the subtype is 3.
             url += (post.getSubType() == 3) ? "prayer" : (good ? "like" : "dislike");
             JSONObject params = getParams().put("source", source);
-            Intrinsics.c(params, "getParams().put(\"source\", source)");
+            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             post(url, params, listener, errorListener);
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -163,12 +162,12 @@ public class NewsProvider extends BaseProvider implements NewsService {
     @Override
     public void favourite(String postId, boolean favourite, String source) {
         try {
-            Intrinsics.d(postId, "postId");
-            Intrinsics.d(source, "source");
+            Intrinsics.checkNotNullParameter(postId, "postId");
+            Intrinsics.checkNotNullParameter(source, "source");
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + '/';
             url += favourite ? "favourite" : "unfavourite";
             JSONObject params = getParams().put("source", source);
-            Intrinsics.c(params, "getParams().put(\"source\", source)");
+            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             // Fire-and-forget: both the response and the error are dropped.
             post(url, params, response -> {  },
                     error -> {  });
@@ -180,12 +179,12 @@ public class NewsProvider extends BaseProvider implements NewsService {
     @Override
     public void share(String postId, String source, String platform) {
         try {
-            Intrinsics.d(postId, "postId");
-            Intrinsics.d(source, "source");
-            Intrinsics.d(platform, "platform");
+            Intrinsics.checkNotNullParameter(postId, "postId");
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(platform, "platform");
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + "/share";
             JSONObject params = getParams().put("source", source);
-            Intrinsics.c(params, "getParams().put(\"source\", source)");
+            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             post(url, params, response -> {  },
                     error -> {  });
         } catch (Throwable t) {
@@ -196,11 +195,11 @@ public class NewsProvider extends BaseProvider implements NewsService {
     @Override
     public void verse(String postId, String source) {
         try {
-            Intrinsics.d(postId, "postId");
-            Intrinsics.d(source, "source");
+            Intrinsics.checkNotNullParameter(postId, "postId");
+            Intrinsics.checkNotNullParameter(source, "source");
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + "/clickVerse";
             JSONObject params = getParams().put("source", source);
-            Intrinsics.c(params, "getParams().put(\"source\", source)");
+            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             post(url, params, response -> {  },
                     error -> {  });
         } catch (Throwable t) {
@@ -210,7 +209,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
 
     @Override
     public void notInterest(Object item) {
-        Intrinsics.d(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         String url = ApiConfig.BASE_URL;
         // AbstractUser is tested first; items of any other type return without sending a request.
         if (item instanceof AbstractUser) {
@@ -226,8 +225,8 @@ public class NewsProvider extends BaseProvider implements NewsService {
 
     @Override
     public void follow(String authorId, final ResultCallback callback) {
-        Intrinsics.d(authorId, "authorId");
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkNotNullParameter(authorId, "authorId");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Unlike the other author endpoints, this URL ends with a slash and is sent as a
         // FollowDataResponse request.
         String url = ApiConfig.BASE_URL + "stats/author/" + authorId + "/follow/";
@@ -245,8 +244,8 @@ public class NewsProvider extends BaseProvider implements NewsService {
 
     @Override
     public void unfollow(String authorId, final ResultCallback callback) {
-        Intrinsics.d(authorId, "authorId");
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkNotNullParameter(authorId, "authorId");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String url = ApiConfig.BASE_URL + "stats/author/" + authorId + "/unfollow/";
         post(url, response -> {
             if (response.status == 1) {
@@ -264,10 +263,10 @@ public class NewsProvider extends BaseProvider implements NewsService {
 
     @Override
     public void subscribe(String authorId, ResultCallback callback) {
-        Intrinsics.d(authorId, "authorId");
+        Intrinsics.checkNotNullParameter(authorId, "authorId");
         String url = ApiConfig.BASE_URL + "stats/author/" + authorId + "/notification/subscribe";
         DefaultApplication context = DefaultApplication.getInstance();
-        Intrinsics.c(context, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(context, "getInstance()");
         // Created before the request is queued and captured by the response lambda.
         CommentStorage storage = new CommentStorage(context);
         JsonRequest<BaseResponse> request = new JsonRequest<>(url, BaseResponse.class, getParams().toString(), response -> {
@@ -279,7 +278,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
                 AbstractUser user = new AbstractUser();
                 user.setId(authorId);
                 // Posted only on status 1, after the topic and local follow state are updated.
-                EventBus.c().l(new FollowEvent(user, AppState.INSTANCE.current()));
+                EventBus.getDefault().post(new FollowEvent(user, AppState.INSTANCE.current()));
                 if (callback != null) {
                     callback.onResult(true, "");
                 }
@@ -299,11 +298,11 @@ public class NewsProvider extends BaseProvider implements NewsService {
 
     @Override
     public void unsubscribe(String authorId, ResultCallback callback) {
-        Intrinsics.d(authorId, "authorId");
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkNotNullParameter(authorId, "authorId");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String url = ApiConfig.BASE_URL + "stats/author/" + authorId + "/notification/unsubscribe";
         DefaultApplication context = DefaultApplication.getInstance();
-        Intrinsics.c(context, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(context, "getInstance()");
         CommentStorage storage = new CommentStorage(context);
         JsonRequest<BaseResponse> request = new JsonRequest<>(url, BaseResponse.class, getParams().toString(), response -> {
             if (response.status == 1) {
@@ -326,7 +325,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
     @Override
     public void getNews(final RequestState state, final NewsListListener listener) {
         try {
-            Intrinsics.d(listener, "listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             String url = provideUrl();
             String preUPref = null;
             if (state != null) {
@@ -386,16 +385,16 @@ public class NewsProvider extends BaseProvider implements NewsService {
      * Does nothing here; subclasses override it to add extra keys to the news list body.
      */
     public void addParamsForNewsListRequest(JSONObject bundle) throws JSONException {
-        Intrinsics.d(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
     }
 
     @Override
     public void getSuggested(RequestState state,
-                             ResponseListener<SuggestedAuthorsResponse> listener,
-                             ErrorCallback errorListener) {
+                             Response.Listener<SuggestedAuthorsResponse> listener,
+                             Response.ErrorListener errorListener) {
         try {
-            Intrinsics.d(listener, "listener");
-            Intrinsics.d(errorListener, "errorListener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
+            Intrinsics.checkNotNullParameter(errorListener, "errorListener");
             String url = ApiConfig.BASE_URL + "content/author/suggested/";
             String preUPref = null;
             JSONObject params = getParams();
@@ -432,7 +431,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
                             listener.onResponse(response);
                         } catch (Exception e) {
                             e .printStackTrace();
-                            errorListener.onErrorResponse(new RequestError("Parse error"));
+                            errorListener.onErrorResponse(new VolleyError("Parse error"));
                         }
                     },
                     errorListener);
@@ -443,11 +442,11 @@ public class NewsProvider extends BaseProvider implements NewsService {
     }
 
     public void getAuthorInfo(String authorId,
-                              ResponseListener<AuthorInfoResponse> listener,
-                              ErrorCallback errorListener) {
-        Intrinsics.d(authorId, "id");
-        Intrinsics.d(listener, "listener");
-        Intrinsics.d(errorListener, "errorListener");
+                              Response.Listener<AuthorInfoResponse> listener,
+                              Response.ErrorListener errorListener) {
+        Intrinsics.checkNotNullParameter(authorId, "id");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(errorListener, "errorListener");
         String url = ApiConfig.BASE_URL + "content/author/" + authorId;
         JSONObject params = getParams();
         JsonRequest<AuthorInfoResponse> request = new JsonRequest<>(url, AuthorInfoResponse.class, params.toString(), listener, errorListener);
@@ -455,9 +454,9 @@ public class NewsProvider extends BaseProvider implements NewsService {
     }
 
     @Override
-    public void getFollows(ResponseListener<MyFollowsResponse> listener, ErrorCallback errorListener) {
-        Intrinsics.d(listener, "listener");
-        Intrinsics.d(errorListener, "errorListener");
+    public void getFollows(Response.Listener<MyFollowsResponse> listener, Response.ErrorListener errorListener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(errorListener, "errorListener");
         String url = ApiConfig.BASE_URL + "content/author/followed/";
         JSONObject params = getParams();
         JsonRequest<MyFollowsResponse> request = new JsonRequest<>(url, MyFollowsResponse.class, params.toString(), listener, errorListener);
@@ -466,12 +465,12 @@ public class NewsProvider extends BaseProvider implements NewsService {
 
     @Override
     public void createPost(NewsItem post,
-                              ResponseListener<PostCreatedResponse> listener,
-                              ErrorCallback errorListener) {
+                              Response.Listener<PostCreatedResponse> listener,
+                              Response.ErrorListener errorListener) {
         try {
-            Intrinsics.d(post, "post");
-            Intrinsics.d(listener, "listener");
-            Intrinsics.d(errorListener, "errorListener");
+            Intrinsics.checkNotNullParameter(post, "post");
+            Intrinsics.checkNotNullParameter(listener, "listener");
+            Intrinsics.checkNotNullParameter(errorListener, "errorListener");
             JSONObject params = getParams();
             JSONArray array = new JSONArray();
             if (post.media != null) {
@@ -505,8 +504,8 @@ public class NewsProvider extends BaseProvider implements NewsService {
     @Override
     public void getNewsDetail(NewsItem news, final NewsDetailListener listener) {
         try {
-            Intrinsics.d(news, "news");
-            Intrinsics.d(listener, "listener");
+            Intrinsics.checkNotNullParameter(news, "news");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             String url = ApiConfig.BASE_URL + "content/post/" + news.id;
             JSONObject params = getParams();
             // The post's source goes into the body; the id is taken from the field, not
@@ -534,10 +533,10 @@ public class NewsProvider extends BaseProvider implements NewsService {
     public void getNotification(final RequestState request,
                                 final NotificationCallback l) {
         try {
-            Intrinsics.d(request, "request");
-            Intrinsics.d(l, "l");
+            Intrinsics.checkNotNullParameter(request, "request");
+            Intrinsics.checkNotNullParameter(l, "l");
             JSONObject params = getParams();
-            ResponseListener<NotificationResponse> listener = response -> {
+            Response.Listener<NotificationResponse> listener = response -> {
                 NotificationData data;
                 Operator operator;
                 // The cursor is written back to the request before the status is checked, so even
@@ -571,10 +570,10 @@ public class NewsProvider extends BaseProvider implements NewsService {
                 }
             };
             // Request errors show the app's generic error string instead of any server text.
-            ErrorCallback errorListener = error -> {
+            Response.ErrorListener errorListener = error -> {
                 DefaultApplication context = DefaultApplication.getInstance();
                 String str = context.getString(R.string.error);
-                Intrinsics.c(str, "getInstance()\n          …getString(R.string.error)");
+                Intrinsics.checkNotNullExpressionValue(str, "getInstance()\n          …getString(R.string.error)");
                 l.onFailure(str);
             };
             String url;
@@ -598,10 +597,10 @@ public class NewsProvider extends BaseProvider implements NewsService {
         }
     }
 
-    public final void loadTrendingKeywords(ResponseListener<KeywordsResponse> listener,
-                                           ErrorCallback errorListener) {
-        Intrinsics.d(listener, "listener");
-        Intrinsics.d(errorListener, "errorListener");
+    public final void loadTrendingKeywords(Response.Listener<KeywordsResponse> listener,
+                                           Response.ErrorListener errorListener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(errorListener, "errorListener");
         String url = ApiConfig.BASE_URL + "content/post/search/keyword";
         JsonRequest<KeywordsResponse> request =
                 new JsonRequest<>(url, KeywordsResponse.class, getParams().toString(), listener, errorListener);

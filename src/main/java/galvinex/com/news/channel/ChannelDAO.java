@@ -5,7 +5,7 @@ import com.activeandroid.query.Update;
 
 import java.util.List;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ChannelDAO {
   public static final Companion Companion = new Companion(null);
@@ -49,7 +49,7 @@ public final class ChannelDAO {
     private Companion() {
     }
 
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.TextCharsets;
+import java.nio.charset.StandardCharsets;
 
 public final class ChannelLoader {
 	/*
@@ -28,7 +28,7 @@ public final class ChannelLoader {
 			// The buffer is sized by available() and filled by one read call.
 			byte[] buf = new byte[is.available()];
 			is.read(buf);
-			String str = new String(buf, TextCharsets.UTF_8);
+			String str = new String(buf, StandardCharsets.UTF_8);
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<ChannelItem>>() {
 			}.getType();

@@ -2,7 +2,7 @@ package galvinex.com.news.entity;
 
 import java.io.Serializable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Title and image URL pass the same not-null check in the constructor and in the setters, so
@@ -17,7 +17,7 @@ public final class BaseAdItem implements Serializable {
     }
 
     public final void setImgUrl(String imgUrl) {
-        Intrinsics.checkParameterNotNull(imgUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(imgUrl, "<set-?>");
         this.imgUrl = imgUrl;
     }
 
@@ -26,13 +26,13 @@ public final class BaseAdItem implements Serializable {
     }
 
     public final void setTitle(String title) {
-        Intrinsics.checkParameterNotNull(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public BaseAdItem(String title, String imgUrl) {
-        Intrinsics.checkParameterNotNull(title, "title");
-        Intrinsics.checkParameterNotNull(imgUrl, "imgUrl");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(imgUrl, "imgUrl");
         this.title = title;
         this.imgUrl = imgUrl;
     }

@@ -9,9 +9,9 @@ import android.widget.ScrollView;
 import androidx.core.view.ViewCompat;
 
 import unnamed.Logger;
-import unnamed.MotionEventUtils;
-import unnamed.NestedScrollingChild;
-import unnamed.NestedScrollingChildHelper;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * 컨텐츠가 적을 경우 상위 ScrollView 다시 스크롤할수 있도록 NestedScrolling 제공
@@ -131,7 +131,7 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
         Logger.log(TAG, "onTouchEvent: " + event.getAction());
         // A copy, so window shifts can be applied to it without touching the event's own offset.
         MotionEvent offsetEvent = MotionEvent.obtain(event);
-        final int action = MotionEventUtils.getActionMasked(event);
+        final int action = MotionEventCompat.getActionMasked(event);
         boolean result = false;
 
         if (action == MotionEvent.ACTION_DOWN) {

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import androidx.core.view.ViewCompat;
 
 import unnamed.Logger;
-import unnamed.MotionEventUtils;
-import unnamed.NestedScrollingChild;
-import unnamed.NestedScrollingChildHelper;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * 컨텐츠가 적을 경우 상위 ScrollView 다시 스크롤할수 있도록 NestedScrolling 제공
@@ -108,7 +108,7 @@ public class NestedRelativeLayout extends RelativeLayout implements NestedScroll
     public boolean onTouchEvent(MotionEvent event) {
         Logger.log(TAG, "onTouchEvent: " + event.getAction());
         MotionEvent offsetEvent = MotionEvent.obtain(event);
-        final int action = MotionEventUtils.getActionMasked(event);
+        final int action = MotionEventCompat.getActionMasked(event);
         boolean result = false;
 
         // Clears the window shift left over from the previous gesture.

@@ -10,7 +10,7 @@ import unnamed.NewsFeedAdapter;
 import unnamed.PostcardData;
 import unnamed.PostcardFactory;
 import unnamed.ShareHelper;
-import unnamed.wm0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostcardNewsItem extends NewsItem {
     private final String shareText;
@@ -36,7 +36,7 @@ public final class PostcardNewsItem extends NewsItem {
 
     public PostcardNewsItem(Context context) {
         super();
-        wm0.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // nextInt(bound) never returns a negative value, so imageId is 0 to 9 and frameId is 0 to
         // 5.
         this.imageId = Math.abs(new Random().nextInt(10));
