@@ -14,12 +14,12 @@ public class JsonRequest<T> extends Request<T> {
 
     private final Class<T> type;
     private final String body;
-    private final ResponseListener<T> listener;
+    private final Response.Listener<T> listener;
 
-    public JsonRequest(String url, Class<T> type, String body, ResponseListener<T> listener, final ErrorCallback errorCallback) {
+    public JsonRequest(String url, Class<T> type, String body, Response.Listener<T> listener, final Response.ErrorListener errorCallback) {
         super(Method.POST, url, error -> {
             if (errorCallback != null) {
-                errorCallback.onErrorResponse(error instanceof RequestError ? (RequestError) error : new RequestError(error));
+                errorCallback.onErrorResponse(error);
             }
         });
         this.type = type;

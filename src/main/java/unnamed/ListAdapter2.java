@@ -1,17 +1,37 @@
 package unnamed;
 
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import android.util.SparseIntArray;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-/** BRVAH's multi-type adapter that also tells its load-more state (1 idle, 3 failed, 4 ended). */
-public abstract class ListAdapter2<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
+/**
+ * BRVAH's adapter with a layout per item type (as its multi-item adapter) that also tells its
+ * load-more state (1 idle, 3 failed, 4 ended).
+ */
+public abstract class ListAdapter2<T extends TypedItem, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+    private final SparseIntArray layouts = new SparseIntArray();
     private int loadMoreStatus = 1;
 
     public ListAdapter2(List<T> data) {
         super(data);
+    }
+
+    protected void addItemType(int type, int layoutResId) {
+        layouts.put(type, layoutResId);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        return getData().get(position).getItemType();
+    }
+
+    @Override
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, layouts.get(viewType));
     }
 
     public int getLoadMoreStatus() {

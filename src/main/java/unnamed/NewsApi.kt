@@ -5,12 +5,12 @@ import galvinex.com.mplus.news.NewsProvider
 /** The one news-server client. */
 class NewsApi {
     companion object {
-        private val service: NewsService by lazy { NewsProvider() }
+        private val provider: NewsService by lazy { NewsProvider() }
 
         @JvmStatic
-        fun getInstance(): NewsService = service
+        fun getInstance(): NewsService = provider
 
         @JvmStatic
-        fun getService(): NewsService = service
+        fun getService(): NewsService = provider
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
- * Receives a parsed server answer.
+ * Receives a parsed server answer (Volley's listener).
  */
-public interface ResponseListener<T> {
-    void onResponse(T response);
+public interface ResponseListener<T> extends Response.Listener<T> {
 }

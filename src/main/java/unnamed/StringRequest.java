@@ -13,16 +13,16 @@ import java.nio.charset.StandardCharsets;
 public class StringRequest extends Request<String> {
 
     private final String body;
-    private final ResponseListener<String> listener;
+    private final Response.Listener<String> listener;
 
-    public StringRequest(String url, String body, ResponseListener<String> listener) {
+    public StringRequest(String url, String body, Response.Listener<String> listener) {
         this(url, body, listener, null);
     }
 
-    public StringRequest(String url, String body, ResponseListener<String> listener, final ErrorCallback errorCallback) {
+    public StringRequest(String url, String body, Response.Listener<String> listener, final Response.ErrorListener errorCallback) {
         super(Method.POST, url, error -> {
             if (errorCallback != null) {
-                errorCallback.onErrorResponse(error instanceof RequestError ? (RequestError) error : new RequestError(error));
+                errorCallback.onErrorResponse(error);
             }
         });
         this.body = body;

@@ -1,9 +1,6 @@
 package unnamed;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
-
 /** A list row whose layout is chosen by its item type. */
-public interface TypedItem extends MultiItemEntity {
-    @Override
+public interface TypedItem {
     int getItemType();
 }

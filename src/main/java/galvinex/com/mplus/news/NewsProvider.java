@@ -23,7 +23,7 @@ import galvinex.com.news.list.UserPref;
 import galvinex.com.news.notification.NotificationData;
 import galvinex.com.news.notification.NotificationItem;
 import galvinex.com.news.notification.NotificationResponse;
-import galvinex.com.news.notification.Operator;
+import galvinex.com.news.detail.comments.Operator;
 import galvinex.com.news.provider.PostCreatedResponse;
 
 import java.util.ArrayList;
@@ -566,7 +566,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
                     }
                 } else {
                     // Non-1 status fails with the server message, or "" when it is absent.
-                    l.onFailure(response.msg != null ? response.msg : "");
+                    l.onError(response.msg != null ? response.msg : "");
                 }
             };
             // Request errors show the app's generic error string instead of any server text.
@@ -574,7 +574,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
                 DefaultApplication context = DefaultApplication.getInstance();
                 String str = context.getString(R.string.error);
                 Intrinsics.checkNotNullExpressionValue(str, "getInstance()\n          …getString(R.string.error)");
-                l.onFailure(str);
+                l.onError(str);
             };
             String url;
             // A refresh fetches from the cursor; otherwise the request loads more entries after

@@ -4,7 +4,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-import unnamed.wm0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stored rows hold only the keyword text and the time it was saved.
@@ -33,7 +33,7 @@ public final class Keyword extends Model {
     }
 
     public final void setKeyword(String keyword) {
-        wm0.d(keyword, "<set-?>");
+        Intrinsics.checkNotNullParameter(keyword, "<set-?>");
         this.keyword = keyword;
     }
 
@@ -50,7 +50,7 @@ public final class Keyword extends Model {
         // Every save stamps the current time and overwrites any value given to setCreateTime.
         createTime = System.currentTimeMillis();
         Long id = super.save();
-        wm0.c(id, "super.save()");
+        Intrinsics.checkNotNullExpressionValue(id, "super.save()");
         return id;
     }
 
@@ -58,7 +58,7 @@ public final class Keyword extends Model {
     public boolean equals(Object other) {
         // Only the text is compared, not the row id, so a new Keyword equals a stored one with the
         // same text.
-        return other instanceof Keyword && wm0.a(((Keyword)other).keyword, this.keyword);
+        return other instanceof Keyword && Intrinsics.areEqual(((Keyword)other).keyword, this.keyword);
     }
 
     public final long getCreateTime() {
@@ -74,7 +74,7 @@ public final class Keyword extends Model {
 
     public Keyword(String input) {
         this();
-        wm0.d(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         this.keyword = input;
     }
 }

@@ -10,7 +10,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
 
-import unnamed.yq0;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * IntentService runs each queued intent on one worker thread, one at a time, so topic changes are
@@ -63,7 +63,7 @@ public class RegistrationIntentService extends IntentService {
         }
         // Broadcast that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
-        yq0.b(this).d(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
 }

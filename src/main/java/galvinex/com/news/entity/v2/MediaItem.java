@@ -2,7 +2,7 @@ package galvinex.com.news.entity.v2;
 
 import android.content.Context;
 
-import galvinex.com.news.R$string;
+import galvinex.com.news.R;
 
 import java.io.Serializable;
 
@@ -31,7 +31,7 @@ public class MediaItem implements Serializable {
             String header = url.substring(0, pos);
             String footer = url.substring(pos, url.length());
             return header +
-                    context.getString(R$string.image_suffix) + footer;
+                    context.getString(R.string.image_suffix) + footer;
         } else {
             return url;
         }
