@@ -12,4 +12,22 @@ public class BitmapUtils {
         if (bitmap == null || width <= 0 || height <= 0) return null;
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
+
+    public static Bitmap scale(Bitmap bitmap, int width, int height) {
+        return resize(bitmap, width, height);
+    }
+
+    /** A copy of the picture with the QR code drawn in its bottom-right corner, margin px inside. */
+    public static Bitmap appendQrCode(Bitmap bitmap, Bitmap qr, Object paint, int margin) {
+        if (bitmap == null) return null;
+        Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        if (qr != null) {
+            new android.graphics.Canvas(out).drawBitmap(qr, out.getWidth() - qr.getWidth() - margin, out.getHeight() - qr.getHeight() - margin, null);
+        }
+        return out;
+    }
+
+    public static Bitmap merge(Bitmap bitmap, Bitmap qr, Object paint, int margin) {
+        return appendQrCode(bitmap, qr, paint, margin);
+    }
 }

@@ -16,7 +16,7 @@ import galvinex.com.mplus.news.DialogItem
 import galvinex.com.mplus.news.postcard.PostcardNewsItem
 import galvinex.com.news.entity.v2.NewsItem
 
-class HomeFeedGuideFragment : BaseNewsFragment() {
+open class HomeFeedGuideFragment : BaseNewsFragment() {
   /**
    * These codes tell onRequestPermissionsResult which prompt asked for storage access.
    */

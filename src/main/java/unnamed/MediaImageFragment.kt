@@ -14,7 +14,7 @@ import galvinex.com.news.entity.v2.MediaItem
 import galvinex.com.news.entity.v2.NewsItem
 import java.util.Locale
 
-class MediaImageFragment : BaseNewsFragment() {
+class MediaImageFragment : NewsBaseFragment() {
   private lateinit var image: ImageView
   private lateinit var verseText: TextView
   private lateinit var verseTitle: TextView

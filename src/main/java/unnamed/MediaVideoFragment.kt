@@ -13,7 +13,7 @@ import galvinex.com.news.entity.v2.Fees
 import galvinex.com.news.entity.v2.MediaItem
 import galvinex.com.news.entity.v2.NewsItem
 
-class MediaVideoFragment : BaseNewsFragment() {
+class MediaVideoFragment : NewsBaseFragment() {
 
   private lateinit var videoPlayer: AutoPlayVideoPlayer
 

@@ -9,7 +9,7 @@ import galvinex.com.news.R
 import galvinex.com.news.entity.NewsDetailInfo
 import galvinex.com.news.entity.v2.NewsItem
 
-class NewsDetailVideoFragment : NewsDetailBaseFragment() {
+class NewsDetailVideoFragment : UniversalNewsDetailFragment() {
   private var getVideoFragment: Fragment? = null
 
   override fun loadVideoFragment(item: NewsItem) {

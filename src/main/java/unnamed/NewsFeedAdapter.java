@@ -159,7 +159,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
     Objects.requireNonNull(activity);
     dialog.show(activity, new BillingCallback() {
       @Override
-      public void cancel() {}
+      public void onResult(boolean premium) {}
     });
   }
   
@@ -308,21 +308,21 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
             helper.setImageUrl(R.id.dialog_item_image, dialogItem.getDisplayImageUrl());
           }  
         // A null button text hides that button. Listeners are attached again on every bind.
-        if (dialogItem.getPositiveText() != null) {
+        if (dialogItem.getLeftIconRes() != null) {
           if (helper != null)
             helper.setVisible(R.id.btn_dialog_positive, true); 
           if (helper != null)
-            helper.setTextRes(R.id.btn_dialog_positive, dialogItem.getPositiveText()); 
+            helper.setTextRes(R.id.btn_dialog_positive, dialogItem.getLeftIconRes()); 
           if (helper != null)
             helper.setOnClickListener(R.id.btn_dialog_positive, v -> onDialogPositiveClick(item, this, helper, v)); 
         } else if (helper != null) {
           helper.setVisible(R.id.btn_dialog_positive, false);
         } 
-        if (dialogItem.getNegativeText() != null) {
+        if (dialogItem.getRightIconRes() != null) {
           if (helper != null)
             helper.setVisible(R.id.btn_dialog_negative, true); 
           if (helper != null)
-            helper.setTextRes(R.id.btn_dialog_negative, dialogItem.getNegativeText()); 
+            helper.setTextRes(R.id.btn_dialog_negative, dialogItem.getRightIconRes()); 
           if (helper != null)
             helper.setOnClickListener(R.id.btn_dialog_negative, v -> onDialogNegativeClick(item, this, helper, v)); 
         } else if (helper != null) {

@@ -140,7 +140,7 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String?>(),
     private fun getFirstImageNews(data: List<NewsItem>): Int {
         val left = ArrayList<NewsItem>()
         for (news in data) {
-            if (!TextHelper.isEmpty(news.headImg)) {
+            if (!android.text.TextUtils.isEmpty(news.headImg)) {
                 break
             }
             left.add(news)
@@ -156,7 +156,7 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String?>(),
         for (i in 0 until 10) {
             val ran = Math.abs(Random().nextInt()) % data.size
             val news = data[ran]
-            if (!TextHelper.isEmpty(news.headImg)) {
+            if (!android.text.TextUtils.isEmpty(news.headImg)) {
                 return ran
             }
         }
@@ -469,7 +469,7 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String?>(),
      */
     @Subscribe
     fun onUserLogin(userLoggedInEvent: UserLoggedInEvent) {
-        (mAdapter as NewsAdapter).onUserLogin(userLoggedInEvent)
+        (mAdapter as NewsAdapter<*>).onUserLogin(userLoggedInEvent)
     }
 
 

@@ -176,6 +176,31 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
     public View replayBtn;
     public View titleLayout;
 
+    /** Hears each state the player moves to (JZ's CURRENT_STATE_* values). */
+    public interface OnStateChangeCallback {
+        void onStateChanged(int state);
+    }
+
+    private OnStateChangeCallback stateChangeCallback;
+
+    public final void setOnStateChangeCallback(OnStateChangeCallback callback) {
+        stateChangeCallback = callback;
+    }
+
+    @Override
+    public void setState(int state) {
+        super.setState(state);
+        if (stateChangeCallback != null) {
+            stateChangeCallback.onStateChanged(state);
+        }
+    }
+
+    /** JZ's standard layout with the next-video views this player binds. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.jz_layout_auto_play;
+    }
+
     public final View getReplayBtn() {
         View view = replayBtn;
         if (view != null) {

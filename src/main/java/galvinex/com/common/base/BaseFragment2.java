@@ -11,4 +11,8 @@ public class BaseFragment2 extends BaseFragment implements FeedbackCallback {
     public int getMenuId() {
         return 0;
     }
+
+    /** Applies the day or night colours; screens that have their own override it. */
+    public void applyTheme(boolean night) {
+    }
 }

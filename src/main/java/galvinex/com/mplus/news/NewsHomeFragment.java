@@ -98,6 +98,9 @@ public final class NewsHomeFragment extends HomeFeedGuideFragment {
 
          // Unseen items come first and seen ones follow, each group in its original order.
          filteredItems.addAll(nonFilteredItems);
+         if (headerItem.highlights != null) {
+            filteredItems.add(0, headerItem);
+         }
          list = filteredItems;
       }
 

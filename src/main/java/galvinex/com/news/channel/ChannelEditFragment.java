@@ -15,6 +15,8 @@ import android.widget.GridView;
 import dynamicgrid.BaseDynamicGridAdapter;
 import dynamicgrid.DynamicGridView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import galvinex.com.common.base.BaseFragment;
 import galvinex.com.news.R;
 
@@ -22,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.EventDispatcher;
 import unnamed.LanguageSettings;
 
 /**
@@ -118,6 +119,10 @@ public class ChannelEditFragment extends BaseFragment {
          * Load selected channels.
          */
         String lang = languageSettings.getLanguage();
+        if (ChannelDAO.Companion.getAll().isEmpty()) {
+            ChannelLoader loader = new ChannelLoader();
+            loader.processDefaultChannels(loader.loadBuildInData(getContext()));
+        }
         final List<ChannelItem> selectedList = ChannelDAO.Companion.getSelected(lang);
         for (ChannelItem item : selectedList) {
             // Snapshot of each channel's starting state and order, keyed by id, so onDestroy
@@ -204,7 +209,7 @@ public class ChannelEditFragment extends BaseFragment {
         if (notifyChanged) {
             Analytics.logEvent(getContext(), "ChannelEdit");
 
-            EventDispatcher.getDefault().post(new ChannelChangeEvent());
+            EventBus.getDefault().post(new ChannelChangeEvent());
         }
     }
 
