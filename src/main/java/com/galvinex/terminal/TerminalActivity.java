@@ -22,7 +22,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.yokeyword.fragmentation.b;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AdConfig;
 import unnamed.AdFactory;
@@ -31,14 +37,10 @@ import unnamed.AppConfig;
 import unnamed.BannerFreeFragment;
 import unnamed.BaseAdFragment;
 import unnamed.BillingConfigs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialFreeFragment;
-import unnamed.Intrinsics;
 import unnamed.PopupHelper;
 import unnamed.PremiumEvent;
-import unnamed.Subscribe;
 
 public class TerminalActivity extends BaseTerminalActivity {
     private BaseAdFragment bannerFragment;
@@ -170,8 +172,8 @@ public class TerminalActivity extends BaseTerminalActivity {
     }
 
     @Override
-    protected b getTopFragment() {
-        final b fragment = super.getTopFragment();
+    protected SupportFragment getTopFragment() {
+        final SupportFragment fragment = super.getTopFragment();
         if (fragment instanceof MPlusAdFragment) {
             List fragments = getSupportFragmentManager().getFragments();
             Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
@@ -179,8 +181,8 @@ public class TerminalActivity extends BaseTerminalActivity {
             for (int i = fragments.size() - 1; i >= 0 ; i--) {
                 Fragment f = (Fragment) fragments.get(i);
                 log("get: " + f.getClass().getSimpleName() + " at " + i);
-                if (!(f instanceof MPlusAdFragment) && f instanceof b) {
-                    return (b) f;
+                if (!(f instanceof MPlusAdFragment) && f instanceof SupportFragment) {
+                    return (SupportFragment) f;
                 }
             }
         }
@@ -195,7 +197,7 @@ public class TerminalActivity extends BaseTerminalActivity {
             this.setRequestedOrientation(1);
         }
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         setBillingConfigs(new BillingConfigs(this));
 
@@ -229,9 +231,9 @@ public class TerminalActivity extends BaseTerminalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
-        b banner = this.bannerFragment;
+        SupportFragment banner = this.bannerFragment;
 
         if (banner != null) {
             banner.doDestroy();
@@ -296,8 +298,8 @@ public class TerminalActivity extends BaseTerminalActivity {
         if (position > 0) {
             bannerFragment = AdFactory.Companion.createAdFragment(AdType.Companion.banner(), position);
             if (bannerFragment != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().n();
-                transaction.r(R.id.ad_banner_place_holder, bannerFragment).j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.ad_banner_place_holder, bannerFragment).commit();
             }
         }
     }
