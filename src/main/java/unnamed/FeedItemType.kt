@@ -2,7 +2,7 @@ package unnamed
 
 /** Item types of the cards the home feed adds itself. */
 object FeedItemType {
-    fun dialogCardType(): Int = NewsFeedAdapter.Companion.getDialogType()
+    fun dialogCardType(): Int = NewsFeedAdapter.getDialogTypeId()
 
-    fun postcardType(): Int = NewsFeedAdapter.Companion.getMyPostcardType()
+    fun postcardType(): Int = NewsFeedAdapter.getMyPostcardTypeId()
 }

@@ -34,6 +34,18 @@ public abstract class ListAdapter2<T extends TypedItem, K extends BaseViewHolder
         return createBaseViewHolder(parent, layouts.get(viewType));
     }
 
+    /** Inserts one row at the position. */
+    public void addData(int position, T data) {
+        getData().add(position, data);
+        notifyItemInserted(position);
+    }
+
+    /** Replaces the row at the index. */
+    public void setData(int index, T data) {
+        getData().set(index, data);
+        notifyItemChanged(index);
+    }
+
     public int getLoadMoreStatus() {
         return loadMoreStatus;
     }

@@ -57,10 +57,10 @@ class MediaImageFragment : NewsBaseFragment() {
         // With no translation, the Arabic text is shown in the Arabic font. Otherwise the
         // translation is upper-cased in the display font.
         if (item.dailyVerse.trans == null) {
-          typeface = Typeface.createFromAsset(context.assets, "arabic.ttf")
+          typeface = Typeface.createFromAsset(requireContext().assets, "arabic.ttf")
           verseText.text = item.dailyVerse.arabic
         } else {
-          typeface = Typeface.createFromAsset(context.assets, "fonts/BebasNeue-Regular.otf")
+          typeface = Typeface.createFromAsset(requireContext().assets, "fonts/BebasNeue-Regular.otf")
           verseText.text = item.dailyVerse.trans.uppercase(Locale.getDefault())
         }
         this.verseText.typeface = typeface
@@ -77,9 +77,9 @@ class MediaImageFragment : NewsBaseFragment() {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    image = view.findViewById(R.id.image) as ImageView
-    verseText = view.findViewById(R.id.verse_text) as TextView
-    verseTitle = view.findViewById(R.id.verse_title) as TextView
+    image = view.requireViewById(R.id.image) as ImageView
+    verseText = view.requireViewById(R.id.verse_text) as TextView
+    verseTitle = view.requireViewById(R.id.verse_title) as TextView
     // Views are assigned before super.onViewCreated so anything it triggers can use the lateinit
     // fields.
     super.onViewCreated(view, savedInstanceState)

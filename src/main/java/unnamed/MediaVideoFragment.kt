@@ -128,7 +128,7 @@ class MediaVideoFragment : NewsBaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // The lateinit field is assigned before super.onViewCreated, so it is set before the base
     // class continues.
-    videoPlayer = view.findViewById(R.id.videoplayer)
+    videoPlayer = view.requireViewById(R.id.videoplayer)
     super.onViewCreated(view, savedInstanceState)
   }
 

@@ -87,15 +87,15 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
     }
 
     private fun bindViews(view: View) {
-        bottomCollectIcon = view.findViewById(R.id.bottom_news_collect_icon)
-        bottomLikeIcon = view.findViewById(R.id.bottom_news_like_icon)
-        bottomLikeProgress = view.findViewById(R.id.bottom_news_like_progress)
-        bottomLikeText = view.findViewById(R.id.bottom_news_like_text)
-        bottomLikeLayout = view.findViewById(R.id.bottom_news_like_layout)
-        bottomCommentLayout = view.findViewById(R.id.bottom_news_comment_layout)
-        bottomCommentText = view.findViewById(R.id.bottom_news_comment_text)
-        bottomShareIcon = view.findViewById(R.id.bottom_news_share_icon)
-        commentLabel = view.findViewById(R.id.comment_label)
+        bottomCollectIcon = view.requireViewById(R.id.bottom_news_collect_icon)
+        bottomLikeIcon = view.requireViewById(R.id.bottom_news_like_icon)
+        bottomLikeProgress = view.requireViewById(R.id.bottom_news_like_progress)
+        bottomLikeText = view.requireViewById(R.id.bottom_news_like_text)
+        bottomLikeLayout = view.requireViewById(R.id.bottom_news_like_layout)
+        bottomCommentLayout = view.requireViewById(R.id.bottom_news_comment_layout)
+        bottomCommentText = view.requireViewById(R.id.bottom_news_comment_text)
+        bottomShareIcon = view.requireViewById(R.id.bottom_news_share_icon)
+        commentLabel = view.requireViewById(R.id.comment_label)
         bottomCollectIcon.setOnClickListener {
             // toggleCollect returns the new state. Local storage and the icon change first, and
             // the server call and event follow without waiting for a reply.
@@ -295,8 +295,8 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
         val text: String = getCommentInput(commentView)
         val avatar: String = getCurrentUser()?.picture ?: ""
         ImageLoadHelper.getInstance()
-                .load(avatar, commentView.findViewById(R.id.comment_item_logo), R.drawable.user_avatar_holder)
-        val commentEditText: EditText = commentView.findViewById(R.id.dialog_comment_et)
+                .load(avatar, commentView.requireViewById(R.id.comment_item_logo), R.drawable.user_avatar_holder)
+        val commentEditText: EditText = commentView.requireViewById(R.id.dialog_comment_et)
         commentEditText.setHint(commentHintResId)
         commentDialog!!.setContentView(commentView)
         // The draft is restored before the watcher is attached, so restoring it does not fire
@@ -306,20 +306,20 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
         Selection.setSelection(commentEditText.getText(), text.length)
         val postButton: View
         if (fromCommentTab) {
-            postButton = commentView.findViewById(R.id.comment_post_btn)
-            commentView.findViewById<View>(R.id.comment_post_round_layout)
+            postButton = commentView.requireViewById(R.id.comment_post_btn)
+            commentView.requireViewById<View>(R.id.comment_post_round_layout)
                 .setVisibility(View.GONE)
-            commentView.findViewById<View>(R.id.comment_btn_layout)
+            commentView.requireViewById<View>(R.id.comment_btn_layout)
                 .setVisibility(View.VISIBLE)
-            commentView.findViewById<View>(R.id.comment_cancel_btn)
+            commentView.requireViewById<View>(R.id.comment_cancel_btn)
                 .setOnClickListener { v -> dismissCommentDialog() }
         } else {
-            postButton = commentView.findViewById(R.id.comment_post_round_btn)
+            postButton = commentView.requireViewById(R.id.comment_post_round_btn)
             // The round button starts disabled when there is no draft.
             postButton.setEnabled(commentText.length > 0)
-            commentView.findViewById<View>(R.id.comment_post_round_layout)
+            commentView.requireViewById<View>(R.id.comment_post_round_layout)
                 .setVisibility(View.VISIBLE)
-            commentView.findViewById<View>(R.id.comment_btn_layout)
+            commentView.requireViewById<View>(R.id.comment_btn_layout)
                 .setVisibility(View.GONE)
         }
         setBottomSheetPeekHeight(commentView)

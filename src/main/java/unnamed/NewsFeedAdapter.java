@@ -257,7 +257,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
       if (i == 2) {
         bool = true;
       } else if (i == 1) {
-        AbstractUser.Companion userCompanion = AbstractUser.Companion;
+        AbstractUser.UserFactory userCompanion = AbstractUser.Companion;
         Context context = getContext();
         if (userCompanion.loadLoggedInUser(context) != null)
           bool = true; 
@@ -297,10 +297,10 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
         DialogItem dialogItem = (DialogItem)item;
         // An empty display image URL leaves whatever image the view already shows.
         if (dialogItem.getDisplayImageUrl().length() > 0)
-          if (StringUtils.startsWith$default(dialogItem.getDisplayImageUrl(), "drawable://", false, 2, null)) {
+          if (kotlin.text.StringsKt.startsWith(dialogItem.getDisplayImageUrl(), "drawable://", false)) {
             if (helper != null)
               try {
-                helper.setImageResource(R.id.dialog_item_image, Integer.parseInt(StringUtils.replace$default(((DialogItem)item).getDisplayImageUrl(), "drawable://", "", false, 4, null)));
+                helper.setImageResource(R.id.dialog_item_image, Integer.parseInt(kotlin.text.StringsKt.replace(((DialogItem)item).getDisplayImageUrl(), "drawable://", "", false)));
               } catch (Exception exception) {
                 helper.setImageUrl(R.id.dialog_item_image, dialogItem.getDisplayImageUrl());
               }  

@@ -34,7 +34,7 @@ import java.util.Random
  * view exists, it listens on EventBus so rows changed on other screens (follow, like, comment,
  * collect) are redrawn in place.
  */
-abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String?>(), ScrollToTop {
+abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String>(), ScrollToTop {
     lateinit var source: String
     var isLoading = false
 
@@ -193,15 +193,15 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String?>(),
     override fun applyTheme(night: Boolean) {
         view?.setBackgroundColor(
             if (night) {
-                ContextCompat.getColor(context, R.color.theme_night_descend)
+                ContextCompat.getColor(requireContext(), R.color.theme_night_descend)
             } else {
-                ContextCompat.getColor(context, R.color.theme_day_descend)
+                ContextCompat.getColor(requireContext(), R.color.theme_day_descend)
             }
         )
     }
 
     open fun go(news: INewsItem) {
-        NewsRouter.openDetail(context, news, "home_list")
+        NewsRouter.openDetail(requireContext(), news, "home_list")
     }
 
     open fun goTop() {
@@ -224,7 +224,7 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String?>(),
         if (nothingView != null) {
             nothingView.setBackgroundColor(
                 ContextCompat.getColor(
-                    context,
+                    requireContext(),
                     if (LanguageSettings.getInstance().isNightMode()) R.color.theme_night_descend else R.color.theme_day_descend
                 )
             )
@@ -358,7 +358,7 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String?>(),
                         if (poll.relatedPolls.size > 0) {
                             for (p in poll.relatedPolls) {
                                 if (p.authorId == authorFollowChangedEvent.user.userId) {
-                                    p.author.followed = authorFollowChangedEvent.user.followed
+                                    p.getAuthor().followed = authorFollowChangedEvent.user.followed
                                 }
                             }
                         }

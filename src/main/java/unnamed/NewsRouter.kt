@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import com.galvinex.news.NewsDetailActivity
+import galvinex.com.common.base.BaseTerminalActivity
 import galvinex.com.news.detail.impl.WebViewNewsDetailFragment
 import galvinex.com.news.entity.INewsItem
 import galvinex.com.news.entity.v2.NewsItem
@@ -24,7 +25,7 @@ class NewsRouter {
             val target = if (news.type == 2 && news.fees == null) NewsDetailVideoFragment::class.java else WebViewNewsDetailFragment::class.java
             val bundle = Bundle()
             bundle.putSerializable("news_item", news)
-            NewsDetailActivity.Companion.start(context, target, bundle, 0)
+            BaseTerminalActivity.launch(context, NewsDetailActivity::class.java, target, bundle, 0)
         }
     }
 }

@@ -44,7 +44,7 @@ abstract class BaseListFragment<T : ListItem<K>, K : Any> : BaseFragment2(), Bas
         with(recyclerView) {
             layoutManager = getLinearLayoutManager()
 
-            mAdapter = getAdapter()
+            mAdapter = this@BaseListFragment.getAdapter()
 
             // Without load-more, pull-to-refresh is switched off as well.
             if (!enableLoadMore()) {
@@ -252,11 +252,11 @@ abstract class BaseListFragment<T : ListItem<K>, K : Any> : BaseFragment2(), Bas
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        nothing_container = view.findViewById(R.id.nothing_container)
-        loadingLyt = view.findViewById<View>(R.id.loadingLyt)
-        swipeRefreshLyt = view.findViewById(R.id.swipeRefreshLyt)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        error_container = view.findViewById(R.id.error_container)
+        nothing_container = view.requireViewById(R.id.nothing_container)
+        loadingLyt = view.requireViewById<View>(R.id.loadingLyt)
+        swipeRefreshLyt = view.requireViewById(R.id.swipeRefreshLyt)
+        recyclerView = view.requireViewById(R.id.recyclerView)
+        error_container = view.requireViewById(R.id.error_container)
 
         initView()
         log("load data on create: ${savedInstanceState == null}")

@@ -2,11 +2,11 @@ package galvinex.com.news.entity;
 
 import unnamed.ListItem;
 
-public interface INewsItem extends ListItem, IAuthor {
+public interface INewsItem extends ListItem<String>, IAuthor {
     String getHeadImg();
 
     @Override
-    Object getProps();
+    String getProps();
 
     int getComments();
 

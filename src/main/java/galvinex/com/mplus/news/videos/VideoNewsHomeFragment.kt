@@ -32,7 +32,7 @@ class VideoNewsHomeFragment : BaseNewsFragment(), NewsListView {
     val adapter = mAdapter
     if (adapter is AutoPlayAdapter)
       AutoPlayHelper.attach(recyclerView, adapter)
-    recyclerView.setBackgroundColor(ContextCompat.getColor(context, R.color.video_black))
+    recyclerView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.video_black))
   }
 
   override fun getAdapter(): NewsAdapter<NewsItem> {

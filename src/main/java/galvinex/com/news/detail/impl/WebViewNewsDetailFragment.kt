@@ -37,7 +37,7 @@ open class WebViewNewsDetailFragment : UniversalNewsDetailFragment() {
 
     open fun bindAuthorHub(newsItem: NewsItem?) {
         val view = view ?: return
-        view.findViewById<TextView>(R.id.news_detail_author_name).text = newsItem?.author ?: ""
+        view.requireViewById<TextView>(R.id.news_detail_author_name).text = newsItem?.author ?: ""
         ImageLoadHelper.getInstance().load(newsItem?.authorPicture, view.findViewById<ImageView>(R.id.news_detail_author_icon), R.drawable.user_avatar_holder)
     }
 
@@ -45,8 +45,8 @@ open class WebViewNewsDetailFragment : UniversalNewsDetailFragment() {
     open fun bindDetail(newsDetailInfo: NewsDetailInfo?, up: Boolean): Boolean {
         val info = newsDetailInfo ?: return false
         val view = view ?: return false
-        view.findViewById<TextView>(R.id.news_detail_title).text = info.title
-        val media = view.findViewById<ViewGroup>(R.id.news_detail_media)
+        view.requireViewById<TextView>(R.id.news_detail_title).text = info.title
+        val media = view.requireViewById<ViewGroup>(R.id.news_detail_media)
         val transaction = childFragmentManager.beginTransaction()
         for (item in info.mediaList ?: emptyList()) {
             val page = FrameLayout(requireContext())
@@ -57,7 +57,7 @@ open class WebViewNewsDetailFragment : UniversalNewsDetailFragment() {
             transaction.add(page.id, fragment)
         }
         transaction.commitAllowingStateLoss()
-        view.findViewById<WebView>(R.id.news_detail_content).loadDataWithBaseURL(null, info.content ?: "", "text/html", "utf-8", null)
+        view.requireViewById<WebView>(R.id.news_detail_content).loadDataWithBaseURL(null, info.content ?: "", "text/html", "utf-8", null)
         return true
     }
 
