@@ -19,10 +19,6 @@ public final class NewsDetailActivity extends TerminalActivity {
         viewCache5 = new LinkedHashMap<>();
     }
 
-    public void logLifecycle(String event) {
-        log("lifecycle: " + event);
-    }
-
     @java.lang.Override()
     public void onConfigurationChanged(@org.jetbrains.annotations.NotNull()
     android.content.res.Configuration newConfig) {
