@@ -39,6 +39,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     protected Toolbar toolbar;
     protected AppBarLayout appBarLayout;
     protected int theme;
+    protected Fragment targetFragment;
     private int menuId = 0;
 
     private void applyToolbarTheme() {
@@ -304,9 +305,15 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         findViewById(R.id.terminal_place_holder).setPadding(0, 0, 0, 0);
     }
 
+<<<<<<< HEAD
     protected me.yokeyword.fragmentation.SupportFragment getTopFragment() {
         return targetFragment instanceof ExtraFragment ?
                 getBottomFragment() : super.getTopFragment();
+=======
+    protected me.yokeyword.fragmentation.b getTopFragment() {
+        return targetFragment instanceof ExtraFragment ?
+                w() : A();
+>>>>>>> shell
     }
 
     public ViewGroup getTitleBarContainer() {
@@ -329,9 +336,15 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     public boolean isTargetBottomFragment() {
+<<<<<<< HEAD
         me.yokeyword.fragmentation.SupportFragment target = getTopFragment();
         log("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
         me.yokeyword.fragmentation.SupportFragment bottomFragment = getBottomFragment();
+=======
+        me.yokeyword.fragmentation.b target = getTopFragment();
+        log("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
+        me.yokeyword.fragmentation.b bottomFragment = w();
+>>>>>>> shell
         log("bottom: " + (bottomFragment != null ? bottomFragment.getClass().getSimpleName() : "null"));
         return target == bottomFragment; //返回栈首
     }
@@ -376,7 +389,8 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                     finish();
                     return;
                 }
-                theme = Integer.parseInt(data.getQueryParameter("theme"));
+                String themeParameter = data.getQueryParameter("theme");
+                theme = themeParameter == null ? getDefaultTheme() : Integer.parseInt(themeParameter);
                 fragment1 = data.getQueryParameter("fragment");
             } else {
                 theme = intent.getIntExtra("theme", getDefaultTheme());
@@ -384,6 +398,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             }
         }
 
+        if (hasFlag(64, theme)) {
+            setTheme(R.style.CommonDialog);
+        }
         super.onCreate(savedInstanceState);
 
         log("theme: " + theme);
@@ -392,8 +409,6 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             setContentView(R.layout.activity_terminal_dialog);
             setupFragment(fragment1, extras);
             StatusBarHelper.applyImmersive(this);
-
-            setTheme(R.style.CommonDialog);
         } else {
             if (hasFlag(16, theme)) {
                 setContentView(R.layout.activity_terminal);
@@ -420,7 +435,11 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         if (item.getItemId() == android.R.id.home) {
             // pop fragment
             log("home selected");
+<<<<<<< HEAD
             me.yokeyword.fragmentation.SupportFragment target = getTopFragment();
+=======
+            me.yokeyword.fragmentation.b target = getTopFragment();
+>>>>>>> shell
             if (target != null) {
                 log("target fragment not null");
                 if (target.onBackPressedSupport()) {
@@ -431,9 +450,15 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             if (isTargetBottomFragment()) { // 返回栈首
                 log("last fragment");
                 Fragment fragment = getFragment();
+<<<<<<< HEAD
                 if (fragment instanceof me.yokeyword.fragmentation.SupportFragment) {
                     log("last fragment not null");
                     ((me.yokeyword.fragmentation.SupportFragment) fragment).doDestroy();
+=======
+                if (fragment instanceof me.yokeyword.fragmentation.b) {
+                    log("last fragment not null");
+                    ((me.yokeyword.fragmentation.b) fragment).doDestroy();
+>>>>>>> shell
                 }
                 finish();
             } else {
@@ -442,7 +467,11 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                     target.popForSwipeBack();
                 } else {
                     log("just pop");
+<<<<<<< HEAD
                     pop();
+=======
+                    F();
+>>>>>>> shell
                 }
             }
 
@@ -510,5 +539,19 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         return true;
     }
 
+    public static void launch(Context context, Class<? extends BaseTerminalActivity> activity,
+            Class<? extends Fragment> fragment, Bundle extra, int theme) {
+        startActivityWithFragment(context, activity, fragment, extra, theme);
+    }
 
+    /** Opens a screen over the hosted one; Back or up returns to it. */
+    public void openScreen(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.terminal_place_holder, fragment).addToBackStack(null).commit();
+    }
+
+    /** The hosted fragment named by the intent. */
+    public Fragment getFragment() {
+        return targetFragment;
+    }
 }
