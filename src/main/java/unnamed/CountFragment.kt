@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galvinex.solat.R
+import com.galvinex.solat.tasbih.TasbihView
 import galvinex.com.common.base.BaseTerminalActivity
 
 /**
@@ -18,6 +19,7 @@ class CountFragment : BaseFragment(), MuteMenuProvider, Resettable {
     private lateinit var countRoundView: TextView
     private lateinit var totalView: TextView
     private lateinit var countView: TextView
+    private lateinit var tasbihView: TasbihView
     private var muted: Boolean = false
     lateinit var labels: Array<String>
 
@@ -48,6 +50,7 @@ class CountFragment : BaseFragment(), MuteMenuProvider, Resettable {
 
     override fun toggleMute() {
         muted = !muted
+        tasbihView.soundOn = !muted
         // Persisted so that onViewCreated restores the same state next time.
         storage.setMuteState(muted)
     }
@@ -70,6 +73,14 @@ class CountFragment : BaseFragment(), MuteMenuProvider, Resettable {
         // reset, since they all read it.
         storage = TasbihStorage(requireContext())
         muted = storage.getMuteState()
+        // Each bead carried over the gap counts one (carried back, minus one), with the tick unless muted.
+        tasbihView = view.findViewById(R.id.tasbih_view)
+        tasbihView.soundOn = !muted
+        tasbihView.setBitmap(R.drawable.tasbih_bead)
+        tasbihView.setListener { plus ->
+            storage.count(plus)
+            updateCounts(storage.getCount())
+        }
         val clickListener = View.OnClickListener { v -> onClick(v) }
         totalCountView.setOnClickListener(clickListener)
         countRoundView.setOnClickListener(clickListener)

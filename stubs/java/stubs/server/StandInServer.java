@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 public final class StandInServer {
     /** One Routes class per area: add yours here. */
-    static final Routes[] ROUTES = { new ShellRoutes() };
+    static final Routes[] ROUTES = { new ShellRoutes(), new ToolsRoutes() };
 
     static final Gson GSON = new Gson();
 

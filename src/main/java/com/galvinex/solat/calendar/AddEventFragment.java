@@ -20,7 +20,7 @@ import com.galvinex.solat.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import unnamed.BaseFragment;
-import unnamed.l10;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CalEventUpdater;
 import unnamed.DateFormatUtil;
 import unnamed.Analytics;
@@ -81,7 +81,7 @@ public class AddEventFragment extends BaseFragment {
     parent.findViewById(R.id.dialog_event_date_group).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        CalendarDay today = CalendarDay.n();
+        CalendarDay today = CalendarDay.today();
         new DatePickerDialog(context,
           new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -95,7 +95,7 @@ public class AddEventFragment extends BaseFragment {
               dateView.setText(date);
             }
           },
-          today.i(), today.h(), today.g())
+          today.getYear(), today.getMonth(), today.getDay())
           .show();
       }
     });
@@ -128,7 +128,7 @@ public class AddEventFragment extends BaseFragment {
           // database has already dropped it.
           new Delete().from(CalEvent.class).where("Id = ?", event.serializableId).execute();
           mode = DELETE;
-          l10.c().l(new CalEventMessage(mode, event));
+          EventBus.getDefault().post(new CalEventMessage(mode, event));
           Bundle bundle = new Bundle();
           bundle.putSerializable("event", event);
           setFramgentResult(Activity.RESULT_OK, bundle);
@@ -211,7 +211,7 @@ public class AddEventFragment extends BaseFragment {
         }
 
         // The message carries the mode, so receivers can tell an add from an edit.
-        l10.c().l(new CalEventMessage(mode, event));
+        EventBus.getDefault().post(new CalEventMessage(mode, event));
         setFramgentResult(Activity.RESULT_OK, bundle);
         getActivity().finish();
         return true;

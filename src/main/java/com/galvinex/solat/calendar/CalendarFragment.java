@@ -2,6 +2,7 @@ package com.galvinex.solat.calendar;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,19 +28,19 @@ import unnamed.ActivityLauncher;
 import unnamed.AdConfig;
 import unnamed.Analytics;
 import unnamed.BaseFragment;
-import unnamed.BusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.CalUtils;
-import unnamed.DateChangeListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import unnamed.EventRepository;
-import unnamed.MessageBus;
-import unnamed.MonthChangeListener;
+import org.greenrobot.eventbus.EventBus;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 /**
  * Month calendar with the events of the displayed month listed below it. It keeps the list in step
  * with add, update and delete messages from the bus.
  */
 public class CalendarFragment extends BaseFragment {
-    private MaterialCalendarView calendarView;
+    private HijriCalendarView calendarView;
     private CalendarEventAdapter adapter;
 
     /**
@@ -47,30 +48,42 @@ public class CalendarFragment extends BaseFragment {
      */
     private void addEventToCalendar(CalEvent event) {
         adapter.addEvent(event);
-        calendarView.G(CalendarDay.c(event.getCalendar()));
+        calendarView.addEventDay(CalendarDay.from(event.getCalendar()));
+    }
+
+    /**
+     * Marks again the days that still have events, after an event moved or went.
+     */
+    private void markEventDays() {
+        calendarView.clearEventDays();
+        for (TreeSet<CalEvent> set : adapter.events.values()) {
+            for (CalEvent ev : set) {
+                calendarView.addEventDay(CalendarDay.from(ev.getCalendar()));
+            }
+        }
     }
 
     private void initViews(View view) {
         calendarView = view.findViewById(R.id.calendar_cal);
-        calendarView.o(CalendarDay.n());
+        calendarView.setSelectedDate(CalendarDay.today());
         // The Indonesian format is used only when the configured language is exactly "id".
         boolean isIndonesiaLanguage = "id".equals(AdConfig.getLanguage());
         calendarView.setIndoFormat(isIndonesiaLanguage);
-        calendarView.k(mGeneralStorage.getHijriAdjustValue());
-        calendarView.setOnMonthChangedListener(new MonthChangeListener() {
+        calendarView.setHijriAdjustment(mGeneralStorage.getHijriAdjustValue());
+        calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
 
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                log("onMonthChanged: " + date.h());
-                adapter.changeMonth(date.i(), date.h());
+                log("onMonthChanged: " + date.getMonth());
+                adapter.changeMonth(date.getYear(), date.getMonth());
             }
         });
-        calendarView.setOnDateChangedListener(new DateChangeListener() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
 
             @Override
-            public void onDateChanged(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 // Tapping a date opens the editor with a new, unsaved event on that day.
-                ActivityLauncher.instance.launch(getActivity(), AddEventFragment.class, AddEventFragment.createArgs(new CalEvent(date.e())));
+                ActivityLauncher.instance.launch(getActivity(), AddEventFragment.class, AddEventFragment.createArgs(new CalEvent(date.getCalendar())));
             }
         });
         View recyclerView = view.findViewById(R.id.calendar_event_list);
@@ -78,7 +91,7 @@ public class CalendarFragment extends BaseFragment {
         // it.
         Map<String, TreeSet<CalEvent>> groupedEvent = groupEventsByMonth();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.J2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         ((RecyclerView)recyclerView).setLayoutManager(linearLayoutManager);
         adapter = new CalendarEventAdapter(groupedEvent);
         Calendar now = Calendar.getInstance();
@@ -104,7 +117,7 @@ public class CalendarFragment extends BaseFragment {
             }
             log("provide events: " + event.getKey() + ", " + event.eventTitle);
             list.add(event);
-            calendarView.G(CalendarDay.c(event.getCalendar()));
+            calendarView.addEventDay(CalendarDay.from(event.getCalendar()));
         }
         return groupedEvents;
     }
@@ -113,7 +126,7 @@ public class CalendarFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so bus events arrive only while the
         // view exists.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         View rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
         initViews(rootView);
         return rootView;
@@ -122,10 +135,25 @@ public class CalendarFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @BusSubscribe
+    @Override
+    public int getMenuId() {
+        return R.menu.calendar_menu;
+    }
+
+    /** The menu opens the list of saved events. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.calendar_saved_events) {
+            ActivityLauncher.instance.launch(getActivity(), EventListFragment.class, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Subscribe
     public void onEvent(Object evt) {
         // Objects that are not event messages, and unknown message types, are ignored.
         if (evt instanceof CalEventMessage) {
@@ -230,15 +258,20 @@ public class CalendarFragment extends BaseFragment {
             Iterator<String> keySet = events.keySet().iterator();
             while (keySet.hasNext()) {
                 set = events.get(keySet.next());
-                for (CalEvent ev : set) {
+                // The date may have changed: the event leaves its old month (removed by the
+                // iterator, as a changed date no longer sorts where it sits) and joins its new one.
+                Iterator<CalEvent> it = set.iterator();
+                while (it.hasNext()) {
+                    CalEvent ev = it.next();
                     log("event:" + ev.serializableId + ", " + ev.eventTitle);
                     if (ev.serializableId == event.serializableId) {
-                        ev.copyFrom(event);
-                        notifyDataSetChanged();
+                        it.remove();
                         break;
                     }
                 }
             }
+            addEventToCalendar(event);
+            markEventDays();
         }
 
         @Override
@@ -287,6 +320,7 @@ public class CalendarFragment extends BaseFragment {
                     }
                 }
             }
+            markEventDays();
         }
     }
 }

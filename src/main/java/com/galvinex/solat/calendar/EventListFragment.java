@@ -17,15 +17,16 @@ import com.galvinex.solat.R;
 import com.galvinex.solat.common.fragment.ResumableFragment;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
 import unnamed.ActivityLauncher;
-import unnamed.BusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.EventRepository;
 import unnamed.ExpandableRecyclerAdapter;
-import unnamed.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Saved events grouped by month, with a floating title bar that names the month currently at the
@@ -55,7 +56,7 @@ public class EventListFragment extends ResumableFragment {
         }
         adapter = new EventListAdapter(events);
         eventListView.setAdapter(adapter);
-        eventListView.l(new RecyclerView.OnScrollListener() {
+        eventListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // View type of the first visible item; 1 is a month group header
             private int lastType = 0;
 
@@ -65,7 +66,7 @@ public class EventListFragment extends ResumableFragment {
                 // An empty list leaves the title bar unchanged.
                 if (recyclerView.getChildCount() > 0) {
                     View view = recyclerView.getChildAt(0);
-                    int position = recyclerView.f0(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     // At the first row the floating bar hides and lastType resets, so the next
                     // header reached shows the title again.
                     if (position == 0) {
@@ -118,12 +119,12 @@ public class EventListFragment extends ResumableFragment {
         }
         titleView.startAnimation(animation);
         // The title reads as the month name followed by the year.
-        titleView.setText(monthNames[day.h()] + " " + day.i());
+        titleView.setText(monthNames[day.getMonth()] + " " + day.getYear());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Month names must be loaded before initViews, because group headers index into this array
         // when they bind.
         monthNames = getResources().getTextArray(R.array.custom_months);
@@ -137,10 +138,10 @@ public class EventListFragment extends ResumableFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(Object evt) {
         if (evt instanceof CalEventMessage) {
             CalEventMessage calEvent = (CalEventMessage) evt;
@@ -214,8 +215,8 @@ public class EventListFragment extends ResumableFragment {
 
         @SuppressLint("SetTextI18n")
         void bind(CalendarDay day) {
-            monthView.setText(monthNames[day.h()]);
-            yearView.setText(day.i() + "");
+            monthView.setText(monthNames[day.getMonth()]);
+            yearView.setText(day.getYear() + "");
         }
     }
 
@@ -238,7 +239,7 @@ public class EventListFragment extends ResumableFragment {
             // Reverses getKey: the key divided by 100 gives the year, and the remainder gives the
             // zero-based month.
             int month = key % 100;
-            return CalendarDay.b(year, month, 1);
+            return CalendarDay.from(year, month, 1);
         }
 
         private TreeSet<CalEvent> getEventsForMonth(int groupIndex) {
@@ -295,38 +296,27 @@ public class EventListFragment extends ResumableFragment {
         }
 
         void updateEvent(CalEvent event) {
-            // Searches only the month that the incoming event's date belongs to.
-            TreeSet<CalEvent> list = events.get(event.getKey());
-            if (list != null) {
-                for (CalEvent ev : list) {
-                    if (ev.serializableId == event.serializableId) {
-                        ev.copyFrom(event);
-                        break;
-                    }
-                }
-            }
-            notifyDataSetChanged();
+            // The date may have changed: the event leaves its old month and joins its new one.
+            removeEvent(event);
+            addEvent(event);
         }
 
         /**
-         * Looks only in the month of the incoming event. Once its last event is removed the group
-         * is dropped, so no empty header remains.
+         * Looks in every month, as the event's date may have changed. A month whose last event
+         * goes is dropped, so no empty header remains.
          */
         void removeEvent(CalEvent event) {
-            TreeSet<CalEvent> list = events.get(event.getKey());
-            if (list != null) {
-                CalEvent toRemove = null;
-                for (CalEvent ev : list) {
-                    if (ev.serializableId == event.serializableId) {
-                        toRemove = ev;
-                        break;
+            Iterator<TreeSet<CalEvent>> groups = events.values().iterator();
+            while (groups.hasNext()) {
+                TreeSet<CalEvent> list = groups.next();
+                Iterator<CalEvent> it = list.iterator();
+                while (it.hasNext()) {
+                    if (it.next().serializableId == event.serializableId) {
+                        it.remove();
                     }
                 }
-                if (toRemove != null) {
-                    list.remove(toRemove);
-                    if (list.isEmpty()) {
-                        events.remove(toRemove.getKey());
-                    }
+                if (list.isEmpty()) {
+                    groups.remove();
                 }
             }
             notifyDataSetChanged();

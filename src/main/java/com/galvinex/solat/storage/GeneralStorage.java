@@ -16,6 +16,7 @@ import java.util.Set;
 import net.grandcentrix.tray.TrayPreferences;
 
 import unnamed.AdConfig;
+import unnamed.ApiConfig;
 import unnamed.AppConfig;
 import unnamed.CoordinateParser;
 import unnamed.Logger;
@@ -640,9 +641,10 @@ public class GeneralStorage extends TrayPreferences {
     }
 
     public String get99NameMp3Url() {
-        // The second argument is the value used when the config has no entry.
+        // The second argument is the value used when the config has no entry: the file on the
+        // app's server (ApiConfig).
         return (String) configs.get(SolatConfigs.Keys.INSTANCE.getNinetyNineNamesUrlKey(),
-                "http://res.prayer-audio.example/audios/99names/99names_v1.mp3");
+                ApiConfig.BASE_URL + "files/99names/99names_v1.mp3");
     }
 
     public boolean isMainActivityAlive() {

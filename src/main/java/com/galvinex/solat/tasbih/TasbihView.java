@@ -20,11 +20,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.BitmapUtils;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.DimenUtils;
-import unnamed.FloatRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 import unnamed.ImageLoader;
-import unnamed.IntRange;
+import kotlin.ranges.IntRange;
 
 /**
  * Counter with beads along an arc at the right edge. Carrying a bead across the empty gap reports
@@ -271,7 +271,7 @@ public final class TasbihView extends View {
 				}
 			}
 
-			ArrayList<PointF> points = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(indices, 10));
+			ArrayList<PointF> points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
 			for (Integer index : indices) {
 				PointF point = this.computeBeadPosition(index, offset);
 				points.add(point);
@@ -424,12 +424,7 @@ public final class TasbihView extends View {
 	}
 
 	public final void loadBitmapFromResource(int resId) {
-		// Returns without decoding until computeLayout has set zoomRadius, and does not retry.
-		// setBitmap still stores drawableId.
-		if (this.zoomRadius == 0.0F) {
-			return;
-		}
-
+		// Before computeLayout has set zoomRadius, applyBitmap retries until the layout exists.
 		Bitmap b = BitmapFactory.decodeResource(this.getResources(), resId);
 		this.applyBitmap(b);
 	}
