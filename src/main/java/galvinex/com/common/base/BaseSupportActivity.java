@@ -5,16 +5,12 @@ import android.view.View;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-import unnamed.MessageBus;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.StartupEvent;
 import unnamed.Analytics;
-import unnamed.Logger;
 
 public abstract class BaseSupportActivity extends SupportActivity {
-    protected void log(String message) {
-        Logger.log(getClass().getSimpleName(), message);
-    }
-
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
@@ -24,9 +20,13 @@ public abstract class BaseSupportActivity extends SupportActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 <<<<<<< HEAD
+<<<<<<< HEAD
         MessageBus.getDefault().register(new StartupEvent());
 =======
         MessageBus.getDefault().post(new StartupEvent());
+>>>>>>> shell
+=======
+        EventBus.getDefault().post(new StartupEvent());
 >>>>>>> shell
         log("onCreate");
     }

@@ -39,7 +39,6 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     protected Toolbar toolbar;
     protected AppBarLayout appBarLayout;
     protected int theme;
-    protected Fragment targetFragment;
     private int menuId = 0;
 
     private void applyToolbarTheme() {
@@ -305,15 +304,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         findViewById(R.id.terminal_place_holder).setPadding(0, 0, 0, 0);
     }
 
-<<<<<<< HEAD
     protected me.yokeyword.fragmentation.SupportFragment getTopFragment() {
         return targetFragment instanceof ExtraFragment ?
                 getBottomFragment() : super.getTopFragment();
-=======
-    protected me.yokeyword.fragmentation.b getTopFragment() {
-        return targetFragment instanceof ExtraFragment ?
-                w() : A();
->>>>>>> shell
     }
 
     public ViewGroup getTitleBarContainer() {
@@ -336,15 +329,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     }
 
     public boolean isTargetBottomFragment() {
-<<<<<<< HEAD
         me.yokeyword.fragmentation.SupportFragment target = getTopFragment();
         log("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
         me.yokeyword.fragmentation.SupportFragment bottomFragment = getBottomFragment();
-=======
-        me.yokeyword.fragmentation.b target = getTopFragment();
-        log("target: " + (target == null ? "null" : target.getClass().getSimpleName()));
-        me.yokeyword.fragmentation.b bottomFragment = w();
->>>>>>> shell
         log("bottom: " + (bottomFragment != null ? bottomFragment.getClass().getSimpleName() : "null"));
         return target == bottomFragment; //返回栈首
     }
@@ -435,11 +422,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         if (item.getItemId() == android.R.id.home) {
             // pop fragment
             log("home selected");
-<<<<<<< HEAD
             me.yokeyword.fragmentation.SupportFragment target = getTopFragment();
-=======
-            me.yokeyword.fragmentation.b target = getTopFragment();
->>>>>>> shell
             if (target != null) {
                 log("target fragment not null");
                 if (target.onBackPressedSupport()) {
@@ -450,15 +433,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             if (isTargetBottomFragment()) { // 返回栈首
                 log("last fragment");
                 Fragment fragment = getFragment();
-<<<<<<< HEAD
                 if (fragment instanceof me.yokeyword.fragmentation.SupportFragment) {
                     log("last fragment not null");
                     ((me.yokeyword.fragmentation.SupportFragment) fragment).doDestroy();
-=======
-                if (fragment instanceof me.yokeyword.fragmentation.b) {
-                    log("last fragment not null");
-                    ((me.yokeyword.fragmentation.b) fragment).doDestroy();
->>>>>>> shell
                 }
                 finish();
             } else {
@@ -467,11 +444,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                     target.popForSwipeBack();
                 } else {
                     log("just pop");
-<<<<<<< HEAD
                     pop();
-=======
-                    F();
->>>>>>> shell
                 }
             }
 
