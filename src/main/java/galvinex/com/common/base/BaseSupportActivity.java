@@ -19,15 +19,7 @@ public abstract class BaseSupportActivity extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-<<<<<<< HEAD
-<<<<<<< HEAD
-        MessageBus.getDefault().register(new StartupEvent());
-=======
-        MessageBus.getDefault().post(new StartupEvent());
->>>>>>> shell
-=======
         EventBus.getDefault().post(new StartupEvent());
->>>>>>> shell
         log("onCreate");
     }
 
