@@ -103,18 +103,18 @@ public final class TasbihView extends View {
 	private final void animate(final float offset, final int sign) {
 		String message = "animate " + offset + ", " + sign;
 		final FloatRef ref = new FloatRef();
-		ref.value = offset;
+		ref.element = offset;
 		// The Handler binds to the calling thread's looper, so this must start on the UI thread.
 		final Handler handler = new Handler();
 		handler.postDelayed((Runnable)(new Runnable() {
 			@Override
 			public final void run() {
-				String message = "draw after release " + ref.value;
-				TasbihView.this.applyOffset(ref.value);
+				String message = "draw after release " + ref.element;
+				TasbihView.this.applyOffset(ref.element);
 				if (sign < 0) {
 					// For a right move the value falls by maxMoveAngle/10 per tick. From 0 it
 					// reaches -maxMoveAngle in about ten 10 ms ticks.
-					if (TasbihView.this.getDir() * ref.value > -TasbihView.this.getMAX_MOVE_ANGLE()) {
+					if (TasbihView.this.getDir() * ref.element > -TasbihView.this.getMAX_MOVE_ANGLE()) {
 						handler.postDelayed((Runnable)this, 10L);
 					} else {
 						// Only a right move plays the tick and reports true. A left move ends at
@@ -132,7 +132,7 @@ public final class TasbihView extends View {
 
 						TasbihView.this.resetState();
 					}
-				} else if (ref.value < -1.0E-5F) {
+				} else if (ref.element < -1.0E-5F) {
 					handler.postDelayed((Runnable)this, 10L);
 				} else {
 					TasbihView.this.applyOffset(0.0F);
@@ -141,7 +141,7 @@ public final class TasbihView extends View {
 
 				// This runs after the repost, so the next tick sees the new value. For a right
 				// move being completed the step is 1 * -1 * maxMoveAngle/10.
-				ref.value += (float)(TasbihView.this.getDir() * sign) * (TasbihView.this.getMAX_MOVE_ANGLE() / (float)10);
+				ref.element += (float)(TasbihView.this.getDir() * sign) * (TasbihView.this.getMAX_MOVE_ANGLE() / (float)10);
 			}
 		}), 10L);
 	}
