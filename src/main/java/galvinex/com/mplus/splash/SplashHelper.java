@@ -6,9 +6,6 @@ import android.os.Bundle;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Update;
 import com.ftstkmb.solat.R;
-import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.galvinex.solat.parytime.AzanSound;
 import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.storage.GeneralStorage;
@@ -26,11 +23,14 @@ import unnamed.CacheCleaner;
 import unnamed.Logger;
 import unnamed.PrayerRefresher;
 import unnamed.QuranResourceStore;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 import unnamed.StorageUtil;
 import unnamed.StringUtils;
 import unnamed.UpdateDialogBuilder;
 import unnamed.VersionChecker;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * showUpdateDialog casts the context to ActivityHost, so this must be built with such an activity.
@@ -161,7 +161,7 @@ public class SplashHelper {
         downloadAzan(soundStore.getCustomAzanSound(), true);
         AzanApi azanApi = new AzanApi();
         azanApi.loadAzanSounds(storage.getLastModifiedDateAzan(),
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!StringUtils.isEmpty(response)) {
