@@ -63,7 +63,7 @@ import unnamed.PermissionHelper;
 import unnamed.PrayIndexResolver;
 import unnamed.PrayerDefaults;
 import unnamed.PremiumStore;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 import unnamed.SettingsSync;
 import unnamed.StringUtils;
 import unnamed.UserManager;
@@ -684,7 +684,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
             }
         }
         //fetch custom landing image
-        ResponseListener listener = new ResponseListener<String>() {
+        Response.Listener listener = new Response.Listener<String>() {
             // A response without a "data" object clears the cache, so the next launch shows no
             // landing image. An unparsable response keeps the old cache.
             @Override
