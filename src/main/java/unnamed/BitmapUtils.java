@@ -30,4 +30,13 @@ public class BitmapUtils {
     public static Bitmap merge(Bitmap bitmap, Bitmap qr, Object paint, int margin) {
         return appendQrCode(bitmap, qr, paint, margin);
     }
+
+    public static Bitmap scale(Bitmap bitmap, int size, boolean crop) {
+        if (bitmap == null || size <= 0) return null;
+        if (crop) {
+            int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        }
+        return resize(bitmap, size, size);
+    }
 }
