@@ -28,6 +28,8 @@ import com.galvinex.terminal.TerminalActivity
 import galvinex.com.common.base.BaseTerminalActivity
 import galvinex.com.mplus.HomepageActivity
 import galvinex.com.mplus.news.NewsHomeFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 @Suppress("UNCHECKED_CAST")
 class HomeFragment : BaseFragment(), HomeListener {
@@ -60,7 +62,7 @@ class HomeFragment : BaseFragment(), HomeListener {
     }
 
     private
-    fun openFeature(item: FeatureItem) {
+    fun openFeature(item: HomeMenuItem) {
         try {
             val name = item.target.name
             // Targets whose class name ends in "Activity" are started directly. Any other target

@@ -23,8 +23,9 @@ import galvinex.com.mplus.HomepageActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.StatusBarHelper;
 import unnamed.UserInfo;
 
@@ -106,7 +107,7 @@ public final class LoginActivity extends BaseLoginActivity {
 		// This only checks that the extra is present, so an explicit false still opens the
 		// homepage.
 		if (intent != null && intent.hasExtra("fromGuide")) {
-			HomepageActivity.LAUNCHER.start(this);
+			HomepageActivity.LAUNCHER.startHomepage(this);
 		}
 		finish();
 	}

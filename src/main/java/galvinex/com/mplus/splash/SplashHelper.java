@@ -6,6 +6,9 @@ import android.os.Bundle;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Update;
 import com.ftstkmb.solat.R;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.galvinex.solat.parytime.AzanSound;
 import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.storage.GeneralStorage;
@@ -23,13 +26,11 @@ import unnamed.CacheCleaner;
 import unnamed.Logger;
 import unnamed.PrayerRefresher;
 import unnamed.QuranResourceStore;
-import com.android.volley.Response;
+import unnamed.ResponseListener;
 import unnamed.StorageUtil;
 import unnamed.StringUtils;
-import unnamed.UpdateDialog;
-import com.liulishuo.filedownloader.FileDownloadListener;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.BaseDownloadTask;
+import unnamed.UpdateDialogBuilder;
+import unnamed.VersionChecker;
 
 /**
  * showUpdateDialog casts the context to ActivityHost, so this must be built with such an activity.
@@ -46,10 +47,11 @@ public class SplashHelper {
     }
 
     private void showUpdateDialog() {
-        new UpdateDialog((ActivityHost)context)
+        new UpdateDialogBuilder(((ActivityHost) context).getActivity())
                 .setIcon(R.drawable.bcg_update)
                 .setTitle(R.string.update_title)
                 .setMessage(R.string.update_msg_gp)
+                .setCallback(listener -> new VersionChecker().check(listener))
                 .show();
     }
 
@@ -74,14 +76,14 @@ public class SplashHelper {
                     new Update(AzanSound.class)
                             .set("path = ?", localPath)
                             .where("name = ? and type = ?",
-                                    "Adhan", (AzanSound.companion.getDefaultType()))
+                                    "Adhan", (AzanSound.Companion.getDefaultType()))
                             .execute();
                     soundStore.setAzanSound(localPath);
                 } else {
                     new Update(AzanSound.class)
                             .set("path = ?", localPath)
                             .where("name = ? and type = ?",
-                                    "Adhan", (AzanSound.companion.getCustomType()))
+                                    "Adhan", (AzanSound.Companion.getCustomType()))
                             .execute();
                     soundStore.setCustomAzanSound(localPath);
                 }
@@ -159,7 +161,7 @@ public class SplashHelper {
         downloadAzan(soundStore.getCustomAzanSound(), true);
         AzanApi azanApi = new AzanApi();
         azanApi.loadAzanSounds(storage.getLastModifiedDateAzan(),
-                new Response.Listener<String>() {
+                new ResponseListener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!StringUtils.isEmpty(response)) {
@@ -179,7 +181,7 @@ public class SplashHelper {
                                     AzanSound azanSound = new AzanSound(jobj);
                                     azanSound.save();
                                     if ("Adhan".equals(azanSound.getName())) {
-                                        final boolean isCustom = azanSound.getType() == AzanSound.companion.getCustomType();
+                                        final boolean isCustom = azanSound.getType() == AzanSound.Companion.getCustomType();
                                         if (isCustom) {
                                             soundStore.setCustomAzanSound(azanSound.getUrl());
                                         } else if (hasDefaultAzanAsset()) {
