@@ -1,11 +1,42 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap helpers.
  */
 public class BitmapUtils {
+
+    /** The picture file decoded at no more than about maxWidth x maxHeight; null if unreadable. */
+    public static Bitmap decodeFile(File file, int maxWidth, int maxHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(file, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= maxWidth && options.outHeight / (options.inSampleSize * 2) >= maxHeight) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return decode(file, options);
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static Bitmap resize(Bitmap bitmap, float width, float height) {
+        return resize(bitmap, (int) width, (int) height);
+    }
 
     /** The bitmap scaled to the size, null for no bitmap or an empty size. */
     public static Bitmap resize(Bitmap bitmap, int width, int height) {

@@ -84,7 +84,11 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
     bindViews(view)
 
     // The native image library has to be loaded before any native filter runs.
-    System.loadLibrary("NativeImageProcessor")
+    try {
+      System.loadLibrary("NativeImageProcessor")
+    } catch (e: UnsatisfiedLinkError) {
+      // Not on this platform: the filters' Java stand-in does the pixel work.
+    }
     generalStorage = GeneralStorage(context)
     isNoSelectionMode = arguments?.getBoolean("noSelectionMode", false) ?: false
     directPost = arguments?.getBoolean("directPost", false) ?: false
@@ -291,6 +295,7 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
           // on the current page.
           stickerViews.put(position, view)
         }
+        container.addView(view)
         return view
       }
     }
@@ -362,16 +367,16 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
   }
 
   private fun bindViews(view: View) {
-    postcardImage = view.findViewById(R.id.postcard_image)
-    verseDisplay = view.findViewById(R.id.verse_display)
-    cropHintImage = view.findViewById(R.id.crop_hint_image)
-    postcardGroup = view.findViewById(R.id.postcard_group)
-    colorListView = view.findViewById(R.id.colorListView)
-    thumbListView = view.findViewById(R.id.thumbListView)
-    tabLayout = view.findViewById(R.id.tabLayout)
-    btnMore = view.findViewById(R.id.btn_more)
-    versesLayout = view.findViewById(R.id.verses)
-    verseSelections = view.findViewById(R.id.verse_selections)
+    postcardImage = view.findViewById(R.id.postcard_image)!!
+    verseDisplay = view.findViewById(R.id.verse_display)!!
+    cropHintImage = view.findViewById(R.id.crop_hint_image)!!
+    postcardGroup = view.findViewById(R.id.postcard_group)!!
+    colorListView = view.findViewById(R.id.colorListView)!!
+    thumbListView = view.findViewById(R.id.thumbListView)!!
+    tabLayout = view.findViewById(R.id.tabLayout)!!
+    btnMore = view.findViewById(R.id.btn_more)!!
+    versesLayout = view.findViewById(R.id.verses)!!
+    verseSelections = view.findViewById(R.id.verse_selections)!!
   }
 
   private fun reloadVerses() {
@@ -450,7 +455,7 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
   }
 
   override fun onOptionsItemSelected(
-    item: MenuItem?
+    item: MenuItem
   ): Boolean {
     when (item?.itemId) {
       R.id.menu_change_photo -> {
@@ -467,18 +472,18 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
         // The hint is hidden and the current sticker locked before the group is captured.
         cropHintImage.visibility = View.GONE
         stickerViews[verseDisplay.currentItem]?.setLocked(true)
-        val bitmap = PostcardRenderer.captureBitmap(postcardGroup)
+        val bitmap = PostcardRenderer.captureView(postcardGroup)
         // With the direct-share setting, the bitmap is shared and the screen closed; otherwise the
         // dialog posts the bitmap only if sharing succeeded.
         if (AppConfig.settings().matches(AppConfig.directShareSetting())) {
           ShareHelper.shareBitmap(requireContext(), bitmap)
           activity?.finish()
         } else {
-          ShareDialogBuilder(activity, "", "postcard", "").setBitmap(bitmap)
-              .setShareToMg(
+          ShareHelper(requireActivity(), "", "postcard", "").setBitmap(bitmap)
+              .setShareToCommunity(
                   arguments?.getBoolean("shareToMg", false) ?: false
               )
-              .setOnShared { _, shared ->
+              .setOnShareResult { _, shared ->
                 if (shared) {
                   postBitmap(bitmap)
                 }
@@ -497,11 +502,11 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
         // change, and the menu is rebuilt so getMenuId sees the new state.
         if (isCropMode) {
           cropHintImage.visibility = View.GONE
-          verseDisplay.disableSwipe()
+          verseDisplay.enableSwipe()
           stickerViews[verseDisplay.currentItem]?.setLocked(true)
         } else {
           cropHintImage.visibility = View.VISIBLE
-          verseDisplay.enableSwipe()
+          verseDisplay.disableSwipe()
           stickerViews[verseDisplay.currentItem]?.setLocked(false)
         }
         isCropMode = !isCropMode
@@ -512,7 +517,7 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
       }
       R.id.menu_post -> {
         val bitmap =
-          PostcardRenderer.captureBitmap(postcardGroup)
+          PostcardRenderer.captureView(postcardGroup)
         postBitmap(bitmap)
       }
     }
@@ -539,8 +544,8 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
     ) {
       // Position 0 shows the picker icon on a white card; every other position shows its own
       // color.
-      helper.setVisible(R.id.icon, helper.position() == 0)
-      (helper.getItemView<View>() as CardView).setCardBackgroundColor(if (helper.position() == 0) Color.WHITE else item)
+      helper.setVisible(R.id.icon, helper.itemPosition == 0)
+      (helper.itemView as CardView).setCardBackgroundColor(if (helper.itemPosition == 0) Color.WHITE else item)
     }
 
     override fun convert(

@@ -34,6 +34,22 @@ public final class PostcardNewsItem extends NewsItem {
         return this.imageId;
     }
 
+    public final PostcardData getPostcardData() {
+        return this.postcard;
+    }
+
+    public final String getImagePath() {
+        return this.postcard == null ? null : this.postcard.getImagePath();
+    }
+
+    public final int getVerse() {
+        return this.postcard == null ? 0 : this.postcard.getVerse();
+    }
+
+    public final int getStyle() {
+        return this.postcard == null ? 0 : this.postcard.getStyle();
+    }
+
     public PostcardNewsItem(Context context) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
@@ -46,7 +62,7 @@ public final class PostcardNewsItem extends NewsItem {
             .create(this.imageId, this.frameId);
 
         // This type id makes the feed adapter render the item as a postcard row.
-        this.type = NewsFeedAdapter.Companion.getPostcardTypeId();
+        this.type = NewsFeedAdapter.Companion.getMyPostcardType();
         this.shareText = ShareHelper.Companion.getShareText(context);
     }
 }
