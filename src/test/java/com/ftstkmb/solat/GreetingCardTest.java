@@ -42,9 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 
+import unnamed.PostcardEditor;
 import unnamed.PostcardFragment;
 
-/** T5: a picked picture opens the postcard editor; a verse and a filter, then Save and Share. */
+/**
+ * T5: a picked picture opens the postcard editor; a verse and a filter, then Save and Share. The
+ * feed's postcard card opens the same editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = DefaultApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,6 +100,12 @@ public class GreetingCardTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // The feed's postcard card opens the same editor.
+        PostcardEditor.Companion.open(host, "/photo.jpg", 3, 2, false, false);
+        Intent card = shadowOf(host).getNextStartedActivity();
+        assertEquals(PostcardFragment.class.getName(), card.getStringExtra("fragment"));
+        assertEquals(3, card.getIntExtra("verse", 0));
     }
 
     private static boolean hasText(View view, String text) {
