@@ -28,8 +28,6 @@ import com.galvinex.terminal.TerminalActivity
 import galvinex.com.common.base.BaseTerminalActivity
 import galvinex.com.mplus.HomepageActivity
 import galvinex.com.mplus.news.NewsHomeFragment
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 
 @Suppress("UNCHECKED_CAST")
 class HomeFragment : BaseFragment(), HomeListener {
