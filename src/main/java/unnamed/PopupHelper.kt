@@ -22,6 +22,8 @@ class PopupHelper(private val context: Context?) {
     fun logDisplay(type: String) = log("display", type)
     fun logShown(type: String) = log("shown", type)
     fun logDestroy(type: String) = log("destroy", type)
+    fun logClick(type: String) = log("click", type)
+    fun logError(type: String, msg: String) = logLoadFailed(type, msg)
 
     /** Names of the home screen's placements in the logs. */
     object Names {
@@ -34,5 +36,10 @@ class PopupHelper(private val context: Context?) {
     companion object {
         /** Name of the feature screens' interstitial in the logs. */
         fun getInterstitialType() = "interstitial"
+
+        /** Names of the ad slots' placements in the logs. */
+        fun requestKey() = "slot1"
+        fun displayKey() = "slot2"
+        fun loadKey() = "slot3"
     }
 }

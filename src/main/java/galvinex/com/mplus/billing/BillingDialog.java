@@ -26,11 +26,12 @@ public final class BillingDialog implements BillingFlow {
         BillingPrefs prefs = new BillingPrefs(context);
         if (!prefs.isPremium()) {
             Analytics.trackEvent(context, "Premium", "DialogShow");
-            PremiumDialog dialog = new PremiumDialog(context, 0, 0, 6, null);
+            PremiumDialog dialog = new PremiumDialog(context);
             dialog.setOnDismissListener((DialogInterface di) -> callback.cancel());
             dialog.setOnResultListener((premium) -> {
 
             });
+            dialog.show();
         } else {
             callback.cancel();
         }

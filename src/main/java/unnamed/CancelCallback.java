@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when a billing flow ends without a purchase.
+ */
+public interface CancelCallback {
+    void cancel();
+}
