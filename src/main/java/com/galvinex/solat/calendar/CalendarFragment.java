@@ -2,6 +2,7 @@ package com.galvinex.solat.calendar;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
  * with add, update and delete messages from the bus.
  */
 public class CalendarFragment extends BaseFragment {
-    private MaterialCalendarView calendarView;
+    private HijriCalendarView calendarView;
     private CalendarEventAdapter adapter;
 
     /**
@@ -47,7 +48,19 @@ public class CalendarFragment extends BaseFragment {
      */
     private void addEventToCalendar(CalEvent event) {
         adapter.addEvent(event);
-        calendarView.G(CalendarDay.from(event.getCalendar()));
+        calendarView.addEventDay(CalendarDay.from(event.getCalendar()));
+    }
+
+    /**
+     * Marks again the days that still have events, after an event moved or went.
+     */
+    private void markEventDays() {
+        calendarView.clearEventDays();
+        for (TreeSet<CalEvent> set : adapter.events.values()) {
+            for (CalEvent ev : set) {
+                calendarView.addEventDay(CalendarDay.from(ev.getCalendar()));
+            }
+        }
     }
 
     private void initViews(View view) {
@@ -56,7 +69,7 @@ public class CalendarFragment extends BaseFragment {
         // The Indonesian format is used only when the configured language is exactly "id".
         boolean isIndonesiaLanguage = "id".equals(AdConfig.getLanguage());
         calendarView.setIndoFormat(isIndonesiaLanguage);
-        calendarView.k(mGeneralStorage.getHijriAdjustValue());
+        calendarView.setHijriAdjustment(mGeneralStorage.getHijriAdjustValue());
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
 
             @Override
@@ -104,7 +117,7 @@ public class CalendarFragment extends BaseFragment {
             }
             log("provide events: " + event.getKey() + ", " + event.eventTitle);
             list.add(event);
-            calendarView.G(CalendarDay.from(event.getCalendar()));
+            calendarView.addEventDay(CalendarDay.from(event.getCalendar()));
         }
         return groupedEvents;
     }
@@ -123,6 +136,21 @@ public class CalendarFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public int getMenuId() {
+        return R.menu.calendar_menu;
+    }
+
+    /** The menu opens the list of saved events. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.calendar_saved_events) {
+            ActivityLauncher.instance.launch(getActivity(), EventListFragment.class, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Subscribe
@@ -230,15 +258,20 @@ public class CalendarFragment extends BaseFragment {
             Iterator<String> keySet = events.keySet().iterator();
             while (keySet.hasNext()) {
                 set = events.get(keySet.next());
-                for (CalEvent ev : set) {
+                // The date may have changed: the event leaves its old month (removed by the
+                // iterator, as a changed date no longer sorts where it sits) and joins its new one.
+                Iterator<CalEvent> it = set.iterator();
+                while (it.hasNext()) {
+                    CalEvent ev = it.next();
                     log("event:" + ev.serializableId + ", " + ev.eventTitle);
                     if (ev.serializableId == event.serializableId) {
-                        ev.copyFrom(event);
-                        notifyDataSetChanged();
+                        it.remove();
                         break;
                     }
                 }
             }
+            addEventToCalendar(event);
+            markEventDays();
         }
 
         @Override
@@ -287,6 +320,7 @@ public class CalendarFragment extends BaseFragment {
                     }
                 }
             }
+            markEventDays();
         }
     }
 }

@@ -17,6 +17,7 @@ import com.galvinex.solat.R;
 import com.galvinex.solat.common.fragment.ResumableFragment;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -295,38 +296,27 @@ public class EventListFragment extends ResumableFragment {
         }
 
         void updateEvent(CalEvent event) {
-            // Searches only the month that the incoming event's date belongs to.
-            TreeSet<CalEvent> list = events.get(event.getKey());
-            if (list != null) {
-                for (CalEvent ev : list) {
-                    if (ev.serializableId == event.serializableId) {
-                        ev.copyFrom(event);
-                        break;
-                    }
-                }
-            }
-            notifyDataSetChanged();
+            // The date may have changed: the event leaves its old month and joins its new one.
+            removeEvent(event);
+            addEvent(event);
         }
 
         /**
-         * Looks only in the month of the incoming event. Once its last event is removed the group
-         * is dropped, so no empty header remains.
+         * Looks in every month, as the event's date may have changed. A month whose last event
+         * goes is dropped, so no empty header remains.
          */
         void removeEvent(CalEvent event) {
-            TreeSet<CalEvent> list = events.get(event.getKey());
-            if (list != null) {
-                CalEvent toRemove = null;
-                for (CalEvent ev : list) {
-                    if (ev.serializableId == event.serializableId) {
-                        toRemove = ev;
-                        break;
+            Iterator<TreeSet<CalEvent>> groups = events.values().iterator();
+            while (groups.hasNext()) {
+                TreeSet<CalEvent> list = groups.next();
+                Iterator<CalEvent> it = list.iterator();
+                while (it.hasNext()) {
+                    if (it.next().serializableId == event.serializableId) {
+                        it.remove();
                     }
                 }
-                if (toRemove != null) {
-                    list.remove(toRemove);
-                    if (list.isEmpty()) {
-                        events.remove(toRemove.getKey());
-                    }
+                if (list.isEmpty()) {
+                    groups.remove();
                 }
             }
             notifyDataSetChanged();
