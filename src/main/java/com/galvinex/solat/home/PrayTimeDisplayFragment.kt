@@ -17,7 +17,7 @@ import unnamed.PrayTimeListener
 
 /**
  * The current and the next prayer from the stored times. It hands the stored days to its parent
- * when that is a PrayTimeListener, at start and whenever new times are stored (PrayTimeEvent).
+ * when that is a PrayTimeListener, on each resume and whenever new times are stored (PrayTimeEvent).
  */
 class PrayTimeDisplayFragment : Fragment() {
 
@@ -27,6 +27,11 @@ class PrayTimeDisplayFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
+    }
+
+    /** Reloaded on each return, so a settings change (zone, Hijri adjustment) shows. */
+    override fun onResume() {
+        super.onResume()
         load()
     }
 
