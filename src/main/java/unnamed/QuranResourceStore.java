@@ -86,10 +86,10 @@ public final class QuranResourceStore extends BaseRepository {
         // fetch.
         StringRequest r = new StringRequest(ApiConfig.BASE_URL + "resource/base",
                         "{\"lastModifiedDate\":" + prefs.getLong("lastModifiedDate", 0L) + "}",
-                        (Response.Listener<String>) it -> parseResourceResponse(QuranResourceStore.this, it)
+                        it -> parseResourceResponse(QuranResourceStore.this, it)
         );
 
-        DefaultApplication.getInstance().report(r);
+        DefaultApplication.getInstance().addToRequestQueue(r);
 
 
     }

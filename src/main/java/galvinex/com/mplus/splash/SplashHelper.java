@@ -26,7 +26,8 @@ import unnamed.QuranResourceStore;
 import com.android.volley.Response;
 import unnamed.StorageUtil;
 import unnamed.StringUtils;
-import unnamed.UpdateDialog;
+import unnamed.UpdateDialogBuilder;
+import unnamed.VersionChecker;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -46,10 +47,11 @@ public class SplashHelper {
     }
 
     private void showUpdateDialog() {
-        new UpdateDialog((ActivityHost)context)
+        new UpdateDialogBuilder(((ActivityHost) context).getActivity())
                 .setIcon(R.drawable.bcg_update)
                 .setTitle(R.string.update_title)
                 .setMessage(R.string.update_msg_gp)
+                .setCallback(listener -> new VersionChecker().check(listener))
                 .show();
     }
 
@@ -74,14 +76,14 @@ public class SplashHelper {
                     new Update(AzanSound.class)
                             .set("path = ?", localPath)
                             .where("name = ? and type = ?",
-                                    "Adhan", (AzanSound.companion.getDefaultType()))
+                                    "Adhan", (AzanSound.Companion.getDefaultType()))
                             .execute();
                     soundStore.setAzanSound(localPath);
                 } else {
                     new Update(AzanSound.class)
                             .set("path = ?", localPath)
                             .where("name = ? and type = ?",
-                                    "Adhan", (AzanSound.companion.getCustomType()))
+                                    "Adhan", (AzanSound.Companion.getCustomType()))
                             .execute();
                     soundStore.setCustomAzanSound(localPath);
                 }
@@ -179,7 +181,7 @@ public class SplashHelper {
                                     AzanSound azanSound = new AzanSound(jobj);
                                     azanSound.save();
                                     if ("Adhan".equals(azanSound.getName())) {
-                                        final boolean isCustom = azanSound.getType() == AzanSound.companion.getCustomType();
+                                        final boolean isCustom = azanSound.getType() == AzanSound.Companion.getCustomType();
                                         if (isCustom) {
                                             soundStore.setCustomAzanSound(azanSound.getUrl());
                                         } else if (hasDefaultAzanAsset()) {
@@ -199,7 +201,7 @@ public class SplashHelper {
                         }
                     }
                 }
-        );
+        ::onResponse);
     }
 
     void clearCaches() {
