@@ -1,20 +1,31 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
-import galvinex.com.mplus.HomepageActivity
+import android.os.Bundle
+import com.galvinex.news.NewsDetailActivity
+import galvinex.com.common.base.BaseTerminalActivity
+import galvinex.com.news.detail.impl.WebViewNewsDetailFragment
+import galvinex.com.news.entity.INewsItem
 import galvinex.com.news.entity.v2.NewsItem
 
 /**
- * Opens a post. Its detail screen is not in the build yet (it comes with the news screens), so a
- * post opens home.
+ * Opens a post in NewsDetailActivity: a free video post in the video list (NewsDetailVideoFragment),
+ * any other in the web-view detail. The post goes in the arguments as "news_item".
  */
 class NewsRouter {
     companion object {
         fun openNews(context: Context, item: NewsItem) {
-            Logger.log("NewsRouter", "open " + item.id)
-            context.startActivity(HomepageActivity.LAUNCHER.createIntent(context)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            openDetail(context, item, "link")
+        }
+
+        @JvmOverloads
+        fun openDetail(context: Context, item: INewsItem, source: String = "") {
+            val news = if (item is NewsItem) item else NewsItem().also { it.id = item.newsId; it.type = item.type; it.subType = item.subType; it.title = item.title }
+            news.source = source
+            val target = if (news.type == 2 && news.fees == null) NewsDetailVideoFragment::class.java else WebViewNewsDetailFragment::class.java
+            val bundle = Bundle()
+            bundle.putSerializable("news_item", news)
+            BaseTerminalActivity.launch(context, NewsDetailActivity::class.java, target, bundle, 0)
         }
     }
 }
