@@ -212,7 +212,7 @@ public final class ChapterFragment extends TitleListFragment {
         Intrinsics.checkNotNullParameter(event, "event");
         // Events tagged "QuranTab", from this screen's own download, are ignored; any other tag
         // shows the banner again.
-        if (!Intrinsics.areEqual("QuranTab", event.getSource())) {
+        if (!Intrinsics.areEqual("QuranTab", event.source)) {
             View v = this.bannerDownloadView;
             Intrinsics.checkNotNull(v);
             v.setVisibility(View.VISIBLE);
