@@ -89,7 +89,7 @@ public final class QuranResourceStore extends BaseRepository {
                         it -> parseResourceResponse(QuranResourceStore.this, it)
         );
 
-        DefaultApplication.getInstance().addToRequestQueue(r);
+        DefaultApplication.getInstance().report(r);
 
 
     }
