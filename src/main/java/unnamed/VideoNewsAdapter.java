@@ -31,7 +31,7 @@ public class VideoNewsAdapter extends BaseNewsAdapter implements AutoPlayAdapter
         NewsItem news = (NewsItem) item;
         MediaItem media = news.mediaList == null || news.mediaList.isEmpty() ? null : news.mediaList.get(0);
         JZVideoPlayerStandard player = helper.getView(R.id.videoplayer);
-        player.setUp(media == null ? "" : media.url, JZVideoPlayer.SCREEN_WINDOW_LIST, news.title);
+        player.setUp(media == null ? "" : media.url, JZVideoPlayer.SCREEN_WINDOW_LIST, news.title == null ? "" : news.title);
         ImageLoadHelper.getInstance().load(media == null ? news.coverUrl : media.thumbnail, player.thumbImageView, 0);
     }
 }

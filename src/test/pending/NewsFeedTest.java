@@ -49,8 +49,8 @@ public class NewsFeedTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NewsHomeFragment feed = new NewsHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        waitFor(() -> feed.getMAdapter().getData().size() >= 6);
         List<NewsItem> rows = feed.getMAdapter().getData();
-        waitFor(() -> rows.size() >= 6);
 
         // the guide's dialog card, the highlights header, then the page with the seen post (p2) last
         assertTrue(rows.get(0) instanceof DialogItem);

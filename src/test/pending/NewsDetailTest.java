@@ -20,6 +20,7 @@ import cn.jzvd.JZVideoPlayerManager;
 import com.galvinex.news.NewsDetailActivity;
 import csu.org.dependency.volley.DefaultApplication;
 import galvinex.com.news.R;
+import galvinex.com.news.entity.v2.MediaItem;
 import galvinex.com.news.entity.v2.NewsItem;
 
 import java.util.concurrent.TimeUnit;
@@ -40,11 +41,17 @@ import unnamed.NewsRouter;
 @Config(application = DefaultApplication.class)
 public class NewsDetailTest {
 
-    static Fragment open(String id, int type) {
+    /** Opens the post as a tap on its feed card does (the card's item has its media). */
+    static Fragment open(String id, int type, String video) {
         Application app = RuntimeEnvironment.getApplication();
         NewsItem post = new NewsItem();
         post.id = id;
         post.type = type;
+        if (video != null) {
+            MediaItem media = new MediaItem();
+            media.url = StandInServer.baseUrl() + "files/news/" + video;
+            post.mediaList = java.util.Collections.singletonList(media);
+        }
         NewsRouter.Companion.openDetail(app, post, "home_list");
         Intent intent = shadowOf(app).getNextStartedActivity();
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
@@ -59,7 +66,7 @@ public class NewsDetailTest {
     public void postShowsItsDetailAndLikeAndFavouriteReachTheServer() throws Exception {
         StandInServer.start();
         int likes = serverLikes("p1");
-        View page = open("p1", 1).getView();
+        View page = open("p1", 1, null).getView();
         WebView content = page.findViewById(R.id.news_detail_content);
         waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("Subuh"));
@@ -79,7 +86,7 @@ public class NewsDetailTest {
         assertTrue(new CommentStorage(RuntimeEnvironment.getApplication()).isCollected(p1));
         waitFor(() -> !StandInServer.start().store().where("newsFavourites", "postId", "p1").isEmpty());
 
-        open("p2", 2);
+        open("p2", 2, "wudu.mp4");
         waitFor(() -> JZVideoPlayerManager.getCurrentJzvd() != null);
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, JZVideoPlayerManager.getCurrentJzvd().currentState);
         assertTrue(String.valueOf(JZVideoPlayerManager.getCurrentJzvd().getCurrentUrl()).endsWith("wudu.mp4"));
