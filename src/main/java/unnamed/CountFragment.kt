@@ -61,10 +61,10 @@ class CountFragment : BaseFragment(), MuteMenuProvider, Resettable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        totalCountView = view.findViewById<TextView>(R.id.total_count_tv)
-        countRoundView = view.findViewById<TextView>(R.id.count_round_tv)
-        totalView = view.findViewById<TextView>(R.id.total_tv)
-        countView = view.findViewById<TextView>(R.id.count_tv)
+        totalCountView = view.findViewById<TextView>(R.id.total_count_tv)!!
+        countRoundView = view.findViewById<TextView>(R.id.count_round_tv)!!
+        totalView = view.findViewById<TextView>(R.id.total_tv)!!
+        countView = view.findViewById<TextView>(R.id.count_tv)!!
 
         labels = TasbihStorage(requireContext()).getLabels()
         (activity as BaseTerminalActivity).setTitle(R.string.home_tasbih)
@@ -74,7 +74,7 @@ class CountFragment : BaseFragment(), MuteMenuProvider, Resettable {
         storage = TasbihStorage(requireContext())
         muted = storage.getMuteState()
         // Each bead carried over the gap counts one (carried back, minus one), with the tick unless muted.
-        tasbihView = view.findViewById<TasbihView>(R.id.tasbih_view)
+        tasbihView = view.findViewById<TasbihView>(R.id.tasbih_view)!!
         tasbihView.soundOn = !muted
         tasbihView.setBitmap(R.drawable.tasbih_bead)
         tasbihView.setListener { plus ->
