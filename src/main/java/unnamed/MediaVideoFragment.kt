@@ -13,7 +13,7 @@ import galvinex.com.news.entity.v2.Fees
 import galvinex.com.news.entity.v2.MediaItem
 import galvinex.com.news.entity.v2.NewsItem
 
-class MediaVideoFragment : BaseNewsFragment() {
+class MediaVideoFragment : NewsBaseFragment() {
 
   private lateinit var videoPlayer: AutoPlayVideoPlayer
 
@@ -128,7 +128,7 @@ class MediaVideoFragment : BaseNewsFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // The lateinit field is assigned before super.onViewCreated, so it is set before the base
     // class continues.
-    videoPlayer = view.findViewById(R.id.videoplayer)
+    videoPlayer = view.requireViewById(R.id.videoplayer)
     super.onViewCreated(view, savedInstanceState)
   }
 
