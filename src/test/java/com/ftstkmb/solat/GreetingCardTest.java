@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,11 +26,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvinex.terminal.TerminalActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import csu.org.dependency.volley.DefaultApplication;
-import galvinex.com.gcard.ChooseImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 
-import unnamed.PostcardEditor;
-import unnamed.PostcardFragment;
-
 /**
  * T5: a picked picture opens the postcard editor; a verse and a filter, then Save and Share. The
  * feed's postcard card opens the same editor.
@@ -53,19 +49,20 @@ import unnamed.PostcardFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = DefaultApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class GreetingCardTest {
+    private static final String EDITOR = "unnamed.PostcardFragment";
 
     @Test
     public void pickEditSaveAndShare() throws Exception {
-        Activity chooser = Robolectric.buildActivity(ChooseImageActivity.class).setup().get();
+        Activity chooser = Robolectric.buildActivity(activity("galvinex.com.gcard.ChooseImageActivity")).setup().get();
         ((LinearLayout) chooser.findViewById(galvinex.com.gcard.R.id.backgrounds)).getChildAt(0).performClick();
         Intent editor = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(PostcardFragment.class.getName(), editor.getStringExtra("fragment"));
+        assertEquals(EDITOR, editor.getStringExtra("fragment"));
 
-        FragmentActivity host = Robolectric.buildActivity(TerminalActivity.class, editor).setup().get();
+        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(activity(editor.getComponent().getClassName()), editor).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        PostcardFragment fragment = null;
+        Fragment fragment = null;
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PostcardFragment) fragment = (PostcardFragment) f;
+            if (f.getClass().getName().equals(EDITOR)) fragment = f;
         }
         assertNotNull(fragment);
         View root = fragment.requireView();
@@ -102,10 +99,18 @@ public class GreetingCardTest {
         assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // The feed's postcard card opens the same editor.
-        PostcardEditor.Companion.open(host, "/photo.jpg", 3, 2, false, false);
+        Object cards = Class.forName("unnamed.PostcardEditor").getField("Companion").get(null);
+        cards.getClass().getMethod("open", Context.class, String.class, int.class, int.class, boolean.class, boolean.class)
+                .invoke(cards, host, "/photo.jpg", 3, 2, false, false);
         Intent card = shadowOf(host).getNextStartedActivity();
-        assertEquals(PostcardFragment.class.getName(), card.getStringExtra("fragment"));
+        assertEquals(EDITOR, card.getStringExtra("fragment"));
         assertEquals(3, card.getIntExtra("verse", 0));
+    }
+
+    /** By name: the screens compile only once the shell's fragment host does. */
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activity(String name) throws ClassNotFoundException {
+        return (Class<Activity>) Class.forName(name);
     }
 
     private static boolean hasText(View view, String text) {
