@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start command (README): boots the app under Robolectric from its launcher activity as a phone
  * does, runs the main looper through the launch delays, prints the texts on the screen reached and
- * writes a PNG of it to target/screenshots/start.png. Run only with -Dtest=StartApp.
+ * writes a PNG of it to target/screenshots/start.png. The stand-in server runs beside it. Run only with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        stubs.server.StandInServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
