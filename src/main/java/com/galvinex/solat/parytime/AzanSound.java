@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.UrlHelper;
+import unnamed.UrlUtils;
 
 @Table(name = "AzanSound")
 public final class AzanSound extends Model {
@@ -49,6 +49,11 @@ public final class AzanSound extends Model {
         return this.name;
     }
 
+    /** The sound's address as the server gave it, or the local file once downloaded. */
+    public final String getUrl() {
+        return this.path;
+    }
+
     public final int getType() {
         return this.type;
     }
@@ -62,7 +67,7 @@ public final class AzanSound extends Model {
     }
 
     public final String getTransferUrl() {
-        String str = UrlHelper.toTransferUrl(this.path);
+        String str = UrlUtils.fullUrl(this.path);
         // Throws if the helper returns null for this path.
         Intrinsics.checkNotNullExpressionValue(str, "transferUrl(path)");
         return str;
