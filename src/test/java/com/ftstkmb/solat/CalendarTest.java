@@ -1,0 +1,131 @@
+package com.ftstkmb.solat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.activeandroid.ActiveAndroid;
+import com.galvinex.solat.calendar.AddEventFragment;
+import com.galvinex.solat.calendar.CalendarFragment;
+import com.galvinex.solat.calendar.EventListFragment;
+import com.galvinex.solat.calendar.HijriCalendarView;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import csu.org.dependency.volley.DefaultApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** T4: the month in Hijri dates with the holidays; an event added, edited and deleted shows in both lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class)
+public class CalendarTest {
+
+    /** The screen that the activity started last, in its fragment host. */
+    private static <T extends Fragment> T next(Activity from, Class<T> cls) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static List<String> texts(Fragment f) {
+        idle();
+        return texts(f.requireView(), new ArrayList<>());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void hijriMonthHolidaysAndOwnEvents() throws Exception {
+        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        unnamed.ActivityLauncher.Companion.launch(home, CalendarFragment.class, null);
+        CalendarFragment calendar = next(home, CalendarFragment.class);
+        HijriCalendarView month = calendar.requireView().findViewById(R.id.calendar_cal);
+        month.setCurrentDate(CalendarDay.from(2026, 1, 1));
+        // By Umm al-Qura 1 Ramadan 1447 is 18 February 2026; the adjustment moves it.
+        assertTrue(texts(calendar).contains("18\n1"));
+        assertTrue(texts(calendar).contains("February 2026\nSha'ban - Ramadan 1447"));
+        month.setHijriAdjustment(1);
+        assertTrue(texts(calendar).contains("18\n2"));
+        month.setHijriAdjustment(0);
+        assertTrue(texts(calendar).contains("First day of Ramadan"));
+
+        // a tap on 10 February (22 Sha'ban) adds an event there
+        withText(calendar.requireView(), "10\n22").performClick();
+        AddEventFragment add = next(calendar.requireActivity(), AddEventFragment.class);
+        ((TextView) add.requireView().findViewById(R.id.dialog_event_title)).setText("Study circle");
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+        assertTrue(texts(calendar).contains("Study circle"));
+        calendar.onOptionsItemSelected(new RoboMenuItem(R.id.calendar_saved_events));
+        EventListFragment saved = next(calendar.requireActivity(), EventListFragment.class);
+        assertTrue(texts(saved).contains("Study circle"));
+        assertTrue(texts(saved).contains("February"));
+
+        // edited to 5 March, it leaves February
+        ((View) withText(calendar.requireView(), "Study circle").getParent()).performClick();
+        AddEventFragment view = next(calendar.requireActivity(), AddEventFragment.class);
+        view.requireView().findViewById(R.id.dialog_event_date_group).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        view.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+        assertFalse(texts(calendar).contains("Study circle"));
+        assertTrue(texts(saved).contains("March"));
+        assertFalse(texts(saved).contains("February"));
+        month.setCurrentDate(CalendarDay.from(2026, 2, 1));
+        assertTrue(texts(calendar).contains("Study circle"));
+
+        // deleted, it goes from both lists
+        ((View) withText(calendar.requireView(), "Study circle").getParent()).performClick();
+        next(calendar.requireActivity(), AddEventFragment.class).requireView().findViewById(R.id.dialog_event_delete).performClick();
+        assertFalse(texts(calendar).contains("Study circle"));
+        assertFalse(texts(saved).contains("Study circle"));
+    }
+}

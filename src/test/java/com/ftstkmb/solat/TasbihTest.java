@@ -1,0 +1,105 @@
+package com.ftstkmb.solat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvinex.solat.tasbih.TasbihView;
+
+import csu.org.dependency.volley.DefaultApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.time.Duration;
+
+import unnamed.ActivityLauncher;
+import unnamed.CountFragment;
+
+/** T2: beads counted with the tick unless muted, the round of 33 or 99, the total, reset, kept across restarts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class)
+public class TasbihTest {
+
+    /** Opens the screen from the home grid's launcher, in the fragment host. */
+    static <T extends Fragment> T open(Class<T> cls) throws Exception {
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        ActivityLauncher.Companion.launch(home, cls, null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls);
+    }
+
+    private static void bead(TasbihView beads) {
+        long t = SystemClock.uptimeMillis();
+        beads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        beads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.requireView().findViewById(id)).getText().toString();
+    }
+
+    private static void menuItem(CountFragment f, int index) {
+        f.showMenu();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(index));
+    }
+
+    @Test
+    public void beadsCountedRoundAndTotalKept() throws Exception {
+        CountFragment f = open(CountFragment.class);
+        TasbihView beads = f.requireView().findViewById(R.id.tasbih_view);
+        ShadowSoundPool sound = shadowOf(beads.getSoundPool());
+        for (int i = 0; i < 3; i++) bead(beads);
+        assertEquals("3", text(f, R.id.count_tv));
+        assertTrue(sound.wasResourcePlayed(R.raw.tick2));
+        for (int i = 3; i < 33; i++) bead(beads);
+        assertEquals("0", text(f, R.id.count_tv)); // the round of 33 restarts
+        assertEquals("33", text(f, R.id.total_tv));
+        bead(beads);
+        assertEquals("1", text(f, R.id.count_tv));
+        assertEquals("34", text(f, R.id.total_tv));
+
+        f.requireView().findViewById(R.id.count_round_tv).performClick();
+        assertEquals("99", text(f, R.id.count_round_tv));
+        assertEquals("34", text(f, R.id.count_tv));
+
+        menuItem(f, 0); // mute
+        sound.clearPlayed();
+        bead(beads);
+        assertFalse(sound.wasResourcePlayed(R.raw.tick2));
+        assertEquals("35", text(f, R.id.count_tv));
+
+        CountFragment again = open(CountFragment.class); // a restart keeps the count, round and mute
+        assertEquals("35", text(again, R.id.count_tv));
+        assertEquals("99", text(again, R.id.count_round_tv));
+        assertFalse(((TasbihView) again.requireView().findViewById(R.id.tasbih_view)).getSoundOn());
+        menuItem(again, 1); // reset
+        assertEquals("0", text(again, R.id.count_tv));
+        assertEquals("0", text(again, R.id.total_tv));
+    }
+}
