@@ -2,11 +2,13 @@ package com.ftstkmb.solat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,9 +21,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.activeandroid.ActiveAndroid;
 import com.galvinex.solat.calendar.AddEventFragment;
+import com.galvinex.solat.calendar.CalEvent;
 import com.galvinex.solat.calendar.CalendarFragment;
 import com.galvinex.solat.calendar.EventListFragment;
 import com.galvinex.solat.calendar.HijriCalendarView;
+import com.galvinex.solat.storage.GeneralStorage;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import csu.org.dependency.volley.DefaultApplication;
@@ -35,9 +39,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.CalUtils;
+import unnamed.EventRepository;
+
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.chrono.HijrahDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoField;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TreeSet;
 
 /** T4: the month in Hijri dates with the holidays; an event added, edited and deleted shows in both lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +102,9 @@ public class CalendarTest {
         unnamed.ActivityLauncher.Companion.launch(home, CalendarFragment.class, null);
         CalendarFragment calendar = next(home, CalendarFragment.class);
         HijriCalendarView month = calendar.requireView().findViewById(R.id.calendar_cal);
+        LocalDate ramadan = LocalDate.from(HijrahDate.of(HijrahDate.now().get(ChronoField.YEAR), 9, 1));
+        month.setCurrentDate(CalendarDay.from(ramadan.getYear(), ramadan.getMonthValue() - 1, 1));
+        assertTrue(texts(calendar).contains("First day of Ramadan")); // this year's holiday
         month.setCurrentDate(CalendarDay.from(2026, 1, 1));
         // By Umm al-Qura 1 Ramadan 1447 is 18 February 2026; the adjustment moves it.
         assertTrue(texts(calendar).contains("18\n1"));
@@ -94,7 +112,6 @@ public class CalendarTest {
         month.setHijriAdjustment(1);
         assertTrue(texts(calendar).contains("18\n2"));
         month.setHijriAdjustment(0);
-        assertTrue(texts(calendar).contains("First day of Ramadan"));
 
         // a tap on 10 February (22 Sha'ban) adds an event there
         withText(calendar.requireView(), "10\n22").performClick();
@@ -127,5 +144,25 @@ public class CalendarTest {
         next(calendar.requireActivity(), AddEventFragment.class).requireView().findViewById(R.id.dialog_event_delete).performClick();
         assertFalse(texts(calendar).contains("Study circle"));
         assertFalse(texts(saved).contains("Study circle"));
+    }
+
+    @Test
+    public void rules() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActiveAndroid.initialize(context);
+        assertEquals("2026-02-18", CalUtils.formatDate(2026, 1, 18)); // the month is given zero-based
+        new GeneralStorage(context).setHijriAdjustment(3); // one day on: the holidays come a day earlier
+        int year = HijrahDate.now().plus(1, ChronoUnit.DAYS).get(ChronoField.YEAR);
+        LocalDate first = LocalDate.from(HijrahDate.of(year, 9, 1)).minusDays(1);
+        CalEvent holiday = null;
+        for (CalEvent e : EventRepository.getEvents(context)) {
+            if (e.eventTitle.equals("First day of Ramadan") && e.getDate().equals(first.toString())) holiday = e;
+        }
+        assertNotNull(holiday);
+        // an own event on a holiday's day is listed beside it
+        CalEvent own = new CalEvent(GregorianCalendar.from(first.atStartOfDay(ZoneId.systemDefault())));
+        own.eventTitle = "Fast";
+        own.save();
+        assertEquals(2, new TreeSet<>(Arrays.asList(holiday, own)).size());
     }
 }
