@@ -21,7 +21,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.ViewCompat
 import com.galvinex.play.model.PlayList
 import com.galvinex.play.model.Song
 import com.galvinex.play.player.Player
@@ -585,19 +584,19 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        playerTitle = ViewCompat.requireViewById(view, R.id.player_title)
-        playerSub = ViewCompat.requireViewById(view, R.id.player_sub)
-        volumeSeekBar = ViewCompat.requireViewById(view, R.id.volume_sb)
-        progressSeekBar = ViewCompat.requireViewById(view, R.id.progress_sb)
-        currentTimeText = ViewCompat.requireViewById(view, R.id.currentTime)
-        totalTimeText = ViewCompat.requireViewById(view, R.id.totalTime)
-        textLoop = ViewCompat.requireViewById(view, R.id.text_loop)
-        nextButton = ViewCompat.requireViewById(view, R.id.btn_next)
-        previousButton = ViewCompat.requireViewById(view, R.id.btn_previous)
-        playButton = ViewCompat.requireViewById(view, R.id.btn_play)
-        loopButton = ViewCompat.requireViewById(view, R.id.btn_loop)
-        closeButton = ViewCompat.requireViewById(view, R.id.btn_close)
-        recitersButton = ViewCompat.requireViewById(view, R.id.btn_reciters)
+        playerTitle = view.findViewById(R.id.player_title)
+        playerSub = view.findViewById(R.id.player_sub)
+        volumeSeekBar = view.findViewById(R.id.volume_sb)
+        progressSeekBar = view.findViewById(R.id.progress_sb)
+        currentTimeText = view.findViewById(R.id.currentTime)
+        totalTimeText = view.findViewById(R.id.totalTime)
+        textLoop = view.findViewById(R.id.text_loop)
+        nextButton = view.findViewById(R.id.btn_next)
+        previousButton = view.findViewById(R.id.btn_previous)
+        playButton = view.findViewById(R.id.btn_play)
+        loopButton = view.findViewById(R.id.btn_loop)
+        closeButton = view.findViewById(R.id.btn_close)
+        recitersButton = view.findViewById(R.id.btn_reciters)
         EventBus.getDefault().register(this)
 
         resourcesProvider = QuranResourceStore(requireContext())
