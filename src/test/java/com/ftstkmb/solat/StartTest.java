@@ -59,9 +59,9 @@ public class StartTest {
         Activity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         Intent login = next(splashActivity, 10000);
         assertNotNull("splash leads on", login);
-        Activity loginActivity = Robolectric.buildActivity(
-                login.getComponent().getClassName().equals(HomepageActivity.class.getName())
-                        ? HomepageActivity.class : loginClass(login), login).setup().get();
+        Class<? extends Activity> reached = login.getComponent().getClassName().equals(HomepageActivity.class.getName())
+                ? HomepageActivity.class : loginClass(login);
+        Activity loginActivity = Robolectric.buildActivity(reached, login).setup().get();
         if (!(loginActivity instanceof HomepageActivity)) {
             loginActivity.findViewById(R.id.btn_skip).performClick();
             Intent home = next(loginActivity, 1000);
