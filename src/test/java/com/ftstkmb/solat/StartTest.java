@@ -2,15 +2,13 @@ package com.ftstkmb.solat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.ftstkmb.solat.AppTest.next;
+import static com.ftstkmb.solat.AppTest.shownTab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 
 import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.splash.SplashActivity;
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.TimeUnit;
-
 import stubs.server.StandInServer;
 
 /** S1: the launcher, the splash and the login screen's Skip to the home screen; a later start goes home. */
@@ -33,22 +29,6 @@ public class StartTest {
     @BeforeClass
     public static void server() {
         StandInServer.start();
-    }
-
-    private static Intent next(Activity from, long waitMs) {
-        for (long t = 0; t < waitMs; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) return next;
-        }
-        return null;
-    }
-
-    private static String shownTab(FragmentActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) return f.getClass().getSimpleName();
-        }
-        return null;
     }
 
     @Test
