@@ -35,14 +35,15 @@ public class EventRepository {
 
     public static Iterable<CalEvent> getEvents(Context context) {
         List<CalEvent> events = new ArrayList<>();
-        for (CalEvent event : getSavedEvents()) {
-            events.add(event);
-        }
         GeneralStorage storage = new GeneralStorage(context);
         // Language 1 (ms) takes the Bahasa texts, 2 (id) the Indonesia ones, any other English.
         int lang = storage.getLang();
+        // Holidays (no id) first: one compares equal to a same-day event put in a TreeSet before it.
         for (MuslimEvent holiday : getHolidays(context, storage.getHijriAdjustValue())) {
             events.add(holiday.toCalEvent(lang == 1 || lang == 2 ? lang : 0));
+        }
+        for (CalEvent event : getSavedEvents()) {
+            events.add(event);
         }
         return events;
     }

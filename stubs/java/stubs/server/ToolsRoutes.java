@@ -2,12 +2,16 @@
 //   files/99names/99names_v1.mp3    the 99 names recitation (the default of GeneralStorage.get99NameMp3Url;
 //                                   here the azan sample data/files/azan/adhan.mp3)
 //   holidays/{page}                 a holiday's page (text/html), opened from the calendar
+//   qiblat/themes                   the compass themes: {themes:[{baseUrl, pointerUrl}]}, pictures under
+//                                   files/qiblat/ (data/files/qiblat: one solid colour each)
 package stubs.server;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 final class ToolsRoutes implements Routes {
 
@@ -18,6 +22,13 @@ final class ToolsRoutes implements Routes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+
+        server.route("qiblat/themes", req -> {
+            String files = StandInServer.baseUrl() + "files/qiblat/";
+            return Map.of("themes", List.of(
+                    Map.of("baseUrl", files + "night_base.png", "pointerUrl", files + "night_pointer.png"),
+                    Map.of("baseUrl", files + "desert_base.png", "pointerUrl", files + "desert_pointer.png")));
+        });
 
         // the page's name, e.g. "eid-al-fitr", becomes its heading "Eid Al Fitr"
         server.route("holidays/{page}", req -> {

@@ -9,9 +9,19 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.TimeUnit;
 
-/** What the tests share: the next activity a screen starts, and the fragment a host shows. */
+/**
+ * What the tests share: the next activity a screen starts, the fragment a host shows, and the
+ * screen the fragment host opens for an intent the app built.
+ */
 final class AppTest {
 
     private AppTest() {
@@ -33,5 +43,21 @@ final class AppTest {
             if (f.isAdded() && !f.isHidden()) return f.getClass().getSimpleName();
         }
         return null;
+    }
+
+    /** Starts the fragment host for an intent the app built and returns its fragment of class cls. */
+    static <T extends Fragment> T hosted(Intent intent, Class<T> cls) {
+        Assert.assertEquals(TerminalActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity host = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** A tool of the home grid, opened with the intent the grid builds (the fragment host, flags 0). */
+    static <T extends Fragment> T tool(Class<T> cls) {
+        return hosted(BaseTerminalActivity.createFragmentIntent(cls, null, 0), cls);
     }
 }

@@ -4,22 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ftstkmb.solat.AppTest.hosted;
+import static com.ftstkmb.solat.AppTest.tool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.activeandroid.ActiveAndroid;
 import com.galvinex.solat.calendar.AddEventFragment;
 import com.galvinex.solat.calendar.CalEvent;
 import com.galvinex.solat.calendar.CalendarFragment;
@@ -28,15 +27,11 @@ import com.galvinex.solat.calendar.HijriCalendarView;
 import com.galvinex.solat.storage.GeneralStorage;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import csu.org.dependency.volley.DefaultApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CalUtils;
@@ -45,30 +40,24 @@ import unnamed.EventRepository;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
-import java.time.ZoneId;
 import java.time.temporal.ChronoField;
 import java.time.temporal.ChronoUnit;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TreeSet;
+import java.util.Locale;
 
-/** T4: the month in Hijri dates with the holidays; an event added, edited and deleted shows in both lists. */
+/**
+ * T4: the month in Hijri dates with the holidays; an event added beside a holiday, edited and deleted
+ * shows in both lists.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class CalendarTest {
 
     /** The screen that the activity started last, in its fragment host. */
-    private static <T extends Fragment> T next(Activity from, Class<T> cls) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        idle();
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError("no " + cls);
+    private static <T extends Fragment> T next(Activity from, Class<T> cls) {
+        return hosted(shadowOf(from).getNextStartedActivity(), cls);
     }
 
     private static void idle() {
@@ -95,16 +84,21 @@ public class CalendarTest {
         return null;
     }
 
+    private static String monthName(LocalDate day) {
+        return day.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+    }
+
+    private static void show(CalendarFragment calendar, LocalDate day) {
+        ((HijriCalendarView) calendar.requireView().findViewById(R.id.calendar_cal))
+                .setCurrentDate(CalendarDay.from(day.getYear(), day.getMonthValue() - 1, 1));
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // the month's list shows three events below the month
     public void hijriMonthHolidaysAndOwnEvents() throws Exception {
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-        unnamed.ActivityLauncher.Companion.launch(home, CalendarFragment.class, null);
-        CalendarFragment calendar = next(home, CalendarFragment.class);
+        CalendarFragment calendar = tool(CalendarFragment.class);
         HijriCalendarView month = calendar.requireView().findViewById(R.id.calendar_cal);
         LocalDate ramadan = LocalDate.from(HijrahDate.of(HijrahDate.now().get(ChronoField.YEAR), 9, 1));
-        month.setCurrentDate(CalendarDay.from(ramadan.getYear(), ramadan.getMonthValue() - 1, 1));
-        assertTrue(texts(calendar).contains("First day of Ramadan")); // this year's holiday
         month.setCurrentDate(CalendarDay.from(2026, 1, 1));
         // By Umm al-Qura 1 Ramadan 1447 is 18 February 2026; the adjustment moves it.
         assertTrue(texts(calendar).contains("18\n1"));
@@ -113,30 +107,35 @@ public class CalendarTest {
         assertTrue(texts(calendar).contains("18\n2"));
         month.setHijriAdjustment(0);
 
-        // a tap on 10 February (22 Sha'ban) adds an event there
-        withText(calendar.requireView(), "10\n22").performClick();
+        // this year's first of Ramadan: its holiday, and an event added on that day beside it
+        show(calendar, ramadan);
+        assertTrue(texts(calendar).contains("First day of Ramadan"));
+        withText(calendar.requireView(), ramadan.getDayOfMonth() + "\n1").performClick();
         AddEventFragment add = next(calendar.requireActivity(), AddEventFragment.class);
         ((TextView) add.requireView().findViewById(R.id.dialog_event_title)).setText("Study circle");
-        add.onOptionsItemSelected(new RoboMenuItem(R.id.done));
-        assertTrue(texts(calendar).contains("Study circle"));
-        calendar.onOptionsItemSelected(new RoboMenuItem(R.id.calendar_saved_events));
+        shadowOf(add.requireActivity()).clickMenuItem(R.id.done);
+        assertTrue(texts(calendar).containsAll(Arrays.asList("Study circle", "First day of Ramadan")));
+        CalendarFragment again = tool(CalendarFragment.class); // opened again: kept, still beside the holiday
+        show(again, ramadan);
+        assertTrue(texts(again).containsAll(Arrays.asList("Study circle", "First day of Ramadan")));
+        shadowOf(calendar.requireActivity()).clickMenuItem(R.id.calendar_saved_events);
         EventListFragment saved = next(calendar.requireActivity(), EventListFragment.class);
-        assertTrue(texts(saved).contains("Study circle"));
-        assertTrue(texts(saved).contains("February"));
+        assertTrue(texts(saved).containsAll(Arrays.asList("Study circle", monthName(ramadan))));
 
-        // edited to 5 March, it leaves February
+        // edited to a month later, it leaves Ramadan's month
+        LocalDate later = ramadan.plusMonths(1);
         ((View) withText(calendar.requireView(), "Study circle").getParent()).performClick();
         AddEventFragment view = next(calendar.requireActivity(), AddEventFragment.class);
         view.requireView().findViewById(R.id.dialog_event_date_group).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, 5);
+        picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        view.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+        shadowOf(view.requireActivity()).clickMenuItem(R.id.done);
         assertFalse(texts(calendar).contains("Study circle"));
-        assertTrue(texts(saved).contains("March"));
-        assertFalse(texts(saved).contains("February"));
-        month.setCurrentDate(CalendarDay.from(2026, 2, 1));
+        assertTrue(texts(saved).contains(monthName(later)));
+        assertFalse(texts(saved).contains(monthName(ramadan)));
+        show(calendar, later);
         assertTrue(texts(calendar).contains("Study circle"));
 
         // deleted, it goes from both lists
@@ -149,7 +148,6 @@ public class CalendarTest {
     @Test
     public void rules() {
         Context context = RuntimeEnvironment.getApplication();
-        ActiveAndroid.initialize(context);
         assertEquals("2026-02-18", CalUtils.formatDate(2026, 1, 18)); // the month is given zero-based
         new GeneralStorage(context).setHijriAdjustment(3); // one day on: the holidays come a day earlier
         int year = HijrahDate.now().plus(1, ChronoUnit.DAYS).get(ChronoField.YEAR);
@@ -159,10 +157,5 @@ public class CalendarTest {
             if (e.eventTitle.equals("First day of Ramadan") && e.getDate().equals(first.toString())) holiday = e;
         }
         assertNotNull(holiday);
-        // an own event on a holiday's day is listed beside it
-        CalEvent own = new CalEvent(GregorianCalendar.from(first.atStartOfDay(ZoneId.systemDefault())));
-        own.eventTitle = "Fast";
-        own.save();
-        assertEquals(2, new TreeSet<>(Arrays.asList(holiday, own)).size());
     }
 }

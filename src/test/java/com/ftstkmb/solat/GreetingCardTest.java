@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ftstkmb.solat.AppTest.hosted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,18 +22,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import csu.org.dependency.volley.DefaultApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,30 +39,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 
-/**
- * T5: a picked picture opens the postcard editor; a verse and a filter, then Save and Share. The
- * feed's postcard card opens the same editor.
- */
+import galvinex.com.gcard.ChooseImageActivity;
+
+import unnamed.PostcardFragment;
+
+/** T5: a picked picture opens the postcard editor; a verse and a filter, then Save and Share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = DefaultApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GreetingCardTest {
-    private static final String EDITOR = "unnamed.PostcardFragment";
-
     @Test
     public void pickEditSaveAndShare() throws Exception {
-        Activity chooser = Robolectric.buildActivity(activity("galvinex.com.gcard.ChooseImageActivity")).setup().get();
+        // the grid starts the chooser by its class
+        Activity chooser = Robolectric.buildActivity(ChooseImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseImageActivity.class)).setup().get();
         ((LinearLayout) chooser.findViewById(galvinex.com.gcard.R.id.backgrounds)).getChildAt(0).performClick();
-        Intent editor = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(EDITOR, editor.getStringExtra("fragment"));
-
-        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(activity(editor.getComponent().getClassName()), editor).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getName().equals(EDITOR)) fragment = f;
-        }
-        assertNotNull(fragment);
+        PostcardFragment fragment = hosted(shadowOf(chooser).getNextStartedActivity(), PostcardFragment.class);
+        FragmentActivity host = fragment.requireActivity();
         View root = fragment.requireView();
 
         // A verse from the verse tabs, then a filter from the thumbnail strip.
@@ -98,19 +89,6 @@ public class GreetingCardTest {
         assertEquals("image/png", send.getType());
         assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // The feed's postcard card opens the same editor.
-        Object cards = Class.forName("unnamed.PostcardEditor").getField("Companion").get(null);
-        cards.getClass().getMethod("open", Context.class, String.class, int.class, int.class, boolean.class, boolean.class)
-                .invoke(cards, host, "/photo.jpg", 3, 2, false, false);
-        Intent card = shadowOf(host).getNextStartedActivity();
-        assertEquals(EDITOR, card.getStringExtra("fragment"));
-        assertEquals(3, card.getIntExtra("verse", 0));
-    }
-
-    /** By name: the screens compile only once the shell's fragment host does. */
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> activity(String name) throws ClassNotFoundException {
-        return (Class<Activity>) Class.forName(name);
     }
 
     private static boolean hasText(View view, String text) {

@@ -2,25 +2,20 @@ package com.ftstkmb.solat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ftstkmb.solat.AppTest.tool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.activeandroid.ActiveAndroid;
 import com.galvinex.solat.storage.GeneralStorage;
-
-import csu.org.dependency.volley.DefaultApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,23 +26,18 @@ import unnamed.NinetyNineNamesFragment;
 
 /** T3: the 99 names screen lists the names and plays their recitation from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class NinetyNineNamesTest {
 
     @Test
     public void namesListedAndAudioPlayed() throws Exception {
         stubs.server.StandInServer.start();
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
         String url = new GeneralStorage(RuntimeEnvironment.getApplication()).get99NameMp3Url();
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         assertEquals("audio/mpeg", c.getContentType());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        NinetyNineNamesFragment fragment = new NinetyNineNamesFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        NinetyNineNamesFragment fragment = tool(NinetyNineNamesFragment.class);
 
         RecyclerView list = fragment.requireView().findViewById(R.id.names_list);
         assertEquals(99, list.getAdapter().getItemCount());

@@ -3,10 +3,9 @@ package com.ftstkmb.solat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ftstkmb.solat.AppTest.tool;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,43 +13,22 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.galvinex.solat.tasbih.TasbihView;
 
-import csu.org.dependency.volley.DefaultApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
 
-import unnamed.ActivityLauncher;
 import unnamed.CountFragment;
 
 /** T2: beads counted with the tick unless muted, the round of 33 or 99, the total, reset, kept across restarts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class TasbihTest {
-
-    /** Opens the screen from the home grid's launcher, in the fragment host. */
-    static <T extends Fragment> T open(Class<T> cls) throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-        ActivityLauncher.Companion.launch(home, cls, null);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError("no " + cls);
-    }
 
     private static void bead(TasbihView beads) {
         long t = SystemClock.uptimeMillis();
@@ -64,14 +42,14 @@ public class TasbihTest {
     }
 
     private static void menuItem(CountFragment f, int index) {
-        f.showMenu();
+        shadowOf(f.requireActivity()).clickMenuItem(R.id.menu_options);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(index));
     }
 
     @Test
     public void beadsCountedRoundAndTotalKept() throws Exception {
-        CountFragment f = open(CountFragment.class);
+        CountFragment f = tool(CountFragment.class);
         TasbihView beads = f.requireView().findViewById(R.id.tasbih_view);
         ShadowSoundPool sound = shadowOf(beads.getSoundPool());
         for (int i = 0; i < 3; i++) bead(beads);
@@ -94,7 +72,7 @@ public class TasbihTest {
         assertFalse(sound.wasResourcePlayed(R.raw.tick2));
         assertEquals("35", text(f, R.id.count_tv));
 
-        CountFragment again = open(CountFragment.class); // a restart keeps the count, round and mute
+        CountFragment again = tool(CountFragment.class); // a restart keeps the count, round and mute
         assertEquals("35", text(again, R.id.count_tv));
         assertEquals("99", text(again, R.id.count_round_tv));
         assertFalse(((TasbihView) again.requireView().findViewById(R.id.tasbih_view)).getSoundOn());

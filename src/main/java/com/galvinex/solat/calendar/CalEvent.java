@@ -45,15 +45,15 @@ public class CalEvent extends Model implements Comparable<CalEvent> {
 
     @Override
     public int compareTo(CalEvent o) {
-        // Events on the same day fall back to id order so a TreeSet keeps both. Events with no
-        // id (holidays) count as id 0 and are told apart by their titles.
+        // Events on the same day fall back to id order so a TreeSet keeps both. An event with no
+        // id yet compares equal to any same-day event.
         int result = getCalendar().compareTo(o.getCalendar());
         if (result == 0) {
-            long aaId1 = getAAId() == null ? 0 : getAAId();
-            long aaId2 = o.getAAId() == null ? 0 : o.getAAId();
-            result = Long.compare(aaId1, aaId2);
-            if (result == 0 && aaId1 == 0) {
-                result = String.valueOf(eventTitle).compareTo(String.valueOf(o.eventTitle));
+            Long id1 = getAAId();
+            if (id1 != null) {
+                long aaId1 = getAAId();
+                long aaId2 = o.getAAId() == null ? 0 : o.getAAId();
+                result = (int) (aaId1 - aaId2);
             }
         }
         return result;

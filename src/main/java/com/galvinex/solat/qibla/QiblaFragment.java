@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows the qibla bearing and the distance to Mecca for the last known location. It rotates a
  * pointer and drives a Compass only while visible.
  */
-public final class QiblaFragment extends BaseFragment {
+public class QiblaFragment extends BaseFragment {
    private ImageView compassBase;
    private FrameLayout compassGroupView;
    private ImageView compassPointer;
@@ -86,7 +86,7 @@ public final class QiblaFragment extends BaseFragment {
          this.log("from user: " + request);
          Context context = this.getContext();
          this.locator = new LocationTracker(context);
-         ServiceExtensionsKt.start$default(this.locator, null, 1, null);
+         ServiceExtensionsKt.start(this.locator, null);
          this.locator.requestLocation(true);
       }
 
@@ -131,7 +131,7 @@ public final class QiblaFragment extends BaseFragment {
       if (location != null) {
          this.dismissProgressDialog();
          double angle = QiblaUtils.getBearing(location);
-         // Only the first fix animates the pointer, with a one-second sweep from 0 to the bearing.
+         // Each fix turns the pointer from 0 to the bearing, the first one in a one-second sweep.
          boolean firstTime = this.rotationAnimator == null;
          if (!firstTime) {
             this.getCompass().groupView.clearAnimation();
@@ -141,8 +141,8 @@ public final class QiblaFragment extends BaseFragment {
          this.getCompass().groupView = this.compassGroupView;
          if (firstTime) {
             this.rotationAnimator.setDuration(1000L);
-            this.rotationAnimator.start();
          }
+         this.rotationAnimator.start();
 
          // The compass is skipped while pauseCompass has it stopped. Stop then start restarts it
          // with the group view assigned above.
@@ -165,7 +165,7 @@ public final class QiblaFragment extends BaseFragment {
          if (this.getActivity() instanceof BaseTerminalActivity) {
             Activity activity = this.getActivity();
             if (activity != null) {
-               activity.setTitle(this.getString(R.string.main_qiblat) + ": " + this.degreeText);
+               ((BaseTerminalActivity) activity).setTitleText(this.getString(R.string.main_qiblat) + ": " + this.degreeText);
             }
          }
 
@@ -376,7 +376,7 @@ public final class QiblaFragment extends BaseFragment {
       this.locationText = (TextView)view.findViewById(R.id.qiblat_location);
       this.directionText = (TextView)view.findViewById(R.id.qiblat_direction);
       this.distanceText = (TextView)view.findViewById(R.id.qiblat_distance);
-      FeedbackGuard.Companion feedbackGuard = FeedbackGuard.INSTANCE;
+      FeedbackGuard feedbackGuard = FeedbackGuard.INSTANCE;
       Context context = this.getContext();
       if (feedbackGuard.isEnabled(context)) {
          this.feedbackButton.setVisibility(0);
