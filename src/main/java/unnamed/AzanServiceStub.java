@@ -13,7 +13,7 @@ public interface AzanServiceStub extends IInterface {
 
     boolean isPlaying() throws RemoteException;
 
-    void stopAzan() throws RemoteException;
+    void mute() throws RemoteException;
 
     void playWithMethod(int method) throws RemoteException;
 

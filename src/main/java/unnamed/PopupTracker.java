@@ -14,6 +14,15 @@ public class PopupTracker {
     }
 
     /**
+     * The splash with the source "from", opening the fragment class (if any) with the theme after it.
+     */
+    public static android.content.Intent buildIntent(android.content.Context context, String from, Class<?> fragment, int theme) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "galvinex.com.mplus.splash.SplashActivity")
+                .putExtra("theme", theme).putExtra("from", from).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        return fragment == null ? intent : intent.putExtra("fragment", fragment.getName());
+    }
+
+    /**
      * Posted on the event bus when an interstitial has loaded.
      */
     public static class Event {

@@ -28,7 +28,7 @@ class MplusService : AzhanService() {
     // lateinit builder and content view.
     initNotification()
     super.onCreate()
-    if (gs.isNotificationEnabled()) {
+    if (generalStorage.isNotificationEnabled()) {
       // Uses the same id as updateNotification, so later notify calls refresh this foreground
       // notification instead of adding a second one.
       startForeground(notificationId, notificationBuilder.build())
@@ -51,7 +51,7 @@ class MplusService : AzhanService() {
 
   override fun playWithMethod(i: Int) {
     super.playWithMethod(i)
-    if (gs.isNotificationEnabled()) {
+    if (generalStorage.isNotificationEnabled()) {
       updateNotification(this)
     }
     PrayTimeUpdater().update(this)

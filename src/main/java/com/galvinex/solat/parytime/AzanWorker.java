@@ -2,6 +2,7 @@ package com.galvinex.solat.parytime;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -16,10 +17,9 @@ public final class AzanWorker extends Worker {
     private final WorkerParameters params;
 
     /**
-     * A no-argument Handler binds to the looper of the thread that constructs the worker, and
-     * fails on a thread without one.
+     * The main looper's: WorkManager constructs workers on a thread without one.
      */
-    private final Handler handler = new Handler();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AzanWorker(Context ctxt, WorkerParameters params) {
         super(ctxt, params);

@@ -20,7 +20,7 @@ import com.galvinex.solat.storage.GeneralStorage;
 
 import common.ie.SolatConfigs;
 
-import java.io.Serializable;
+import android.os.Parcelable;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Random;
@@ -54,6 +54,8 @@ public class AzhanService extends BaseService {
 
     private static final String EXTRA_DATA = "data";
     private static final String ACTION_MUTE = "com.galvinex.soloat.mute";
+    /** The mute action under the name the Kotlin subclass reads. */
+    public static final String muteAction = ACTION_MUTE;
     private static final String ACTION_REMOVE_NOTIFICATION = "com.galvinex.soloat.noti.remove";
     private static final String PRAYER_TIME_KEY = "prayer_time_key";
 
@@ -152,7 +154,7 @@ public class AzhanService extends BaseService {
     }
 
     private final void schedulePull() {
-        PrayTimeEntity entity = PrayTimeHolder.companion.getNextPrayTime();
+        PrayTimeEntity entity = PrayTimeHolder.Companion.getNextPrayTime();
         if (entity != null) {
             // Appends seconds to the "HH:mm" value. For example, next time "12:30" at 12:20:00
             // gives 600, which leads to a pull after 600000 ms.
@@ -240,7 +242,7 @@ public class AzhanService extends BaseService {
         builder.setContentText(context.getString(R.string.notity_notification_content));
         builder.setColor(-1).setPriority(1);
         // FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_ONE_SHOT alone.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, PopupTracker.createIntent(context, "azan.notification", null, 0), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, PopupTracker.buildIntent(context, "azan.notification", null, 0), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT));
         Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager = null;
         // If the system service is missing or of another type, no notification is shown and
@@ -271,7 +273,7 @@ public class AzhanService extends BaseService {
             log("intent is null");
             return;
         }
-        Serializable serializableExtra = intent.getSerializableExtra(EXTRA_DATA);
+        Parcelable serializableExtra = intent.getParcelableExtra(EXTRA_DATA);
         AzanPlayer azanPlayer = null;
         // The "data" extra triggers a reminder only when it is a PrayTimeEntity. Anything else
         // just leaves the service started.
@@ -316,7 +318,7 @@ public class AzhanService extends BaseService {
         log("setForegroundNotificationEnable: " + enable);
         // The flag is only logged. The service stops itself and is started again.
         stopSelf();
-        startService(new Intent((Context) this, AzhanService.class));
+        startService(new Intent((Context) this, getClass()));
     }
 
     public void playWithMethod(int method) {
@@ -356,7 +358,7 @@ public class AzhanService extends BaseService {
         }
 
         @Override
-        public void stopAzan() throws RemoteException {
+        public void mute() throws RemoteException {
             AzhanService.this.stopAzan();
         }
 

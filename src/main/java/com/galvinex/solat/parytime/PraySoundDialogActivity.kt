@@ -29,7 +29,7 @@ class PraySoundDialogActivity : BaseActivity() {
         // The popup is tracked only when the default popup config is on. Finishing does not depend
         // on it.
         if (AppConfig().isPopupEnabled(AppConfig.Popup.Default)){
-            PopupTracker.track(this, "azan.popup")
+            PopupTracker.launch(this, "azan.popup")
         }
 
         finish()

@@ -6,9 +6,12 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.ReminderSettings;
+
 /**
- * The azan sound settings: the default and the custom (subuh) azan file, and how many times each
- * prayer's azan played on a day (keys "play_<date>_<prayer key>").
+ * The azan sound settings: the default and the custom (subuh) azan file; per prayer its sound mode
+ * (0 none, 1 silence, 2 a sound), its sound and its remind time; and how many times each prayer's
+ * azan played on a day (keys "play_<date>_<prayer key>").
  */
 public class PraySoundStore {
 
@@ -32,6 +35,46 @@ public class PraySoundStore {
 
     public void setCustomAzanSound(String path) {
         prefs.edit().putString("custom_azan_sound", path).apply();
+    }
+
+    /** 2 (the azan sound) until the user chooses another mode. */
+    public int getSoundMode(String key) {
+        return prefs.getInt("mode_" + key, 2);
+    }
+
+    public int getSoundType(String key) {
+        return getSoundMode(key);
+    }
+
+    public void setSoundMode(String key, int mode) {
+        prefs.edit().putInt("mode_" + key, mode).apply();
+    }
+
+    /** The chosen sound, else the custom azan for subuh (when there is one) and the default azan. */
+    public String getSoundPath(String key) {
+        String custom = getCustomAzanSound();
+        return prefs.getString("path_" + key, "subuh".equals(key) && !custom.isEmpty() ? custom : getAzanSound());
+    }
+
+    public void setSoundPath(String key, String path) {
+        prefs.edit().putString("path_" + key, path).apply();
+    }
+
+    /** Minutes before the prayer for its reminder (the reminder setting until chosen). */
+    public int getRemindTime(String key) {
+        return prefs.getInt("remind_" + key, new ReminderSettings().getMinutes());
+    }
+
+    public void setRemindTime(String key, int minutes) {
+        prefs.edit().putInt("remind_" + key, minutes).apply();
+    }
+
+    public int getPlayCount(String date, String key) {
+        return prefs.getInt("play_" + date + "_" + key, 0);
+    }
+
+    public void addPlay(String date, String key) {
+        prefs.edit().putInt("play_" + date + "_" + key, getPlayCount(date, key) + 1).apply();
     }
 
     /** Prayer key to play count on the date, empty when nothing played. */

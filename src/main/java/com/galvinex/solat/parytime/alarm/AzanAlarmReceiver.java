@@ -21,7 +21,7 @@ public final class AzanAlarmReceiver extends BroadcastReceiver {
       boolean isTrackReminder = intent != null ? intent.getBooleanExtra("isTrackReminder", false) : false;
       Logger.log("MplusService", "receiveAlarm: " + key + ", " + isTrackReminder);
       if (isTrackReminder) {
-         Intent pi = PopupTracker.newIntent(context, "to.track.reminder", null, 0);
+         Intent pi = PopupTracker.buildIntent(context, "to.track.reminder", null, 0);
          pi.putExtra("isTrackReminder", true);
          // The reminder popup starts only when a stored PrayTimeEntity matches the key; with no
          // match the alarm does nothing at all.
