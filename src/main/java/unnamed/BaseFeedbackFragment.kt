@@ -25,7 +25,6 @@ abstract class BaseFeedbackFragment : ResumableFragment(), FeedbackCallback {
     private lateinit var container: ViewGroup
     private lateinit var group_comment: View
     private lateinit var feedback_comment_input: EditText
-    private lateinit var feedback_comment_tv: TextView
     private lateinit var feedback_comment_hide_btn: View
     private lateinit var btn_submit: View
     lateinit var mInputMethodManager: InputMethodManager
@@ -55,14 +54,14 @@ abstract class BaseFeedbackFragment : ResumableFragment(), FeedbackCallback {
             currentMode = emailMode
             group_comment.visibility = View.VISIBLE
             feedback_comment_input.requestFocus()
-            feedback_comment_input.hint = context.getString(R.string.email_optional)
+            feedback_comment_input.hint = requireContext().getString(R.string.email_optional)
             feedback_comment_input.setText(emailTv.text)
             mInputMethodManager.showSoftInput(feedback_comment_input, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 
     open fun showThankYou() {
-        AlertDialog.Builder(context).setTitle(R.string.title_thank_you)
+        AlertDialog.Builder(requireContext()).setTitle(R.string.title_thank_you)
                 .setMessage(R.string.thanks_for_feedback)
                 .setPositiveButton(R.string.ok) { it, _ -> it.dismiss() }
                 .setOnDismissListener { activity?.finish() }
@@ -83,10 +82,9 @@ abstract class BaseFeedbackFragment : ResumableFragment(), FeedbackCallback {
         container = view.findViewById<ViewGroup>(R.id.container)
         group_comment = view.findViewById(R.id.group_comment)
         feedback_comment_input = view.findViewById(R.id.feedback_comment_input)
-        feedback_comment_tv = view.findViewById(R.id.feedback_comment_tv)
         feedback_comment_hide_btn = view.findViewById(R.id.feedback_comment_hide_btn)
         btn_submit = view.findViewById(R.id.btn_submit)
-        mInputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        mInputMethodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         // The edited text is stored back only when the overlay closes. Text typed into the open
         // editor is not in the field until then.
@@ -162,7 +160,7 @@ abstract class BaseFeedbackFragment : ResumableFragment(), FeedbackCallback {
     fun sendFeedback(uId: String?, emailBinded: String?){
         val json = buildRequestJson()
         // The remark comes from the saved comment field, not the editor input.
-        json.put("remark", feedback_comment_tv.text.toString())
+        json.put("remark", view?.findViewById<TextView>(R.id.feedback_comment_tv)?.text?.toString() ?: "")
         json.put("uId", uId)
         val emailInput = view?.findViewById<TextView>(R.id.feedback_email_tv)?.text?.toString() ?: ""
         val finalEmail = if (emailBinded != null) emailBinded + (if(emailInput.isEmpty()) "" else ";$emailInput") else emailInput

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,7 +54,7 @@ public class ChapterPagerFragment extends ResumableFragment implements IPlayable
         return args;
     }
 
-    /** Fills a verse row (item_verse) with number, Arabic, transliteration and translation. */
+    /** Fills a verse row (item_verse) with number, Arabic, transliteration and translation, its favourite mark and report. */
     static void bindVerse(View view, IDoaItem item, int number, Typeface arabic) {
         ((TextView) view.findViewById(R.id.verse_number)).setText(String.valueOf(number));
         TextView arabicView = view.findViewById(R.id.verse_arabic);
@@ -61,6 +62,18 @@ public class ChapterPagerFragment extends ResumableFragment implements IPlayable
         arabicView.setText(item.getArabic());
         ((TextView) view.findViewById(R.id.verse_romaji)).setText(item.getRomaji());
         ((TextView) view.findViewById(R.id.verse_translation)).setText(item.getTranslate());
+        ImageView favourite = view.findViewById(R.id.verse_favourite);
+        favourite.setImageResource(item.favourite ? R.drawable.ic_favourite_on : R.drawable.ic_favourite_off);
+        favourite.setOnClickListener(v -> {
+            item.favourite = !item.favourite;
+            item.save();
+            favourite.setImageResource(item.favourite ? R.drawable.ic_favourite_on : R.drawable.ic_favourite_off);
+            EventBus.getDefault().post(new FavouriteChangedEvent());
+        });
+        // a verse can be reported as wrong (QuranDetailFragment)
+        View report = view.findViewById(R.id.verse_report);
+        report.setVisibility(item instanceof QuranItem ? View.VISIBLE : View.GONE);
+        report.setOnClickListener(v -> QuranDetailFragment.Companion.start(v.getContext(), (QuranItem) item));
     }
 
     @Override

@@ -79,6 +79,7 @@ class DoaDetailFragment : ResumableFragment(), IPlayable {
                     DoaFragment.newInstance(doaList, currentIndex)
                 }
             )
+            .add(R.id.player_placeholder, quranPlayerFragment)
             .commit()
     }
 

@@ -3,7 +3,8 @@ package unnamed;
 import com.android.volley.Response;
 
 /**
- * The account server: signs in the user a platform gave.
+ * The account server: signs in the user a platform gave; looks up the email a user bound
+ * ({datas:{email}}).
  */
 public class EmailCheckRequest extends BaseProvider {
 
@@ -12,6 +13,14 @@ public class EmailCheckRequest extends BaseProvider {
             send("user/login", getParams().put("platform", platform).put("token", token).put("id", user.id)
                     .put("email", user.email).put("name", user.name).put("picture", user.picture),
                     listener::onResponse, errorListener::onErrorResponse);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void request(String uId, ResponseListener<String> listener, ErrorCallback errorCallback) {
+        try {
+            send("user/email", getParams().put("uId", uId), listener, errorCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ open class HomeFeedGuideFragment : BaseNewsFragment() {
       if (requestCode == quranPermissionRequestCode) {
         if (mGeneralStorage.isFirstTime("guide_quran_language")) {
           try {
-            LanguageSelectDialog().show(childFragmentManager, "language_dialog")
+            QuranLanguageDialog().show(childFragmentManager, "language_dialog")
           } catch (e: Exception) {
             e.printStackTrace()
           }

@@ -62,8 +62,8 @@ class QuranDetailFragment : BaseJsonFragment() {
   }
 
   @Throws(JSONException::class)
-  override fun buildEventJson(): JSONObject {
-    val json = super.buildEventJson()
+  override fun buildJson(): JSONObject {
+    val json = super.buildJson()
     json.put("event", "quran")
     val detail = JSONObject()
     // Verse key is "chapter-verse", for example chapter 2 verse 255 gives "2-255".
@@ -81,20 +81,19 @@ class QuranDetailFragment : BaseJsonFragment() {
       view: View,
       savedInstanceState: Bundle?
   ) {
-    super.onViewCreated(view, savedInstanceState)
-    chapterTextView = view.findViewById(R.id.fb_quran_chapter_tv)
-    arabicTextView = view.findViewById(R.id.fb_quran_arabic_tv)
-    translateTextView = view.findViewById(R.id.fb_quran_translate_tv)
-    collapseButton = view.findViewById(R.id.btn_collapse)
-    quranArea = view.findViewById(R.id.quran_area)
-
     (activity as BaseTerminalActivity).setTitleText(getString(R.string.feedback_quran))
     val rootView =
       LayoutInflater.from(context).inflate(R.layout.layout_feedback_quran, view as ViewGroup, false)
     // rv must be set here before getRecyclerView is called, since reading an unset lateinit
     // throws.
     rv = rootView.findViewById(R.id.recyclerView)
-    addContentView(rootView)
+    setContentLayout(rootView)
+    super.onViewCreated(view, savedInstanceState)
+    chapterTextView = view.findViewById(R.id.fb_quran_chapter_tv)
+    arabicTextView = view.findViewById(R.id.fb_quran_arabic_tv)
+    translateTextView = view.findViewById(R.id.fb_quran_translate_tv)
+    collapseButton = view.findViewById(R.id.btn_collapse)
+    quranArea = view.findViewById(R.id.quran_area)
 
     // A missing "quran" argument throws because the cast is to a non-null type.
     quranItem = arguments?.getSerializable("quran") as QuranItem

@@ -329,7 +329,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
     }
 
     /**
-     * Returns the state the play button should show. While unbound it records index 0 for
+     * Returns the state the play button should show. While unbound it records the opened index for
      * onPlaybackServiceBound and reports playing ahead of time. A queued list takes priority over
      * pause or resume.
      */
@@ -339,16 +339,20 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
             bindPlaybackService()
             isServiceStopped = false
         }
+        // the item the host opened ("index" of its arguments) is the one played first
+        val start = arguments?.getBundle("args")?.getInt("index") ?: 0
         if (mPlayer == null) {
-            pendingStartIndex = 0
+            pendingStartIndex = start
             return true
         }
-        if (playQueueItem(0)) {
+        if (playQueueItem(start)) {
             return true
         }
         if (mPlayer!!.isPlaying()) {
             mPlayer!!.pause()
             return false
+        } else if (mPlayer!!.getPlayingSong() == null) {
+            playAt(start)
         } else {
             mPlayer!!.play()
             updateNowPlaying(mPlayer!!.getPlayingSong())

@@ -8,6 +8,9 @@
 //   quran/verses    chapter, lang            -> {status, msg, lastModifiedDate, contents:[verse]} (the surah's verses)
 //   quran/patch     lang, lastModifiedDate   -> {status, msg, lastModifiedDate, contents:[verse]} (corrected since then)
 //   quran/offline   lang                     -> {status, msg, lastModifiedDate, contents:[verse]} (every verse held)
+//   feedback        the report (event, detail, remark, uId, email, ...) -> {status: 1, msg}; kept as "feedback"
+//   user/email      uId                      -> {status, msg, datas:{email}} (the email of the kept user of that id)
+// Doa audio: the same mp3 under files/audios/doa/{001..003}.mp3 (the doas the app ships).
 // A verse: {index, chapter, verse, belongToQuran, arabicText, romajiText, translateText ("" for a language
 // without a translation), shareUrl, mp3Url}.
 package stubs.server;
@@ -113,6 +116,27 @@ final class QuranRoutes implements Routes {
                 }
             }
         }
+
+        for (int doa = 1; doa <= 3; doa++) server.putFile(String.format("audios/doa/%03d.mp3", doa), mp3);
+
+        server.route("feedback", req -> {
+            req.store.add("feedback", req.params);
+            JsonObject out = new JsonObject();
+            out.addProperty("status", 1);
+            out.addProperty("msg", "ok");
+            return StandInServer.json(200, out);
+        });
+
+        server.route("user/email", req -> {
+            JsonObject user = req.store.find("users", "id", req.param("uId", ""));
+            JsonObject datas = new JsonObject();
+            datas.addProperty("email", user == null || !user.has("email") ? null : user.get("email").getAsString());
+            JsonObject out = new JsonObject();
+            out.addProperty("status", user == null ? 0 : 1);
+            out.addProperty("msg", user == null ? "no such user" : "ok");
+            out.add("datas", datas);
+            return StandInServer.json(200, out);
+        });
 
         server.route("quran/titles", req -> StandInServer.json(200, reply(0, titles)));
 

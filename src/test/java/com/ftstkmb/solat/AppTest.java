@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-/** What the tests share: the next activity a screen starts, and the fragment a host shows. */
+/** What the tests share: the next activity a screen starts, the fragment a host shows, waiting for a result. */
 final class AppTest {
 
     private AppTest() {
@@ -33,5 +35,14 @@ final class AppTest {
             if (f.isAdded() && !f.isHidden()) return f.getClass().getSimpleName();
         }
         return null;
+    }
+
+    /** Runs the main looper (and lets the stand-in server answer) until done, at most 5 s; fails if it never is. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

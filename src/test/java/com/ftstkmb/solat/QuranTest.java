@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.galvinex.solat.storage.GeneralStorage;
 import csu.org.dependency.volley.DefaultApplication;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,14 +64,6 @@ public class QuranTest {
     public void tearDown() {
         if (reader != null) reader.pause().stop().destroy();
         if (home != null) home.pause().stop().destroy();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void chooseInDialog(int item) {

@@ -19,12 +19,13 @@ import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation.anim.ReverseHorizontalAnimator;
 
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 import unnamed.Analytics;
 import unnamed.NavigationFragment;
 import unnamed.TextScalable;
-import unnamed.j51;
-import unnamed.ti0;
-import unnamed.wi0;
 
 /**
  * Shows one item of a list and replaces itself with the neighbouring item on a horizontal fling or
@@ -246,10 +247,10 @@ public abstract class SwipeNavigationFragment<T extends me.yokeyword.fragmentati
             // A RecyclerView gets no touch listener, so fling and pinch handling do not apply to
             // it; only this overscroll callback changes the item.
             if (view instanceof RecyclerView) {
-                j51.a((RecyclerView) view, 0).a(new wi0() {
+                OverScrollDecoratorHelper.setUpOverScroll((RecyclerView) view, 0).setOverScrollUpdateListener(new IOverScrollUpdateListener() {
                     int lastState = -1;
                     @Override
-                    public void a(ti0 parent, int state, float over) {
+                    public void onOverScrollUpdate(IOverScrollDecor parent, int state, float over) {
                         log("overscroll : " + over + ", " + state);
                         // Acts only when state first becomes 3, so one overscroll moves at most
                         // one item: over above 80 shows the previous item, below -80 the next.
