@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,10 +18,11 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: the next activity a screen starts, the fragment a host shows, and the
- * screen the fragment host opens for an intent the app built.
+ * What the tests share: the next activity a screen starts, the fragment a host shows, the screen
+ * the fragment host opens for an intent the app built, waiting for a result.
  */
 final class AppTest {
 
@@ -59,5 +61,14 @@ final class AppTest {
     /** A tool of the home grid, opened with the intent the grid builds (the fragment host, flags 0). */
     static <T extends Fragment> T tool(Class<T> cls) {
         return hosted(BaseTerminalActivity.createFragmentIntent(cls, null, 0), cls);
+    }
+
+    /** Runs the main looper (and lets the stand-in server answer) until done, at most 5 s; fails if it never is. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
