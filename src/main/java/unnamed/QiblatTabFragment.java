@@ -1,11 +1,9 @@
 package unnamed;
 
-/**
- * The qibla tab: QiblaFragment.
- */
-public class QiblatTabFragment extends TabHostFragment {
+import com.galvinex.solat.qibla.QiblaFragment;
 
-    public QiblatTabFragment() {
-        super("com.galvinex.solat.qibla.QiblaFragment");
-    }
+/**
+ * The qibla tab: QiblaFragment, which sets no title outside the fragment host.
+ */
+public class QiblatTabFragment extends QiblaFragment {
 }
