@@ -1,9 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 import android.widget.ImageView;
 
-public class AnimatedDrawableTarget extends ImageViewTarget<AnimatableDrawable> {
-    private AnimatableDrawable drawable;
+public class AnimatedDrawableTarget extends ImageViewTarget<GlideDrawable> {
+    private GlideDrawable drawable;
     /**
      * Applied to each new resource through setLoopCount. The one-argument constructor passes -1.
      */
@@ -19,7 +24,7 @@ public class AnimatedDrawableTarget extends ImageViewTarget<AnimatableDrawable> 
     }
 
     @Override
-    public void onResourceReady(AnimatableDrawable resource, Transition<? super AnimatableDrawable> transition) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
         boolean animatable = resource.isAnimated();
         // Only still images are squared, and only when both the view and the image are within 0.05
         // of a 1:1 ratio. For example, a 100x104 view gives 0.96 and qualifies. A zero height
@@ -39,7 +44,7 @@ public class AnimatedDrawableTarget extends ImageViewTarget<AnimatableDrawable> 
     }
 
     @Override
-    protected void setResource(AnimatableDrawable resource) {
+    protected void setResource(GlideDrawable resource) {
         view.setImageDrawable(resource);
     }
 

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+
 import android.graphics.Bitmap;
 
-public class DrawableResource implements Resource<GifDrawableData> {
-    private final GifDrawableData data;
+public class DrawableResource implements Resource<GifBitmapWrapper> {
+    private final GifBitmapWrapper data;
 
-    public DrawableResource(GifDrawableData data) {
+    public DrawableResource(GifBitmapWrapper data) {
         // Null is rejected here, so get, getSize and recycle never need to check data.
         if (data == null) {
             throw new NullPointerException("Data must not be null");
@@ -19,7 +23,7 @@ public class DrawableResource implements Resource<GifDrawableData> {
     }
 
     @Override
-    public GifDrawableData get() {
+    public GifBitmapWrapper get() {
         return data;
     }
 
@@ -29,7 +33,7 @@ public class DrawableResource implements Resource<GifDrawableData> {
         if (sbr != null) {
             sbr.recycle();
         }
-        Resource<GifFrameData> fgr = data.getGifResource();
+        Resource<GifDrawable> fgr = data.getGifResource();
         if (fgr != null) {
             fgr.recycle();
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.internal.connection.ConnectInterceptor;
+import okhttp3.internal.http.RealInterceptorChain;
+
 import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
@@ -17,7 +22,8 @@ public final class HttpInterceptor implements Interceptor {
         Intrinsics.checkNotNullParameter(chain, "chain");
         // Only RealInterceptorChain is accepted. Any other Chain throws ClassCastException.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        return RealInterceptorChain.d(realChain, 0, realChain.e().t(realChain), null, 0, 0, 0, 61, null)
-                        .proceed(realChain.i());
+        // The chain's copy with default arguments is synthetic to Java and its index private: the
+        // library's ConnectInterceptor makes the same call (initExchange, then proceed on the copy).
+        return ConnectInterceptor.INSTANCE.intercept(realChain);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.slf4j.ILoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.event.SubstituteLoggingEvent;
+import org.slf4j.helpers.SubstituteLogger;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -7,22 +12,22 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * One QueuedLogger per name, all sharing one event queue.
+ * One SubstituteLogger per name, all sharing one event queue.
  */
-public class LoggerRegistry implements LoggerFactory {
+public class LoggerRegistry implements ILoggerFactory {
 
     boolean closed = false;
 
-    final Map<String, QueuedLogger> loggers = new HashMap<String, QueuedLogger>();
+    final Map<String, SubstituteLogger> loggers = new HashMap<String, SubstituteLogger>();
 
-    final LinkedBlockingQueue<LogEvent> logQueue = new LinkedBlockingQueue<LogEvent>();
+    final LinkedBlockingQueue<SubstituteLoggingEvent> logQueue = new LinkedBlockingQueue<SubstituteLoggingEvent>();
 
     @Override
     public synchronized Logger getLogger(String name) {
-        QueuedLogger logger = loggers.get(name);
+        SubstituteLogger logger = loggers.get(name);
         if (logger == null) {
             // closed is copied at creation, so shutdown does not reach loggers that already exist.
-            logger = new QueuedLogger(name, logQueue, closed);
+            logger = new SubstituteLogger(name, logQueue, closed);
             loggers.put(name, logger);
 
         }
@@ -34,15 +39,15 @@ public class LoggerRegistry implements LoggerFactory {
         logQueue.clear();
     }
 
-    public LinkedBlockingQueue<LogEvent> getLogQueue() {
+    public LinkedBlockingQueue<SubstituteLoggingEvent> getLogQueue() {
         return logQueue;
     }
 
     /**
      * Returns a copy, unaffected by later additions.
      */
-    public List<QueuedLogger> getLoggers() {
-        return new ArrayList<QueuedLogger>(loggers.values());
+    public List<SubstituteLogger> getLoggers() {
+        return new ArrayList<SubstituteLogger>(loggers.values());
     }
 
     public void shutdown() {

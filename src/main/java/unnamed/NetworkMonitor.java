@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,10 +13,10 @@ import android.net.NetworkInfo;
  * Watches connectivity between onStart and onStop. It holds only the application context, so no
  * activity is kept alive.
  */
-class NetworkMonitor implements NetworkObserver {
+class NetworkMonitor implements ConnectivityMonitor {
   private final Context appContext;
   
-  private final NetworkObserver.Listener listener;
+  private final ConnectivityMonitor.ConnectivityListener listener;
   
   // Reports a change whenever the connected state flips.
   private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -32,7 +34,7 @@ class NetworkMonitor implements NetworkObserver {
   
   private boolean registered;
   
-  public NetworkMonitor(Context context, NetworkObserver.Listener listener) {
+  public NetworkMonitor(Context context, ConnectivityMonitor.ConnectivityListener listener) {
     this.appContext = context.getApplicationContext();
     this.listener = listener;
   }

@@ -1,32 +1,41 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
 /**
- * Fetches the URL body as an InputStream. b() releases the stream and body, and cancel() stops a
+ * Fetches the URL body as an InputStream. cleanup() releases the stream and body, and cancel() stops a
  * call that is still running.
  */
-public class OkHttpStreamFetcher implements bu<InputStream> {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
-    private final dk.a callFactory;
-    private final oc0 glideUrl;
+    private final Call.Factory callFactory;
+    private final GlideUrl glideUrl;
     private InputStream stream;
-    private sj1 responseBody;
+    private ResponseBody responseBody;
     /**
-     * Volatile because cancel() may run on another thread while a() is still setting the call.
+     * Volatile because cancel() may run on another thread while loadData() is still setting the call.
      */
-    private volatile dk call;
+    private volatile Call call;
 
-    public OkHttpStreamFetcher(dk.a client,
-            oc0 url) {
+    public OkHttpStreamFetcher(Call.Factory client,
+            GlideUrl url) {
         this.callFactory = client;
         this.glideUrl = url;
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -40,30 +49,30 @@ public class OkHttpStreamFetcher implements bu<InputStream> {
     }
 
     @Override
-    public InputStream a(vb1 priority) throws Exception {
+    public InputStream loadData(Priority priority) throws Exception {
         // Build the request.
-        ji1.a requestBuilder = new ji1.a().i(glideUrl.e());
-        for (Map.Entry<String, String> headerEntry : glideUrl.b().entrySet()) {
-            requestBuilder.a(headerEntry.getKey(), headerEntry.getValue());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
-        ji1 request = requestBuilder.b();
-        call = callFactory.a(request);
-        pj1 response = call.c();
-        // Stored before the status check so b() can still close the body when the request fails.
-        responseBody = response.a();
-        if (!response.Q()) {
-            throw new IOException("Request failed with code: " + response.h());
+        Request request = requestBuilder.build();
+        call = callFactory.newCall(request);
+        Response response = call.execute();
+        // Stored before the status check so cleanup() can still close the body when the request fails.
+        responseBody = response.body();
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
 
-        long contentLength = responseBody.c();
-        stream = ir.b(responseBody.a(), contentLength);
+        long contentLength = responseBody.contentLength();
+        stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         return stream;
     }
 
     @Override
     public void cancel() {
         // Local copy so the null check and the cancel act on the same call.
-        dk local = call;
+        Call local = call;
         if (local != null) {
             local.cancel();
         }
@@ -71,6 +80,6 @@ public class OkHttpStreamFetcher implements bu<InputStream> {
 
     @Override
     public String getId() {
-        return glideUrl.a();
+        return glideUrl.getCacheKey();
     }
 }

@@ -1,14 +1,17 @@
 package unnamed;
 
-public final class ScheduledAction extends QueuedTask {
+import kotlin.jvm.functions.Function0;
+import okhttp3.internal.concurrent.Task;
 
-  final Action action;
+public final class ScheduledAction extends Task {
+
+  final Function0<?> action;
 
   final String label;
 
   final boolean oneShot;
 
-  public ScheduledAction(Action action, String label, boolean oneShot, String what, boolean dupCurrent) {
+  public ScheduledAction(Function0<?> action, String label, boolean oneShot, String what, boolean dupCurrent) {
     super(what, dupCurrent);
     this.action = action;
     this.label = label;
@@ -16,7 +19,7 @@ public final class ScheduledAction extends QueuedTask {
   }
 
   @Override
-  public long getNextDelay() {
+  public long runOnce() {
     action.invoke();
     return -1L;
   }

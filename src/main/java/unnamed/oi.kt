@@ -1,19 +1,24 @@
 package unnamed
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.bouncycastle.jsse.BCSSLSocket
 
-class oi : hq1 {
-    override fun a(sslSocket: SSLSocket): Boolean {
+class oi : SocketAdapter {
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         // Only BouncyCastle sockets are handled by this class.
         return sslSocket is BCSSLSocket
     }
 
-    override fun b(): Boolean {
-        return ni.f.b()
+    override fun isSupported(): Boolean {
+        return BouncyCastlePlatform.isSupported
     }
 
-    override fun c(sslSocket: SSLSocket): String? {
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         val socket = sslSocket as BCSSLSocket
         val applicationProtocol = socket.applicationProtocol
         // Both null and an empty name are reported as null, meaning no protocol.
@@ -22,16 +27,16 @@ class oi : hq1 {
         } else applicationProtocol
     }
 
-    override fun d(
+    override fun configureTlsExtensions(
         sslSocket: SSLSocket,
         hostname: String?,
-        protocols: List<wc1>
+        protocols: List<Protocol>
     ) {
         // Sockets of other types are left unchanged.
-        if (a(sslSocket)) {
+        if (matchesSocket(sslSocket)) {
             val socket = sslSocket as BCSSLSocket
             val sslParameters = socket.parameters
-            val names = x61.c.b(protocols)
+            val names = Platform.alpnProtocolNames(protocols)
             sslParameters.applicationProtocols = names.toTypedArray()
             // The updated parameters are written back to the socket so the new protocol list takes
             // effect.
@@ -40,19 +45,19 @@ class oi : hq1 {
     }
 
     companion object b {
-        private val a: yv.a = object : yv.a {
-            override fun a(sslSocket: SSLSocket): Boolean {
-                // Matches only when ni.f.b() holds and the socket is a BCSSLSocket. Each match
+        private val a: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
+            override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+                // Matches only when BouncyCastlePlatform.isSupported holds and the socket is a BCSSLSocket. Each match
                 // creates a new oi.
-                return ni.f.b() && sslSocket is BCSSLSocket
+                return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
             }
 
-            override fun b(sslSocket: SSLSocket): hq1 {
+            override fun create(sslSocket: SSLSocket): SocketAdapter {
                 return oi()
             }
         }
 
-        fun a(): yv.a {
+        fun a(): DeferredSocketAdapter.Factory {
             return a
         }
     }

@@ -1,5 +1,8 @@
 package androidx.versionedparcelable;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -13,7 +16,7 @@ import androidx.collection.ArrayMap;
  * Reads and writes fields framed as [size][id][payload], where size counts from the header start
  * to the payload end. f and g bound the region this instance covers.
  */
-class b extends a {
+class b extends VersionedParcel {
    private final int g;
    private int i;
    private int k;
@@ -31,8 +34,8 @@ class b extends a {
    }
 
    @Override
-   public void A(byte[] b) {
-      // A length of -1 marks null so i() can return null. The length comes first because
+   public void writeByteArray(byte[] b) {
+      // A length of -1 marks null so readByteArray() can return null. The length comes first because
       // readByteArray needs an array of exactly that length.
       if(b != null) {
          this.e.writeInt(b.length);
@@ -44,34 +47,34 @@ class b extends a {
    }
 
    @Override
-   protected void C(CharSequence charsequence) {
+   protected void writeCharSequence(CharSequence charsequence) {
       TextUtils.writeToParcel(charsequence, this.e, 0);
    }
 
    @Override
-   public void E(int n) {
+   public void writeInt(int n) {
       this.e.writeInt(n);
    }
 
    @Override
-   public void G(Parcelable parcelable) {
+   public void writeParcelable(Parcelable parcelable) {
       this.e.writeParcelable(parcelable, 0);
    }
 
    @Override
-   public void I(String s) {
+   public void writeString(String s) {
       this.e.writeString(s);
    }
 
    @Override
-   public void a() {
+   public void closeField() {
       int n = this.i;
       if(n >= 0) {
          // write the size of the field that was just finished into its header
          int fieldPosition = this.d.get(n);
          int position = this.e.dataPosition();
          this.e.setDataPosition(fieldPosition);
-         // Example: a header at 100 with a 12-byte payload ends at 120, so 20 is written and m()
+         // Example: a header at 100 with a 12-byte payload ends at 120, so 20 is written and readField()
          // jumps from 100 to 120.
          this.e.writeInt(position - fieldPosition);
          this.e.setDataPosition(position);
@@ -80,7 +83,7 @@ class b extends a {
    }
 
    @Override
-   protected a b() {
+   protected VersionedParcel createSubParcel() {
       Parcel parcel = this.e;
       int position = parcel.dataPosition();
       int end = this.j;
@@ -90,17 +93,17 @@ class b extends a {
          end = this.g;
       }
 
-      b subParcel = new b(parcel, position, end, this.h + "  ", this.a, this.b, this.c);
+      b subParcel = new b(parcel, position, end, this.h + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
       return subParcel;
    }
 
    @Override
-   public boolean g() {
+   public boolean readBoolean() {
       return this.e.readInt() != 0;
    }
 
    @Override
-   public byte[] i() {
+   public byte[] readByteArray() {
       int length = this.e.readInt();
       byte[] b;
       if(length < 0) {
@@ -114,12 +117,12 @@ class b extends a {
    }
 
    @Override
-   protected CharSequence k() {
+   protected CharSequence readCharSequence() {
       return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.e);
    }
 
    @Override
-   public boolean m(int n) {
+   public boolean readField(int n) {
       // skip from field to field until the requested id is reached or passed
       while(this.j < this.g) {
          if(this.k == n) {
@@ -150,39 +153,39 @@ class b extends a {
    }
 
    @Override
-   public int o() {
+   public int readInt() {
       return this.e.readInt();
    }
 
    @Override
-   public <T extends Parcelable> T q() {
+   public <T extends Parcelable> T readParcelable() {
       return this.e.readParcelable(this.getClass().getClassLoader());
    }
 
    @Override
-   public String s() {
+   public String readString() {
       return this.e.readString();
    }
 
    @Override
-   public void w(int n) {
-      this.a();
+   public void setOutputField(int n) {
+      this.closeField();
       this.i = n;
       this.d.put(n, this.e.dataPosition());
-      // Placeholder size, overwritten by a() when the next field starts or a() is called directly.
-      this.E(0);
-      this.E(n);
+      // Placeholder size, overwritten by closeField() when the next field starts or it is called directly.
+      this.writeInt(0);
+      this.writeInt(n);
    }
 
    @Override
-   public void y(boolean flag) {
+   public void writeBoolean(boolean flag) {
       this.e.writeInt(flag?1:0);
    }
 
    private b(Parcel parcel, int offset, int end, String prefix, ArrayMap<String, Method> firstMethods, ArrayMap<String, Method> secondMethods, ArrayMap<String, Class> classes) {
       super(firstMethods, secondMethods, classes);
       this.d = new SparseIntArray();
-      // -1 means no field is open, so the first a() writes nothing.
+      // -1 means no field is open, so the first closeField() writes nothing.
       this.i = -1;
       this.k = -1;
       this.e = parcel;
@@ -190,5 +193,70 @@ class b extends a {
       this.g = end;
       this.j = this.f;
       this.h = prefix;
+   }
+
+   @Override
+   public void writeByteArray(byte[] b, int offset, int len) {
+      if(b != null) {
+         this.e.writeInt(b.length);
+         this.e.writeByteArray(b, offset, len);
+      } else {
+         this.e.writeInt(-1);
+      }
+   }
+
+   @Override
+   public void writeLong(long n) {
+      this.e.writeLong(n);
+   }
+
+   @Override
+   public void writeFloat(float f) {
+      this.e.writeFloat(f);
+   }
+
+   @Override
+   public void writeDouble(double d) {
+      this.e.writeDouble(d);
+   }
+
+   @Override
+   public void writeStrongBinder(IBinder binder) {
+      this.e.writeStrongBinder(binder);
+   }
+
+   @Override
+   public void writeStrongInterface(IInterface iface) {
+      this.e.writeStrongInterface(iface);
+   }
+
+   @Override
+   public void writeBundle(Bundle bundle) {
+      this.e.writeBundle(bundle);
+   }
+
+   @Override
+   public long readLong() {
+      return this.e.readLong();
+   }
+
+   @Override
+   public float readFloat() {
+      return this.e.readFloat();
+   }
+
+   @Override
+   public double readDouble() {
+      return this.e.readDouble();
+   }
+
+   @Override
+   public IBinder readStrongBinder() {
+      return this.e.readStrongBinder();
+   }
+
+   @Override
+   public Bundle readBundle() {
+      return this.e.readBundle(this.getClass().getClassLoader());
    }
 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A concrete AbstractMediaItem that adds no members.
- */
-class MediaItemBase extends AbstractMediaItem {
-}
