@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Base URL of the app's server: the setting "solat.server.url", by default the local stand-in
- * server. Paths are appended to it, so it ends with '/'.
+ * Base URL of the app's server: the setting "solat.server.url", by default a server on this
+ * machine. Paths are appended to it, so it ends with '/'.
  */
 public class ApiConfig {
 

@@ -12,6 +12,7 @@ import csu.org.dependency.volley.DefaultApplication;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -70,10 +71,16 @@ public class ImageLoader {
         });
     }
 
-    public void display(String url, final ImageView view, final int placeholder) {
+    public void display(String url, ImageView view, int placeholder) {
+        display(url, view, placeholder, null);
+    }
+
+    /** A view asked for another URL meanwhile keeps the newer one; the callback hears this URL's result. */
+    public void display(String url, final ImageView view, final int placeholder, final ImageCallback callback) {
         if (view == null) {
             return;
         }
+        view.setTag(url);
         if (url != null && url.startsWith("drawable://")) {
             // Resources (vector ones too) are set directly.
             view.setImageResource(Integer.parseInt(url.substring("drawable://".length())));
@@ -85,11 +92,14 @@ public class ImageLoader {
         load(url, new ImageCallback() {
             @Override
             public void onLoaded(String url, Bitmap bitmap) {
+                if (!url.equals(view.getTag())) return;
                 view.setImageBitmap(bitmap);
+                if (callback != null) callback.onLoaded(url, bitmap);
             }
 
             @Override
             public void onFailed(String url) {
+                if (callback != null && Objects.equals(url, view.getTag())) callback.onFailed(url);
             }
         });
     }

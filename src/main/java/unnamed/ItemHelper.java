@@ -22,7 +22,7 @@ public class ItemHelper extends BaseViewHolder {
     }
 
     public ItemHelper setImageUrlWithPlaceholder(int viewId, String url, int placeholder) {
-        ImageLoadHelper.getInstance().load(url, (ImageView) getView(viewId), placeholder);
+        ImageLoader.getInstance().display(url, (ImageView) getView(viewId), placeholder);
         return this;
     }
 

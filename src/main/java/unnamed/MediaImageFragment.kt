@@ -94,7 +94,7 @@ class MediaImageFragment : NewsBaseFragment() {
     return if (newsItem.subType == 2) {
       val logo = BitmapFactory.decodeResource(resources, R.drawable.mg_qrcode_postcard)
       // The 6dp corner is converted to pixels, e.g. 12px at density 2.
-      val corner = DimenUtils.dpToPx(context, 6f).toInt()
+      val corner = DpUtil.dpToPx(context, 6f).toInt()
       BitmapUtils.merge(view?.drawingCache, logo, null, corner)
     } else {
       view?.drawingCache

@@ -96,12 +96,12 @@ abstract class NewsBaseFragment : BaseFragment() {
 
     /** Loads the image into the view; onFail runs when it cannot be had. */
     fun loadImage(url: String?, view: ImageView?, onFail: (() -> Unit)? = null) {
-        ImageLoadHelper.getInstance().load(url, view, 0, object : ImageLoadHelper.Callback {
-            override fun onLoaded(bitmap: Bitmap) {
+        ImageLoader.getInstance().display(url, view, 0, object : ImageCallback {
+            override fun onLoaded(url: String, bitmap: Bitmap) {
                 this@NewsBaseFragment.bitmap = bitmap
             }
 
-            override fun onFailed() {
+            override fun onFailed(url: String?) {
                 onFail?.invoke()
             }
         })

@@ -74,7 +74,7 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
             val avatar = user.picture
             // view can be null before the view exists or after it is destroyed. A null target is
             // passed on as is.
-            ImageLoadHelper.getInstance().load(avatar, view?.findViewById(R.id.comment_item_logo), R.drawable.user_avatar_holder)
+            ImageLoader.getInstance().display(avatar, view?.findViewById(R.id.comment_item_logo), R.drawable.user_avatar_holder)
         }
     }
 
@@ -294,8 +294,8 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
         // saved draft.
         val text: String = getCommentInput(commentView)
         val avatar: String = getCurrentUser()?.picture ?: ""
-        ImageLoadHelper.getInstance()
-                .load(avatar, commentView.requireViewById(R.id.comment_item_logo), R.drawable.user_avatar_holder)
+        ImageLoader.getInstance()
+                .display(avatar, commentView.requireViewById(R.id.comment_item_logo), R.drawable.user_avatar_holder)
         val commentEditText: EditText = commentView.requireViewById(R.id.dialog_comment_et)
         commentEditText.setHint(commentHintResId)
         commentDialog!!.setContentView(commentView)

@@ -102,7 +102,7 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String>(), 
             if (b != null) {
                 val qr = BitmapFactory.decodeResource(resources, R.drawable.mg_qrcode_postcard)
 
-                bitmap = BitmapUtils.appendQrCode(b, qr, null, DimenUtils.dpToPx(context, 6.0f).toInt())
+                bitmap = BitmapUtils.appendQrCode(b, qr, null, DpUtil.dpToPx(context, 6.0f).toInt())
             }
 
         }

@@ -87,7 +87,7 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
     try {
       System.loadLibrary("NativeImageProcessor")
     } catch (e: UnsatisfiedLinkError) {
-      // Not on this platform: the filters' Java stand-in does the pixel work.
+      // Not on this platform: the filters do the pixel work in Java.
     }
     generalStorage = GeneralStorage(context)
     isNoSelectionMode = arguments?.getBoolean("noSelectionMode", false) ?: false
@@ -462,13 +462,13 @@ class PostcardFragment : BaseFragment2(), FilterableMenu {
         ChooseImageActivity.start(requireContext(), false)
       }
       R.id.menu_share -> {
-        UsageTracker.logEvent(requireContext(), "shareUGPostcard")
-        UsageTracker.logEventWithValue(
+        Analytics.logEvent(requireContext(), "shareUGPostcard")
+        Analytics.logEventValue(
             requireContext(),
             "shareStyle",
             "" + verseDisplay.currentItem
         )
-        UsageTracker.logEventWithValue(requireContext(), "shareVerse", "" + verseIndex)
+        Analytics.logEventValue(requireContext(), "shareVerse", "" + verseIndex)
         // The hint is hidden and the current sticker locked before the group is captured.
         cropHintImage.visibility = View.GONE
         stickerViews[verseDisplay.currentItem]?.setLocked(true)

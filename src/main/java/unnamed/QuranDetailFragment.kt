@@ -52,7 +52,7 @@ class QuranDetailFragment : BaseJsonFragment() {
     val params = quranArea.layoutParams
     if (expanded) {
       collapseButton.setImageResource(R.drawable.ic_collapsed)
-      params.height = DimenUtils.dpToPx(context, 100f).toInt()
+      params.height = DpUtil.dpToPx(context, 100f).toInt()
     } else {
       collapseButton.setImageResource(R.drawable.ic_to_collapse)
       params.height = ViewGroup.LayoutParams.WRAP_CONTENT

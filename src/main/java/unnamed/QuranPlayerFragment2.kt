@@ -600,7 +600,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         EventBus.getDefault().register(this)
 
         resourcesProvider = QuranResourceStore(requireContext())
-        DimenUtils.adjustViews(requireContext(), view)
+        DpUtil.applyWindowInsets(requireContext(), view)
         setupVolumeControl()
         // Without an IPlayable parent, present stays null and the close and now-playing updates to
         // it are skipped.

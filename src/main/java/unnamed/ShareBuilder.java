@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,14 +37,13 @@ public class ShareBuilder {
     }
 
     public void show(ViewGroup parent, View anchor) {
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareUrl);
         if (bitmap != null) {
-            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "share", null);
-            if (uri != null) intent.setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+            ShareHelper.Companion.shareBitmap(context, bitmap, shareUrl);
+        } else {
+            Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareUrl), null);
+            if (!(context instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         }
-        Intent chooser = Intent.createChooser(intent, null);
-        if (!(context instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(chooser);
         if (listener != null) listener.onShare("system", true);
     }
 }

@@ -58,8 +58,8 @@ class ShareHelper(private val context: Context, shareUrl: String, type: String, 
     companion object {
         fun getShareText(context: Context): String = context.getString(R.string.gcard_share_text)
 
-        /** Android's share sheet with the picture as a PNG (through the app's file provider). */
-        fun shareBitmap(context: Context, bitmap: Bitmap) {
+        /** Android's share sheet with the picture as a PNG (through the app's file provider) and the text. */
+        fun shareBitmap(context: Context, bitmap: Bitmap, text: String = getShareText(context)) {
             val dir = File(context.cacheDir, "postcards")
             dir.mkdirs()
             val file = File(dir, "postcard.png")
@@ -67,7 +67,7 @@ class ShareHelper(private val context: Context, shareUrl: String, type: String, 
             val uri = FileProvider.getUriForFile(context, context.packageName + ".postcards", file)
             val intent = Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, uri)
-                .putExtra(Intent.EXTRA_TEXT, getShareText(context))
+                .putExtra(Intent.EXTRA_TEXT, text)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             val chooser = Intent.createChooser(intent, null)
             if (context !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

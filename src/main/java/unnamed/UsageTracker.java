@@ -12,21 +12,13 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Usage events (through Analytics), the session time (the time of the last launch, written by
+ * The session time (the time of the last launch, written by
  * ApiClient.setSessionId) and the clearing of old prayer times.
  */
 public class UsageTracker {
 
     static SharedPreferences prefs() {
         return DefaultApplication.getInstance().getSharedPreferences("session", Context.MODE_PRIVATE);
-    }
-
-    public static void logEvent(Context context, String event) {
-        Analytics.logEvent(context, event);
-    }
-
-    public static void logEventWithValue(Context context, String event, String value) {
-        Analytics.logEventValue(context, event, value);
     }
 
     /** The last launch time in ms, 0 before the first launch. */

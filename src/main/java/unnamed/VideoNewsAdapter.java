@@ -32,6 +32,6 @@ public class VideoNewsAdapter extends BaseNewsAdapter implements AutoPlayAdapter
         MediaItem media = news.mediaList == null || news.mediaList.isEmpty() ? null : news.mediaList.get(0);
         JZVideoPlayerStandard player = helper.getView(R.id.videoplayer);
         player.setUp(media == null ? "" : media.url, JZVideoPlayer.SCREEN_WINDOW_LIST, news.title == null ? "" : news.title);
-        ImageLoadHelper.getInstance().load(media == null ? news.coverUrl : media.thumbnail, player.thumbImageView, 0);
+        ImageLoader.getInstance().display(media == null ? news.coverUrl : media.thumbnail, player.thumbImageView, 0);
     }
 }

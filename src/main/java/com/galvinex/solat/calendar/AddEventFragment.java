@@ -22,7 +22,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import unnamed.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.CalEventUpdater;
-import unnamed.DateFormatUtil;
+import unnamed.CalUtils;
 import unnamed.Analytics;
 
 /**
@@ -88,7 +88,7 @@ public class AddEventFragment extends BaseFragment {
             public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
               // DatePickerDialog reports the month zero-based (0 = January), and it is handed to
               // formatDate unchanged.
-              String date = DateFormatUtil.formatDate(i, i1, i2);
+              String date = CalUtils.formatDate(i, i1, i2);
               log("get date:" + date);
               // This changes the event in memory only. Nothing is written until "done" is chosen.
               event.setDate(date);

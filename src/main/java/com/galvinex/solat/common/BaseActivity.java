@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galvinex.solat.storage.GeneralStorage;
 
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.Logger;
 import unnamed.Analytics;
 
@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
 
   protected ProgressDialog progressDialog;
 
-  protected DisposableBag disposables = new DisposableBag();
+  protected CompositeDisposable disposables = new CompositeDisposable();
 
   protected GeneralStorage storage;
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import unnamed.BitmapUtils;
 import kotlin.collections.CollectionsKt;
-import unnamed.DimenUtils;
+import unnamed.DpUtil;
 import kotlin.jvm.internal.Ref.FloatRef;
 import unnamed.ImageLoader;
 import kotlin.ranges.IntRange;
@@ -93,7 +93,7 @@ public final class TasbihView extends View {
 		// Opaque black outline.
 		this.getMPaint().setColor(-16777216);
 		this.getMPaint().setAntiAlias(true);
-		this.getMPaint().setStrokeWidth(DimenUtils.dpToPx(context, 2.0F));
+		this.getMPaint().setStrokeWidth(DpUtil.dpToPx(context, 2.0F));
 		this.getMPaint().setStyle(Paint.Style.STROKE);
 		this.dirRight = 1;
 		this.dirLeft = -1;
@@ -336,7 +336,7 @@ public final class TasbihView extends View {
 
 	// Touch area around the first bead that can be dragged.
 	public final RectF getDraggableRect() {
-		float adjust = DimenUtils.dpToPx(this.getContext(), this.dragAdjust);
+		float adjust = DpUtil.dpToPx(this.getContext(), this.dragAdjust);
 		// This is slot 11, the bead a right move carries. The rect is a square of side zoomRadius
 		// plus 8 dp on each side.
 		int z = this.count / 2 + this.empty;

@@ -13,7 +13,7 @@ import galvinex.com.news.R
 import galvinex.com.news.entity.NewsDetailInfo
 import galvinex.com.news.entity.v2.MediaItem
 import galvinex.com.news.entity.v2.NewsItem
-import unnamed.ImageLoadHelper
+import unnamed.ImageLoader
 import unnamed.MediaImageFragment
 import unnamed.MediaVideoFragment
 import unnamed.UniversalNewsDetailFragment
@@ -38,7 +38,7 @@ open class WebViewNewsDetailFragment : UniversalNewsDetailFragment() {
     open fun bindAuthorHub(newsItem: NewsItem?) {
         val view = view ?: return
         view.requireViewById<TextView>(R.id.news_detail_author_name).text = newsItem?.author ?: ""
-        ImageLoadHelper.getInstance().load(newsItem?.authorPicture, view.findViewById<ImageView>(R.id.news_detail_author_icon), R.drawable.user_avatar_holder)
+        ImageLoader.getInstance().display(newsItem?.authorPicture, view.findViewById<ImageView>(R.id.news_detail_author_icon), R.drawable.user_avatar_holder)
     }
 
     /** Shows the loaded detail: each media item as a page (image or video), then the content. */
