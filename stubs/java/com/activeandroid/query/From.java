@@ -36,11 +36,6 @@ public final class From {
         return this;
     }
 
-    public From limit(int limit) {
-        mLimit = limit;
-        return this;
-    }
-
     public <T extends Model> List<T> execute() {
         return run(TableInfo.of(mType).isDB2());
     }

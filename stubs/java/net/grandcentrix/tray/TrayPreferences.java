@@ -21,20 +21,12 @@ public class TrayPreferences {
         int old = preferences.getInt(VERSION_KEY, 0);
         if (old != version) {
             if (old == 0) onCreate(version);
-            else if (old < version) onUpgrade(old, version);
-            else onDowngrade(old, version);
             preferences.edit().putInt(VERSION_KEY, version).apply();
         }
     }
 
     /** Runs once, when the module is first opened. */
     protected void onCreate(int initialVersion) {
-    }
-
-    protected void onUpgrade(int oldVersion, int newVersion) {
-    }
-
-    protected void onDowngrade(int oldVersion, int newVersion) {
     }
 
     public Context getContext() {

@@ -26,17 +26,8 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
         super.setAdapter(adapter);
     }
 
-    @Override
-    public PagerAdapter getAdapter() {
-        return (PagerAdapter) super.getAdapter();
-    }
-
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         super.setOnPageChangeListener(listener);
-    }
-
-    public void addOnPageChangeListener(OnPageChangeListener listener) {
-        super.addOnPageChangeListener(listener);
     }
 
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {

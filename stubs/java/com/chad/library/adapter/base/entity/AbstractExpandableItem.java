@@ -7,11 +7,6 @@ import java.util.List;
 public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
     protected List<T> mSubItems;
 
-    @Override
-    public List<T> getSubItems() {
-        return mSubItems;
-    }
-
     public void addSubItem(T subItem) {
         if (mSubItems == null) mSubItems = new ArrayList<>();
         mSubItems.add(subItem);
