@@ -3,12 +3,17 @@ package com.ftstkmb.solat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /** What the tests share: the next activity a screen starts, and the fragment a host shows. */
@@ -25,6 +30,19 @@ final class AppTest {
             if (next != null) return next;
         }
         return null;
+    }
+
+    /**
+     * WorkManager as the app's "azan" process initialises it (Robolectric runs one process), with
+     * background executors; once per test JVM, as WorkManager keeps it.
+     */
+    static void azanProcess(Context app) {
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            ExecutorService background = Executors.newSingleThreadExecutor();
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
+        }
     }
 
     /** The simple name of the fragment the host shows (added, not hidden). */

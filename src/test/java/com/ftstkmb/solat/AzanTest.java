@@ -1,0 +1,223 @@
+package com.ftstkmb.solat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.galvinex.solat.home.entity.PrayTimeEntity;
+import com.galvinex.solat.parytime.PraySoundDialogActivity;
+import com.galvinex.solat.parytime.PraySoundStore;
+import com.galvinex.solat.parytime.PrayTime4Fragment;
+import com.galvinex.solat.parytime.PrayTimeHolder;
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
+import com.galvinex.solat.parytime.alarm.AzanAlarmReceiver;
+
+import galvinex.com.mplus.MplusService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import stubs.server.StandInServer;
+import unnamed.DateUtil;
+import unnamed.LocationTracker;
+import unnamed.PrayNameFormatter;
+
+/** P3, P5, P8: the azan engine woken by boot and by a prayer's alarm; the ongoing notification. */
+@RunWith(RobolectricTestRunner.class)
+public class AzanTest {
+
+    private Application app;
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private final List<DataSource> sources = new ArrayList<>();
+
+    @Before
+    public void todaysTimesLoaded() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        AppTest.azanProcess(app);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location kl = new Location(LocationManager.GPS_PROVIDER);
+        kl.setLatitude(3.139);
+        kl.setLongitude(101.6869);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(kl);
+        new LocationTracker(app).start();
+        for (int i = 0; i < 500 && new Select().from(PrayTimeEntity.class).where("cDate > ?", DateUtil.today()).executeSingle() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The boot broadcast starts the service, which sets the coming prayers' alarms. */
+    private ShadowAlarmManager.ScheduledAlarm bootAndNextAzanAlarm() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MplusService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MplusService.class, started).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            if (AzanAlarmReceiver.class.getName().equals(fired.getComponent().getClassName())
+                    && (next == null || alarm.getTriggerAtMs() < next.getTriggerAtMs())) {
+                next = alarm;
+            }
+        }
+        assertNotNull("an alarm for the next prayer", next);
+        return next;
+    }
+
+    /**
+     * Moves the wall clock to the time by the device's time zone (Robolectric leaves the JVM's
+     * clock to the app): the stored times are local times.
+     */
+    static void wallClockTo(long at) {
+        long ahead = (at - System.currentTimeMillis() + 59999) / 60000 * 60000;
+        int minutes = (int) ((TimeZone.getTimeZone("Asia/Kuala_Lumpur").getOffset(at) + ahead) / 60000);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", minutes / 60, minutes % 60)));
+    }
+
+    private static Notification azanNotification(Application app) {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (!n.extras.getString(Notification.EXTRA_TITLE, "").isEmpty()
+                    && n.extras.getString(Notification.EXTRA_TITLE).startsWith("It is time for")) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** The boot broadcast starts the service; its alarm at the prayer's time plays the prayer's sound. */
+    private ShadowAlarmManager.ScheduledAlarm fireNextAzanAlarm() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = bootAndNextAzanAlarm();
+        wallClockTo(alarm.getTriggerAtMs());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        return alarm;
+    }
+
+    @Test
+    public void atThePrayersTimeItsAlarmPlaysItsSound_muteStopsIt_popupNamesIt() throws Exception {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        ShadowAlarmManager.ScheduledAlarm alarm = fireNextAzanAlarm();
+        String key = shadowOf(alarm.operation).getSavedIntent().getStringExtra("key");
+
+        assertEquals(1, players.size());
+        long offset;
+        try (AssetFileDescriptor asset = app.getAssets().openFd("azan_default.mp3")) {
+            offset = asset.getStartOffset();
+        }
+        assertEquals(DataSource.toDataSource(new java.io.FileDescriptor(), offset, 0), sources.get(0));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+        Notification n = azanNotification(app);
+        assertEquals("Mute", n.actions[0].title.toString());
+
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(PraySoundDialogActivity.class.getName(), popup.getComponent().getClassName());
+        PraySoundDialogActivity dialog = Robolectric.buildActivity(PraySoundDialogActivity.class, popup).setup().get();
+        String title = ((TextView) dialog.findViewById(com.galvinex.praytime.R.id.title)).getText().toString();
+        assertTrue(title, title.startsWith("It is time for " + new PrayNameFormatter().format(app, key)));
+
+        n.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void aPrayerSetToSilenceNotifiesWithoutSound() throws Exception {
+        for (String key : new String[] {"subuh", "zohor", "asar", "maghrib", "isyak"}) {
+            new PraySoundStore(app).setSoundMode(key, 1);
+        }
+        fireNextAzanAlarm();
+        assertTrue(players.isEmpty());
+        Notification n = azanNotification(app);
+        assertNotNull(n);
+        assertNull(n.actions);
+    }
+
+    @Test
+    public void theReminderAlarmBeforeThePrayerNotifiesIt() throws Exception {
+        bootAndNextAzanAlarm();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            if (fired.hasExtra("data")) {
+                PrayTimeEntity prayer = fired.getParcelableExtra("data");
+                assertEquals(30 * 60000L, timeOf(prayer) - alarm.getTriggerAtMs());
+                Robolectric.buildService(MplusService.class, fired).create().startCommand(0, 2);
+                String title = new PrayNameFormatter().format(app, prayer.key) + " at " + prayer.value;
+                for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                    if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return;
+                }
+                throw new AssertionError("no reminder " + title);
+            }
+        }
+        throw new AssertionError("no reminder alarm");
+    }
+
+    private static long timeOf(PrayTimeEntity e) throws Exception {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(e.date + " " + e.value).getTime();
+    }
+
+    /** P5: the prayer-time screen's switch puts the next prayer in an ongoing notification and takes it away. */
+    @Test
+    public void theOngoingNextPrayerNotificationFollowsItsSwitch() {
+        Intent start = new Intent(app, MplusService.class);
+        MplusService service = Robolectric.buildService(MplusService.class, start).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class), service.onBind(start));
+        Intent intent = BaseTerminalActivity.createFragmentIntent(PrayTime4Fragment.class, null, 34)
+                .setClass(app, TerminalActivity.class);
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Switch toggle = (Switch) host.findViewById(com.galvinex.solat.R.id.switch_foreground_notification);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification ongoing = shadowOf(nm).getNotification(1);
+        assertNotNull(ongoing);
+        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        PrayTimeEntity next = PrayTimeHolder.getNextPrayTime();
+        assertEquals("It is time for " + new PrayNameFormatter().format(app, next.key) + " (" + next.value + ")",
+                ongoing.extras.getString(Notification.EXTRA_TEXT));
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(1));
+    }
+}
