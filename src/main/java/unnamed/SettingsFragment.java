@@ -631,7 +631,7 @@ public final class SettingsFragment extends ResumableFragment {
                     this.log("service is not null");
                     this.showProgress();
                     final LocationTracker locationTracker = this.locationTracker;
-                    LocationClient.fetchLocation$default(locationTracker, null, 1, null);
+                    locationTracker.fetchLocation(null);
                     final LocationTracker locationTracker2 = this.locationTracker;
                     locationTracker2.setAutoUpdate(true);
                 }

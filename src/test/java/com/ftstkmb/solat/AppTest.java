@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,15 +35,13 @@ final class AppTest {
 
     /**
      * WorkManager as the app's "azan" process initialises it (Robolectric runs one process), with
-     * background executors; once per test JVM, as WorkManager keeps it.
+     * background executors, for this test's application (WorkManager keeps one across tests).
      */
+    @SuppressWarnings("RestrictedApi")
     static void azanProcess(Context app) {
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            ExecutorService background = Executors.newSingleThreadExecutor();
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
-        }
+        WorkManagerImpl.setDelegate(null);
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
     }
 
     /** The simple name of the fragment the host shows (added, not hidden). */

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
 import com.galvinex.solat.parytime.PraySoundDialogActivity;
@@ -84,13 +85,18 @@ public class AzanTest {
         }
     }
 
-    /** The boot broadcast starts the service, which sets the coming prayers' alarms. */
-    private ShadowAlarmManager.ScheduledAlarm bootAndNextAzanAlarm() {
+    /** P8: the boot broadcast starts the service. */
+    private void boot() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MplusService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MplusService.class, started).create().startCommand(0, 1);
+    }
+
+    /** After boot, the service has set the coming prayers' alarms. */
+    private ShadowAlarmManager.ScheduledAlarm bootAndNextAzanAlarm() {
+        boot();
         ShadowAlarmManager.ScheduledAlarm next = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -188,6 +194,18 @@ public class AzanTest {
             }
         }
         throw new AssertionError("no reminder alarm");
+    }
+
+    /** P8: the service's periodic refresh reloads the times for the location. */
+    @Test
+    public void theServicesRefreshWorkerReloadsTheTimes() throws Exception {
+        new Delete().from(PrayTimeEntity.class).execute();
+        boot();
+        for (int i = 0; i < 500 && PrayTimeHolder.getNextPrayTime() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(PrayTimeHolder.getNextPrayTime());
     }
 
     private static long timeOf(PrayTimeEntity e) throws Exception {

@@ -26,6 +26,8 @@ public final class PrayTimeRefreshWorker extends ListenableWorker {
 
     private final WorkerParameters params;
 
+    private final SettableFuture<ListenableWorker.Result> future = SettableFuture.create();
+
     public PrayTimeRefreshWorker(Context ctxt, WorkerParameters params) {
         super(ctxt, params);
         Intrinsics.checkNotNullParameter(ctxt, "context");
@@ -51,6 +53,7 @@ public final class PrayTimeRefreshWorker extends ListenableWorker {
             public final void stopLocationUpdates() {
                 Logger.log(PrayTimeRefreshWorker.this.getTAG(), "destroy");
                 tracker.stop();
+                future.set(ListenableWorker.Result.success());
             }
 
             @Override
@@ -75,8 +78,8 @@ public final class PrayTimeRefreshWorker extends ListenableWorker {
     @Override
     @SuppressLint("RestrictedApi")
     public ListenableFuture<ListenableWorker.Result> startWork() {
-        SettableFuture<ListenableWorker.Result> future = SettableFuture.create();
-        // Tracking starts before the future is returned to WorkManager.
+        // Tracking starts before the future is returned to WorkManager; the tracker's callback
+        // completes it.
         startLocationTracking(this.context);
         Intrinsics.checkNotNullExpressionValue(future, "future");
         return future;
