@@ -176,8 +176,8 @@ class HomeFragment : BaseFragment(), HomeListener {
         } else if (mGeneralStorage.getBoolean("display_purchase_next_time", false) && premiumManager.isPremium && !mGeneralStorage.getBoolean("display_purchase_next_time_displayed", false)) {
             // Marked before showing, so the purchase dialog appears at most once.
             mGeneralStorage.putBoolean("display_purchase_next_time_displayed", true)
-            PurchaseDialog(activity!!, R.string.title_dialog_updated, R.string.content_dialog_updated_buy)
-                    .show(null)
+            PremiumDialog(activity!!, R.string.title_dialog_updated, R.string.content_dialog_updated_buy)
+                    .show()
         }
     }
 

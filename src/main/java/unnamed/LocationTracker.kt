@@ -25,6 +25,9 @@ class LocationTracker(context: Context) : LocationClient(context) {
 
     fun refresh() = requestUpdate()
 
+    /** Each time the home tab resumes, a fresh fix in automatic mode. */
+    fun startTracking() = requestUpdate()
+
     /** While the home screen is started, further fixes follow the device in automatic mode. */
     fun onStart() = setUpdates(storage.automatic)
 

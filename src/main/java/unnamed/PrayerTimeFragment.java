@@ -1,12 +1,10 @@
 package unnamed;
 
+import com.galvinex.solat.parytime.PrayTime4Fragment;
+
 /**
  * The prayer-time tab: PrayTime4Fragment, which takes its tab look when its activity is not a
  * terminal.
  */
-public class PrayerTimeFragment extends TabHostFragment {
-
-    public PrayerTimeFragment() {
-        super("com.galvinex.solat.parytime.PrayTime4Fragment");
-    }
+public class PrayerTimeFragment extends PrayTime4Fragment {
 }

@@ -13,7 +13,7 @@ import com.android.billingclient.api.SkuDetailsParams
  * The premium upsell: its button starts the Play purchase of the premium subscription; the result
  * listener hears whether it was bought.
  */
-class PremiumDialog(private val activity: Activity) : Dialog(activity) {
+class PremiumDialog @JvmOverloads constructor(private val activity: Activity, titleRes: Int = 0, messageRes: Int = 0) : Dialog(activity) {
 
     fun interface OnResultListener {
         fun onResult(premium: Boolean)
@@ -22,9 +22,9 @@ class PremiumDialog(private val activity: Activity) : Dialog(activity) {
     private var listener: OnResultListener? = null
 
     init {
-        setTitle(android.R.string.dialog_alert_title)
+        setTitle(if (titleRes != 0) titleRes else android.R.string.dialog_alert_title)
         setContentView(Button(activity).apply {
-            setText(android.R.string.ok)
+            setText(if (messageRes != 0) messageRes else android.R.string.ok)
             setOnClickListener { purchase() }
         })
     }

@@ -54,8 +54,8 @@ import unnamed.ConsentManager;
 import unnamed.DateUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.EventTracker;
 import unnamed.HomeFragment;
+import unnamed.HomeListener;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoader;
 import kotlin.jvm.internal.Intrinsics;
@@ -240,7 +240,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                             .executeSingle();
                 }else {
                     pt = PrayTimeHolder.Companion.getCurrent(true);
-                    if (!Intrinsics.areEqual(pt != null ? pt.value : null, DateUtil.getPrayDate())){
+                    if (!Intrinsics.areEqual(pt != null ? pt.date : null, DateUtil.getPrayDate())){
                         pt = null;
                     }
                 }
@@ -289,14 +289,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     // Background image by hour: 19 to 23 and 0 to 5 are evening, 10 to 18 are
                     // noon, 6 to 9 are morning. For example, 09:30 gives morning and 10:00 gives
                     // noon.
-                    int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                    if (currentHour >= 19 || currentHour <= 5) {
-                        iv.setImageResource(com.ftstkmb.solat.R.drawable.bcg_pray_time_dialog_evening);
-                    } else if (currentHour >= 10) {
-                        iv.setImageResource(com.ftstkmb.solat.R.drawable.bcg_pray_time_dialog_noon);
-                    } else {
-                        iv.setImageResource(com.ftstkmb.solat.R.drawable.bcg_pray_time_dialog_morning);
-                    }
+                    iv.setImageResource(prayTimeBackground());
                 } else {
                     logMessage("current playing is null");
                 }
@@ -684,7 +677,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 logMessage("ad loaded. should display: " + shouldDisplay);
                 EventBus.getDefault().post(new PopupTracker.Event());
                 new PopupHelper(HomepageActivity.this).logLoadedDisplay(popType);
-                EventTracker.Companion.logEvent(HomepageActivity.this, "loadedAtHome");
+                Analytics.logEvent(HomepageActivity.this, "loadedAtHome");
                 if (!shouldDisplay) return;
                 logMessage("display from display");
                 // Availability is checked again at display time, since another ad may have been
@@ -697,7 +690,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     adOnHold = true;
                     return;
                 }
-                EventTracker.Companion.logEvent(HomepageActivity.this, "displayAtHome");
+                Analytics.logEvent(HomepageActivity.this, "displayAtHome");
                 showInterstitialAd(postfix);
             }
         });
@@ -1033,6 +1026,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     protected void onResume() {
         super.onResume();
         logMessage("onResume");
+        if (homeListener() != null) homeListener().onHomeResumed();
         int adType;
         boolean display;
         paused = false;
@@ -1066,7 +1060,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     boolean fromNotification = false;
                     boolean resumeInterstitialEnable = new AppConfig().isEnabled(AppConfig.keys.resumeAdKey());
                     if (Intrinsics.areEqual("azan.view.popup", getFrom())) {
-                        EventTracker.Companion.logEvent(this, "HomepageFromPraySound");
+                        Analytics.logEvent(this, "HomepageFromPraySound");
                         fromNotification = true;
                         // When started from the azan popup, the ad type comes from the prayer key.
                         // Tertiary is used if the extra is missing.
@@ -1103,10 +1097,38 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         logMessage("onSaveInstanceState");
     }
 
+    private static int prayTimeBackground() {
+        int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        if (currentHour >= 19 || currentHour <= 5) {
+            return com.ftstkmb.solat.R.drawable.bcg_pray_time_dialog_evening;
+        } else if (currentHour >= 10) {
+            return com.ftstkmb.solat.R.drawable.bcg_pray_time_dialog_noon;
+        } else {
+            return com.ftstkmb.solat.R.drawable.bcg_pray_time_dialog_morning;
+        }
+    }
+
+    /** The home tab, once its view exists: told of the screen's start, resume and stop, and of the next prayer. */
+    private HomeListener homeListener() {
+        return homeFrament instanceof HomeListener && homeFrament.getView() != null ? (HomeListener) homeFrament : null;
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
         InterstitialLoader.Companion.start(this);
+        HomeListener home = homeListener();
+        if (home != null) {
+            home.onHomeStarted();
+            PrayTimeEntity next = PrayTimeHolder.getNextPrayTime();
+            if (next != null) home.updatePrayTime(com.ftstkmb.solat.R.drawable.ic_tab_prayertime, prayTimeBackground(), next);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (homeListener() != null) homeListener().onHomeStopped();
     }
 
     public final boolean isAdOnHold() {

@@ -41,7 +41,7 @@ import java.util.TreeSet
  * Shows one ViewPager page per day of prayer times. Pages are built once the times arrive in
  * onPrayTimesLoaded.
  */
-class PrayTime4Fragment : BaseFragment(),PrayTimeListener {
+open class PrayTime4Fragment : BaseFragment(),PrayTimeListener {
 
     private lateinit var backButton: View
     private lateinit var questionButton: View

@@ -23,6 +23,7 @@ import com.galvinex.account.LoginActivity;
 import com.galvinex.solat.common.BaseActivity;
 import com.galvinex.solat.general.UrlRouter;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
+import com.galvinex.solat.parytime.PraySoundDialogActivity;
 import com.galvinex.solat.parytime.PraySoundStore;
 
 import common.ie.SolatConfigs;
@@ -45,7 +46,6 @@ import unnamed.AdConfig;
 import unnamed.AdFactory;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
-import unnamed.AnalyticsEvents;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.BaseProvider;
@@ -393,8 +393,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
             if ("to.azan.view.popup".equals(fromSource) || "to.track.reminder".equals(fromSource)) {
                 // Passes the splash extras on so the sound screen gets the prayer data. The
                 // preloaded ad is destroyed because the splash finishes without showing it.
-                // The azan popup is PraySoundDialogActivity (it comes with the azan screens).
-                launchIntent(new Intent().setClassName(this, "com.galvinex.solat.parytime.PraySoundDialogActivity")
+                launchIntent(new Intent(this, PraySoundDialogActivity.class)
                         .putExtras(getIntent().getExtras())
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 );
@@ -454,7 +453,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                     prayerType,
                     timeout);
             if (interstitialAd != null) {
-                AnalyticsEvents.Companion.logEvent(this, "PreLoadSplash");
+                Analytics.logEvent(this, "PreLoadSplash");
                 interstitialAd.load(new InterstitialAd.LoadCallback() {
 
                     @Override
