@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static com.ftstkmb.solat.AppTest.next;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.galvinex.account.LoginActivity;
+import com.galvinex.news.NewsDetailActivity;
+import com.galvinex.solat.storage.GeneralStorage;
 
 import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.splash.SplashActivity;
 import galvinex.com.mplus.splash.StartActivity;
+import galvinex.com.news.entity.v2.NewsItem;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
+import unnamed.CountFragment;
 
 /** S1: the launcher, the splash and the login screen's Skip to the home screen; a later start goes home. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +58,23 @@ public class StartTest {
 
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(HomepageActivity.class.getName(), next(again, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void splashRoutesAFragmentExtraThroughHomeAndALinkToItsPost() {
+        Application app = RuntimeEnvironment.getApplication();
+        new GeneralStorage(app).setNotFirstTime();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                SplashActivity.createFragmentIntent(app, "test", CountFragment.class, 0)).setup().get();
+        Intent home = next(splash, 10000);
+        assertEquals(HomepageActivity.class.getName(), home.getComponent().getClassName());
+        HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, home).setup().get();
+        assertEquals(CountFragment.class.getName(), next(homepage, 1000).getStringExtra("fragment"));
+
+        Activity link = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.share.example/post?pid=p1&ty=1&st=0"))).setup().get();
+        Intent detail = next(link, 10000);
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", ((NewsItem) detail.getSerializableExtra("news_item")).id);
     }
 }
