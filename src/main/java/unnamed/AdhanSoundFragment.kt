@@ -176,7 +176,7 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
                 }
             }
             // Slide in from 60dp with a fade, staggered 30 ms per row; row 4 starts after 120 ms.
-            view.setTranslationX(DensityUtil.dpToPx(requireContext(), 60f))
+            view.setTranslationX(DpUtil.dpToPx(requireContext(), 60f))
             view.setAlpha(0f)
             view.animate()
                     .translationX(0f)
@@ -349,9 +349,9 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         praySound = PraySoundStore(requireContext())
-        // The fragment requires a serializable PrayTimeEntity under "entity"; without arguments
+        // The fragment requires a PrayTimeEntity under "entity"; without arguments
         // this throws.
-        val entityWrapper = arguments!!.getSerializable("entity") as PrayTimeEntity
+        val entityWrapper = arguments!!.getParcelable<PrayTimeEntity>("entity")!!
         bindRemindTime(entityWrapper)
         // The list is built populateDelay ms after the view is created.
         Handler().postDelayed({ populateSoundList(entityWrapper) }, populateDelay)

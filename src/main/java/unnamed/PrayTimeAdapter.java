@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.ftstkmb.solat.R;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
 import com.galvinex.solat.parytime.PrayTimeHolder;
+import com.galvinex.solat.parytime.PrayTimeSettingFragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,6 +19,7 @@ import java.util.List;
 
 /**
  * One day's prayers: name and time per row; on today's page the current prayer is marked.
+ * A tapped prayer opens its sound settings.
  */
 public class PrayTimeAdapter extends BaseAdapter {
     private final Context context;
@@ -36,9 +39,16 @@ public class PrayTimeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Marks the row and, for a prayer with an azan, opens its sound settings. */
     public void select(int position) {
         selected = position;
         notifyDataSetChanged();
+        PrayTimeEntity entity = getItem(position);
+        if (!"imsak".equals(entity.key) && !"syuruk".equals(entity.key)) {
+            Bundle args = new Bundle();
+            args.putParcelable("entity", entity);
+            ActivityLauncher.Companion.start(context, PrayTimeSettingFragment.class, 0, args);
+        }
     }
 
     @Override

@@ -39,6 +39,13 @@ public final class AzanSound extends Model {
 
     public static final Companion Companion = new Companion(null);
 
+    /** The names Kotlin callers read as statics. */
+    public static final String noneName = NONE_NAME;
+    public static final String silenceName = SILENCE_NAME;
+    public static final int defaultType = DEFAULT_TYPE;
+    public static final int customType = CUSTOM_TYPE;
+    public static final Integer[] reminderOptions = REMINDER_OPTIONS;
+
     public AzanSound() {
         this.name = "";
         this.path = "";
@@ -47,6 +54,10 @@ public final class AzanSound extends Model {
 
     public final String getName() {
         return this.name;
+    }
+
+    public final String getPath() {
+        return this.path;
     }
 
     /** The sound's address as the server gave it, or the local file once downloaded. */

@@ -448,4 +448,9 @@ public class AzhanService extends BaseService {
     }
 
     public static final Companion Companion = new Companion(null);
+
+    /** The service class, under the name Kotlin callers use. */
+    public static Class<?> serviceClass() {
+        return Companion.getServiceClass();
+    }
 }

@@ -19,29 +19,20 @@ class PrayTimeSettingFragment : AdhanSoundFragment() {
     private lateinit var reminderTimeText: TextView
     private lateinit var reminderList: ViewGroup
 
-    override fun getSoundListView(): ViewGroup? {
+    override val soundListView: ViewGroup
+        get() = reminderList
 
-        return reminderList
-    }
-
-
-
-    override fun getRemindTimeView(): TextView? {
-        return reminderTimeText
-    }
+    override val remindTimeView: TextView
+        get() = reminderTimeText
 
     /**
      * No delay before populating the list or going back.
      */
-    override fun getPopulateDelay(): Long {
-        return 0
-    }
+    override val populateDelay: Long = 0
 
-    override fun getBackDelay(): Long {
-        return 0
-    }
+    override val backDelay: Long = 0
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_praytime_setting_classic, container, false)
     }
 
@@ -52,11 +43,11 @@ class PrayTimeSettingFragment : AdhanSoundFragment() {
         reminderTimeText = view.findViewById(R.id.text_reminder_time)
         super.onViewCreated(view, savedInstanceState)
 
-        setPraySound(PraySoundStore(context))
+        praySound = PraySoundStore(requireContext())
         //设置这个标题
-        val entity = arguments?.getSerializable("entity") as PrayTimeEntity
+        val entity = arguments?.getParcelable<PrayTimeEntity>("entity") as PrayTimeEntity
 
-        val prayTimeName = PrayNameFormatter().format(context, entity.key)
+        val prayTimeName = PrayNameFormatter().format(requireContext(), entity.key)
 
         (activity as BaseTerminalActivity).setTitleText(prayTimeName)
     }

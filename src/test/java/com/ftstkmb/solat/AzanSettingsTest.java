@@ -1,0 +1,193 @@
+package com.ftstkmb.solat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activeandroid.query.Select;
+import com.galvinex.solat.appwidget.AzanWidgetProvider;
+import com.galvinex.solat.appwidget.WidgetService;
+import com.galvinex.solat.home.entity.PrayTimeEntity;
+import com.galvinex.solat.parytime.PraySoundStore;
+import com.galvinex.solat.parytime.PrayTime4Fragment;
+import com.galvinex.solat.track.TrackingFragment;
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
+import galvinex.com.mplus.MplusService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import stubs.server.StandInServer;
+import unnamed.DateUtil;
+import unnamed.LocationTracker;
+import unnamed.PrayNameFormatter;
+import unnamed.PrayTimeUpdater;
+
+/** P4, P6, P7: a prayer's sound setting, the widget, the prayer tracker. */
+@RunWith(RobolectricTestRunner.class)
+public class AzanSettingsTest {
+
+    private Application app;
+
+    @Before
+    public void todaysTimesLoaded() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location kl = new Location(LocationManager.GPS_PROVIDER);
+        kl.setLatitude(3.139);
+        kl.setLongitude(101.6869);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(kl);
+        new LocationTracker(app).start();
+        for (int i = 0; i < 500 && new Select().from(PrayTimeEntity.class).where("cDate > ?", DateUtil.today()).executeSingle() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private TerminalActivity open(Class<? extends androidx.fragment.app.Fragment> fragment) {
+        Intent intent = BaseTerminalActivity.createFragmentIntent(fragment, null, 34).setClass(app, TerminalActivity.class);
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private static List<TextView> texts(View view, List<TextView> into) {
+        if (view instanceof TextView) into.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** P4: Zohor's row on the prayer-time screen opens its sounds; Silence is kept for it. */
+    @Test
+    public void aPrayersRowOpensItsSounds_silenceIsKept() {
+        AppTest.azanProcess(app);
+        Intent start = new Intent(app, MplusService.class);
+        MplusService service = Robolectric.buildService(MplusService.class, start).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class), service.onBind(start));
+        TerminalActivity screen = open(PrayTime4Fragment.class);
+        ListView today = null;
+        for (View v : texts(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v.getParent() != null && v.getParent().getParent() instanceof ListView) today = (ListView) v.getParent().getParent();
+        }
+        assertNotNull("today's list", today);
+        int zohor = -1;
+        for (int i = 0; i < today.getAdapter().getCount(); i++) {
+            if ("zohor".equals(((PrayTimeEntity) today.getAdapter().getItem(i)).key)) zohor = i;
+        }
+        shadowOf(today).performItemClick(zohor);
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        FragmentActivity sounds = (FragmentActivity) Robolectric.buildActivity(TerminalActivity.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = (ViewGroup) sounds.findViewById(com.galvinex.solat.R.id.reminder_list);
+        assertEquals("None", ((TextView) rows.getChildAt(0).findViewById(com.galvinex.praytime.R.id.adhan_sound_title)).getText().toString());
+        View silence = rows.getChildAt(1);
+        assertEquals("Silence", ((TextView) silence.findViewById(com.galvinex.praytime.R.id.adhan_sound_title)).getText().toString());
+
+        silence.findViewById(com.galvinex.praytime.R.id.rootView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, silence.findViewById(com.galvinex.praytime.R.id.adhan_sound_tick).getVisibility());
+        assertEquals(1, new PraySoundStore(app).getSoundMode("zohor"));
+    }
+
+    /** P6: the widget, updated when the times change, lists today's times. */
+    @Test
+    public void theWidgetListsTodaysTimes() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(AzanWidgetProvider.class, R.layout.widget_azan);
+        new PrayTimeUpdater().update(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(widgets).getViewFor(id).findViewById(R.id.azan_list));
+
+        Intent adapterIntent = new Intent(app, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        WidgetService service = Robolectric.buildService(WidgetService.class, adapterIntent).create().get();
+        RemoteViewsService.RemoteViewsFactory rows = service.onGetViewFactory(adapterIntent);
+        rows.onCreate();
+        rows.onDataSetChanged();
+        assertEquals(7, rows.getCount());
+        FrameLayout parent = new FrameLayout(app);
+        List<PrayTimeEntity> stored = new Select().from(PrayTimeEntity.class).where("cDate = ?", DateUtil.today()).orderBy("cValue").execute();
+        for (int i = 0; i < 7; i++) {
+            View row = rows.getViewAt(i).apply(app, parent);
+            assertEquals(new PrayNameFormatter().format(app, stored.get(i).key), ((TextView) row.findViewById(R.id.widget_pray_name)).getText().toString());
+            assertEquals(stored.get(i).value, ((TextView) row.findViewById(R.id.widget_pray_time)).getText().toString());
+        }
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) row = list.getChildAt(i);
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+
+    /** P7: three prayers ticked today show today's share on the calendar, also after a restart. */
+    @Test
+    public void threeTickedPrayersShowTodaysShare_keptAcrossRestarts() {
+        TerminalActivity tracker = open(TrackingFragment.class);
+        RecyclerView list = (RecyclerView) tracker.findViewById(R.id.recyclerView);
+        tap(list, 1);
+        tap(list, 3);
+        tap(list, 4);
+        String share = String.valueOf((int) (3 / 7.0f * 100));
+        assertEquals(true, drawn(tracker.findViewById(R.id.calendarView)).contains(share));
+
+        TerminalActivity again = open(TrackingFragment.class);
+        assertEquals(true, drawn(again.findViewById(R.id.calendarView)).contains(share));
+        RecyclerView rows = (RecyclerView) again.findViewById(R.id.recyclerView);
+        assertEquals(7, rows.getAdapter().getItemCount());
+    }
+}
