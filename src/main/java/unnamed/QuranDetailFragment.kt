@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +12,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.activeandroid.query.Select
+import com.galvinex.play.model.PlayList
+import com.galvinex.play.model.Song
+import com.galvinex.play.player.MusicPlayer
+import com.galvinex.play.player.Player
 import com.galvinex.solat.R
 import com.galvinex.solat.quran.entity.QuranItem
 import com.galvinex.solat.quran.entity.QuranTitleItem
 import galvinex.com.common.base.BaseTerminalActivity
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -111,5 +118,80 @@ class QuranDetailFragment : BaseJsonFragment() {
     translateTextView.text = quranItem.translateText
 
     collapseButton.setOnClickListener { toggleQuranArea(it) }
+
+    playerBar = QuranPlayerFragment.newInstance(quranTitleItem)
+    childFragmentManager.beginTransaction().add(R.id.quran_player_placeholder, playerBar!!).commit()
+    MusicPlayer.getInstance(requireContext()).addListener(playerListener)
+  }
+
+  // The verse's recitation, from its surah's verses: the player bar (QuranPlayerFragment) drives
+  // the app's player through these, and hears its progress and pauses as QuranPlayEvent and
+  // QuranPauseEvent.
+  private var playerBar: QuranPlayerFragment? = null
+  private val ticker = Handler(Looper.getMainLooper())
+  private val playerListener = object : Player.Listener {
+    override fun onPlayStateChanged(playing: Boolean) {
+      ticker.removeCallbacks(tick)
+      ticker.post(tick)
+    }
+
+    override fun onSkippedNext(song: Song?) {}
+
+    override fun onSkippedPrevious(song: Song?) {}
+
+    override fun onSongChanged(song: Song?) {}
+  }
+  private val tick = object : Runnable {
+    override fun run() {
+      val player = MusicPlayer.getInstance(context ?: return)
+      if (player.isPlaying) {
+        EventBus.getDefault().post(QuranPlayEvent(player.currentPosition, player.duration))
+        ticker.postDelayed(this, 500)
+      } else {
+        EventBus.getDefault().post(QuranPauseEvent())
+      }
+    }
+  }
+
+  fun togglePlay(): Boolean {
+    val player = MusicPlayer.getInstance(requireContext())
+    if (player.isPlaying) {
+      player.pause()
+      return false
+    }
+    val resources = QuranResourceStore(requireContext())
+    val verses = QuranDao().getVerses(quranItem.chapter, mGeneralStorage.langString)
+    val songs = verses.map { verse ->
+      Song().apply {
+        path = resources.resolveAudioUrl(verse.mp3Url())
+        title = verse.getTitle(0)
+      }
+    }
+    val index = verses.indexOfFirst { it.verse == quranItem.verse }
+    if (player.currentSong?.path != songs.getOrNull(index)?.path || !player.play()) {
+      val list = PlayList()
+      list.songs = songs
+      player.playAt(list, index)
+    }
+    return true
+  }
+
+  fun playNext() {
+    MusicPlayer.getInstance(requireContext()).skipNext()
+  }
+
+  fun playPrevious() {
+    MusicPlayer.getInstance(requireContext()).skipPrevious()
+  }
+
+  fun closePlayer() {
+    MusicPlayer.getInstance(requireContext()).pause()
+    childFragmentManager.beginTransaction().hide(playerBar ?: return).commit()
+  }
+
+  override fun onDestroyView() {
+    ticker.removeCallbacks(tick)
+    MusicPlayer.getInstance(requireContext()).removeListener(playerListener)
+    super.onDestroyView()
   }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import com.galvinex.play.player.MusicPlayer
 import com.galvinex.solat.R
 import com.galvinex.solat.common.fragment.ResumableFragment
 import com.galvinex.solat.quran.entity.QuranTitleItem
@@ -36,12 +37,12 @@ class QuranPlayerFragment : ResumableFragment() {
     private lateinit var btnLoop: View
     private lateinit var btnClose: View
     private lateinit var btnReciters: View
-    private var quranTitle: QuranTitle? = null
+    private var quranTitle: QuranTitleItem? = null
 
     lateinit var audioManager: AudioManager
 
     companion object {
-        fun newInstance(quran: QuranTitle): QuranPlayerFragment {
+        fun newInstance(quran: QuranTitleItem): QuranPlayerFragment {
             val fragment = QuranPlayerFragment()
             val bundle = Bundle()
             bundle.putSerializable("quranTitle", quran)
@@ -163,9 +164,10 @@ class QuranPlayerFragment : ResumableFragment() {
     class PlaybackSeekListener : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             if (fromUser && seekBar != null) {
-                // The player takes a fraction from 0 to 1, e.g. progress 50 of max 100 seeks to
-                // 0.5.
-                QuranAudioPlayer.getInstance().seekTo(progress.toFloat() / seekBar.max)
+                // The bar's fraction of the song's duration, e.g. progress 50 of max 100 seeks to
+                // its middle.
+                val player = MusicPlayer.getInstance(seekBar.context)
+                player.seekTo((player.duration * (progress.toFloat() / seekBar.max)).toInt())
             }
         }
 

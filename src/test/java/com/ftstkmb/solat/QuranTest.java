@@ -5,25 +5,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galvinex.play.player.MusicPlayer;
 import com.galvinex.play.player.PlaybackService;
 import com.galvinex.solat.common.OldTerminalActivity;
 import com.galvinex.solat.quran.ChapterFragment;
 import com.galvinex.solat.storage.GeneralStorage;
+import com.galvinex.terminal.TerminalActivity;
+import com.google.gson.JsonObject;
 
-import csu.org.dependency.volley.DefaultApplication;
+import galvinex.com.common.base.BaseTerminalActivity;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -34,36 +40,98 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.StandInServer;
 import unnamed.ChapterPagerFragment;
+import unnamed.DoaFragment;
+import unnamed.FavouriteFragment;
+import unnamed.ItemDetailActivity;
+import unnamed.PrayerDetailActivity;
+import unnamed.PrayerFragment;
 import unnamed.QuranDao;
 import unnamed.QuranPlayerFragment2;
 import unnamed.QuranResourceStore;
-import unnamed.QuranTabFragment;
 
-/** Q1-Q4: the Quran tab, the reader, the recitation player and the offline download, against the stand-in server. */
+/**
+ * Q1-Q8: the surah list, the reader, the recitation player, the offline download, favourites, the verse report,
+ * doa and the prayer guide, opened as the home grid opens them (the fragment host) against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class QuranTest {
     private Application app;
-    private ActivityController<AppCompatActivity> home;
-    private ActivityController<OldTerminalActivity> reader;
+    private StandInServer server;
+    private ActivityController<TerminalActivity> list;
+    private OldTerminalActivity reader;
     private PlaybackService service;
 
     @Before
     public void setUp() {
-        StandInServer.start();
+        server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        service = Robolectric.setupService(PlaybackService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), service.onBind(null));
     }
 
+    /** The player is one for the process: what a test played is not left playing for the next. */
     @After
     public void tearDown() {
-        if (reader != null) reader.pause().stop().destroy();
-        if (home != null) home.pause().stop().destroy();
+        MusicPlayer.getInstance(app).release();
+    }
+
+    /** The activity an intent of the app starts (of class cls), created and shown. */
+    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** A grid item's screen in the fragment host, as HomeFragment opens it. */
+    private static TerminalActivity fromGrid(Class<? extends Fragment> fragment) {
+        return open(TerminalActivity.class, BaseTerminalActivity.createFragmentIntent(fragment, null, 0)).get();
+    }
+
+    private static void tap(RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The grid's Quran item: the surah list, loaded from the server. */
+    private ChapterFragment surahList() throws InterruptedException {
+        list = open(TerminalActivity.class, BaseTerminalActivity.createFragmentIntent(ChapterFragment.class, null, 0));
+        ChapterFragment titles = (ChapterFragment) list.get().getSupportFragmentManager().findFragmentById(R.id.terminal_place_holder);
+        waitFor(() -> titles.getAdapter().getItemCount() == 114);
+        return titles;
+    }
+
+    /** Taps the surah at position and opens the reader it starts; waits for its verses. */
+    private RecyclerView openSurah(ChapterFragment titles, int position) throws InterruptedException {
+        tap(titles.requireView().findViewById(R.id.title_list), position);
+        reader = open(OldTerminalActivity.class, shadowOf(list.get()).getNextStartedActivity()).get();
+        RecyclerView verses = (RecyclerView) ((ViewPager) reader.findViewById(R.id.chapter_pager)).getChildAt(0);
+        waitFor(() -> verses.getAdapter() != null && verses.getAdapter().getItemCount() > 0);
+        verses.measure(0, 0);
+        verses.layout(0, 0, 1000, 2000);
+        return verses;
+    }
+
+    /** The grid's doa item down to a doa's detail: types, the type's doas, the doa with its player. */
+    private Activity openDoa(int type, int doa) {
+        TerminalActivity types = fromGrid(DoaFragment.class);
+        tap((RecyclerView) types.findViewById(R.id.doa_list), type);
+        TerminalActivity doas = open(TerminalActivity.class, shadowOf(types).getNextStartedActivity()).get();
+        tap((RecyclerView) doas.findViewById(R.id.doa_list), doa);
+        return open(ItemDetailActivity.class, shadowOf(doas).getNextStartedActivity()).get();
     }
 
     private static void chooseInDialog(int item) {
@@ -71,61 +139,30 @@ public class QuranTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The Quran tab as a new user sees it: English chosen in the first-visit dialog, the list from the server. */
-    private ChapterFragment quranTab() throws InterruptedException {
-        home = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        QuranTabFragment tab = new QuranTabFragment();
-        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        chooseInDialog(0);
-        ChapterFragment list = (ChapterFragment) tab.getChildFragmentManager().findFragmentById(R.id.quranHome);
-        waitFor(() -> list.getAdapter().getItemCount() == 114);
-        return list;
-    }
-
-    /** Taps the surah at position and opens the reader it starts (its player bound to the service); waits for its verses. */
-    private RecyclerView openSurah(ChapterFragment list, int position) throws InterruptedException {
-        service = Robolectric.setupService(PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), service.onBind(null));
-        RecyclerView titles = list.requireView().findViewById(R.id.title_list);
-        titles.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        reader = Robolectric.buildActivity(OldTerminalActivity.class, intent).setup();
-        ViewPager pager = reader.get().findViewById(R.id.chapter_pager);
-        RecyclerView verses = (RecyclerView) pager.getChildAt(0);
-        waitFor(() -> verses.getAdapter() != null && verses.getAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return verses;
-    }
-
     @Test
-    public void q1_quranTabListsTheSurahs() throws Exception {
-        ChapterFragment list = quranTab();
-        assertEquals("Al-Fatihah", list.getAdapter().getData().get(0).getTitle());
+    public void q1_surahListFromTheServer() throws Exception {
+        ChapterFragment titles = surahList();
+        assertEquals("Al-Fatihah", titles.getAdapter().getData().get(0).getTitle());
         assertEquals(114, new QuranDao().getAllTitles().size());
         GeneralStorage storage = new GeneralStorage(app);
         waitFor(() -> storage.getLastModifiedDateQuranPatch() > 0);
-        assertEquals(View.GONE, list.getLastReadContainer().getVisibility());
-        storage.setLastReadQuran("Al-Ikhlas");
-        storage.setLastReadVerse(2);
-        home.pause().resume();
-        assertEquals("Al-Ikhlas (3)", list.getLastReadTextView().getText().toString());
-        assertEquals("الإخلاص", list.getArabicTextView().getText().toString());
+        assertEquals(View.GONE, titles.getLastReadContainer().getVisibility());
     }
 
     @Test
     public void q2_readerShowsAlFatihahAndRemembersIt() throws Exception {
-        ChapterFragment list = quranTab();
-        RecyclerView verses = openSurah(list, 0);
+        ChapterFragment titles = surahList();
+        RecyclerView verses = openSurah(titles, 0);
         assertEquals(7, verses.getAdapter().getItemCount());
         View first = verses.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("بسم الله الرحمن الرحيم", ((TextView) first.findViewById(R.id.verse_arabic)).getText().toString());
-        assertEquals("Bismillahir rahmanir rahim", ((TextView) first.findViewById(R.id.verse_romaji)).getText().toString());
-        assertTrue(((TextView) first.findViewById(R.id.verse_translation)).getText().toString().startsWith("In the name of God"));
+        assertEquals("بسم الله الرحمن الرحيم", text(first, R.id.verse_arabic));
+        assertEquals("Bismillahir rahmanir rahim", text(first, R.id.verse_romaji));
+        assertTrue(text(first, R.id.verse_translation).startsWith("In the name of God"));
         assertEquals(7, new QuranDao().getVerses(1, "en").size());
-        home.pause().resume();
-        assertEquals(View.VISIBLE, list.getLastReadContainer().getVisibility());
-        assertEquals("Al-Fatihah (1)", list.getLastReadTextView().getText().toString());
+        list.pause().resume();
+        assertEquals(View.VISIBLE, titles.getLastReadContainer().getVisibility());
+        assertEquals("Al-Fatihah (1)", titles.getLastReadTextView().getText().toString());
+        assertEquals("الفاتحة", titles.getArabicTextView().getText().toString());
     }
 
     @Test
@@ -133,9 +170,8 @@ public class QuranTest {
         QuranResourceStore resources = new QuranResourceStore(app);
         resources.fetchResources();
         waitFor(() -> !resources.getSelections().isEmpty());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        openSurah(quranTab(), 0);
-        ChapterPagerFragment pages = (ChapterPagerFragment) reader.get().getSupportFragmentManager().findFragmentById(R.id.terminal_place_holder);
+        openSurah(surahList(), 0);
+        ChapterPagerFragment pages = (ChapterPagerFragment) reader.getSupportFragmentManager().findFragmentById(R.id.terminal_place_holder);
         QuranPlayerFragment2 player = (QuranPlayerFragment2) pages.getChildFragmentManager().findFragmentById(R.id.player_placeholder);
         waitFor(() -> player.getMPlayer() != null && service.getPlayList().getSongs().size() == 7);
         View bar = player.requireView();
@@ -167,13 +203,105 @@ public class QuranTest {
 
     @Test
     public void q4_downloadBannerFillsDb2() throws Exception {
-        ChapterFragment list = quranTab();
-        View banner = list.requireView().findViewById(R.id.banner_download_quran);
+        ChapterFragment titles = surahList();
+        View banner = titles.requireView().findViewById(R.id.banner_download_quran);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        list.requireView().findViewById(R.id.btn_download).performClick();
+        titles.requireView().findViewById(R.id.btn_download).performClick();
         waitFor(() -> banner.getVisibility() == View.GONE);
         assertEquals(4, new QuranDao().getVerses(112, "en").size());
         assertEquals("Say: He is God, the One,", new QuranDao().getVerses(112, "en").get(0).translateText);
         assertTrue(new GeneralStorage(app).getBoolean("quranDownloadSucceed-en", false));
+    }
+
+    @Test
+    public void q7_doaTypesListAndDetailThatPlays() throws Exception {
+        TerminalActivity types = fromGrid(DoaFragment.class);
+        RecyclerView typeList = (RecyclerView) types.findViewById(R.id.doa_list);
+        assertEquals(2, typeList.getAdapter().getItemCount());
+
+        Activity detail = openDoa(0, 1);
+        View page = detail.findViewById(R.id.doa_detail_placeholder);
+        assertEquals("After eating", text(page, R.id.doa_page_title));
+        assertTrue(text(page, R.id.verse_arabic).startsWith("الْحَمْدُ لِلَّهِ"));
+        assertTrue(text(page, R.id.verse_translation).startsWith("Praise be to Allah who has fed us"));
+
+        waitFor(() -> service.getPlayList() != null && service.getPlayList().getSongs().size() == 2);
+        detail.findViewById(R.id.btn_play).performClick();
+        waitFor(service::isPlaying);
+        assertTrue(service.getPlayingSong().getPath().endsWith("/files/audios/doa/002.mp3"));
+        assertEquals("After eating", text(detail.findViewById(R.id.doa_detail_placeholder), R.id.doa_page_title));
+    }
+
+    @Test
+    public void q8_prayerGuideListsAndOpensAPrayer() {
+        TerminalActivity guide = fromGrid(PrayerFragment.class);
+        RecyclerView list = (RecyclerView) guide.findViewById(R.id.doa_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        tap(list, 1);
+        Activity prayer = open(PrayerDetailActivity.class, shadowOf(guide).getNextStartedActivity()).get();
+        assertEquals("Ruku'", text(prayer.getWindow().getDecorView(), R.id.doa_page_title));
+        assertEquals("Glory be to my Lord, the Almighty.", text(prayer.getWindow().getDecorView(), R.id.verse_translation));
+    }
+
+    @Test
+    public void q5_favouriteDoaAndVerseOpenFromFavourites() throws Exception {
+        Activity doa = openDoa(1, 0);
+        doa.findViewById(R.id.verse_favourite).performClick();
+        RecyclerView verses = openSurah(surahList(), 0);
+        verses.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.verse_favourite).performClick();
+
+        TerminalActivity favourites = fromGrid(FavouriteFragment.class);
+        StickyListHeadersListView list = (StickyListHeadersListView) favourites.findViewById(R.id.fav_list);
+        ListView rows = list.getWrappedList();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Verse 1:3", ((TextView) list.getAdapter().getView(0, null, rows).findViewById(R.id.doa_item_title)).getText().toString());
+        assertEquals("Before sleeping", ((TextView) list.getAdapter().getView(1, null, rows).findViewById(R.id.doa_item_title)).getText().toString());
+
+        rows.performItemClick(null, 1, 0);
+        Activity doaAgain = open(ItemDetailActivity.class, shadowOf(favourites).getNextStartedActivity()).get();
+        assertEquals("Before sleeping", text(doaAgain.getWindow().getDecorView(), R.id.doa_page_title));
+        rows.performItemClick(null, 0, 0);
+        Activity verse = open(ItemDetailActivity.class, shadowOf(favourites).getNextStartedActivity()).get();
+        assertTrue(text(verse.getWindow().getDecorView(), R.id.verse_translation).length() > 0);
+        assertEquals("Verse 1:3", text(verse.getWindow().getDecorView(), R.id.doa_page_title));
+    }
+
+    @Test
+    public void q6_verseReportReachesTheServerAndAMalformedEmailIsRefused() throws Exception {
+        RecyclerView verses = openSurah(surahList(), 0);
+        verses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.verse_report).performClick();
+        TerminalActivity form = open(TerminalActivity.class, shadowOf(reader).getNextStartedActivity()).get();
+        assertEquals("Al-Fatihah", text(form.getWindow().getDecorView(), R.id.fb_quran_chapter_tv));
+        form.findViewById(R.id.btn_play).performClick();
+        waitFor(() -> MusicPlayer.getInstance(app).isPlaying());
+        assertTrue(MusicPlayer.getInstance(app).getCurrentSong().getPath().endsWith("/001002.mp3"));
+
+        enter(form, R.id.feedback_comment_tv, "The translation of this verse is wrong");
+        enter(form, R.id.feedback_email_tv, "reader@example");
+        int before = server.store().list("feedback").size();
+        form.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(app.getString(R.string.not_valid_email), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store().list("feedback").size());
+
+        enter(form, R.id.feedback_email_tv, "reader@example.com");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && server.store().list("feedback").size() > before);
+        List<JsonObject> kept = server.store().list("feedback");
+        JsonObject report = kept.get(kept.size() - 1);
+        assertEquals("quran", report.get("event").getAsString());
+        assertEquals("1-2", report.getAsJsonObject("detail").get("verse").getAsString());
+        assertEquals("The translation of this verse is wrong", report.get("remark").getAsString());
+        assertEquals("reader@example.com", report.get("email").getAsString());
+    }
+
+    /** Types into a field of the feedback form through its editor overlay. */
+    private static void enter(Activity form, int field, String value) {
+        form.findViewById(field).performClick();
+        ((TextView) form.findViewById(R.id.feedback_comment_input)).setText(value);
+        form.findViewById(R.id.feedback_comment_hide_btn).performClick();
     }
 }

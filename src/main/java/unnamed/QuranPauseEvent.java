@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The recitation has paused or ended.
+ */
+public class QuranPauseEvent {
+}
