@@ -93,7 +93,7 @@ public class QuranTest {
 
     /** A grid item's screen in the fragment host, as HomeFragment opens it. */
     private static TerminalActivity fromGrid(Class<? extends Fragment> fragment) {
-        return open(TerminalActivity.class, BaseTerminalActivity.createFragmentIntent(fragment, null, 0)).get();
+        return (TerminalActivity) AppTest.tool(fragment).requireActivity();
     }
 
     private static void tap(RecyclerView rows, int position) {
