@@ -41,8 +41,4 @@ open class BaseNewsFragment : FragmentHost() {
         }
         super.onNewsLoaded(clear, list)
     }
-
-    open fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
-
-    open fun `_$_clearFindViewByIdCache`() {}
 }

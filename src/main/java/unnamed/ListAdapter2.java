@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,6 +19,10 @@ public abstract class ListAdapter2<T extends TypedItem, K extends BaseViewHolder
 
     public ListAdapter2(List<T> data) {
         super(data);
+    }
+
+    public ListAdapter2() {
+        this(new ArrayList<>());
     }
 
     protected void addItemType(int type, int layoutResId) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -67,11 +66,7 @@ abstract class NewsBaseFragment : BaseFragment() {
     /** Opens the login screen; the action runs once a user has signed in. */
     fun requireLogin(action: () -> Unit, requestCode: Int) {
         afterLogin = action
-        try {
-            startActivityForResult(Intent(requireContext(), Class.forName("com.galvinex.account.LoginDialogActivity")), requestCode)
-        } catch (e: ClassNotFoundException) {
-            log("no login screen")
-        }
+        startActivityForResult(LoginRouter.intent(requireContext(), LoginRouter.getLoginTarget()), requestCode)
     }
 
     @Subscribe

@@ -5,6 +5,8 @@ import com.android.volley.Response;
 import galvinex.com.news.author.MyFollowsResponse;
 import galvinex.com.news.author.SuggestedAuthorsResponse;
 import galvinex.com.news.base.BaseResponse;
+import galvinex.com.news.detail.comments.AbstractUser;
+import galvinex.com.news.detail.comments.CommentListResponse;
 import galvinex.com.news.entity.INewsItem;
 import galvinex.com.news.entity.v2.NewsItem;
 import galvinex.com.news.provider.PostCreatedResponse;
@@ -46,4 +48,8 @@ public interface NewsService {
     void getNewsDetail(NewsItem news, NewsDetailListener listener);
 
     void getNotification(RequestState request, NotificationCallback callback);
+
+    void getComments(String postId, String commentId, long cursor, Response.Listener<CommentListResponse> listener, Response.ErrorListener errorListener);
+
+    void comment(String postId, String commentId, String content, AbstractUser user, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener);
 }

@@ -11,6 +11,13 @@
 //   stats/post/{id}/favourite|unfavourite|share|clickVerse|hide, vote/{n}, unvote/{n} -> kept per device
 //   content/author/suggested/ | followed/ | {id} -> authors with "followed" for the calling device
 //   stats/author/{id}/follow/ | unfollow/ | dislike | notification/subscribe | unsubscribe
+//   content/comment/list/{postId} timestamp    -> data {list:[comment + replies {list, operator}], operator} (oldest
+//                                                 first after the cursor, pages of 10; 3 replies under each)
+//   content/comment/replies/{id} timestamp     -> the comment's replies after the cursor, as above
+//   content/comment/create postId, content, commentId?, userId, name, picture -> data comment; a reply goes under the
+//                                                 top comment of the one it answers, and its author gets a notification
+//   system/notification/post/fetch | more timestamp (0 = newest), userId -> data {list, operator} (newest first, before
+//                                                 the cursor, pages of 10; operator.end is the next cursor)
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -18,10 +25,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 final class NewsRoutes implements Routes {
     static final int PAGE = 5;
+    static final int COMMENTS = 10;
+    static final int REPLIES = 3;
 
     @Override
     public void register(StandInServer server) {
@@ -40,6 +51,13 @@ final class NewsRoutes implements Routes {
 
         server.route("stats/post/{id}/{action}", NewsRoutes::postAction);
         server.route("stats/post/{id}/{action}/{n}", NewsRoutes::postAction);
+
+        server.route("content/comment/list/{postId}", req -> comments(req, c -> c.get("postId").getAsString().equals(req.vars.get("postId"))
+                && c.get("parentId").getAsString().isEmpty(), req.num("timestamp", 0), COMMENTS));
+        server.route("content/comment/replies/{id}", req -> comments(req, c -> c.get("parentId").getAsString().equals(req.vars.get("id")),
+                req.num("timestamp", 0), COMMENTS));
+        server.route("content/comment/create", NewsRoutes::comment);
+        server.route("system/notification/post/{which}", NewsRoutes::notifications);
 
         server.route("content/author/suggested", req -> {
             JsonArray authors = new JsonArray();
@@ -139,6 +157,94 @@ final class NewsRoutes implements Routes {
             mark(req, "newsHidden", "authorId", id, true);
         }
         return author(req, a);
+    }
+
+    /** The comments that pass the filter, after the cursor, oldest first; a top comment with its first replies. */
+    private static JsonObject comments(StandInServer.Request req, Predicate<JsonObject> filter, long after, int size) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : req.store.list("newsComments")) if (filter.test(c) && c.get("createTime").getAsLong() > after) all.add(c);
+        all.sort(Comparator.comparingLong(c -> c.get("createTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : all.subList(0, Math.min(size, all.size()))) {
+            if (c.get("parentId").getAsString().isEmpty()) {
+                String id = c.get("id").getAsString();
+                c.add("replies", comments(req, r -> r.get("parentId").getAsString().equals(id), 0, REPLIES));
+            }
+            list.add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("operator", operator(all.size(), list, after, all.size() > size));
+        return data;
+    }
+
+    private static JsonObject operator(int count, JsonArray list, long cursor, boolean more) {
+        JsonObject operator = new JsonObject();
+        operator.addProperty("count", count);
+        operator.addProperty("start", list.size() == 0 ? cursor : list.get(0).getAsJsonObject().get("createTime").getAsLong());
+        operator.addProperty("end", list.size() == 0 ? cursor : list.get(list.size() - 1).getAsJsonObject().get("createTime").getAsLong());
+        operator.addProperty("more", more);
+        operator.addProperty("previous", false);
+        return operator;
+    }
+
+    private static Object comment(StandInServer.Request req) {
+        JsonObject post = req.store.find("newsPosts", "id", req.param("postId", ""));
+        String userId = req.param("userId", "");
+        if (post == null) return StandInServer.fail("no such post", null);
+        if (userId.isEmpty()) return StandInServer.fail("login first", null);
+        JsonObject owner = new JsonObject();
+        owner.addProperty("id", userId);
+        owner.addProperty("name", req.param("name", ""));
+        owner.addProperty("picture", req.param("picture", ""));
+        JsonObject c = new JsonObject();
+        c.addProperty("postId", post.get("id").getAsString());
+        c.addProperty("parentId", "");
+        c.addProperty("content", req.param("content", ""));
+        c.addProperty("createTime", Math.max(System.currentTimeMillis(), req.store.list("newsComments").stream()
+                .mapToLong(o -> o.get("createTime").getAsLong() + 1).max().orElse(0)));
+        c.add("owner", owner);
+        c.add("name", owner.get("name"));
+        c.add("picture", owner.get("picture"));
+        JsonObject answered = req.store.find("newsComments", "id", req.param("commentId", ""));
+        if (answered != null) {
+            String parent = answered.get("parentId").getAsString();
+            c.addProperty("parentId", parent.isEmpty() ? answered.get("id").getAsString() : parent);
+            c.add("reply", answered.get("owner"));
+        }
+        c = req.store.add("newsComments", c);
+        post.addProperty("comments", post.get("comments").getAsInt() + 1);
+        req.store.upsert("newsPosts", "id", post);
+        if (answered != null && !answered.getAsJsonObject("owner").get("id").getAsString().equals(userId)) {
+            JsonObject n = new JsonObject();
+            n.add("userId", answered.getAsJsonObject("owner").get("id"));
+            n.addProperty("type", 1);
+            n.add("createTime", c.get("createTime"));
+            n.add("refId", c.get("id"));
+            n.add("content", c.get("content"));
+            n.add("commentator", owner);
+            JsonObject p = new JsonObject();
+            for (String k : new String[] {"id", "type", "subType"}) p.add(k, post.get(k));
+            n.add("post", p);
+            req.store.add("newsNotifications", n);
+        }
+        return c;
+    }
+
+    /** The calling user's notifications before the cursor (0: the newest), newest first. */
+    private static Object notifications(StandInServer.Request req) {
+        long before = req.num("timestamp", 0);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject n : req.store.where("newsNotifications", "userId", req.param("userId", ""))) {
+            if (before == 0 || n.get("createTime").getAsLong() < before) all.add(n);
+        }
+        all.sort(Comparator.comparingLong(n -> -n.get("createTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject n : all.subList(0, Math.min(COMMENTS, all.size()))) list.add(n);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("operator", operator(all.size(), list, before, all.size() > COMMENTS));
+        return data;
     }
 
     /** Keeps (or drops) one {field: value, deviceId} row for the calling device. */

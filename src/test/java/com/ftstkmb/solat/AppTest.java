@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,15 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.concurrent.TimeUnit;
+import org.robolectric.RuntimeEnvironment;
 
-/** What the tests share: the next activity a screen starts, and the fragment a host shows. */
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import unnamed.UserInfo;
+import unnamed.UserManager;
+
+/** What the tests share: the next activity a screen starts, a wait on the server, a signed-in user, and the fragment a host shows. */
 final class AppTest {
 
     private AppTest() {
@@ -25,6 +32,26 @@ final class AppTest {
             if (next != null) return next;
         }
         return null;
+    }
+
+    /** Runs the main looper (the server answers on its own threads) until done holds, at most 6 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Saves a signed-in user, as the login does (null: signed out). */
+    static void signIn(String id, String name) {
+        UserInfo user = null;
+        if (id != null) {
+            user = new UserInfo(id, id + "@example.com", name, "");
+            user.nickName = name;
+        }
+        new UserManager(RuntimeEnvironment.getApplication()).saveUser(user);
     }
 
     /** The simple name of the fragment the host shows (added, not hidden). */

@@ -1,6 +1,6 @@
 package com.ftstkmb.solat;
 
-import static com.ftstkmb.solat.NewsFeedTest.waitFor;
+import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +13,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 import com.galvinex.news.NewsDetailActivity;
-import csu.org.dependency.volley.DefaultApplication;
+import com.google.gson.Gson;
 import galvinex.com.news.R;
-import galvinex.com.news.entity.v2.MediaItem;
 import galvinex.com.news.entity.v2.NewsItem;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
 import unnamed.CommentStorage;
@@ -38,24 +34,19 @@ import unnamed.NewsRouter;
 
 /** N2: a post opens with its content, media and related posts; like and favourite reach the server; a video plays. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class NewsDetailTest {
 
-    /** Opens the post as a tap on its feed card does (the card's item has its media). */
-    static Fragment open(String id, int type, String video) {
+    /** The server's post as its feed card holds it. */
+    static NewsItem card(String id) {
+        return new Gson().fromJson(StandInServer.start().store().find("newsPosts", "id", id), NewsItem.class);
+    }
+
+    /** Opens the post as a tap on its feed card does: the screen NewsRouter starts. */
+    static NewsDetailActivity open(NewsItem post) {
         Application app = RuntimeEnvironment.getApplication();
-        NewsItem post = new NewsItem();
-        post.id = id;
-        post.type = type;
-        if (video != null) {
-            MediaItem media = new MediaItem();
-            media.url = StandInServer.baseUrl() + "files/news/" + video;
-            post.mediaList = java.util.Collections.singletonList(media);
-        }
         NewsRouter.Companion.openDetail(app, post, "home_list");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        return activity.getSupportFragmentManager().getFragments().get(0);
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
     }
 
     static int serverLikes(String id) {
@@ -64,9 +55,8 @@ public class NewsDetailTest {
 
     @Test
     public void postShowsItsDetailAndLikeAndFavouriteReachTheServer() throws Exception {
-        StandInServer.start();
         int likes = serverLikes("p1");
-        View page = open("p1", 1, null).getView();
+        View page = open(card("p1")).findViewById(R.id.news_detail_content).getRootView();
         WebView content = page.findViewById(R.id.news_detail_content);
         waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("Subuh"));
@@ -81,12 +71,10 @@ public class NewsDetailTest {
         assertEquals(likes + 1, serverLikes("p1"));
 
         page.findViewById(R.id.bottom_news_collect_icon).performClick();
-        NewsItem p1 = new NewsItem();
-        p1.id = "p1";
-        assertTrue(new CommentStorage(RuntimeEnvironment.getApplication()).isCollected(p1));
+        assertTrue(new CommentStorage(RuntimeEnvironment.getApplication()).isCollected(card("p1")));
         waitFor(() -> !StandInServer.start().store().where("newsFavourites", "postId", "p1").isEmpty());
 
-        open("p2", 2, "wudu.mp4");
+        open(card("p2"));
         waitFor(() -> JZVideoPlayerManager.getCurrentJzvd() != null);
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, JZVideoPlayerManager.getCurrentJzvd().currentState);
         assertTrue(String.valueOf(JZVideoPlayerManager.getCurrentJzvd().getCurrentUrl()).endsWith("wudu.mp4"));

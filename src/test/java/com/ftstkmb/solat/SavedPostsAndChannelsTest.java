@@ -7,71 +7,62 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.GridView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import csu.org.dependency.volley.DefaultApplication;
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
 import galvinex.com.news.R;
 import galvinex.com.news.channel.ChannelDAO;
 import galvinex.com.news.channel.ChannelEditFragment;
 import galvinex.com.news.channel.ChannelItem;
-import galvinex.com.news.entity.v2.NewsItem;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
-import unnamed.AppState;
-import unnamed.CollectChangedEvent;
 import unnamed.CollectionListFragment;
-import unnamed.CommentStorage;
 
-/** N4: a saved post is in the saved list until it is taken out; a channel picked stays picked. */
+/** N4: a post favourited on its page is in the saved list until it is taken out; a channel picked stays picked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class SavedPostsAndChannelsTest {
 
-    private static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The fragment host as the app opens it for the fragment. */
+    private static ActivityController<TerminalActivity> host(Class<? extends Fragment> fragment) {
+        ActivityController<TerminalActivity> host = Robolectric.buildActivity(TerminalActivity.class,
+                BaseTerminalActivity.createFragmentIntent(fragment, null, 0)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return host;
     }
 
     @Test
     public void savedPostsFollowTheFavouriteToggle() {
-        CommentStorage storage = new CommentStorage(RuntimeEnvironment.getApplication());
-        NewsItem post = new NewsItem();
-        post.id = "p1";
-        post.title = "Five habits for a calmer morning";
-        storage.toggleCollect(post, false, System.currentTimeMillis());
-        CollectionListFragment saved = new CollectionListFragment();
-        host(saved);
-        assertEquals(1, saved.getMAdapter().getData().size());
-        assertEquals(post.title, saved.getMAdapter().getData().get(0).title);
+        RecyclerView saved = (RecyclerView) host(CollectionListFragment.class).get().findViewById(R.id.recyclerView);
+        assertEquals(0, saved.getAdapter().getItemCount());
 
-        storage.toggleCollect(post, false, System.currentTimeMillis());
-        EventBus.getDefault().post(new CollectChangedEvent(post, AppState.getSourceId()));
-        assertEquals(0, saved.getMAdapter().getData().size());
+        android.view.View collect = NewsDetailTest.open(NewsDetailTest.card("p1")).findViewById(R.id.bottom_news_collect_icon);
+        collect.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, saved.getAdapter().getItemCount());
+
+        collect.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, saved.getAdapter().getItemCount());
     }
 
     @Test
     public void aPickedChannelIsKept() {
-        ChannelEditFragment picker = new ChannelEditFragment();
-        AppCompatActivity activity = host(picker);
-        GridView unselected = picker.getView().findViewById(R.id.channel_items_unselected);
+        ActivityController<TerminalActivity> host = host(ChannelEditFragment.class);
+        GridView unselected = (GridView) host.get().findViewById(R.id.channel_items_unselected);
         ChannelItem picked = (ChannelItem) unselected.getAdapter().getItem(0);
         unselected.performItemClick(null, 0, 0);
-        activity.getSupportFragmentManager().beginTransaction().remove(picker).commitNow();
+        host.pause().stop().destroy();
 
         assertTrue(ChannelDAO.Companion.getSelected("en").contains(picked));
-        ChannelEditFragment again = new ChannelEditFragment();
-        host(again);
-        GridView selected = again.getView().findViewById(R.id.channel_items_selected);
+        GridView selected = (GridView) host(ChannelEditFragment.class).get().findViewById(R.id.channel_items_selected);
         assertEquals(15, selected.getAdapter().getCount());
         assertEquals(picked, selected.getAdapter().getItem(14));
     }

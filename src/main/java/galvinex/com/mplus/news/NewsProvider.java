@@ -15,6 +15,7 @@ import galvinex.com.news.author.MyFollowsResponse;
 import galvinex.com.news.author.SuggestedAuthorsResponse;
 import galvinex.com.news.base.BaseResponse;
 import galvinex.com.news.detail.comments.AbstractUser;
+import galvinex.com.news.detail.comments.CommentListResponse;
 import galvinex.com.news.entity.INewsItem;
 import galvinex.com.news.entity.NewsDetailInfo;
 import galvinex.com.news.entity.v2.NewsItem;
@@ -592,6 +593,39 @@ public class NewsProvider extends BaseProvider implements NewsService {
             JsonRequest<NotificationResponse> jsonRequest = new JsonRequest<>(url, NotificationResponse.class,
                     params.toString(), listener, errorListener);
             DefaultApplication.getInstance().addToRequestQueue(jsonRequest);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * A page of a post's comments after the cursor (0: the first page), each with its first
+     * replies; with a comment id, that comment's replies instead.
+     */
+    @Override
+    public void getComments(String postId, String commentId, long cursor, Response.Listener<CommentListResponse> listener,
+                            Response.ErrorListener errorListener) {
+        try {
+            String url = ApiConfig.BASE_URL + (commentId == null ? "content/comment/list/" + postId : "content/comment/replies/" + commentId);
+            JsonRequest<CommentListResponse> request = new JsonRequest<>(url, CommentListResponse.class,
+                    getParams().put("timestamp", cursor).toString(), listener, errorListener);
+            DefaultApplication.getInstance().addToRequestQueue(request);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /** Posts a comment on the post by the signed-in user, or a reply to the comment given. */
+    @Override
+    public void comment(String postId, String commentId, String content, AbstractUser user, Response.Listener<BaseResponse> listener,
+                        Response.ErrorListener errorListener) {
+        try {
+            JSONObject params = getParams().put("postId", postId).put("content", content)
+                    .put("name", user.getName()).put("picture", user.getPicture());
+            if (commentId != null) {
+                params.put("commentId", commentId);
+            }
+            post(ApiConfig.BASE_URL + "content/comment/create", params, listener, errorListener);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -26,7 +26,7 @@ import unnamed.ItemHelper;
 import unnamed.ListAdapter2;
 import unnamed.LoginRouter;
 import unnamed.NewsApi;
-import unnamed.NewsNavigator;
+import unnamed.NewsRouter;
 import unnamed.NotificationCallback;
 import unnamed.RequestState;
 import unnamed.TimeFormatter;
@@ -91,8 +91,11 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
 
     @Override
     public void loadData(Long date, boolean refresh) {
-        // Paging is driven by pageParams, not the date argument. The refresh flag is stored before
-        // the request so isRefresh() reports it.
+        // Paging is driven by pageParams, not the date argument: a refresh starts again from the
+        // newest (cursor 0). The refresh flag is stored before the request so isRefresh() reports it.
+        if (refresh) {
+            this.pageParams.setProps("0");
+        }
         this.pageParams.setRefresh(refresh);
         NewsApi.Companion.getInstance().getNotification(this.pageParams, new NotificationCallback() {
             @Override
@@ -142,7 +145,7 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
                 // bold text "null", because string concatenation renders null that way.
                 Commentator commentator = item.getCommentator();
                 if (helper != null) {
-                    helper.setImageUrl(R.id.notification_icon, commentator != null ? commentator.getPicture() : null,
+                    helper.setImageUrlWithPlaceholder(R.id.notification_icon, commentator != null ? commentator.getPicture() : null,
                             R.drawable.user_avatar_holder);
                 }
                 // Commentator name in bold, followed by the reply text
@@ -233,7 +236,7 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
                     // The notification's refId travels to the detail screen under the REF_ID key.
                     extras.putString(DetailArgs.REF_ID.getKey(), notificationItem.getRefId());
                     Context context = NotificationFragment.this.getContext();
-                    NewsNavigator.Companion.openNews(context, newsItem, 0, extras, "notification");
+                    NewsRouter.Companion.openNews(context, newsItem, 0, extras, "notification");
                 }
             }
 

@@ -51,6 +51,8 @@ public class NewsItem extends Model implements INewsItem, Parcelable {
     public List<String> media;
     public Fees fees;
     public String source;
+    /** How the post was reached: 11 to 14 from a push or a notification. */
+    public int display;
     public boolean pinned;
     public boolean highlight;
     public List<MediaItem> mediaList;

@@ -1,0 +1,65 @@
+package com.ftstkmb.solat;
+
+import static com.ftstkmb.solat.AppTest.shownTab;
+import static com.ftstkmb.solat.AppTest.signIn;
+import static com.ftstkmb.solat.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvinex.news.NewsDetailActivity;
+
+import galvinex.com.news.R;
+import galvinex.com.news.detail.comments.Comment;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ListAdapter2;
+
+/** N3: commenting asks for login first; a comment posted from the sheet shows in the tree, and a reply under it. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @SuppressWarnings("unchecked")
+    static List<Comment> rows(RecyclerView tree) {
+        tree.measure(0, 0);
+        tree.layout(0, 0, 1080, 4000);
+        return ((ListAdapter2<Comment, ?>) tree.getAdapter()).getData();
+    }
+
+    @Test
+    public void aCommentShowsInTheTreeAndAReplyUnderIt() throws Exception {
+        NewsDetailActivity detail = NewsDetailTest.open(NewsDetailTest.card("p4"));
+        detail.findViewById(R.id.comment_label).performClick();
+        assertEquals("com.galvinex.account.LoginDialogActivity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("u1", "Aminah");
+        detail.findViewById(R.id.comment_label).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText("Ameen, get well soon");
+        sheet.findViewById(R.id.comment_post_round_btn).performClick();
+        waitFor(() -> "CommentFragment".equals(shownTab(detail)));
+        RecyclerView tree = (RecyclerView) detail.findViewById(R.id.comment_list);
+        waitFor(() -> rows(tree).size() == 1);
+        assertEquals("Ameen, get well soon", rows(tree).get(0).getContent());
+
+        signIn("u2", "Bilal");
+        tree.getChildAt(0).performClick();
+        ((EditText) detail.findViewById(R.id.comment_input)).setText("Thank you");
+        detail.findViewById(R.id.comment_send).performClick();
+        waitFor(() -> rows(tree).size() == 2);
+        Comment reply = rows(tree).get(1);
+        assertEquals("Thank you", reply.getContent());
+        assertEquals(Comment.Companion.getLevelChild(), reply.getItemType());
+        assertEquals("Aminah", reply.getReply().getName());
+    }
+}

@@ -1,0 +1,78 @@
+package com.ftstkmb.solat;
+
+import static com.ftstkmb.solat.AppTest.signIn;
+import static com.ftstkmb.solat.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
+import galvinex.com.news.R;
+import galvinex.com.news.detail.comments.AbstractUser;
+import galvinex.com.news.entity.v2.NewsItem;
+import galvinex.com.news.notification.NotificationFragment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandInServer;
+import unnamed.CommentFragment;
+import unnamed.NewsApi;
+
+/** N8: a reply to the user's comment is listed in the notifications, and opens its post. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    /** Comments on p6 as the signed-in user, in answer to the comment given (or none). */
+    private static void comment(String commentId, String text) throws Exception {
+        AtomicInteger status = new AtomicInteger();
+        NewsApi.getService().comment("p6", commentId, text, AbstractUser.Companion.loadLoggedInUser(RuntimeEnvironment.getApplication()),
+                response -> status.set(response.status), error -> status.set(-1));
+        waitFor(() -> status.get() != 0);
+        assertEquals(1, status.get());
+    }
+
+    @Test
+    public void aReplyIsListedAndOpensItsPost() throws Exception {
+        StandInServer.start();
+        signIn("u3", "Fatimah");
+        comment(null, "Beautiful");
+        String mine = StandInServer.start().store().find("newsComments", "content", "Beautiful").get("id").getAsString();
+        signIn("u4", "Yusuf");
+        comment(mine, "MashaAllah, agreed");
+        String reply = StandInServer.start().store().find("newsComments", "content", "MashaAllah, agreed").get("id").getAsString();
+
+        signIn("u3", "Fatimah");
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class,
+                BaseTerminalActivity.createFragmentIntent(NotificationFragment.class, null, 0)).setup().get();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        String title = ((TextView) list.getChildAt(0).findViewById(R.id.notification_title_tv)).getText().toString();
+        assertTrue(title, title.startsWith("Yusuf replied: MashaAllah, agreed"));
+
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("p6", ((NewsItem) open.getSerializableExtra("news_item")).id);
+        assertEquals(reply, open.getStringExtra(CommentFragment.Companion.getCommentIdKey()));
+    }
+}
