@@ -29,6 +29,11 @@ public class CommentStorage {
         prefs.edit().putInt("view_" + id, getViewCount(id) + 1).apply();
     }
 
+    /** Whether the post has been opened on this device. */
+    public boolean isSeen(String id) {
+        return getViewCount(id) > 0;
+    }
+
     public boolean isLiked(String id) {
         return prefs.getBoolean("like_" + id, false);
     }

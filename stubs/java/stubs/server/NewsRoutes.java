@@ -18,6 +18,7 @@
 //                                                 top comment of the one it answers, and its author gets a notification
 //   system/notification/post/fetch | more timestamp (0 = newest), userId -> data {list, operator} (newest first, before
 //                                                 the cursor, pages of 10; operator.end is the next cursor)
+//   push/received msgId, event, id, displayed  -> kept
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -58,6 +59,7 @@ final class NewsRoutes implements Routes {
                 req.num("timestamp", 0), COMMENTS));
         server.route("content/comment/create", NewsRoutes::comment);
         server.route("system/notification/post/{which}", NewsRoutes::notifications);
+        server.route("push/received", req -> req.store.add("pushReceipts", req.params));
 
         server.route("content/author/suggested", req -> {
             JsonArray authors = new JsonArray();

@@ -1,56 +1,54 @@
 package com.ftstkmb.solat;
 
+import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import csu.org.dependency.volley.DefaultApplication;
+import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.news.DialogItem;
 import galvinex.com.mplus.news.GoPremiumItem;
-import galvinex.com.mplus.news.NewsHomeFragment;
 import galvinex.com.news.entity.v2.NewsItem;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
 import unnamed.CommentStorage;
+import unnamed.HomeFragment;
+import unnamed.ListAdapter2;
 
-/** N1: the home feed shows the server's posts, unseen first, with its cards, and loads more. */
+/** N1: the Home tab's feed shows the server's posts, unseen first, with its cards, and loads more at its end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class NewsFeedTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+    @SuppressWarnings("unchecked")
+    private static List<NewsItem> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return ((ListAdapter2<NewsItem, ?>) list.getAdapter()).getData();
     }
 
     @Test
     public void feedShowsServerPostsUnseenFirstAndLoadsMore() throws Exception {
         StandInServer.start();
         new CommentStorage(RuntimeEnvironment.getApplication()).increaseViewCount("p2");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NewsHomeFragment feed = new NewsHomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        waitFor(() -> feed.getMAdapter().getData().size() >= 6);
-        List<NewsItem> rows = feed.getMAdapter().getData();
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class)).setup().get();
+        Fragment homeTab = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        RecyclerView list = homeTab.getChildFragmentManager().findFragmentById(com.ftstkmb.solat.R.id.news).getView()
+                .findViewById(galvinex.com.common.R.id.recyclerView);
+        waitFor(() -> rows(list).size() >= 6);
+        List<NewsItem> rows = rows(list);
 
         // the guide's dialog card, the highlights header, then the page with the seen post (p2) last
         assertTrue(rows.get(0) instanceof DialogItem);
@@ -61,13 +59,9 @@ public class NewsFeedTest {
         assertEquals(107, rows.get(3).getItemType());
         assertTrue(rows.get(4) instanceof GoPremiumItem);
         assertEquals("p2", rows.get(5).id);
-        RecyclerView list = feed.getRecyclerView();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        assertTrue(list.getChildCount() >= 6);
 
-        feed.onLoadMoreRequested();
-        waitFor(() -> rows.size() >= 11);
+        // the list's end was bound: the next page follows
+        waitFor(() -> rows(list).size() >= 11);
         assertEquals("p6", rows.get(6).id);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -34,7 +35,6 @@ import unnamed.GsonProvider;
 import unnamed.NewsBundles;
 import unnamed.NotificationHelper;
 import unnamed.PushReporter;
-import unnamed.StringChecks;
 import androidx.core.app.NotificationCompat;
 
 /**
@@ -75,7 +75,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             Bitmap icon) {
         logDebug("start notification");
 
-        NotificationCompat.Builder builder = NotificationHelper.Companion.getNotificationBuilder(this);
+        NotificationCompat.Builder builder = NotificationHelper.Companion.createBuilder(this);
         String title = alert.getTitle(this);
         builder.setTicker(title)
                 .setContentText(alert.getBody(this))
@@ -267,7 +267,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         String key = getPushKey(eventName);
         // Opens the launcher tab rather than a specific post.
-        Intent intent = SplashActivity.createTabIntent(this, key, HomepageActivity.LAUNCHER.getTab());
+        Intent intent = SplashActivity.createTabIntent(this, key, HomepageActivity.LAUNCHER.getMeTabIndex());
         intent.putExtra("msgId", msgId);
         intent.putExtra("event", eventName);
         int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
@@ -294,22 +294,17 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             String eventName = infoJson.getString("event");
             String msgId = infoJson.getString("msgId");
 
-            if (StringChecks.isEqual(eventName, "POST-PUBLISH")) {
+            if (TextUtils.equals(eventName, "POST-PUBLISH")) {
                 handlePostPublish(msgId, eventName, extra);
-            } else if (StringChecks.isEqual(eventName, "POST-RECOMMEND")) {
+            } else if (TextUtils.equals(eventName, "POST-RECOMMEND")) {
                 handlePostRecommend(msgId, eventName, extra);
-            } else if (StringChecks.isEqual(eventName, "COMMENT")) {
+            } else if (TextUtils.equals(eventName, "COMMENT")) {
                 handleComment(msgId, eventName, extra);
-            } else if (StringChecks.isEqual(eventName, "COMMENTS")) {
+            } else if (TextUtils.equals(eventName, "COMMENTS")) {
                 handleComments(msgId, eventName, extra);
             } else {
                 handleGeneralPush(msgId, eventName, extra);
             }
-
-            Context context = this.getBaseContext();
-            // Played after every push whose handler returns normally, including recommend pushes
-            // that showed nothing.
-            com.galvinex.solat.parytime.AzanPlayer.getInstance().play(context);
 
         } catch (Exception e) {
             e.printStackTrace();
