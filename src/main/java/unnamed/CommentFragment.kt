@@ -82,7 +82,7 @@ class CommentFragment : BaseFragment() {
         data.handleData(parent)
         for (comment in comments) {
             rows.add(comment)
-            comment.subItems?.let { rows.addAll(it) }
+            comment.replies?.list?.let { rows.addAll(it) }
         }
         return rows
     }
