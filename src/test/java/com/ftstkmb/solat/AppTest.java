@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,12 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import galvinex.com.news.detail.comments.AbstractUser;
+
+import unnamed.NewsApi;
 import unnamed.UserInfo;
 import unnamed.UserManager;
 
@@ -52,6 +57,15 @@ final class AppTest {
             user.nickName = name;
         }
         new UserManager(RuntimeEnvironment.getApplication()).saveUser(user);
+    }
+
+    /** Comments on the post as the signed-in user, in answer to the comment given (or none), through the app's call. */
+    static void comment(String postId, String commentId, String text) throws InterruptedException {
+        AtomicInteger status = new AtomicInteger();
+        NewsApi.getService().comment(postId, commentId, text, AbstractUser.Companion.loadLoggedInUser(RuntimeEnvironment.getApplication()),
+                response -> status.set(response.status), error -> status.set(-1));
+        waitFor(() -> status.get() != 0);
+        assertEquals(1, status.get());
     }
 
     /** The simple name of the fragment the host shows (added, not hidden). */

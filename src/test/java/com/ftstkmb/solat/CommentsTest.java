@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static com.ftstkmb.solat.AppTest.comment;
 import static com.ftstkmb.solat.AppTest.shownTab;
 import static com.ftstkmb.solat.AppTest.signIn;
 import static com.ftstkmb.solat.AppTest.waitFor;
@@ -23,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.StandInServer;
 import unnamed.ListAdapter2;
 
-/** N3: commenting asks for login first; a comment posted from the sheet shows in the tree, and a reply under it. */
+/** N3: commenting asks for login first; a comment posted from the sheet shows in the tree, and a reply under it; more replies behind a row. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
@@ -61,5 +63,29 @@ public class CommentsTest {
         assertEquals("Thank you", reply.getContent());
         assertEquals(Comment.Companion.getLevelChild(), reply.getItemType());
         assertEquals("Aminah", reply.getReply().getName());
+    }
+
+    @Test
+    public void repliesPastTheFirstThreeComeWithTheMoreRow() throws Exception {
+        StandInServer.start();
+        signIn("u5", "Hana");
+        comment("p7", null, "Which masjid?");
+        String asked = StandInServer.start().store().find("newsComments", "content", "Which masjid?").get("id").getAsString();
+        signIn("u6", "Umar");
+        for (int i = 1; i <= 5; i++) comment("p7", asked, "Answer " + i);
+
+        NewsDetailActivity detail = NewsDetailTest.open(NewsDetailTest.card("p7"));
+        detail.findViewById(R.id.bottom_news_comment_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> "CommentFragment".equals(shownTab(detail)));
+        RecyclerView tree = (RecyclerView) detail.findViewById(R.id.comment_list);
+        waitFor(() -> rows(tree).size() == 5);
+        assertEquals("Answer 3", rows(tree).get(3).getContent());
+        assertEquals(Comment.Companion.getLevelChild() + Comment.Companion.getTypeMore(), rows(tree).get(4).getItemType());
+
+        tree.getChildAt(4).performClick();
+        waitFor(() -> rows(tree).size() == 6);
+        assertEquals("Answer 5", rows(tree).get(5).getContent());
+        assertEquals(Comment.Companion.getLevelChild(), rows(tree).get(5).getItemType());
     }
 }

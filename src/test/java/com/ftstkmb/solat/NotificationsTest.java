@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static com.ftstkmb.solat.AppTest.comment;
 import static com.ftstkmb.solat.AppTest.signIn;
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,11 +19,8 @@ import com.galvinex.terminal.TerminalActivity;
 
 import galvinex.com.common.base.BaseTerminalActivity;
 import galvinex.com.news.R;
-import galvinex.com.news.detail.comments.AbstractUser;
 import galvinex.com.news.entity.v2.NewsItem;
 import galvinex.com.news.notification.NotificationFragment;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,29 +30,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 import unnamed.CommentFragment;
-import unnamed.NewsApi;
 
 /** N8: a reply to the user's comment is listed in the notifications, and opens its post. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
-    /** Comments on p6 as the signed-in user, in answer to the comment given (or none). */
-    private static void comment(String commentId, String text) throws Exception {
-        AtomicInteger status = new AtomicInteger();
-        NewsApi.getService().comment("p6", commentId, text, AbstractUser.Companion.loadLoggedInUser(RuntimeEnvironment.getApplication()),
-                response -> status.set(response.status), error -> status.set(-1));
-        waitFor(() -> status.get() != 0);
-        assertEquals(1, status.get());
-    }
-
     @Test
     public void aReplyIsListedAndOpensItsPost() throws Exception {
         StandInServer.start();
         signIn("u3", "Fatimah");
-        comment(null, "Beautiful");
+        comment("p6", null, "Beautiful");
         String mine = StandInServer.start().store().find("newsComments", "content", "Beautiful").get("id").getAsString();
         signIn("u4", "Yusuf");
-        comment(mine, "MashaAllah, agreed");
+        comment("p6", mine, "MashaAllah, agreed");
         String reply = StandInServer.start().store().find("newsComments", "content", "MashaAllah, agreed").get("id").getAsString();
 
         signIn("u3", "Fatimah");
