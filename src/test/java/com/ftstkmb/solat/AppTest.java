@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.galvinex.terminal.TerminalActivity;
 
 import galvinex.com.common.base.BaseTerminalActivity;
 import galvinex.com.mplus.MplusService;
+import galvinex.com.news.detail.comments.AbstractUser;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -28,11 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import unnamed.NewsApi;
+import unnamed.UserInfo;
+import unnamed.UserManager;
 
 /**
  * What the tests share: the next activity a screen starts, the fragment a host shows, the screen
- * the fragment host opens for an intent the app built, waiting for a result.
+ * the fragment host opens for an intent the app built, waiting for a result, a signed-in user and
+ * a comment by them.
  */
 final class AppTest {
 
@@ -104,5 +112,24 @@ final class AppTest {
         azanProcess(app);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class),
                 Robolectric.buildService(MplusService.class).create().get().onBind(new Intent(app, MplusService.class)));
+    }
+
+    /** Saves a signed-in user, as the login does (null: signed out). */
+    static void signIn(String id, String name) {
+        UserInfo user = null;
+        if (id != null) {
+            user = new UserInfo(id, id + "@example.com", name, "");
+            user.nickName = name;
+        }
+        new UserManager(RuntimeEnvironment.getApplication()).saveUser(user);
+    }
+
+    /** Comments on the post as the signed-in user, in answer to the comment given (or none), through the app's call. */
+    static void comment(String postId, String commentId, String text) throws InterruptedException {
+        AtomicInteger status = new AtomicInteger();
+        NewsApi.getService().comment(postId, commentId, text, AbstractUser.Companion.loadLoggedInUser(RuntimeEnvironment.getApplication()),
+                response -> status.set(response.status), error -> status.set(-1));
+        waitFor(() -> status.get() != 0);
+        assertEquals(1, status.get());
     }
 }
