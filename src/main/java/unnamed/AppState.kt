@@ -5,6 +5,7 @@ object AppState {
     private const val HOME = 1
     private const val FAVOURITES = 2
     private const val DETAIL = 3
+    private const val AUTHOR = 4
 
     @JvmStatic
     fun getFromHome() = HOME
@@ -18,4 +19,8 @@ object AppState {
 
     @JvmStatic
     fun getSourceId() = DETAIL
+
+    /** An author's page and the author lists. */
+    @JvmStatic
+    fun authorFrom() = AUTHOR
 }

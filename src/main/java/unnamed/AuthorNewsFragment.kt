@@ -13,7 +13,7 @@ class AuthorNewsFragment : BaseNewsFragment(), NewsListCallbacks {
 
   override fun from() = AppState.authorFrom()
 
-  override fun getNewsProvider(): NewsService? {
+  override val newsProvider: NewsService? get() {
     return object : NewsProvider() {
       public override fun provideUrl(): String {
         return ApiConfig.baseUrl + "content/post/author/" + author?.userId

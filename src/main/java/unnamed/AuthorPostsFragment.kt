@@ -19,7 +19,7 @@ abstract class AuthorPostsFragment : BaseNewsFragment() {
 
     fun getAuthor() = author
 
-    override fun getNewsProvider(): NewsService? {
+    override val newsProvider: NewsService? get() {
         return object : NewsProvider() {
             override fun provideUrl(): String {
                 // Author is read each time the URL is built. With userId 42 this ends in

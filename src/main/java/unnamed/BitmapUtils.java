@@ -44,6 +44,12 @@ public class BitmapUtils {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
+    /** The bitmap scaled down so that its longer side is at most maxSide; a smaller one as it is. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, float maxSide) {
+        float ratio = maxSide / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        return ratio >= 1 ? bitmap : resize(bitmap, bitmap.getWidth() * ratio, bitmap.getHeight() * ratio);
+    }
+
     public static Bitmap scale(Bitmap bitmap, int width, int height) {
         return resize(bitmap, width, height);
     }

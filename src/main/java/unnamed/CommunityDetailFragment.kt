@@ -88,12 +88,11 @@ class CommunityDetailFragment : DetailFragmentBase() {
 
         val fragments = ArrayList<Fragment>()
 
-        // Tab fragments are created reflectively by class name
-        val profileFragment = Class.forName("px").newInstance() as Fragment
-        val postFragment = Class.forName("ay0").newInstance() as Fragment
+        val profileFragment: Fragment = AuthorNewsFragment()
+        val postFragment: Fragment = MyRequestsFragment()
 
         val bundle = Bundle()
-        bundle.putSerializable("author", newsItem.author)
+        bundle.putSerializable("author", newsItem.getAuthor())
         profileFragment.arguments = bundle
         // Both tab fragments share one Bundle instance, so both get the same "author" argument.
         postFragment.arguments = bundle
@@ -103,7 +102,7 @@ class CommunityDetailFragment : DetailFragmentBase() {
 
         // getPageTitle indexes this array by the same position as the fragments list, so it needs
         // at least as many entries as there are fragments.
-        val tabs = context.resources.getStringArray(R.array.array_doa_tabs)
+        val tabs = requireContext().resources.getStringArray(R.array.array_doa_tabs)
 
         val adapter = TabPagerAdapter(fragments, tabs, childFragmentManager)
 
@@ -115,7 +114,7 @@ class CommunityDetailFragment : DetailFragmentBase() {
         onDetailFetched(detail, true)
     }
 
-    override fun getTypeId() = ns0.a.d()
+    override fun getTypeId() = 3
 
     override fun prepareDetail() {
         val info = NewsDetailInfo(newsItem)

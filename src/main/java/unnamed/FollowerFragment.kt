@@ -74,8 +74,7 @@ class FollowerFragment : BaseFragment() {
     // With no authors, firstLoad stays true and nothing is added.
     val authorList = (response?.data)?.authors ?: return
     loadState.setFirstLoad(false)
-    // addData appends, so every refresh adds this batch after the suggestions already shown.
-    suggestAdapter.addData(authorList)
+    suggestAdapter.setNewData(authorList)
   }
 
   private fun onSuggestedFailed(error: VolleyError) {

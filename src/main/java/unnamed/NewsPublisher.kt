@@ -12,6 +12,14 @@ import galvinex.com.news.detail.impl.publish.UploadingNewsItem
 import galvinex.com.news.entity.v2.NewsItem
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import org.json.JSONObject
 
 /**
@@ -29,7 +37,7 @@ class NewsPublisher(
    */
   private var pendingItem: UploadingNewsItem? = null
 
-  private var uploadCall: dk? = null
+  private var uploadCall: Call? = null
   /**
    * Stays null until an upload succeeds. After that, uploadImages skips re-uploading and only
    * creates the post.
@@ -44,7 +52,7 @@ class NewsPublisher(
       private val handler: Handler,
       private val callback: UploadListener,
       private val publisher: NewsPublisher
-  ) : gk {
+  ) : Callback {
     private fun notifyFailure(e: IOException,
                               callback: UploadListener, publisher: NewsPublisher) {
       e.printStackTrace()
@@ -60,12 +68,12 @@ class NewsPublisher(
       callback.onUploadFailed()
     }
 
-    override fun a(call: dk, response: pj1) {
-      val success = response.Q()
+    override fun onResponse(call: Call, response: Response) {
+      val success = response.isSuccessful
       if (success) {
-        val body = response.a()
+        val body = response.body
         if (body != null) {
-          val json = JSONObject(body.j())
+          val json = JSONObject(body.string())
           // A response body such as {"data":["u1","u2"]} yields uploadedImageUrls = [u1, u2]. A
           // missing or null "data" falls through to notifyEmpty.
           if (json.has("data") && !json.isNull("data")) {
@@ -86,7 +94,7 @@ class NewsPublisher(
       handler.post { notifyEmpty(publisher, callback) }
     }
 
-    override fun b(call: dk, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
       handler.post { notifyFailure(e, callback, publisher) }
     }
   }
@@ -133,9 +141,9 @@ class NewsPublisher(
   fun uploadBitmaps(images: List<Bitmap>, callback: UploadListener) {
     val handler = Handler()
     val url = ApiConfig.BASE_URL + "file/upload"
-    val client = w21()
+    val client = OkHttpClient()
 
-    val builder = px0.a().e(px0.k)
+    val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
 
     for (img in images) {
       val bitmap = ByteArrayOutputStream()
@@ -146,25 +154,25 @@ class NewsPublisher(
       val bytes = bitmap.toByteArray()
 
       // These fields are added once per image, so n images send each field n times.
-      builder.a("function", "community")
-      builder.a("type", "image")
-      builder.b("files", "post.jpeg",
-          li1.a.e(
-              jv0.g.b("image/jpeg"), bytes))
+      builder.addFormDataPart("function", "community")
+      builder.addFormDataPart("type", "image")
+      builder.addFormDataPart("files", "post.jpeg",
+          bytes.toRequestBody(
+              "image/jpeg".toMediaType()))
     }
 
     val body = builder
-        .d()
+        .build()
 
 
-    val call = client.a(ji1.a()
-        .i(url)
-        .f(body)
-        .b())
+    val call = client.newCall(Request.Builder()
+        .url(url)
+        .post(body)
+        .build())
 
     uploadCall = call
 
-    call.n(UploadCallback(handler, callback, this))
+    call.enqueue(UploadCallback(handler, callback, this))
 
     // Cancelling the dialog cancels the in-flight upload call.
     uploadingStartCallback.invoke(DialogInterface.OnCancelListener { cancelUpload() })
@@ -197,7 +205,7 @@ class NewsPublisher(
 
 
   private fun createPost2(list: List<String>, item: NewsItem) {
-    item.media = list.toTypedArray()
+    item.media = list
     NewsApi.getInstance().createPost(item, { response ->
       if (response?.data != null) {
         uploadFinishedCallback.invoke(response.data)

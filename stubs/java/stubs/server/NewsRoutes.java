@@ -65,7 +65,7 @@ final class NewsRoutes implements Routes {
         });
     }
 
-    private static Object page(StandInServer.Request req, List<JsonObject> posts) {
+    static Object page(StandInServer.Request req, List<JsonObject> posts) {
         JsonElement pref = req.params.get("uPref");
         boolean restart = !"false".equals(req.param("firstReq", "true")) || !"false".equals(req.param("refresh", "true"))
                 || pref == null || !pref.isJsonObject() || !pref.getAsJsonObject().has("page");

@@ -12,6 +12,7 @@ import unnamed.AdConfig;
 import unnamed.AppInitializer;
 import unnamed.Bootstrap;
 import unnamed.Logger;
+import unnamed.PostcardPoster;
 import androidx.work.WorkManager;
 import kotlin.text.StringsKt;
 
@@ -22,6 +23,7 @@ public final class SolatApplication extends com.galvinex.solat.SolatApplication 
 
         AppInitializer.init(this);
         Bootstrap.INSTANCE.start();
+        PostcardPoster.INSTANCE.listen();
 
 
         final String processName = getCurrentProcessName();

@@ -217,7 +217,6 @@ public final class SearchFragment extends SearchBaseFragment {
         navigator.openSearchResult(context, keyword.getKeyword());
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this.findViewByIdCache.clear();
     }

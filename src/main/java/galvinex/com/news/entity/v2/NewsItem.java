@@ -53,6 +53,10 @@ public class NewsItem extends Model implements INewsItem, Parcelable {
     public String source;
     public boolean pinned;
     public boolean highlight;
+    /** Rows of an author's own list show no follow button. */
+    public boolean disableFollow;
+    /** When the user posted it (ms), for a post not on the server yet. */
+    public long publishedAt;
     public List<MediaItem> mediaList;
     public List<NewsItem> relatedPolls = new ArrayList<>();
     /** The highlights a feed header (type 61) shows. */
@@ -85,8 +89,15 @@ public class NewsItem extends Model implements INewsItem, Parcelable {
         mediaList = item.mediaList;
     }
 
-    /** An author's introduction row. */
+    /** An author's introduction row: the first author's name, picture and description. */
     public NewsItem(AuthorData data) {
+        if (data.getAuthors() != null && !data.getAuthors().isEmpty()) {
+            authorUser = data.getAuthors().get(0);
+            authorId = authorUser.getUserId();
+            author = authorUser.getUserName();
+            authorPicture = authorUser.getPicture();
+            brief = authorUser.getDescription();
+        }
     }
 
     /** Called on rows read from the database: the lists Gson would have made. */

@@ -1,0 +1,88 @@
+package com.ftstkmb.solat;
+
+import static com.ftstkmb.solat.AppTest.next;
+import static com.ftstkmb.solat.AppTest.texts;
+import static com.ftstkmb.solat.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
+import galvinex.com.news.entity.v2.NewsItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+import unnamed.AuthorNewsFragment;
+import unnamed.AuthorPageFragment;
+import unnamed.FollowerFragment;
+
+/** N6: following a suggested author moves them to the followed list; their page lists their posts. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    static View row(RecyclerView list, String name) {
+        texts(list, R.id.feed_account_name);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((android.widget.TextView) row.findViewById(R.id.feed_account_name)).getText().toString())) return row;
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    static void tap(RecyclerView list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void followedAuthorMovesToFollowedAndTheirPageListsTheirPosts() throws Exception {
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class,
+                BaseTerminalActivity.createFragmentIntent(FollowerFragment.class, null, 0)).setup().get();
+        RecyclerView followed = (RecyclerView) host.findViewById(R.id.followed_authors);
+        RecyclerView suggested = (RecyclerView) host.findViewById(R.id.suggesting_authors);
+        waitFor(() -> texts(suggested, R.id.feed_account_name).contains("Daily Reminder"));
+        assertFalse(texts(followed, R.id.feed_account_name).contains("Daily Reminder"));
+
+        row(suggested, "Daily Reminder").findViewById(R.id.feed_account_follow_group).performClick();
+        waitFor(() -> texts(followed, R.id.feed_account_name).contains("Daily Reminder"));
+        waitFor(() -> !texts(suggested, R.id.feed_account_name).contains("Daily Reminder"));
+
+        tap(followed, row(followed, "Daily Reminder"));
+        Intent page = next(host, 1000);
+        assertEquals(AuthorPageFragment.class.getName(), page.getStringExtra("fragment"));
+        TerminalActivity pageHost = Robolectric.buildActivity(TerminalActivity.class, page).setup().get();
+        Fragment authorPage = pageHost.getFragment();
+        waitFor(() -> authorPage.getChildFragmentManager().getFragments().size() == 1);
+        AuthorNewsFragment posts = (AuthorNewsFragment) authorPage.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> posts.getMAdapter().getData().size() >= 4);
+        List<String> ids = new ArrayList<>();
+        for (NewsItem item : posts.getMAdapter().getData()) ids.add(item.id);
+        assertEquals(List.of("p1", "p3", "p8", "p12"), ids);
+        assertTrue(texts(followed, R.id.feed_account_name).contains("Daily Reminder"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.ftstkmb.solat;
+
+import static com.ftstkmb.solat.AppTest.next;
+import static com.ftstkmb.solat.AppTest.texts;
+import static com.ftstkmb.solat.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
+import galvinex.com.mplus.search.SearchFragment;
+import galvinex.com.mplus.search.SearchResultFragment;
+import galvinex.com.news.entity.v2.NewsItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** N5: the search screen shows trending keywords; a search is kept under recent and lists the posts the server finds. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void searchKeepsTheWordAndListsThePostsFound() throws Exception {
+        TerminalActivity search = Robolectric.buildActivity(TerminalActivity.class,
+                BaseTerminalActivity.createFragmentIntent(SearchFragment.class, null, 0)).setup().get();
+        RecyclerView trending = (RecyclerView) search.findViewById(R.id.trending_results_rv);
+        waitFor(() -> texts(trending, R.id.search_value).contains("ramadan"));
+
+        ((EditText) search.findViewById(R.id.search_input)).setText("verse");
+        search.findViewById(R.id.btn_search).performClick();
+        Intent results = next(search, 1000);
+        assertNotNull(results);
+        assertEquals(SearchResultFragment.class.getName(), results.getStringExtra("fragment"));
+        assertEquals(List.of("verse"), texts((RecyclerView) search.findViewById(R.id.recent_search_rv), R.id.search_value));
+
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class, results).setup().get();
+        SearchResultFragment found = (SearchResultFragment) host.getFragment();
+        waitFor(() -> found.getMAdapter().getData().size() >= 2);
+        List<String> ids = new ArrayList<>();
+        for (NewsItem item : found.getMAdapter().getData()) ids.add(item.id);
+        assertEquals(List.of("p3", "p12"), ids);
+    }
+}
