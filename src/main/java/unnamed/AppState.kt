@@ -6,6 +6,7 @@ object AppState {
     private const val FAVOURITES = 2
     private const val DETAIL = 3
     private const val AUTHOR = 4
+    private const val TOPIC = 5
 
     @JvmStatic
     fun getFromHome() = HOME
@@ -23,4 +24,8 @@ object AppState {
     /** An author's page and the author lists. */
     @JvmStatic
     fun authorFrom() = AUTHOR
+
+    /** A topic's image grid. */
+    @JvmStatic
+    fun getFromTopic() = TOPIC
 }

@@ -23,7 +23,7 @@ import java.util.Map;
  * Image grid of posts for one topic. Subclasses supply the topic type, and the id comes from the
  * "topicId" argument.
  */
-public abstract class TopicNewsFragment extends FragmentHost {
+public abstract class TopicNewsFragment extends BaseNewsFragment {
 
     public TopicNewsFragment() {
         viewCache = new LinkedHashMap<Integer, View>();
@@ -33,18 +33,18 @@ public abstract class TopicNewsFragment extends FragmentHost {
      * The pattern repeats every 12 items: positions 0 and 7 of each block get a 2x2 cell and the
      * rest get 1x1. For example, 12 and 19 are large and 13 is small.
      */
-    private static final SpannedGridLayoutManager.d getSpanSize(int postion) {
+    private static final SpannedGridLayoutManager.SpanInfo getSpanSize(int postion) {
         int p = postion % 12;
         if (p == 0 || p == 7) {
-            return new SpannedGridLayoutManager.d(2, 2);
+            return new SpannedGridLayoutManager.SpanInfo(2, 2);
         }
-        return new SpannedGridLayoutManager.d(1, 1);
+        return new SpannedGridLayoutManager.SpanInfo(1, 1);
     }
 
     public abstract String getTopicType();
 
     public int from() {
-        return AppState.Companion.getFromTopic();
+        return AppState.getFromTopic();
     }
 
     public NewsFeedAdapter getAdapter() {
@@ -101,11 +101,11 @@ public abstract class TopicNewsFragment extends FragmentHost {
     @Subscribe
     public final void onPostCreated(DetailLoadedEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        QueryParam param = getRequest();
+        NewsQuery param = getNewsQuery();
         if (param != null) {
             ((NewsListParams) param).setRefresh(true);
         }
-        QueryParam param2 = getRequest();
+        NewsQuery param2 = getNewsQuery();
         if (param2 != null) {
             ((NewsListParams) param2).setCursor("");
         }

@@ -1,6 +1,7 @@
 package com.ftstkmb.solat;
 
 import static com.ftstkmb.solat.AppTest.next;
+import static com.ftstkmb.solat.AppTest.tap;
 import static com.ftstkmb.solat.AppTest.texts;
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -52,13 +51,6 @@ public class AuthorsTest {
         throw new AssertionError(name + " not listed");
     }
 
-    static void tap(RecyclerView list, View row) {
-        long t = SystemClock.uptimeMillis();
-        float x = row.getLeft() + 10, y = row.getTop() + 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void followedAuthorMovesToFollowedAndTheirPageListsTheirPosts() throws Exception {
         TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class,
@@ -71,6 +63,8 @@ public class AuthorsTest {
         row(suggested, "Daily Reminder").findViewById(R.id.feed_account_follow_group).performClick();
         waitFor(() -> texts(followed, R.id.feed_account_name).contains("Daily Reminder"));
         waitFor(() -> !texts(suggested, R.id.feed_account_name).contains("Daily Reminder"));
+        // the suggestions reloaded after the follow replace the list, they are not added to it
+        assertEquals(List.of("Masjid News", "Doa Corner"), texts(suggested, R.id.feed_account_name));
 
         tap(followed, row(followed, "Daily Reminder"));
         Intent page = next(host, 1000);

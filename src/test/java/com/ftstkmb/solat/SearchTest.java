@@ -5,10 +5,14 @@ import static com.ftstkmb.solat.AppTest.texts;
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvinex.terminal.TerminalActivity;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
@@ -58,5 +63,26 @@ public class SearchTest {
         List<String> ids = new ArrayList<>();
         for (NewsItem item : found.getMAdapter().getData()) ids.add(item.id);
         assertEquals(List.of("p3", "p12"), ids);
+    }
+
+    /** A word searched again is kept once; clearing the history empties it for good (the stored rows too). */
+    @Test
+    public void historyKeepsAWordOnceAndClearsForGood() throws Exception {
+        Intent intent = BaseTerminalActivity.createFragmentIntent(SearchFragment.class, null, 0);
+        TerminalActivity search = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        input.setText("doa");
+        search.findViewById(R.id.btn_search).performClick();
+        input.setText("doa");
+        search.findViewById(R.id.btn_search).performClick();
+        RecyclerView recent = (RecyclerView) search.findViewById(R.id.recent_search_rv);
+        assertEquals(List.of("doa"), texts(recent, R.id.search_value));
+
+        search.findViewById(R.id.btn_delete_history).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), texts(recent, R.id.search_value));
+        TerminalActivity again = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        assertEquals(List.of(), texts((RecyclerView) again.findViewById(R.id.recent_search_rv), R.id.search_value));
     }
 }

@@ -10,12 +10,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import galvinex.com.news.R
+import galvinex.com.news.detail.comments.AbstractUser
 import galvinex.com.news.entity.NewsDetailInfo
 import galvinex.com.news.entity.v2.MediaItem
 import galvinex.com.news.entity.v2.NewsItem
 import unnamed.ImageLoadHelper
 import unnamed.MediaImageFragment
 import unnamed.MediaVideoFragment
+import unnamed.RunTarget
 import unnamed.UniversalNewsDetailFragment
 
 /** A post's detail page: title, author, its images and videos, the content as HTML, related posts. */
@@ -59,6 +61,16 @@ open class WebViewNewsDetailFragment : UniversalNewsDetailFragment() {
         transaction.commitAllowingStateLoss()
         view.requireViewById<WebView>(R.id.news_detail_content).loadDataWithBaseURL(null, info.content ?: "", "text/html", "utf-8", null)
         return true
+    }
+
+    /** The user a contribution is made as: the signed-in one, or null. */
+    fun getContributeUser(): AbstractUser? = getCurrentUser()
+
+    fun hasContributed(info: NewsDetailInfo): Boolean = info.contributeUsers?.contains(getContributeUser()) == true
+
+    /** Runs the action with a signed-in user: at once, or once the login screen has signed one in. */
+    fun runOn(action: () -> Unit, target: RunTarget) {
+        if (getCurrentUser() != null) action() else requireLogin(action, target.requestCode)
     }
 
     /** The free part of a paid video is over. */

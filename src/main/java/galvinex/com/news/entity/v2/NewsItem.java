@@ -55,6 +55,8 @@ public class NewsItem extends Model implements INewsItem, Parcelable {
     public boolean highlight;
     /** Rows of an author's own list show no follow button. */
     public boolean disableFollow;
+    /** Users may join (contribute to) the post. */
+    public boolean contributable;
     /** When the user posted it (ms), for a post not on the server yet. */
     public long publishedAt;
     public List<MediaItem> mediaList;

@@ -1,0 +1,57 @@
+package com.ftstkmb.solat;
+
+import static com.ftstkmb.solat.AppTest.next;
+import static com.ftstkmb.solat.AppTest.tap;
+import static com.ftstkmb.solat.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
+import galvinex.com.news.entity.v2.NewsItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+import unnamed.ImageTopicFragment;
+import unnamed.PostDetailFragment;
+
+/** N7: a topic's image grid shows its posts; a cell opens the post. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void topicGridOpensAPost() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("topicId", "t1");
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class,
+                BaseTerminalActivity.createFragmentIntent(ImageTopicFragment.class, args, 0)).setup().get();
+        ImageTopicFragment grid = (ImageTopicFragment) host.getFragment();
+        waitFor(() -> grid.getMAdapter().getData().size() >= 3);
+        NewsItem first = grid.getMAdapter().getData().get(0);
+
+        RecyclerView list = grid.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        tap(list, list.getChildAt(0));
+        Intent detail = next(host, 1000);
+        assertEquals(PostDetailFragment.class.getName(), detail.getStringExtra("fragment"));
+        assertEquals(first.id, ((NewsItem) detail.getSerializableExtra("news_item")).id);
+        assertEquals("t1", detail.getStringExtra("topicId"));
+    }
+}
