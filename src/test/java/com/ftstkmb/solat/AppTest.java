@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the next activity a screen starts, and the fragment a host shows. */
+/** What the tests share: the next activity a screen starts, the fragment a host shows, waiting for a result. */
 final class AppTest {
 
     private AppTest() {
@@ -44,13 +44,13 @@ final class AppTest {
         return null;
     }
 
-    /** Runs the main looper until done holds, at most about 6 s. */
+    /** Runs the main looper (and lets the stand-in server answer) until done, at most 5 s; fails if it never is. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue(done.getAsBoolean());
     }
 
     /** The texts of the view id in each row the list lays out. */
