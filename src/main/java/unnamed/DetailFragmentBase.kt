@@ -1,8 +1,6 @@
 package unnamed
 
 import android.os.Bundle
-import android.view.Menu
-import android.view.MenuInflater
 import android.view.View
 import galvinex.com.news.entity.NewsDetailInfo
 import galvinex.com.news.entity.v2.NewsItem
@@ -11,7 +9,7 @@ import galvinex.com.news.entity.v2.NewsItem
  * A topic's page: its detail is prepared by the subclass, and what the user types in the comment
  * sheet is sent as a new post of the topic (submitPost) instead of a comment.
  */
-abstract class DetailFragmentBase : NewsDetailBaseFragment() {
+abstract class DetailFragmentBase : NewsDetailBaseFragment(), FeedbackCallback {
 
     abstract fun submitPost()
 
@@ -23,16 +21,12 @@ abstract class DetailFragmentBase : NewsDetailBaseFragment() {
 
     abstract fun onTabSelected(index: Int)
 
-    open fun getMenuId(): Int = 0
+    /** The menu the fragment host shows for this page (0: none); its items come to onOptionsItemSelected. */
+    override fun getMenuId(): Int = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setHasOptionsMenu(getMenuId() != 0)
         prepareDetail()
-    }
-
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(getMenuId(), menu)
     }
 
     fun getInputText(): String = commentText

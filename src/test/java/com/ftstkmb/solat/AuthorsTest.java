@@ -7,9 +7,11 @@ import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +67,11 @@ public class AuthorsTest {
         waitFor(() -> !texts(suggested, R.id.feed_account_name).contains("Daily Reminder"));
         // the suggestions reloaded after the follow replace the list, they are not added to it
         assertEquals(List.of("Masjid News", "Doa Corner"), texts(suggested, R.id.feed_account_name));
+
+        // the bell of a followed author turns their new-post notifications on
+        row(followed, "Daily Reminder").findViewById(R.id.feed_account_notification_icon).performClick();
+        waitFor(() -> shadowOf(((ImageView) row(followed, "Daily Reminder").findViewById(R.id.feed_account_notification_icon))
+                .getDrawable()).getCreatedFromResId() == R.drawable.ic_notification_on);
 
         tap(followed, row(followed, "Daily Reminder"));
         Intent page = next(host, 1000);

@@ -1,8 +1,11 @@
 package com.ftstkmb.solat;
 
 import static com.ftstkmb.solat.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -73,5 +76,9 @@ public class CommunityTest {
         ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText("Please pray for my exams");
         sheet.findViewById(R.id.comment_post_round_btn).performClick();
         waitFor(() -> lists(mine, "Please pray for my exams"));
+
+        // the page's own menu, which the fragment host shows: Share opens the share sheet
+        shadowOf(host).clickMenuItem(R.id.menu_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(host).getNextStartedActivity().getAction());
     }
 }
