@@ -5,6 +5,8 @@ object AppState {
     private const val HOME = 1
     private const val FAVOURITES = 2
     private const val DETAIL = 3
+    private const val AUTHOR = 4
+    private const val TOPIC = 5
 
     @JvmStatic
     fun getFromHome() = HOME
@@ -18,4 +20,12 @@ object AppState {
 
     @JvmStatic
     fun getSourceId() = DETAIL
+
+    /** An author's page and the author lists. */
+    @JvmStatic
+    fun authorFrom() = AUTHOR
+
+    /** A topic's image grid. */
+    @JvmStatic
+    fun getFromTopic() = TOPIC
 }
