@@ -31,7 +31,7 @@ open class AdFragment : BaseAdFragment() {
 
   private fun defaultLayout() = when (adAgent) {
     1 -> when (adType) {
-      AdTypes.defaultType() -> R.layout.item_news_feed_ad1
+      AdType.primary() -> R.layout.item_news_feed_ad1
       else -> R.layout.item_news_feed_ad2
     }
     else -> R.layout.item_news_feed_ie_ad3
@@ -117,9 +117,9 @@ open class AdFragment : BaseAdFragment() {
   }
 
   val adlogKeyMap: Map<Int, String> = mapOf(
-      AdTypes.defaultType() to PopupHelper.requestKey(),
-      AdTypes.secondType() to PopupHelper.displayKey(),
-      AdTypes.thirdType() to PopupHelper.loadKey()
+      AdType.primary() to PopupHelper.requestKey(),
+      AdType.secondary() to PopupHelper.displayKey(),
+      AdType.tertiary() to PopupHelper.loadKey()
   )
 
   open fun loadAd(
@@ -190,7 +190,7 @@ open class AdFragment : BaseAdFragment() {
       savedInstanceState: Bundle?
   ): View? {
     // Missing arguments fall back to the default type and agent 1.
-    adType = arguments?.getInt("adType", AdTypes.defaultType()) ?: AdTypes.defaultType()
+    adType = arguments?.getInt("adType", AdType.primary()) ?: AdType.primary()
     adAgent = arguments?.getInt("adAgent", 1) ?: 1
 
     log("WTF -> " + adAgent)

@@ -126,7 +126,7 @@ class CampaignBanner : AdBanner {
                                     listener?.onAdLoaded(this@CampaignBanner)
                                 }
 
-                                override fun onError(url: String?) {
+                                override fun onFailed(url: String?) {
                                     listener?.onAdFailed(this@CampaignBanner, "")
                                 }
 

@@ -69,7 +69,7 @@ open class GoPremiumFragment : ResumableFragment() {
             val type = AppConfig().getInt(AppConfig.premiumLayoutKey())
             bundle.putInt("type", type)
             // the first layout is opened with launch flags 34, the other without flags
-            TerminalActivity.start(context, GoPremiumFragment::class.java, bundle, if (type == 1) 34 else 0)
+            TerminalActivity.LAUNCHER.startWithExtras(context, GoPremiumFragment::class.java, bundle, if (type == 1) 34 else 0)
         }
     }
 

@@ -172,7 +172,7 @@ open class HomeFeedGuideFragment : BaseNewsFragment() {
     var icon = ""
     // Only for country code "id" can config override the title and content. Empty config values
     // keep the string resources.
-    if ("id" == CountryUtils.getCountryCode()) {
+    if ("id" == AdConfig.getCountryCode()) {
       val titleId = AppConfig.getInstance().getString(AppConfig.postcardTitleKey())
       if (titleId.isNotEmpty()) {
         title = titleId

@@ -1,10 +1,67 @@
 package unnamed;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
+import com.ftstkmb.solat.R;
+import com.galvinex.solat.storage.GeneralStorage;
+import com.galvinex.terminal.TerminalActivity;
+
 /**
- * Stand-in for the Me tab (login, profile, notifications, favourites, settings, premium), which a
- * later issue writes: an empty tab until then.
+ * The Me tab: the signed-in user's name (it opens the profile) or a login button, and the way to
+ * the notifications (a dot while one is newer than the last opened), favourites, settings,
+ * premium and the premium code.
  */
 public class MeTabFragment extends Fragment {
+
+    private GeneralStorage storage;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_me_tab, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        storage = new GeneralStorage(requireContext());
+        view.findViewById(R.id.me_user).setOnClickListener(v -> {
+            if (new UserManager(requireContext()).getUser() == null) {
+                LoginRouter.Companion.open(requireContext(), 0);
+            } else {
+                TerminalActivity.LAUNCHER.start(requireContext(), ProfileFragment.class);
+            }
+        });
+        view.findViewById(R.id.me_notifications).setOnClickListener(v -> {
+            storage.put("seenNotificationTime", storage.getLong("latestNotificationTime", 0L));
+            open("galvinex.com.news.notification.NotificationFragment");
+        });
+        view.findViewById(R.id.me_favourites).setOnClickListener(v -> open("unnamed.FavouriteFragment"));
+        view.findViewById(R.id.me_settings).setOnClickListener(v -> open("unnamed.SettingsFragment"));
+        view.findViewById(R.id.me_premium).setOnClickListener(v -> GoPremiumFragment.Companion.start(requireContext()));
+        view.findViewById(R.id.me_premium_code).setOnClickListener(v -> PremiumCodeFragment.Companion.launch(requireContext()));
+    }
+
+    private void open(String fragment) {
+        TerminalActivity.LAUNCHER.startByName(requireContext(), fragment, null, 0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UserInfo user = new UserManager(requireContext()).getUser();
+        TextView name = requireView().findViewById(R.id.me_user);
+        if (user == null) {
+            name.setText(R.string.login);
+        } else {
+            name.setText(user.nickName);
+        }
+        requireView().findViewById(R.id.me_notifications_badge).setVisibility(
+                storage.getLong("latestNotificationTime", 0L) > storage.getLong("seenNotificationTime", 0L) ? View.VISIBLE : View.GONE);
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import com.galvinex.account.LoginDialogActivity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -67,11 +68,7 @@ abstract class NewsBaseFragment : BaseFragment() {
     /** Opens the login screen; the action runs once a user has signed in. */
     fun requireLogin(action: () -> Unit, requestCode: Int) {
         afterLogin = action
-        try {
-            startActivityForResult(Intent(requireContext(), Class.forName("com.galvinex.account.LoginDialogActivity")), requestCode)
-        } catch (e: ClassNotFoundException) {
-            log("no login screen")
-        }
+        startActivityForResult(Intent(requireContext(), LoginDialogActivity::class.java), requestCode)
     }
 
     @Subscribe

@@ -186,7 +186,7 @@ public class PremiumCodeFragment extends ResumableFragment {
 
         public final void launch(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            TerminalActivity.Companion.start(context, PremiumCodeFragment.class, (Bundle) null, 34);
+            TerminalActivity.LAUNCHER.startWithExtras(context, PremiumCodeFragment.class, (Bundle) null, 34);
         }
     }
 

@@ -4,8 +4,10 @@ import android.app.DatePickerDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -61,6 +63,9 @@ class ProfileFragment : ResumableFragment(), FeedbackCallback {
         }
         return super.onOptionsItemSelected(item)
     }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_profile, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -143,9 +148,9 @@ class ProfileFragment : ResumableFragment(), FeedbackCallback {
     private fun bindProfile() {
         val data = user
         val portrait = requireView().findViewById<ImageView>(R.id.profile_portrait)
-        ImageLoader.instance.display(user.avatar, portrait, R.drawable.user_avatar_holder)
+        ImageLoader.instance.display(user.picture, portrait, R.drawable.user_avatar_holder)
 
-        requireView().findViewById<TextView>(R.id.profile_name).text = data.name
+        requireView().findViewById<TextView>(R.id.profile_name).text = data.nickName
 
         // Null fields keep whatever text the layout already shows.
         if (data.birthday != null) {
@@ -202,8 +207,8 @@ class ProfileFragment : ResumableFragment(), FeedbackCallback {
     }
 
     private fun editName() {
-        showEditDialog(R.string.your_name, user.name) { text ->
-            user.name = text
+        showEditDialog(R.string.your_name, user.nickName) { text ->
+            user.nickName = text
             requireView().findViewById<TextView>(R.id.profile_name).text = text
         }
     }

@@ -20,10 +20,6 @@ public final class AccessToken {
         this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
     }
 
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
     public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
     }

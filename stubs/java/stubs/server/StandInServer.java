@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 public final class StandInServer {
     /** One Routes class per area: add yours here. */
-    static final Routes[] ROUTES = { new ShellRoutes(), new PrayerRoutes(), new QuranRoutes(), new NewsRoutes(), new ToolsRoutes() };
+    static final Routes[] ROUTES = { new ShellRoutes(), new PrayerRoutes(), new QuranRoutes(), new NewsRoutes(), new ToolsRoutes(), new AccountRoutes() };
 
     static final Gson GSON = new Gson();
 

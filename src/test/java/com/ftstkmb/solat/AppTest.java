@@ -1,5 +1,6 @@
 package com.ftstkmb.solat;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-/** What the tests share: the next activity a screen starts, and the fragment a host shows. */
+/** What the tests share: the next activity a screen starts, waiting on the server, and the fragment a host shows. */
 final class AppTest {
 
     private AppTest() {
@@ -25,6 +27,15 @@ final class AppTest {
             if (next != null) return next;
         }
         return null;
+    }
+
+    /** Runs the main looper until done (answers of the stand-in server come back on it), at most 5 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** The simple name of the fragment the host shows (added, not hidden). */

@@ -59,6 +59,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                     user.id = JsonUtils.getString(userInfo, "id")
                     user.nickName = JsonUtils.getString(userInfo, "nickName")
                     user.picture = JsonUtils.getString(userInfo, "picture")
+                    user.email = JsonUtils.getString(userInfo, "email")
                     // pgcAccountId stays null when getJsonObject returns null for pgcAccount.
                     user.pgcAccountId = JsonUtils.getJsonObject(userInfo, "pgcAccount")?.getString("id")
                     user.gender = JsonUtils.getString(userInfo, "gender")

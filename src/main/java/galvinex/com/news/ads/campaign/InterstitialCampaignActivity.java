@@ -19,7 +19,7 @@ import unnamed.ActivityHelper;
 import unnamed.Analytics;
 import unnamed.Campaign;
 import unnamed.CampaignConfig;
-import unnamed.ImageDisplay;
+import unnamed.ImageLoader;
 import unnamed.LinkOpener;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -103,9 +103,9 @@ public final class InterstitialCampaignActivity extends BaseActivity {
                 Log.d("ImageLoader", "id[" + targetCampaign.getLocalBanner() + "]->" + id);
                 // getIdentifier returns 0 when no drawable has that name, and that 0 is passed on
                 // as the placeholder id.
-                ImageDisplay.getInstance().displayWithPlaceholder(targetCampaign.getBannerUrl(), (ImageView) this.findViewById(bannerId), id);
+                ImageLoader.getInstance().display(targetCampaign.getBannerUrl(), (ImageView) this.findViewById(bannerId), id);
             } else {
-                ImageDisplay.getInstance().display(targetCampaign.getBannerUrl(), bannerImageView);
+                ImageLoader.getInstance().display(targetCampaign.getBannerUrl(), bannerImageView);
             }
 
             ctaButton.setText(targetCampaign.getCtaText());

@@ -123,7 +123,7 @@ public final class AbstractUser implements Serializable, IAuthor, UserList.UserP
                 value = userInfo.nickName;
                 user.setName(value);
                 user.setPicture(userInfo.picture);
-                user.setPgcId(userInfo.pgcId);
+                user.setPgcId(userInfo.pgcAccountId);
             } else {
                 user = null;
             }

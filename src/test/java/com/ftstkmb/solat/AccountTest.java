@@ -1,0 +1,95 @@
+package com.ftstkmb.solat;
+
+import static org.junit.Assert.assertEquals;
+import static com.ftstkmb.solat.AppTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.galvinex.account.LoginDialogActivity;
+import com.galvinex.terminal.TerminalActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import unnamed.LoginRouter;
+import unnamed.LoginSource;
+import unnamed.ProfileFragment;
+import unnamed.UserInfo;
+import unnamed.UserManager;
+
+/** A1, A2: sign-in from the login dialog a comment opens, and the profile's edits saved through the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        System.setProperty("facebook.user.name", "Aisyah Rahman");
+    }
+
+    /** A comment asks for a user: the dialog with the comment's text; Facebook, its permissions, the account server. */
+    static LoginDialogActivity signIn(Application app) throws InterruptedException {
+        LoginRouter.Companion.open(app, LoginSource.Companion.commentType());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        LoginDialogActivity dialog = Robolectric.buildActivity(LoginDialogActivity.class, intent).setup().get();
+        assertEquals("Log in to comment", ((TextView) dialog.findViewById(R.id.login_content)).getText().toString());
+        dialog.findViewById(android.R.id.content).findViewWithTag("Facebook").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+        waitFor(dialog::isFinishing);
+        return dialog;
+    }
+
+    @Test
+    public void a1_loginDialogOfACommentSignsInAndCloses() throws Exception {
+        System.setProperty("facebook.user.id", "100000000000042");
+        signIn(app);
+        UserInfo user = new UserManager(app).getUser();
+        assertEquals("Aisyah Rahman", user.nickName);
+        JsonObject kept = StandInServer.start().store().find("users", "id", user.id);
+        assertEquals("Facebook:100000000000042", kept.get("platformKey").getAsString());
+    }
+
+    @Test
+    public void a2_profileNameEditIsSavedOnTheServerAndShownAfterRestart() throws Exception {
+        System.setProperty("facebook.user.id", "100000000000043");
+        signIn(app);
+        TerminalActivity.LAUNCHER.start(app, ProfileFragment.class);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Aisyah Rahman", ((TextView) host.findViewById(R.id.profile_name)).getText().toString());
+
+        host.findViewById(R.id.profile_name_btn).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) edit.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Aisyah R.");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(host).clickMenuItem(R.id.done);
+        String id = new UserManager(app).getUser().id;
+        waitFor(() -> "Aisyah R.".equals(StandInServer.start().store().find("users", "id", id).get("nickName").getAsString()));
+        waitFor(() -> "Aisyah R.".equals(new UserManager(app).getUser().nickName));
+        host.finish();
+
+        Activity again = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Aisyah R.", ((TextView) again.findViewById(R.id.profile_name)).getText().toString());
+    }
+}
