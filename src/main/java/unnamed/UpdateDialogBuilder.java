@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import galvinex.com.common.version.UpdateReminder;
+
 /**
  * The update dialog: it asks its version source and shows only when a newer version exists. OK
  * opens the app's store page.
@@ -53,6 +55,8 @@ public class UpdateDialogBuilder {
         if (source == null) return;
         source.load(info -> {
             if (!info.hasUpdate() || activity.isFinishing()) return;
+            // reminded again in two days while the newer version is not installed
+            UpdateReminder.addReminder(activity, System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000L, icon, title, message);
             new AlertDialog.Builder(activity).setIcon(icon).setTitle(title).setMessage(message)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> openStore())
                     .setNegativeButton(android.R.string.cancel, null)

@@ -19,6 +19,7 @@ import com.galvinex.terminal.TerminalActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +39,13 @@ import unnamed.UserManager;
 public class AccountTest {
     private Application app;
 
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
     @Before
     public void setUp() {
-        StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         System.setProperty("facebook.user.name", "Aisyah Rahman");
     }

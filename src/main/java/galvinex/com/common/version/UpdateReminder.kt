@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import unnamed.AdConfig
 import unnamed.NotificationHelper
 import unnamed.UpdateInfo
@@ -47,8 +48,8 @@ class UpdateReminder : BroadcastReceiver() {
         mNotificationManager.notify(1, builder.build())
     }
 
-    private fun getReceiverIntent(context: Context): Intent? {
-        return null
+    private fun getReceiverIntent(context: Context): Intent {
+        return Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
     }
 
     companion object {

@@ -11,6 +11,9 @@ import unnamed.BillingFlow;
 import unnamed.BillingPrefs;
 import unnamed.CancelCallback;
 import unnamed.PremiumDialog;
+import unnamed.PremiumEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class BillingDialog implements BillingFlow {
 
@@ -29,7 +32,7 @@ public final class BillingDialog implements BillingFlow {
             PremiumDialog dialog = new PremiumDialog(context);
             dialog.setOnDismissListener((DialogInterface di) -> callback.cancel());
             dialog.setOnResultListener((premium) -> {
-
+                if (premium) EventBus.getDefault().post(new PremiumEvent(true));
             });
             dialog.show();
         } else {

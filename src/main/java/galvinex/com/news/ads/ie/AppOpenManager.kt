@@ -19,6 +19,7 @@ import unnamed.Analytics
 import unnamed.AppConfig
 import androidx.lifecycle.LifecycleObserver
 import unnamed.PopupTracker
+import unnamed.PremiumStore
 import java.util.Date
 
 class AppOpenManager(myApplication: DefaultApplication) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
@@ -57,7 +58,7 @@ class AppOpenManager(myApplication: DefaultApplication) : LifecycleObserver, App
   fun fetchAd(i: Int) {
     // With this flag off nothing is ever loaded, so showAdIfAvailable always stops at the
     // availability check.
-    if (!config.getBoolean(AppConfig.PREF_APP_OPEN_AD2)){
+    if (!config.getBoolean(AppConfig.PREF_APP_OPEN_AD2) || PremiumStore(application).isPremium()){
       return
     }
     logDebug("fetchAd$i: $adUnitId")
@@ -123,7 +124,7 @@ class AppOpenManager(myApplication: DefaultApplication) : LifecycleObserver, App
   /** Shows the ad if one isn't already showing. */
   fun showAdIfAvailable(isFirst: Boolean = false) {
     logDebug("showAdIfAvailable. on ${currentActivity?.javaClass?.simpleName}")
-    if (currentActivity !is IAppOpen) {
+    if (currentActivity !is IAppOpen || PremiumStore(application).isPremium()) {
       return
     }
       if (!(currentActivity as IAppOpen).isAppOpenEnabled()) {

@@ -1,0 +1,146 @@
+package com.ftstkmb.solat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static com.ftstkmb.solat.AppTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.galvinex.terminal.TerminalActivity;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import unnamed.AppConfig;
+import unnamed.GoPremiumFragment;
+import unnamed.PremiumCodeFragment;
+import unnamed.PremiumDialog;
+import unnamed.PremiumStore;
+
+/** A3, A4: the upsell after an interstitial, the premium code checked by the server, ads held back for premium. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumTest {
+    private Application app;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() throws InterruptedException {
+        app = RuntimeEnvironment.getApplication();
+        waitFor(() -> !new AppConfig().getString("adUnit4").isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.setTestPurchases(null);
+    }
+
+    /** The go-premium screen as the Me tab opens it. */
+    private ActivityController<TerminalActivity> goPremium() {
+        GoPremiumFragment.Companion.start(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(TerminalActivity.class, intent).setup();
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static String bannerText(TerminalActivity host) {
+        ViewGroup slot = (ViewGroup) host.findViewById(R.id.ad_banner_place_holder);
+        return slot.getVisibility() == View.VISIBLE ? texts(slot) : "";
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void a3_freeUserSeesTheUpsellAfterAnInterstitial_purchaseEndsUnpaid() {
+        ActivityController<TerminalActivity> host = goPremium();
+        idleFor(3000);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertEquals("Ad", texts(ad.getWindow().getDecorView()));
+        ad.dismiss();
+        host.pause().resume();
+        Dialog upsell = ShadowDialog.getLatestDialog();
+        assertTrue(upsell instanceof PremiumDialog);
+        ((ViewGroup) upsell.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        idleFor(1000);
+        assertFalse(new PremiumStore(app).isPremium());
+    }
+
+    @Test
+    public void a3_premiumCodeIsRefusedByTheServerWithItsMessage() throws InterruptedException {
+        PremiumCodeFragment.Companion.launch(app);
+        TerminalActivity status = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(status.isFinishing());
+        TerminalActivity input = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) input.findViewById(R.id.premium_code_input)).setText("RAMADAN2026");
+        input.findViewById(R.id.premium_code_submit).performClick();
+        TextView message = (TextView) input.findViewById(R.id.premium_code_message);
+        waitFor(() -> message.getText().length() > 0);
+        assertEquals("invalid code", message.getText().toString());
+        assertFalse(new PremiumStore(app).isPremium());
+        assertEquals("RAMADAN2026", StandInServer.start().store().list("premiumCodes").get(0).get("code").getAsString());
+    }
+
+    @Test
+    public void a4_bannerForAFreeUser_noAdsNoUpsellOncePremiumIsBought() throws Exception {
+        ActivityController<TerminalActivity> host = goPremium();
+        idleFor(3000);
+        assertEquals("Ad", bannerText(host.get()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        BillingClient.setTestPurchases(Collections.singletonList(
+                new Purchase("{\"productId\":\"premium\",\"purchaseToken\":\"t1\"}", "sig")));
+        host.get().findViewById(R.id.premium_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.get().findViewById(R.id.purchase_buy).performClick();
+        Dialog purchase = ShadowDialog.getLatestDialog();
+        ((ViewGroup) purchase.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        idleFor(1000);
+        assertTrue(new PremiumStore(app).isPremium());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        ActivityController<TerminalActivity> again = goPremium();
+        idleFor(3000);
+        again.pause().resume();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, again.get().findViewById(R.id.ad_banner_place_holder).getVisibility());
+    }
+}
