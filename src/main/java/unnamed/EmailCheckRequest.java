@@ -5,8 +5,8 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * The account server: signs in the user a platform gave, saves the profile's edits and tells the
- * email bound to a user.
+ * The account server: signs in the user a platform gave; saves the profile's edits; looks up the
+ * email a user bound ({datas:{email}}).
  */
 public class EmailCheckRequest extends BaseProvider {
 
@@ -40,10 +40,9 @@ public class EmailCheckRequest extends BaseProvider {
         }
     }
 
-    /** The listener gets the whole answer: {datas: {email}} for a user with a bound email. */
-    public void request(String userId, ResponseListener<String> listener, ErrorCallback errorCallback) {
+    public void request(String uId, ResponseListener<String> listener, ErrorCallback errorCallback) {
         try {
-            send("user/email", getParams().put("userId", userId), listener, errorCallback);
+            send("user/email", getParams().put("uId", uId), listener, errorCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,9 @@
-// Stand-in for the app's account server: sign-in with a platform's user, profile edits, the bound email.
+// Stand-in for the app's account server: sign-in with a platform's user, profile edits (the bound email is
+// QuranRoutes' user/email, on the same "users").
 // Paths (under the base URL; params as in ShellRoutes):
 //   user/login   platform, token, id, email, name, picture -> data {id, nickName, picture, email, gender, country, birthday, pgcAccount {id}}
 //                (one account per platform and platform id; a second sign-in finds it again)
 //   user/update  id, nickName?, picture?, email?, gender?, country?, birthday? -> data the account (status 0 for an unknown id)
-//   user/email   userId                                     -> {status:1, datas {email}} (the shape BaseFeedbackFragment reads)
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -45,18 +45,6 @@ final class AccountRoutes implements Routes {
                 if (req.params.has(f)) user.addProperty(f, req.param(f, ""));
             }
             return account(req.store.upsert("users", "id", user));
-        });
-
-        server.route("user/email", req -> {
-            JsonObject user = req.store.find("users", "id", req.param("userId", ""));
-            JsonObject out = new JsonObject();
-            out.addProperty("status", user == null ? 0 : 1);
-            if (user != null) {
-                JsonObject datas = new JsonObject();
-                datas.add("email", user.get("email"));
-                out.add("datas", datas);
-            }
-            return StandInServer.json(200, out);
         });
     }
 }

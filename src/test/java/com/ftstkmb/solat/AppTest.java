@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the next activity a screen starts, waiting on the server, and the fragment a host shows. */
+/** What the tests share: the next activity a screen starts, the fragment a host shows, waiting for a result. */
 final class AppTest {
 
     private AppTest() {
@@ -29,20 +29,20 @@ final class AppTest {
         return null;
     }
 
-    /** Runs the main looper until done (answers of the stand-in server come back on it), at most 5 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The simple name of the fragment the host shows (added, not hidden). */
     static String shownTab(FragmentActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden()) return f.getClass().getSimpleName();
         }
         return null;
+    }
+
+    /** Runs the main looper (and lets the stand-in server answer) until done, at most 5 s; fails if it never is. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
