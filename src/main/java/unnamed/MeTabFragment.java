@@ -39,16 +39,12 @@ public class MeTabFragment extends Fragment {
         });
         view.findViewById(R.id.me_notifications).setOnClickListener(v -> {
             storage.put("seenNotificationTime", storage.getLong("latestNotificationTime", 0L));
-            open("galvinex.com.news.notification.NotificationFragment");
+            TerminalActivity.LAUNCHER.startByName(requireContext(), "galvinex.com.news.notification.NotificationFragment", null, 0);
         });
-        view.findViewById(R.id.me_favourites).setOnClickListener(v -> open("unnamed.FavouriteFragment"));
-        view.findViewById(R.id.me_settings).setOnClickListener(v -> open("unnamed.SettingsFragment"));
+        view.findViewById(R.id.me_favourites).setOnClickListener(v -> TerminalActivity.LAUNCHER.start(requireContext(), FavouriteFragment.class));
+        view.findViewById(R.id.me_settings).setOnClickListener(v -> TerminalActivity.LAUNCHER.start(requireContext(), SettingsFragment.class));
         view.findViewById(R.id.me_premium).setOnClickListener(v -> GoPremiumFragment.Companion.start(requireContext()));
         view.findViewById(R.id.me_premium_code).setOnClickListener(v -> PremiumCodeFragment.Companion.launch(requireContext()));
-    }
-
-    private void open(String fragment) {
-        TerminalActivity.LAUNCHER.startByName(requireContext(), fragment, null, 0);
     }
 
     @Override

@@ -20,6 +20,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.galvinex.terminal.TerminalActivity;
 
+import galvinex.com.mplus.billing.BillingDialog;
+
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -142,5 +144,22 @@ public class PremiumTest {
         again.pause().resume();
         assertSame(before, ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, again.get().findViewById(R.id.ad_banner_place_holder).getVisibility());
+    }
+
+    /** The upsell shows at most once in its interval: within it the caller's next step runs at once. */
+    @Test
+    public void rules_upsellAtMostOncePerInterval() {
+        TerminalActivity host = goPremium().get();
+        int[] next = {0};
+        new BillingDialog().showDialogAnd(host, () -> next[0]++);
+        Dialog upsell = ShadowDialog.getLatestDialog();
+        assertTrue(upsell instanceof PremiumDialog);
+        assertEquals(0, next[0]);
+        upsell.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, next[0]);
+        new BillingDialog().showDialogAnd(host, () -> next[0]++);
+        assertEquals(2, next[0]);
+        assertSame(upsell, ShadowDialog.getLatestDialog());
     }
 }
