@@ -106,7 +106,7 @@ class CommentFragment : BaseFragment() {
     private fun send() {
         val user = AbstractUser.Companion.loadLoggedInUser(requireContext())
         if (user == null) {
-            LoginRouter.open(context, LoginRouter.getLoginTarget())
+            LoginRouter.open(requireContext(), LoginSource.commentType())
             return
         }
         val text = input.text.toString()

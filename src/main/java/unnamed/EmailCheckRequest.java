@@ -2,9 +2,11 @@ package unnamed;
 
 import com.android.volley.Response;
 
+import org.json.JSONObject;
+
 /**
- * The account server: signs in the user a platform gave; looks up the email a user bound
- * ({datas:{email}}).
+ * The account server: signs in the user a platform gave; saves the profile's edits; looks up the
+ * email a user bound ({datas:{email}}).
  */
 public class EmailCheckRequest extends BaseProvider {
 
@@ -15,6 +17,26 @@ public class EmailCheckRequest extends BaseProvider {
                     listener::onResponse, errorListener::onErrorResponse);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Saves the user's fields on the server; the callback hears whether it took them, or its message. */
+    public void check(UserInfo user, EmailCheckCallback callback) {
+        try {
+            send("user/update", getParams().put("id", user.id).put("nickName", user.nickName).put("picture", user.picture)
+                    .put("email", user.email).put("gender", user.gender).put("country", user.country).put("birthday", user.birthday),
+                    response -> callback.onResult(data(response) != null, message(response)),
+                    error -> callback.onResult(false, error.getMessage()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String message(String response) {
+        try {
+            return new JSONObject(response).optString("msg", null);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -1,19 +1,39 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Context;
 
-/** The request code a screen asks the login screen for a result with. */
+import csu.org.dependency.volley.DefaultApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * A step that needs a signed-in user: execute runs it at once, or after the login dialog has
+ * signed one in. The request code is the one a screen asks the login screen for a result with.
+ */
 public class LoginRequest {
-    /** The login asked for to join (contribute to) a post. */
-    public static final int contributeType = 8;
+    public static final int contributeType = LoginSource.Companion.contributeType();
+
+    private Runnable action;
 
     public static int getRequestCode() {
         return 9001;
     }
 
-    /** Runs the callback on the main thread, after what is queued there (the sign-in's own work). */
-    public void execute(Runnable callback) {
-        new Handler(Looper.getMainLooper()).post(callback);
+    public void execute(Runnable action) {
+        Context context = DefaultApplication.getInstance();
+        if (new UserManager(context).getUser() != null) {
+            action.run();
+            return;
+        }
+        this.action = action;
+        EventBus.getDefault().register(this);
+        LoginRouter.Companion.open(context, contributeType);
+    }
+
+    @Subscribe
+    public void onUserLoggedIn(UserLoggedInEvent event) {
+        EventBus.getDefault().unregister(this);
+        action.run();
     }
 }

@@ -1,18 +1,22 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.galvinex.account.LoginDialogActivity
 
-/** Opens the login screen asked for by a screen that needs a signed-in user. */
+/**
+ * Opens the login dialog for a source (LoginSource).
+ */
 class LoginRouter {
     companion object {
-        /** The login dialog's activity. */
-        fun getLoginTarget(): String = "com.galvinex.account.LoginDialogActivity"
+        val loginTarget: Int
+            get() = LoginSource.notificationsType()
 
-        fun intent(context: Context, target: String): Intent = Intent().setClassName(context, target)
-
-        fun open(context: Context?, target: String) {
-            context?.startActivity(intent(context, target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        fun open(context: Context, from: Int) {
+            val intent = Intent(context, LoginDialogActivity::class.java).putExtra("from", from)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Intent
+import com.galvinex.account.LoginDialogActivity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -66,7 +68,7 @@ abstract class NewsBaseFragment : BaseFragment() {
     /** Opens the login screen; the action runs once a user has signed in. */
     fun requireLogin(action: () -> Unit, requestCode: Int) {
         afterLogin = action
-        startActivityForResult(LoginRouter.intent(requireContext(), LoginRouter.getLoginTarget()), requestCode)
+        startActivityForResult(Intent(requireContext(), LoginDialogActivity::class.java), requestCode)
     }
 
     @Subscribe
