@@ -89,7 +89,7 @@ public abstract class TopicNewsFragment extends BaseNewsFragment {
         // Every item in this feed must be a v2 NewsItem; any other INewsItem throws
         // ClassCastException.
         NewsItem item = (NewsItem) news;
-        Bundle bundle = NewsBundles.create(item);
+        Bundle bundle = NewsBundles.toBundle(item);
         bundle.putString("topicId", getTopicId());
         bundle.putString("postId", item.getNewsId());
         NewsDetailActivity.Companion companion = NewsDetailActivity.Companion;
