@@ -25,9 +25,11 @@ import com.galvinex.solat.common.OldTerminalActivity;
 import com.galvinex.solat.quran.ChapterFragment;
 import com.galvinex.solat.storage.GeneralStorage;
 import com.galvinex.terminal.TerminalActivity;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonObject;
 
 import galvinex.com.common.base.BaseTerminalActivity;
+import galvinex.com.mplus.HomepageActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,26 +57,30 @@ import unnamed.PrayerFragment;
 import unnamed.QuranDao;
 import unnamed.QuranPlayerFragment2;
 import unnamed.QuranResourceStore;
+import unnamed.QuranTabFragment;
 
 /**
- * Q1-Q8: the surah list, the reader, the recitation player, the offline download, favourites, the verse report,
- * doa and the prayer guide, opened as the home grid opens them (the fragment host) against the stand-in server.
+ * Q1-Q8: the surah list, the reader, the recitation player, the offline download (from the home screen's Quran tab),
+ * favourites, the verse report, doa and the prayer guide (as the home grid opens them in the fragment host), against the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuranTest {
     private Application app;
     private StandInServer server;
-    private ActivityController<TerminalActivity> list;
+    private ActivityController<HomepageActivity> home;
     private OldTerminalActivity reader;
     private PlaybackService service;
 
     @Before
     public void setUp() {
         server = StandInServer.start();
+        AppTest.bindServices();
         app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         service = Robolectric.setupService(PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), service.onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PlaybackService.class),
+                new ComponentName(app, PlaybackService.class), service.onBind(null));
     }
 
     /** The player is one for the process: what a test played is not left playing for the next. */
@@ -106,18 +112,27 @@ public class QuranTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The grid's Quran item: the surah list, loaded from the server. */
+    /** The home screen's Quran tab as a new user first sees it: English chosen in the language dialog, the list from the server. */
     private ChapterFragment surahList() throws InterruptedException {
-        list = open(TerminalActivity.class, BaseTerminalActivity.createFragmentIntent(ChapterFragment.class, null, 0));
-        ChapterFragment titles = (ChapterFragment) list.get().getSupportFragmentManager().findFragmentById(R.id.terminal_place_holder);
-        waitFor(() -> titles.getAdapter().getItemCount() == 114);
-        return titles;
+        home = Robolectric.buildActivity(HomepageActivity.class, new Intent(app, HomepageActivity.class)).setup();
+        ((BottomNavigationBar) home.get().findViewById(R.id.home_navigation)).selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("QuranTabFragment", AppTest.shownTab(home.get()));
+        assertEquals("English", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
+        chooseInDialog(0);
+        ChapterFragment titles = null;
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuranTabFragment) titles = (ChapterFragment) f.getChildFragmentManager().findFragmentById(R.id.quranHome);
+        }
+        ChapterFragment list = titles;
+        waitFor(() -> list.getAdapter().getItemCount() == 114);
+        return list;
     }
 
     /** Taps the surah at position and opens the reader it starts; waits for its verses. */
     private RecyclerView openSurah(ChapterFragment titles, int position) throws InterruptedException {
         tap(titles.requireView().findViewById(R.id.title_list), position);
-        reader = open(OldTerminalActivity.class, shadowOf(list.get()).getNextStartedActivity()).get();
+        reader = open(OldTerminalActivity.class, shadowOf(home.get()).getNextStartedActivity()).get();
         RecyclerView verses = (RecyclerView) ((ViewPager) reader.findViewById(R.id.chapter_pager)).getChildAt(0);
         waitFor(() -> verses.getAdapter() != null && verses.getAdapter().getItemCount() > 0);
         verses.measure(0, 0);
@@ -159,7 +174,7 @@ public class QuranTest {
         assertEquals("Bismillahir rahmanir rahim", text(first, R.id.verse_romaji));
         assertTrue(text(first, R.id.verse_translation).startsWith("In the name of God"));
         assertEquals(7, new QuranDao().getVerses(1, "en").size());
-        list.pause().resume();
+        home.pause().resume();
         assertEquals(View.VISIBLE, titles.getLastReadContainer().getVisibility());
         assertEquals("Al-Fatihah (1)", titles.getLastReadTextView().getText().toString());
         assertEquals("الفاتحة", titles.getArabicTextView().getText().toString());
