@@ -1,6 +1,7 @@
 package com.ftstkmb.solat;
 
 import static org.junit.Assert.assertEquals;
+import static com.ftstkmb.solat.AppTest.next;
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.galvinex.account.LoginActivity;
 import com.galvinex.account.LoginDialogActivity;
 import com.galvinex.terminal.TerminalActivity;
 import com.google.gson.JsonObject;
+
+import galvinex.com.mplus.HomepageActivity;
+import galvinex.com.mplus.splash.SplashActivity;
+import galvinex.com.mplus.splash.StartActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,7 +40,7 @@ import unnamed.ProfileFragment;
 import unnamed.UserInfo;
 import unnamed.UserManager;
 
-/** A1, A2: sign-in from the login dialog a comment opens, and the profile's edits saved through the server. */
+/** A1, A2: sign-in from the first-run screen and from the login dialog a comment opens; the profile's edits saved through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Application app;
@@ -46,6 +52,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
+        AppTest.bindServices();
         app = RuntimeEnvironment.getApplication();
         System.setProperty("facebook.user.name", "Aisyah Rahman");
     }
@@ -60,6 +67,23 @@ public class AccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
         waitFor(dialog::isFinishing);
         return dialog;
+    }
+
+    /** The first run: the launcher, the splash, the login screen's Facebook sign-in, then home with the name on the Me tab. */
+    @Test
+    public void a1_firstRunSignInLandsHomeWithTheNameOnTheMeTab() throws Exception {
+        System.setProperty("facebook.user.id", "100000000000041");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, next(start, 1000)).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next(splash, 10000)).setup().get();
+        login.findViewById(android.R.id.content).findViewWithTag("Facebook").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+        waitFor(login::isFinishing);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class,
+                home.putExtra("tab", HomepageActivity.LAUNCHER.getMeTabIndex())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Aisyah Rahman", ((TextView) homepage.findViewById(R.id.me_user)).getText().toString());
     }
 
     @Test
