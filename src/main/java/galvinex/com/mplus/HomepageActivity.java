@@ -655,6 +655,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
             @Override
             public void onLoadFailed(String msg) {
                 Intrinsics.checkNotNullParameter(msg, "msg");
+                loadingAdType = null;
+                HomepageActivity.this.interstitialAd = null;
                 new PopupHelper(HomepageActivity.this).logLoadFailed(popType, msg);
                 logMessage("failed for " + postfix);
                 AdType.Companion adType = AdType.Companion;
@@ -797,7 +799,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         setupBottomNavigation();
         initLocationTracker();
         showUpdateDialog();
-        if (!isBannerAdEnabled()) {
+        if (isBannerAdEnabled()) {
             loadBannerAd();
         }
         handleIntentFragment(getIntent());
