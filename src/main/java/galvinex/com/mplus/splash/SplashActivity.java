@@ -28,6 +28,7 @@ import com.galvinex.solat.parytime.PraySoundStore;
 
 import common.ie.SolatConfigs;
 
+import galvinex.com.common.version.IAppOpen;
 import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.news.entity.v2.NewsItem;
 import galvinex.com.news.fcm.RegistrationIntentService;
@@ -73,7 +74,7 @@ import unnamed.UserManager;
  * extra and its other extras. Ads, dialogs and the landing image can hold the launch through
  * cancelLaunch and resume it through onAdClosed.
  */
-public class SplashActivity extends BaseActivity implements ActivityHost, LaunchHost {
+public class SplashActivity extends BaseActivity implements ActivityHost, LaunchHost, IAppOpen {
     private boolean launchDelayed = false;
     private String fromSource;
     private SolatConfigs configs;
@@ -569,6 +570,18 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
     @Override
     public boolean isDestroyed() {
         return destroyed;
+    }
+
+    /** The app-open ad may show here while the user may see ads. */
+    @Override
+    public boolean isAppOpenEnabled() {
+        return canShowAd();
+    }
+
+    /** An app-open ad on screen holds the launch once. */
+    @Override
+    public void onAppOpenShowed() {
+        requestRetry();
     }
 
     /**
