@@ -41,6 +41,7 @@ public class NewsFeedTest {
     @Test
     public void feedShowsServerPostsUnseenFirstAndLoadsMore() throws Exception {
         StandInServer.start();
+        AppTest.bindServices();
         new CommentStorage(RuntimeEnvironment.getApplication()).increaseViewCount("p2");
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class)).setup().get();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvinex.terminal.TerminalActivity;
 
 import galvinex.com.common.base.BaseTerminalActivity;
+import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.news.R;
 import galvinex.com.news.entity.v2.NewsItem;
 import galvinex.com.news.notification.NotificationFragment;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 import unnamed.CommentFragment;
 
-/** N8: a reply to the user's comment is listed in the notifications, and opens its post. */
+/** N8: a reply to the user's comment is listed in the notifications, and opens its post; the Me tab shows the badge for it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -62,5 +63,21 @@ public class NotificationsTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("p6", ((NewsItem) open.getSerializableExtra("news_item")).id);
         assertEquals(reply, open.getStringExtra(CommentFragment.Companion.getCommentIdKey()));
+    }
+
+    @Test
+    public void theMeTabShowsTheBadgeWhileANewerReplyExists() throws Exception {
+        StandInServer.start();
+        AppTest.bindServices();
+        signIn("u7", "Zainab");
+        comment("p8", null, "Jazakallah khair");
+        String mine = StandInServer.start().store().find("newsComments", "content", "Jazakallah khair").get("id").getAsString();
+        signIn("u8", "Idris");
+        comment("p8", mine, "Wa iyyaki");
+
+        signIn("u7", "Zainab");
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class)).setup().get();
+        waitFor(() -> !home.getMNotificationBadge().isHidden());
     }
 }
