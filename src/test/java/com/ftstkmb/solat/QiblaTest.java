@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -86,6 +87,8 @@ public class QiblaTest {
         QiblaFragment qibla = tool(QiblaFragment.class);
         waitFor(() -> text(qibla, R.id.qiblat_direction).equals("292°"));
         assertEquals("Distance from Mecca: 6973km", text(qibla, R.id.qiblat_distance));
+        ViewGroup titleBar = qibla.requireActivity().findViewById(R.id.terminal_toolbar_content);
+        assertEquals("Qibla: 292°", ((TextView) titleBar.getChildAt(0)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pointer's sweep
         assertEquals(-67.5, qibla.requireView().findViewById(R.id.compass_pointer).getRotation(), 0.1);
 
