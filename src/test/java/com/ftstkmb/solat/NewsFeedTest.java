@@ -40,6 +40,7 @@ public class NewsFeedTest {
 
     @Test
     public void feedShowsServerPostsUnseenFirstAndLoadsMore() throws Exception {
+        StandInServer.stop(); // a fresh server: its data files' posts only, none that other tests published
         StandInServer.start();
         AppTest.bindServices();
         new CommentStorage(RuntimeEnvironment.getApplication()).increaseViewCount("p2");
