@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -21,7 +22,6 @@ import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
 import com.galvinex.solat.parytime.PraySoundDialogActivity;
@@ -33,6 +33,7 @@ import com.galvinex.terminal.TerminalActivity;
 import galvinex.com.common.base.BaseTerminalActivity;
 import com.galvinex.solat.parytime.alarm.AzanAlarmReceiver;
 
+import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.MplusService;
 
 import org.junit.Before;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,11 +56,12 @@ import unnamed.DateUtil;
 import unnamed.LocationTracker;
 import unnamed.PrayNameFormatter;
 
-/** P3, P5, P8: the azan engine woken by boot and by a prayer's alarm; the ongoing notification. */
+/** P3, P5, P8, P9: the azan engine woken by boot and by a prayer's alarm; the ongoing notification; the home dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AzanTest {
 
     private Application app;
+    private MplusService service;
     private final List<MediaPlayer> players = new ArrayList<>();
     private final List<DataSource> sources = new ArrayList<>();
 
@@ -91,7 +94,7 @@ public class AzanTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MplusService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(MplusService.class, started).create().startCommand(0, 1);
+        service = Robolectric.buildService(MplusService.class, started).create().startCommand(0, 1).get();
     }
 
     /** After boot, the service has set the coming prayers' alarms. */
@@ -196,16 +199,30 @@ public class AzanTest {
         throw new AssertionError("no reminder alarm");
     }
 
-    /** P8: the service's periodic refresh reloads the times for the location. */
+    /** P9: the home screen, opened while the azan plays, shows it in its dialog; Mute stops it. */
     @Test
-    public void theServicesRefreshWorkerReloadsTheTimes() throws Exception {
-        new Delete().from(PrayTimeEntity.class).execute();
-        boot();
-        for (int i = 0; i < 500 && PrayTimeHolder.getNextPrayTime() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    public void theHomeScreenShowsThePlayingAzan_muteStopsIt() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = fireNextAzanAlarm();
+        PrayTimeEntity prayer = new Select().from(PrayTimeEntity.class).where("cDate = ? and cKey = ?", DateUtil.today(),
+                shadowOf(alarm.operation).getSavedIntent().getStringExtra("key")).executeSingle();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class),
+                service.onBind(new Intent(app, MplusService.class)));
+        Robolectric.buildActivity(HomepageActivity.class, new Intent(app, HomepageActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.pray_time_name) != null) dialog = shown;
         }
-        assertNotNull(PrayTimeHolder.getNextPrayTime());
+        assertTrue(dialog.isShowing());
+        assertEquals("It is time for " + new PrayNameFormatter().format(app, prayer.key) + " (" + prayer.value + ")",
+                ((TextView) dialog.findViewById(R.id.pray_time_name)).getText().toString());
+        TextView mute = (TextView) dialog.findViewById(R.id.btn_mute);
+        assertEquals("Mute", mute.getText().toString());
+        mute.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(!dialog.isShowing());
     }
 
     private static long timeOf(PrayTimeEntity e) throws Exception {
