@@ -8,7 +8,11 @@ import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
 import com.batoulapps.adhan.CalculationMethod;
@@ -16,26 +20,28 @@ import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
+import com.galvinex.solat.parytime.PrayTime4Fragment;
+import com.galvinex.terminal.TerminalActivity;
+
+import galvinex.com.common.base.BaseTerminalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import csu.org.dependency.volley.DefaultApplication;
 import stubs.server.StandInServer;
 import unnamed.DateUtil;
 import unnamed.LocationTracker;
 
 /** P1: a location fix gives today's times from the server, stored and shown page by page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DefaultApplication.class)
 public class PrayerTimesTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -72,5 +78,19 @@ public class PrayerTimesTest {
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
         assertEquals(hm.format(expected.fajr), today("subuh"));
         assertEquals(hm.format(expected.isha), today("isyak"));
+
+        // the prayer-time screen: today's page, then the next day's
+        Intent intent = BaseTerminalActivity.createFragmentIntent(PrayTime4Fragment.class, null, 34).setClass(app, TerminalActivity.class);
+        TerminalActivity screen = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView date = (TextView) screen.findViewById(com.galvinex.solat.R.id.date_tv);
+        String todayShown = date.getText().toString();
+        assertTrue(todayShown, todayShown.contains(new SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.getDefault()).format(new java.util.Date())));
+        ViewPager days = (ViewPager) screen.findViewById(com.galvinex.solat.R.id.pray_time_vp);
+        assertEquals(0, days.getCurrentItem());
+        screen.findViewById(com.galvinex.solat.R.id.next_day).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, days.getCurrentItem());
+        assertTrue(!todayShown.equals(date.getText().toString()));
     }
 }
