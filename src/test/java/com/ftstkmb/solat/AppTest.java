@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.galvinex.terminal.TerminalActivity;
 
-import galvinex.com.common.base.BaseTerminalActivity;
+import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.MplusService;
 import galvinex.com.news.detail.comments.AbstractUser;
 
@@ -40,6 +41,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import unnamed.HomeMenuItem;
 
 import unnamed.NewsApi;
 import unnamed.UserInfo;
@@ -96,9 +99,33 @@ final class AppTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** A tool of the home grid, opened with the intent the grid builds (the fragment host, flags 0). */
+    /** A tool of the home grid, opened from the grid's item. */
     static <T extends Fragment> T tool(Class<T> cls) {
-        return hosted(BaseTerminalActivity.createFragmentIntent(cls, null, 0), cls);
+        return hosted(fromGrid(cls), cls);
+    }
+
+    /** The home screen's grid item of target, tapped: the intent it starts. */
+    static Intent fromGrid(Class<?> target) {
+        HomepageActivity home = home(0);
+        home.findViewById(R.id.fAb).performClick();
+        GridView grid = home.findViewById(R.id.all_feature_list);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((HomeMenuItem) grid.getAdapter().getItem(i)).target == target) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no grid item for " + target.getSimpleName());
+    }
+
+    /** The home screen on a tab, as its launcher opens it, with what its start itself opened taken. */
+    static HomepageActivity home(int tab) {
+        bindServices();
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
+                HomepageActivity.LAUNCHER.createIntent(RuntimeEnvironment.getApplication()).putExtra("tab", tab)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        return home;
     }
 
     /** Runs the main looper (and lets the stand-in server answer) until done, at most 5 s; fails if it never is. */

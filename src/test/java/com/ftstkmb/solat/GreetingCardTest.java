@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,9 +49,7 @@ import unnamed.PostcardFragment;
 public class GreetingCardTest {
     @Test
     public void pickEditSaveAndShare() throws Exception {
-        // the grid starts the chooser by its class
-        Activity chooser = Robolectric.buildActivity(ChooseImageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChooseImageActivity.class)).setup().get();
+        Activity chooser = Robolectric.buildActivity(ChooseImageActivity.class, AppTest.fromGrid(ChooseImageActivity.class)).setup().get();
         ((LinearLayout) chooser.findViewById(galvinex.com.gcard.R.id.backgrounds)).getChildAt(0).performClick();
         PostcardFragment fragment = hosted(shadowOf(chooser).getNextStartedActivity(), PostcardFragment.class);
         FragmentActivity host = fragment.requireActivity();

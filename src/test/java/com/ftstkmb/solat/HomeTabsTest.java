@@ -16,13 +16,10 @@ import com.galvinex.solat.home.entity.PrayTimeEntity;
 
 import galvinex.com.mplus.HomepageActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,21 +37,9 @@ public class HomeTabsTest {
         StandInServer.start();
     }
 
-    @Before
-    public void services() {
-        AppTest.bindServices();
-    }
-
-    private static HomepageActivity home(int tab) {
-        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class).putExtra("tab", tab)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     @Test
     public void homeOpensTheTabOfItsExtraSwitchesTabsAndLeavesOnDoubleBack() {
-        HomepageActivity home = home(3);
+        HomepageActivity home = AppTest.home(3);
         assertEquals("QiblatTabFragment", shownTab(home));
         BottomNavigationBar bar = home.findViewById(R.id.home_navigation);
         String[] tabs = {"HomeFragment", "QuranTabFragment", "PrayerTimeFragment", "QiblatTabFragment", "MeTabFragment"};
@@ -73,7 +58,7 @@ public class HomeTabsTest {
     public void homeTabShowsTheNextPrayerAndItsGridOpensAFeature() {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
         new PrayTimeEntity(tomorrow, "subuh", "05:52").save();
-        HomepageActivity home = home(0);
+        HomepageActivity home = AppTest.home(0);
         assertEquals(home.getString(R.string.next_pray_time) + " 05:52",
                 ((TextView) home.findViewById(R.id.home_bar_pray_time_label)).getText().toString());
 

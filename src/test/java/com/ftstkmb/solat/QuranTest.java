@@ -50,7 +50,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.StandInServer;
 import unnamed.ChapterPagerFragment;
 import unnamed.DoaFragment;
-import unnamed.FavouriteFragment;
 import unnamed.ItemDetailActivity;
 import unnamed.PrayerDetailActivity;
 import unnamed.PrayerFragment;
@@ -265,7 +264,9 @@ public class QuranTest {
         RecyclerView verses = openSurah(surahList(), 0);
         verses.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.verse_favourite).performClick();
 
-        TerminalActivity favourites = fromGrid(FavouriteFragment.class);
+        HomepageActivity meTab = AppTest.home(HomepageActivity.LAUNCHER.getMeTabIndex());
+        meTab.findViewById(R.id.me_favourites).performClick();
+        TerminalActivity favourites = open(TerminalActivity.class, shadowOf(meTab).getNextStartedActivity()).get();
         StickyListHeadersListView list = (StickyListHeadersListView) favourites.findViewById(R.id.fav_list);
         ListView rows = list.getWrappedList();
         rows.measure(0, 0);
