@@ -110,7 +110,7 @@ public class AzanSettingsTest {
         for (int i = 0; i < today.getAdapter().getCount(); i++) {
             if ("zohor".equals(((PrayTimeEntity) today.getAdapter().getItem(i)).key)) zohor = i;
         }
-        shadowOf(today).performItemClick(zohor);
+        today.performItemClick(today.getAdapter().getView(zohor, null, today), zohor, zohor);
         Intent settings = shadowOf(screen).getNextStartedActivity();
         FragmentActivity sounds = (FragmentActivity) Robolectric.buildActivity(TerminalActivity.class, settings).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
