@@ -28,6 +28,7 @@ public class BaseNewsAdapter extends NewsAdapter<NewsItem> {
     protected final NewsListFragment<?> fragment;
     protected final NewsService provider;
     private final CommentStorage commentStorage;
+    private boolean likeInProgress;
 
     public BaseNewsAdapter(NewsListFragment<?> fragment, NewsService provider, ArrayList<NewsItem> list) {
         super(list);
@@ -35,6 +36,10 @@ public class BaseNewsAdapter extends NewsAdapter<NewsItem> {
         this.provider = provider;
         this.mContext = fragment.getContext();
         this.commentStorage = new CommentStorage(mContext);
+        initAdapter();
+    }
+
+    protected void initAdapter() {
         addItemType(1, R.layout.item_news_feed);
         addItemType(2, R.layout.item_news_feed_video);
         addItemType(61, R.layout.item_news_feed_highlight);
@@ -74,7 +79,7 @@ public class BaseNewsAdapter extends NewsAdapter<NewsItem> {
             for (NewsItem highlight : news.highlights) {
                 TextView row = (TextView) View.inflate(mContext, R.layout.item_news_highlight_row, null);
                 row.setText(highlight.title);
-                row.setOnClickListener(v -> fragment.go(highlight));
+                row.setOnClickListener(v -> openNewsDetail(highlight));
                 list.addView(row);
             }
             return;
@@ -88,13 +93,13 @@ public class BaseNewsAdapter extends NewsAdapter<NewsItem> {
             helper.setImageUrlWithPlaceholder(R.id.feed_account_icon, news.authorPicture, R.drawable.user_avatar_holder);
         }
         if (helper.getView(R.id.feed_share_group) != null) helper.addOnClickListener(R.id.feed_share_group);
-        bindImage(helper, R.id.feed_item_image, news);
+        bindUploadingImage(helper, R.id.feed_item_image, news);
         if (isDoaItem(item)) {
             helper.setOnClickListener(R.id.feed_like_icon, v -> onMakeDoaClick(helper.getItemPosition(), v, item));
         }
     }
 
-    public void convertAuthor(ItemHelper helper, IAuthor item, List payloads) {
+    public void convertAuthor(ItemHelper helper, IAuthor item, List<Object> payloads) {
     }
 
     private static void text(ItemHelper helper, int id, String value) {
@@ -102,7 +107,7 @@ public class BaseNewsAdapter extends NewsAdapter<NewsItem> {
     }
 
     /** The post's cover in the view, which goes when the post has none. */
-    public void bindImage(ItemHelper helper, int viewId, NewsItem item) {
+    public void bindUploadingImage(ItemHelper helper, int viewId, NewsItem item) {
         View view = helper.getView(viewId);
         if (view == null) return;
         String url = item.getHeadImg();
@@ -114,6 +119,19 @@ public class BaseNewsAdapter extends NewsAdapter<NewsItem> {
         return item.getItemType() == 107;
     }
 
+    public void openNewsDetail(NewsItem item) {
+        fragment.go(item);
+    }
+
+    /** The user has not liked the post yet. */
+    public boolean canLike(INewsItem item) {
+        return !commentStorage.isLiked(item.getNewsId());
+    }
+
+    public boolean isLikeInProgress() {
+        return likeInProgress;
+    }
+
     public void onAuthorUpdated(int position, AbstractUser author) {
         notifyItemChanged(position, refreshPayload());
     }
@@ -122,8 +140,10 @@ public class BaseNewsAdapter extends NewsAdapter<NewsItem> {
     public void onMakeDoaClick(int position, View button, INewsItem item) {
         boolean made = !commentStorage.isLiked(item.getNewsId());
         button.setEnabled(false);
+        likeInProgress = true;
         provider.like(item, made, "home_list", response -> {
             button.setEnabled(true);
+            likeInProgress = false;
             if (response != null && response.status == 1) {
                 item.setLikes(item.getLikes() + (made ? 1 : -1));
                 commentStorage.setLiked(item.getNewsId(), made);
@@ -132,6 +152,7 @@ public class BaseNewsAdapter extends NewsAdapter<NewsItem> {
             }
         }, error -> {
             button.setEnabled(true);
+            likeInProgress = false;
             Toast.makeText(mContext, R.string.error, Toast.LENGTH_LONG).show();
         });
     }

@@ -15,7 +15,7 @@ import galvinex.com.news.detail.impl.publish.UploadingNewsItem
 import galvinex.com.news.entity.IAuthor
 import galvinex.com.news.entity.v2.NewsItem
 
-class ImageFeedAdapter(fragment: FragmentHost, provider: NewsService) : BaseFeedAdapter(fragment, provider) {
+class ImageFeedAdapter(fragment: FragmentHost, provider: NewsService) : NewsFeedAdapter(fragment, provider) {
 
     /**
      * Last tap time on the image, keyed by adapter position, used to detect a double tap. Entries
@@ -86,7 +86,7 @@ class ImageFeedAdapter(fragment: FragmentHost, provider: NewsService) : BaseFeed
                 // The animation plays on every double tap, but a like is only sent when allowed
                 // and none is already pending.
                 if (canLike(feedsAdapterModel!!) && !isLikeInProgress()) {
-                    like(position, helper.itemView, feedsAdapterModel)
+                    onMakeDoaClick(position, helper.itemView, feedsAdapterModel)
                 }
             }
             commentTimestamps[position] = currentMills
@@ -103,10 +103,10 @@ class ImageFeedAdapter(fragment: FragmentHost, provider: NewsService) : BaseFeed
             helper?.setVisible(R.id.loading_view, percent < 100)
             if (percent < 0) { // failed
                 helper?.setVisible(R.id.tap_to_retry, true)
-                helper?.setVisible(com.facebook.R.id.progress_bar, false)
+                helper?.setVisible(R.id.progress_bar, false)
             } else {
                 helper?.setVisible(R.id.tap_to_retry, false)
-                helper?.setVisible(com.facebook.R.id.progress_bar, true)
+                helper?.setVisible(R.id.progress_bar, true)
             }
         } else {
             helper?.setVisible(R.id.loading_view, false)
@@ -126,10 +126,10 @@ class ImageFeedAdapter(fragment: FragmentHost, provider: NewsService) : BaseFeed
     }
 
     override fun bindUploadingImage(holder: ItemHelper?, imageView: Int, news: NewsItem?) {
-        if (news !is UploadingNewsItem || news.localImage == null) {
+        if (news !is UploadingNewsItem || news.bitmap == null) {
             super.bindUploadingImage(holder, imageView, news)
         } else {
-            holder?.getView<ImageView>(imageView)?.setImageBitmap(news.localImage!!.bitmap)
+            holder?.getView<ImageView>(imageView)?.setImageBitmap(news.bitmap!!.bitmap)
         }
     }
 

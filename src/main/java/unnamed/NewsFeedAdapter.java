@@ -419,7 +419,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
         } 
         if (helper != null)
           helper.setText(R.id.feed_item_quran_title, item.title); 
-        bindImage(helper, R.id.feed_item_image, item);
+        bindUploadingImage(helper, R.id.feed_item_image, item);
       } else {
         if (helper != null) {
           CommentStorage commentStorage = getCommentStorage();
@@ -477,7 +477,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
   }
   
   @Override
-  public void convertAuthor(ItemHelper helper, IAuthor item, List list) {
+  public void convertAuthor(ItemHelper helper, IAuthor item, List<Object> list) {
     // The author overload binds as a news card, so the item must also be a NewsItem.
     convert(helper, (NewsItem)item, list);
   }

@@ -8,6 +8,7 @@ import com.activeandroid.annotation.Column;
 
 import galvinex.com.news.author.AuthorData;
 import galvinex.com.news.detail.comments.AbstractUser;
+import galvinex.com.news.detail.comments.Comment;
 import galvinex.com.news.entity.INewsItem;
 
 import java.util.ArrayList;
@@ -62,6 +63,8 @@ public class NewsItem extends Model implements INewsItem, Parcelable {
     /** When the user posted it (ms), for a post not on the server yet. */
     public long publishedAt;
     public List<MediaItem> mediaList;
+    /** The first comments, shown under an image post. */
+    public List<Comment> commentList;
     public List<NewsItem> relatedPolls = new ArrayList<>();
     /** The highlights a feed header (type 61) shows. */
     public List<NewsItem> highlights;
