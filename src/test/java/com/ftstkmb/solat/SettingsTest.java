@@ -53,8 +53,12 @@ public class SettingsTest {
 
         host.findViewById(R.id.setting_adjustment_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(options).performItemClick(3);
+        ListView options = null; // the adjustment's list (the manual method chooser may open beside it)
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            ListView list = d instanceof AlertDialog && d.isShowing() ? ((AlertDialog) d).getListView() : null;
+            if (list != null && "+1".equals(list.getAdapter().getItem(3))) options = list;
+        }
+        options.performItemClick(options.getAdapter().getView(3, null, options), 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("+1", ((TextView) host.findViewById(R.id.setting_adjustment)).getText().toString());
         assertEquals(1, new com.galvinex.solat.storage.GeneralStorage(app).getHijriAdjustValue());
