@@ -10,8 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galvinex.news.NewsDetailActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.fcm.MyFcmListenerService;
 import galvinex.com.mplus.splash.SplashActivity;
 import galvinex.com.news.detail.impl.WebViewNewsDetailFragment;
@@ -63,6 +65,13 @@ public class PushTest {
                 "id", "p1", "type", "1", "subType", "0"));
         assertEquals(WebViewNewsDetailFragment.class.getName(), post.getStringExtra("fragment"));
         assertEquals("p1", ((NewsItem) post.getSerializableExtra("news_item")).id);
+        // tapped: the splash hands the post to home, which opens its detail
+        AppTest.bindServices();
+        Intent home = AppTest.next(Robolectric.buildActivity(SplashActivity.class, post).setup().get(), 10000);
+        HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, home).setup().get();
+        Intent detail = AppTest.next(homepage, 1000);
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", ((NewsItem) detail.getSerializableExtra("news_item")).id);
 
         Notification general = push("m3".hashCode(), "SALE", "m3", "{\"title\":\"Hello\",\"body\":\"Ramadan offers\"}");
         assertEquals("Ramadan offers", general.extras.getString(Notification.EXTRA_TEXT));
