@@ -46,7 +46,7 @@ class MethodSelector(private val context: Context) {
     private fun showStates(method: String, country: Country) {
         val states = Select().from(State::class.java).where("country = ?", country.aaId).execute<State>()
         choose(R.string.prayer_state, states, { it.string }) { state ->
-            choose(R.string.prayer_zone, state.zones, { it.string }) { save(method, country, state, it) }
+            choose(R.string.prayer_zone, state.getZones(), { it.string }) { save(method, country, state, it) }
         }
     }
 
