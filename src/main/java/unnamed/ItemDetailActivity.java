@@ -8,6 +8,7 @@ import com.galvinex.solat.R;
 import java.util.List;
 
 import me.yokeyword.fragmentation.SupportActivity;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * A doa or a Quran verse of a list, opened at its position, with the player bar
@@ -29,6 +30,11 @@ public class ItemDetailActivity extends SupportActivity {
         return R.id.item_detail_container;
     }
 
+    /** The page shown, given the intent's extras. */
+    protected SupportFragment newPage() {
+        return new DoaDetailFragment();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +42,7 @@ public class ItemDetailActivity extends SupportActivity {
         container.setId(setContainerId());
         setContentView(container);
         if (savedInstanceState == null) {
-            DoaDetailFragment fragment = new DoaDetailFragment();
+            SupportFragment fragment = newPage();
             fragment.setArguments(getIntent().getExtras());
             loadRootFragment(setContainerId(), fragment);
         }
