@@ -41,6 +41,7 @@ public class AuthorsTest {
 
     @BeforeClass
     public static void server() {
+        StandInServer.stop(); // a fresh server: its data files' follows only, none that other tests made
         StandInServer.start();
     }
 
