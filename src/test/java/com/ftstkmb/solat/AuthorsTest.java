@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvinex.terminal.TerminalActivity;
 
@@ -61,6 +62,8 @@ public class AuthorsTest {
         RecyclerView followed = (RecyclerView) host.findViewById(R.id.followed_authors);
         RecyclerView suggested = (RecyclerView) host.findViewById(R.id.suggesting_authors);
         waitFor(() -> texts(suggested, R.id.feed_account_name).contains("Daily Reminder"));
+        // the follows have loaded (their reply would otherwise replace the list after the follow)
+        waitFor(() -> !((SwipeRefreshLayout) host.findViewById(R.id.swipeRefreshLyt)).isRefreshing());
         assertFalse(texts(followed, R.id.feed_account_name).contains("Daily Reminder"));
 
         row(suggested, "Daily Reminder").findViewById(R.id.feed_account_follow_group).performClick();
