@@ -25,6 +25,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.galvinex.terminal.TerminalActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.MplusService;
@@ -160,13 +161,16 @@ final class AppTest {
     /**
      * Android hands a bound service's binder to the screen that binds it; Robolectric hands only the
      * binders it is given: the azan service's (in its process), as the home screen, the prayer screen
-     * and the settings bind it.
+     * and the settings bind it, and FileDownloader's, whose service runs the downloads.
      */
     static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
         azanProcess(app);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class),
                 Robolectric.buildService(MplusService.class).create().get().onBind(new Intent(app, MplusService.class)));
+        Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(downloads));
     }
 
     /** Saves a signed-in user, as the login does (null: signed out). */

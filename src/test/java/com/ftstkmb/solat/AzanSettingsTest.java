@@ -1,6 +1,8 @@
 package com.ftstkmb.solat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -30,13 +33,17 @@ import com.activeandroid.query.Select;
 import com.galvinex.solat.appwidget.AzanWidgetProvider;
 import com.galvinex.solat.appwidget.WidgetService;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
+import com.galvinex.solat.parytime.AzanPlayer;
+import com.galvinex.solat.parytime.AzanSound;
 import com.galvinex.solat.parytime.PraySoundStore;
+import com.galvinex.solat.parytime.alarm.AzanAlarmReceiver;
 import com.galvinex.solat.parytime.PrayTime4Fragment;
 import com.galvinex.solat.track.TrackingFragment;
 import com.galvinex.terminal.TerminalActivity;
 
 import galvinex.com.common.base.BaseTerminalActivity;
 import galvinex.com.mplus.MplusService;
+import galvinex.com.mplus.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +51,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import stubs.server.StandInServer;
@@ -93,13 +109,9 @@ public class AzanSettingsTest {
         return into;
     }
 
-    /** P4: Zohor's row on the prayer-time screen opens its sounds; Silence is kept for it. */
-    @Test
-    public void aPrayersRowOpensItsSounds_silenceIsKept() {
-        AppTest.azanProcess(app);
-        Intent start = new Intent(app, MplusService.class);
-        MplusService service = Robolectric.buildService(MplusService.class, start).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class), service.onBind(start));
+    /** Zohor's row on the prayer-time screen, tapped: the rows of its sounds. */
+    private ViewGroup zohorSounds() {
+        AppTest.bindServices();
         TerminalActivity screen = open(PrayTime4Fragment.class);
         ListView today = null;
         for (View v : texts(screen.getWindow().getDecorView(), new ArrayList<>())) {
@@ -114,7 +126,13 @@ public class AzanSettingsTest {
         Intent settings = shadowOf(screen).getNextStartedActivity();
         FragmentActivity sounds = (FragmentActivity) Robolectric.buildActivity(TerminalActivity.class, settings).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup rows = (ViewGroup) sounds.findViewById(com.galvinex.solat.R.id.reminder_list);
+        return (ViewGroup) sounds.findViewById(com.galvinex.solat.R.id.reminder_list);
+    }
+
+    /** P4: Zohor's row on the prayer-time screen opens its sounds; Silence, a remind time and None are kept for it. */
+    @Test
+    public void aPrayersRowOpensItsSounds_silenceRemindTimeAndNoneAreKept() {
+        ViewGroup rows = zohorSounds();
         assertEquals("None", ((TextView) rows.getChildAt(0).findViewById(com.galvinex.praytime.R.id.adhan_sound_title)).getText().toString());
         View silence = rows.getChildAt(1);
         assertEquals("Silence", ((TextView) silence.findViewById(com.galvinex.praytime.R.id.adhan_sound_title)).getText().toString());
@@ -122,7 +140,67 @@ public class AzanSettingsTest {
         silence.findViewById(com.galvinex.praytime.R.id.rootView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, silence.findViewById(com.galvinex.praytime.R.id.adhan_sound_tick).getVisibility());
-        assertEquals(1, new PraySoundStore(app).getSoundMode("zohor"));
+        PraySoundStore store = new PraySoundStore(app);
+        assertEquals(1, store.getSoundMode("zohor"));
+
+        TextView remind = rows.getRootView().findViewById(com.galvinex.solat.R.id.text_reminder_time);
+        remind.performClick();
+        ListView times = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        times.performItemClick(times.getAdapter().getView(1, null, times), 1, 1);
+        assertEquals(15, store.getRemindTime("zohor"));
+        assertEquals("15 minutes before", remind.getText().toString());
+
+        rows.getChildAt(0).findViewById(com.galvinex.praytime.R.id.rootView).performClick();
+        assertEquals(0, store.getSoundMode("zohor"));
+        assertFalse("no remind time without a sound", remind.isEnabled());
+    }
+
+    /** P4: a sound of the server's list, chosen for Zohor, is downloaded before it is kept; Zohor's azan plays that file. */
+    @Test
+    public void aServerSoundIsDownloadedThenZohorsAzanPlaysIt() throws Exception {
+        List<DataSource> sources = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        AppTest.bindServices();
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the splash syncs the server's sounds
+        AppTest.waitFor(() -> new Select().from(AzanSound.class).where("name = ?", "Adzan Makkah").executeSingle() != null);
+        ViewGroup rows = zohorSounds();
+        View makkah = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(com.galvinex.praytime.R.id.adhan_sound_title);
+            if ("Adhan (Makkah)".equals(title.getText().toString())) makkah = rows.getChildAt(i);
+        }
+        assertNotNull("the server's Makkah sound", makkah);
+        ImageView play = makkah.findViewById(com.galvinex.praytime.R.id.adhan_play);
+        play.performClick(); // the preview plays the server's file, a second tap stops it
+        AzanSound makkahSound = new Select().from(AzanSound.class).where("name = ?", "Adzan Makkah").executeSingle();
+        assertEquals(DataSource.toDataSource(makkahSound.getTransferUrl()), sources.get(sources.size() - 1));
+        assertEquals(com.galvinex.praytime.R.drawable.ic_azan_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertEquals(com.galvinex.praytime.R.drawable.ic_azan_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        makkah.findViewById(com.galvinex.praytime.R.id.rootView).performClick();
+        View tick = makkah.findViewById(com.galvinex.praytime.R.id.adhan_sound_tick);
+        for (int i = 0; i < 100 && tick.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // FileDownloader posts its callbacks delayed
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, tick.getVisibility());
+        PraySoundStore store = new PraySoundStore(app);
+        assertEquals(2, store.getSoundMode("zohor"));
+        String path = store.getSoundPath("zohor");
+        try (InputStream served = StandInServer.class.getResourceAsStream("data/files/azan/makkah.mp3")) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(Paths.get(path)));
+        }
+
+        PrayTimeEntity zohor = new Select().from(PrayTimeEntity.class).where("cDate = ? and cKey = ?", DateUtil.today(), "zohor").executeSingle();
+        AzanTest.wallClockTo(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(zohor.date + " " + zohor.value).getTime());
+        app.sendBroadcast(new Intent(app, AzanAlarmReceiver.class).putExtra("key", "zohor"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource(path), sources.get(sources.size() - 1));
+        AzanPlayer.getInstance().stop(); // the engine is one per test JVM: the next test starts with it silent
     }
 
     /** P6: the widget, updated when the times change, lists today's times. */
