@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.galvinex.news.NewsDetailActivity;
+import com.galvinex.solat.storage.GeneralStorage;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 
 import galvinex.com.mplus.HomepageActivity;
@@ -18,6 +22,7 @@ import galvinex.com.mplus.fcm.MyFcmListenerService;
 import galvinex.com.mplus.splash.SplashActivity;
 import galvinex.com.news.detail.impl.WebViewNewsDetailFragment;
 import galvinex.com.news.entity.v2.NewsItem;
+import galvinex.com.news.fcm.RegistrationIntentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.server.StandInServer;
+import unnamed.AdConfig;
 import unnamed.CommentFragment;
 
-/** N9: each push event becomes a notification whose tap opens its target through the splash. */
+/** N9: each push event becomes a notification whose tap opens its target through the splash; the topics change. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -77,5 +86,31 @@ public class PushTest {
         assertEquals("Ramadan offers", general.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("general", opens(general).getStringExtra("from"));
         waitFor(() -> StandInServer.start().store().list("pushReceipts").size() == 3);
+    }
+
+    /** N9: the splash subscribes the device to its country, language and version topics, the old language topic dropped. */
+    @Test
+    public void theSplashChangesTheDevicesTopics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.clearInstancesForTest(); // Firebase keeps the first test's application in this JVM
+        FirebaseApp.initializeApp(app);
+        new GeneralStorage(app).setCurrentTopic("language", "I-post-ms");
+        StandInServer.start();
+        AppTest.bindServices();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        List<String> changes = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (RegistrationIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                    changes.add(started.getStringExtra("pre") + " -> " + started.getStringExtra("now"));
+                    Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
+                }
+            }
+            return changes.size() >= 5;
+        });
+        assertEquals(List.of("null -> C-US", "null -> L-en", "I-post-ms -> I-post-en", "null -> V-Android",
+                "null -> V-Android-" + AdConfig.getVersionName()), changes);
+        // Firebase took the changes (it keeps them until it reaches its server)
+        waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", false));
     }
 }
