@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,7 +41,6 @@ import com.galvinex.solat.track.TrackingFragment;
 import com.galvinex.terminal.TerminalActivity;
 
 import galvinex.com.common.base.BaseTerminalActivity;
-import galvinex.com.mplus.MplusService;
 import galvinex.com.mplus.splash.SplashActivity;
 
 import org.junit.Before;
