@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.galvinex.terminal.TerminalActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -71,13 +71,15 @@ final class AppTest {
 
     /**
      * WorkManager as the app's "azan" process initialises it (Robolectric runs one process), with
-     * background executors, for this test's application (WorkManager keeps one across tests).
+     * background executors, for this test's application (WorkManager.initialize would hand back the
+     * first test's one: it keeps its default instance across tests).
      */
     @SuppressWarnings("RestrictedApi")
     static void azanProcess(Context app) {
-        WorkManagerImpl.setDelegate(null);
         ExecutorService background = Executors.newSingleThreadExecutor();
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app.getApplicationContext(),
+                new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build(),
+                new WorkManagerTaskExecutor(background)));
     }
 
     /** The simple name of the screen the host shows (added to its place holder, not hidden). */

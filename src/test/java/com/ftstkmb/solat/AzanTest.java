@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
 import com.galvinex.solat.parytime.PraySoundDialogActivity;
@@ -227,6 +228,18 @@ public class AzanTest {
 
     private static long timeOf(PrayTimeEntity e) throws Exception {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(e.date + " " + e.value).getTime();
+    }
+
+    /** P8: the service's periodic refresh reloads the times for the location. */
+    @Test
+    public void theServicesRefreshWorkerReloadsTheTimes() throws Exception {
+        new Delete().from(PrayTimeEntity.class).execute();
+        boot();
+        for (int i = 0; i < 500 && PrayTimeHolder.getNextPrayTime() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(PrayTimeHolder.getNextPrayTime());
     }
 
     /** P5: the prayer-time screen's switch puts the next prayer in an ongoing notification and takes it away. */
