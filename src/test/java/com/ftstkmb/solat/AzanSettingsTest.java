@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,7 +62,6 @@ import java.util.TimeZone;
 
 import stubs.server.StandInServer;
 import unnamed.DateUtil;
-import unnamed.LocationTracker;
 import unnamed.PrayNameFormatter;
 import unnamed.PrayTimeUpdater;
 
@@ -80,16 +76,7 @@ public class AzanSettingsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location kl = new Location(LocationManager.GPS_PROVIDER);
-        kl.setLatitude(3.139);
-        kl.setLongitude(101.6869);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(kl);
-        new LocationTracker(app).start();
-        for (int i = 0; i < 500 && new Select().from(PrayTimeEntity.class).where("cDate > ?", DateUtil.today()).executeSingle() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AzanTest.timesLoaded(app);
     }
 
     private TerminalActivity open(Class<? extends androidx.fragment.app.Fragment> fragment) {

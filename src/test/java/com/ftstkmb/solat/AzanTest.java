@@ -77,6 +77,11 @@ public class AzanTest {
             sources.add(source);
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
         });
+        timesLoaded(app);
+    }
+
+    /** The device is in Kuala Lumpur: the location tracker stores today's and the coming days' times. */
+    static void timesLoaded(Application app) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location kl = new Location(LocationManager.GPS_PROVIDER);
         kl.setLatitude(3.139);
