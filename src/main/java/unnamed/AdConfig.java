@@ -26,7 +26,7 @@ public class AdConfig {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    /** No test mode in this build. */
+    /** Test mode is off: interstitials show and keep their intervals, the profile shows the user's own email. */
     public static boolean isTestMode() {
         return false;
     }

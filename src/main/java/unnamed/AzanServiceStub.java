@@ -6,8 +6,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * The azan service's binder interface (AzhanService's binder), as its AIDL file declares it. Only the
- * local side so far: bound in the service's own process, asInterface hands out the service's binder.
+ * The azan service's binder interface (AzhanService's binder), as its AIDL file declares it. The
+ * service is bound in its own process: asInterface hands out the service's own binder.
  */
 public interface AzanServiceStub extends IInterface {
 

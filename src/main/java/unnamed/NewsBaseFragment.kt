@@ -106,7 +106,7 @@ abstract class NewsBaseFragment : BaseFragment() {
 
     fun currentBitmap(): Bitmap? = bitmap
 
-    /** A paid post plays only its free preview: premium is granted by nothing here. */
+    /** A paid post (one with fees) plays only its free preview. */
     fun needsFeeCheck(news: NewsItem?): Boolean = news?.fees != null
 
     open fun onLimitReached(fees: Fees) {

@@ -184,7 +184,7 @@ class NewsPublisher(
       val images = b.bitmap.let { n -> listOf(n!!.bitmap) }
       uploadBitmaps(images, object : UploadListener {
         override fun onUploadFailed() {
-
+          Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
         }
 
         override fun onUploaded(imageUrls: List<String>) {

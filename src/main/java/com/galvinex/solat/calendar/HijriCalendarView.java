@@ -23,15 +23,15 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import unnamed.HijriCalendar;
+
 /**
  * MaterialCalendarView with the Hijri calendar: each day shows its Hijri day under the Gregorian
  * one, the title the Hijri months of the shown month (Umm al-Qura, moved by the user's Hijri
  * adjustment in days), and days with events carry a dot.
  */
 public class HijriCalendarView extends MaterialCalendarView {
-    public static final String[] MONTHS = {"Muharram", "Safar", "Rabi' al-Awwal", "Rabi' al-Akhir",
-            "Jumada al-Ula", "Jumada al-Akhirah", "Rajab", "Sha'ban", "Ramadan", "Shawwal",
-            "Dhu al-Qa'dah", "Dhu al-Hijjah"};
+    public static final String[] MONTHS = HijriCalendar.MONTHS;
     private static final String[] MONTHS_INDO = {"Muharram", "Safar", "Rabiul Awal", "Rabiul Akhir",
             "Jumadil Awal", "Jumadil Akhir", "Rajab", "Syakban", "Ramadan", "Syawal", "Zulkaidah",
             "Zulhijah"};
@@ -86,7 +86,7 @@ public class HijriCalendarView extends MaterialCalendarView {
 
     /** The Hijri date of a day, moved by adjustment days (-2..+2). */
     public static HijrahDate toHijri(CalendarDay day, int adjustment) {
-        return HijrahDate.from(LocalDate.of(day.getYear(), day.getMonth() + 1, day.getDay()).plusDays(adjustment));
+        return HijriCalendar.toHijri(day.getCalendar(), adjustment);
     }
 
     public void setHijriAdjustment(int days) {

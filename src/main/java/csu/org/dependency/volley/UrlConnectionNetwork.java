@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Volley's network over HttpURLConnection. Volley's own BasicNetwork/HurlStack load the legacy
- * Apache HTTP classes, which current Android (and Robolectric) no longer has.
+ * Apache HTTP classes, which current Android no longer has.
  */
 class UrlConnectionNetwork implements Network {
 

@@ -17,7 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.ftstkmb.solat.R;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.instacart.library.truetime.TrueTime;
 import com.galvinex.account.LoginActivity;
 import com.galvinex.solat.common.BaseActivity;
@@ -244,14 +245,14 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
      * triggers the config refresh. The failure path always refreshes.
      */
     private void resolveDeepLink() {
-        Tasks.forResult(getIntent().getData())
-                .addOnSuccessListener(this, new OnSuccessListener<Uri>() {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(Uri pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         String fromInvitation = null;
                         String source = null;
                         if (pendingDynamicLinkData != null) {
-                            Uri deepLink = pendingDynamicLinkData;
+                            Uri deepLink = pendingDynamicLinkData.getLink();
                             logMessage("deep link: " + deepLink.toString());
                             fromInvitation = deepLink.getQueryParameter("invitationCode");
                             source = deepLink.getQueryParameter("source");
