@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galvinex.solat.R;
 import com.galvinex.solat.common.doa.IDoaItem;
 import com.galvinex.solat.common.fragment.SwipeNavigationFragment;
+import com.galvinex.solat.quran.entity.QuranItem;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class BaseDoaFragment extends SwipeNavigationFragment<BaseDoaFragment> {
         super.onViewCreated(view, savedInstanceState);
         IDoaItem item = getItems().get(index);
         item.setLang(mGeneralStorage.getLang());
-        ChapterPagerFragment.bindVerse(view, item, index + 1,
+        ChapterPagerFragment.bindVerse(view, item, item instanceof QuranItem ? ((QuranItem) item).verse : index + 1,
                 Typeface.createFromAsset(requireContext().getAssets(), "arabic.ttf"));
         ((TextView) view.findViewById(R.id.doa_page_title)).setText(item.getTitle(mGeneralStorage.getLang()));
         applyTextScale(mGeneralStorage.getTextSizeChange());

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Tells a screen whether the user is premium, from the app's premium store; release() drops a
- * callback still waiting.
+ * Tells a screen whether the user bought premium, from the app's premium store (the screen keeps
+ * it as bought: a code's premium is not one); release() drops a callback still waiting.
  */
 public class ConsentManager {
 
@@ -24,7 +24,7 @@ public class ConsentManager {
         this.callback = callback;
         activity.runOnUiThread(() -> {
             if (this.callback != null) {
-                this.callback.onResult(store.isPremium());
+                this.callback.onResult(store.isBought());
             }
         });
     }

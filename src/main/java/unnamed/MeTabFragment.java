@@ -57,6 +57,11 @@ public class MeTabFragment extends Fragment {
         } else {
             name.setText(user.nickName);
         }
+        showNotificationsBadge();
+    }
+
+    /** The dot, while a notification is newer than the last opened; the home screen asks again once it has kept a newer one. */
+    public void showNotificationsBadge() {
         requireView().findViewById(R.id.me_notifications_badge).setVisibility(
                 storage.getLong("latestNotificationTime", 0L) > storage.getLong("seenNotificationTime", 0L) ? View.VISIBLE : View.GONE);
     }

@@ -127,8 +127,8 @@ public class PremiumCodeFragment extends ResumableFragment {
     }
 
     /**
-     * Same steps as the no-code branch: clear the stored premium, open the entry screen, finish
-     * the host activity.
+     * Same steps as the no-code branch: clear the stored code (a bought premium stays), open the
+     * entry screen, finish the host activity.
      */
     private static final void onResetClick(PremiumCodeFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The one premium state of the app. It starts not premium; only the server's or the billing
- * answers change it (BillingConfigs, BillingPrefs and PremiumChecker read and write it here).
+ * answers change it (BillingConfigs, BillingPrefs and PremiumChecker read and write it here). A
+ * premium code's state is kept beside a purchase's, so neither erases the other.
  */
 public class PremiumStore {
 
@@ -15,7 +16,13 @@ public class PremiumStore {
         prefs = context.getApplicationContext().getSharedPreferences("premium", Context.MODE_PRIVATE);
     }
 
+    /** Premium by purchase (or the server's check) or by a valid premium code. */
     public boolean isPremium() {
+        return isBought() || prefs.getBoolean("codePremium", false);
+    }
+
+    /** Premium by purchase (or the server's check), a code's aside. */
+    public boolean isBought() {
         return prefs.getBoolean("premium", false);
     }
 
@@ -50,9 +57,9 @@ public class PremiumStore {
         return prefs.getString("premiumExpiredTime", "");
     }
 
-    /** Keeps the server's answer on a premium code: premium only for a valid, non-empty code. */
+    /** Keeps the server's answer on a premium code: premium by code only for a valid, non-empty code; a purchase stays. */
     public void savePremium(String code, String expiredTime, boolean valid) {
-        prefs.edit().putString("premiumCode", code).putString("premiumExpiredTime", expiredTime).apply();
-        setPremium(valid && code != null && !code.isEmpty());
+        prefs.edit().putString("premiumCode", code).putString("premiumExpiredTime", expiredTime)
+                .putBoolean("codePremium", valid && code != null && !code.isEmpty()).apply();
     }
 }

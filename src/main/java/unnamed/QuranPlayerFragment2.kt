@@ -317,15 +317,12 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
 
     fun onDataLoaded(title: String, data: List<IDoaItem>) {
         log("onDataLoaded ${data.size}")
-        if (mPlayer == null) {
-            // Only the latest call is kept. It is not cleared after running, so it runs again on
-            // every later bind.
-            pendingAction = Runnable {
-                addSongsToPlayList(title, data)
-            }
-        } else {
+        // Only the latest list is kept, bound or not. It is not cleared after running, so it runs
+        // again on every later bind (after a close too).
+        pendingAction = Runnable {
             addSongsToPlayList(title, data)
         }
+        if (mPlayer != null) pendingAction!!.run()
     }
 
     /**

@@ -733,8 +733,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     /**
-     * Only for a signed-in user. The badge is set when the newest notification's creation time is
-     * later than the one stored, and the newest time is then saved.
+     * Only for a signed-in user. The badge (and the Me tab's dot) is set when the newest
+     * notification's creation time is later than the one stored, and the newest time is then saved.
      */
     private void checkPendingNotifications() {
         // Created on the calling thread's looper, so the delayed badge update runs there.
@@ -755,6 +755,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     handler.postDelayed(() -> {
                         Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
                         getMNotificationBadge().show(true);
+                        if (getMeFragment().getView() != null) ((MeTabFragment) getMeFragment()).showNotificationsBadge();
                     }, 100L);
                 }
                 // Saved even when it is not newer, so the stored value always follows the first

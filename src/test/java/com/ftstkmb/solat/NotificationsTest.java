@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,8 +77,10 @@ public class NotificationsTest {
         comment("p8", mine, "Wa iyyaki");
 
         signIn("u7", "Zainab");
-        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class)).setup().get();
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class, HomepageActivity.LAUNCHER.createIntent(RuntimeEnvironment.getApplication())
+                .putExtra("tab", HomepageActivity.LAUNCHER.getMeTabIndex())).setup().get();
         waitFor(() -> !home.getMNotificationBadge().isHidden());
+        // the Me tab, shown before the reply was known, puts its dot on the notifications row
+        assertEquals(View.VISIBLE, home.findViewById(com.ftstkmb.solat.R.id.me_notifications_badge).getVisibility());
     }
 }

@@ -20,6 +20,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.galvinex.terminal.TerminalActivity;
 
+import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.billing.BillingDialog;
 
 import java.util.Collections;
@@ -121,9 +122,17 @@ public class PremiumTest {
         assertEquals("RAMADAN2026", StandInServer.start().store().list("premiumCodes").get(0).get("code").getAsString());
     }
 
+    /** The screen a row of the home screen's Me tab opens in the fragment host (what screens started before is dropped). */
+    private static ActivityController<TerminalActivity> fromMeTab(HomepageActivity me, int row) {
+        while (shadowOf(me).getNextStartedActivity() != null) ;
+        me.findViewById(row).performClick();
+        return Robolectric.buildActivity(TerminalActivity.class, shadowOf(me).getNextStartedActivity()).setup();
+    }
+
     @Test
-    public void a4_bannerForAFreeUser_noAdsNoUpsellOncePremiumIsBought() throws Exception {
-        ActivityController<TerminalActivity> host = goPremium();
+    public void bannerForAFreeUser_noAdsNoUpsellOncePremiumIsBought_thePremiumCodeScreenKeepsIt() throws Exception {
+        HomepageActivity me = AppTest.home(HomepageActivity.LAUNCHER.getMeTabIndex());
+        ActivityController<TerminalActivity> host = fromMeTab(me, R.id.me_premium);
         idleFor(3000);
         assertEquals("Ad", bannerText(host.get()));
         ShadowDialog.getLatestDialog().dismiss();
@@ -137,9 +146,12 @@ public class PremiumTest {
         ((ViewGroup) purchase.findViewById(android.R.id.content)).getChildAt(0).performClick();
         idleFor(1000);
         assertTrue(new PremiumStore(app).isPremium());
+        // no code kept: the code screen hands on to the code entry, the bought premium stays
+        assertTrue(fromMeTab(me, R.id.me_premium_code).get().isFinishing());
+        assertTrue(new PremiumStore(app).isPremium());
 
         Dialog before = ShadowDialog.getLatestDialog();
-        ActivityController<TerminalActivity> again = goPremium();
+        ActivityController<TerminalActivity> again = fromMeTab(me, R.id.me_premium);
         idleFor(3000);
         again.pause().resume();
         assertSame(before, ShadowDialog.getLatestDialog());

@@ -184,7 +184,7 @@ public class QuranTest {
         QuranResourceStore resources = new QuranResourceStore(app);
         resources.fetchResources();
         waitFor(() -> !resources.getSelections().isEmpty());
-        openSurah(surahList(), 0);
+        RecyclerView verses = openSurah(surahList(), 0);
         ChapterPagerFragment pages = (ChapterPagerFragment) reader.getSupportFragmentManager().findFragmentById(R.id.terminal_place_holder);
         QuranPlayerFragment2 player = (QuranPlayerFragment2) pages.getChildFragmentManager().findFragmentById(R.id.player_placeholder);
         waitFor(() -> player.getMPlayer() != null && service.getPlayList().getSongs().size() == 7);
@@ -213,6 +213,12 @@ public class QuranTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isHidden());
         assertEquals(PlaybackService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        service.onDestroy(); // the stopped service ends (Robolectric only records the stop)
+        // a verse tapped after the close binds the player again and recites it
+        verses.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> service.isPlaying() && service.getPlayingSong().getPath().endsWith("/001003.mp3"));
+        assertTrue(player.isVisible());
     }
 
     @Test
@@ -282,6 +288,7 @@ public class QuranTest {
         Activity verse = open(ItemDetailActivity.class, shadowOf(favourites).getNextStartedActivity()).get();
         assertTrue(text(verse.getWindow().getDecorView(), R.id.verse_translation).length() > 0);
         assertEquals("Verse 1:3", text(verse.getWindow().getDecorView(), R.id.doa_page_title));
+        assertEquals("3", text(verse.getWindow().getDecorView(), R.id.verse_number));
     }
 
     @Test
