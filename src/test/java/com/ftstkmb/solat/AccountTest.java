@@ -40,7 +40,7 @@ import unnamed.ProfileFragment;
 import unnamed.UserInfo;
 import unnamed.UserManager;
 
-/** A1, A2: sign-in from the first-run screen and from the login dialog a comment opens; the profile's edits saved through the server. */
+/** Sign-in from the first-run screen and from the login dialog a comment opens; the profile's edits saved through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Application app;
@@ -71,7 +71,7 @@ public class AccountTest {
 
     /** The first run: the launcher, the splash, the login screen's Facebook sign-in, then home with the name on the Me tab. */
     @Test
-    public void a1_firstRunSignInLandsHomeWithTheNameOnTheMeTab() throws Exception {
+    public void firstRunSignInLandsHomeWithTheNameOnTheMeTab() throws Exception {
         System.setProperty("facebook.user.id", "100000000000041");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, next(start, 1000)).setup().get();
@@ -87,7 +87,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a1_loginDialogOfACommentSignsInAndCloses() throws Exception {
+    public void loginDialogOfACommentSignsInAndCloses() throws Exception {
         System.setProperty("facebook.user.id", "100000000000042");
         signIn(app);
         UserInfo user = new UserManager(app).getUser();
@@ -97,7 +97,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a2_profileNameEditIsSavedOnTheServerAndShownAfterRestart() throws Exception {
+    public void profileNameEditIsSavedOnTheServerAndShownAfterRestart() throws Exception {
         System.setProperty("facebook.user.id", "100000000000043");
         signIn(app);
         TerminalActivity.LAUNCHER.start(app, ProfileFragment.class);

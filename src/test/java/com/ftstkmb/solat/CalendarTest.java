@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * T4: the month in Hijri dates with the holidays; an event added beside a holiday, edited and deleted
+ * The month in Hijri dates with the holidays; an event added beside a holiday, edited and deleted
  * shows in both lists.
  */
 @RunWith(RobolectricTestRunner.class)

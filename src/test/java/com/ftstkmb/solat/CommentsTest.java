@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import unnamed.ListAdapter2;
 
-/** N3: commenting asks for login first; a comment posted from the sheet shows in the tree, and a reply under it; more replies behind a row. */
+/** Commenting asks for login first; a comment posted from the sheet shows in the tree, and a reply under it; more replies behind a row. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

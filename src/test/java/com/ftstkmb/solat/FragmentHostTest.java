@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
-/** S4: the fragment host opens the fragment named in its intent. */
+/** The fragment host opens the fragment named in its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHostTest {
 

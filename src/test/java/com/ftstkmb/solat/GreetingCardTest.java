@@ -42,7 +42,7 @@ import galvinex.com.gcard.ChooseImageActivity;
 
 import unnamed.PostcardFragment;
 
-/** T5: a picked picture opens the postcard editor; a verse and a filter, then Save and Share. */
+/** A picked picture opens the postcard editor; a verse and a filter, then Save and Share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

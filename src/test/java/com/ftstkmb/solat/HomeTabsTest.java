@@ -28,7 +28,7 @@ import java.util.Locale;
 import stubs.server.StandInServer;
 import unnamed.CountFragment;
 
-/** S2: the home screen's five tabs, the `tab` extra, double Back; S3: the Home tab's prayer bar and feature grid. */
+/** The home screen's five tabs, the `tab` extra, double Back; the Home tab's prayer bar and feature grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

@@ -38,7 +38,7 @@ import unnamed.PostcardEditor;
 import unnamed.UserInfo;
 import unnamed.UserManager;
 
-/** N7: a greeting card posted from the editor is uploaded and published; the feed's first post shows it. */
+/** A greeting card posted from the editor is uploaded and published; the feed's first post shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePostTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** S5: the Me tab's way to login, then to the profile, notifications, favourites, settings and premium. */
+/** The Me tab's way to login, then to the profile, notifications, favourites, settings and premium. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private Application app;

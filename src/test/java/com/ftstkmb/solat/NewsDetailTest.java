@@ -32,7 +32,7 @@ import stubs.server.StandInServer;
 import unnamed.CommentStorage;
 import unnamed.NewsRouter;
 
-/** N2: a post opens with its content, media and related posts; like and favourite reach the server; a video plays. */
+/** A post opens with its content, media and related posts; like and favourite reach the server; a video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
 

@@ -27,7 +27,7 @@ import unnamed.CommentStorage;
 import unnamed.HomeFragment;
 import unnamed.ListAdapter2;
 
-/** N1: the Home tab's feed shows the server's posts, unseen first, with its cards, and loads more at its end. */
+/** The Home tab's feed shows the server's posts, unseen first, with its cards, and loads more at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
 

@@ -24,7 +24,7 @@ import java.net.URL;
 
 import unnamed.NinetyNineNamesFragment;
 
-/** T3: the 99 names screen lists the names and plays their recitation from the stand-in server. */
+/** The 99 names screen lists the names and plays their recitation from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NinetyNineNamesTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 import unnamed.CommentFragment;
 
-/** N8: a reply to the user's comment is listed in the notifications, and opens its post; the Me tab shows the badge for it. */
+/** A reply to the user's comment is listed in the notifications, and opens its post; the Me tab shows the badge for it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -44,7 +44,7 @@ import unnamed.PremiumCodeFragment;
 import unnamed.PremiumDialog;
 import unnamed.PremiumStore;
 
-/** A3, A4: the upsell after an interstitial, the premium code checked by the server, ads held back for premium. */
+/** The upsell after an interstitial, the premium code checked by the server, ads held back for premium. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     private Application app;
@@ -91,7 +91,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void a3_freeUserSeesTheUpsellAfterAnInterstitial_purchaseEndsUnpaid() {
+    public void freeUserSeesTheUpsellAfterAnInterstitial_purchaseEndsUnpaid() {
         ActivityController<TerminalActivity> host = goPremium();
         idleFor(3000);
         Dialog ad = ShadowDialog.getLatestDialog();
@@ -106,7 +106,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void a3_premiumCodeIsRefusedByTheServerWithItsMessage() throws InterruptedException {
+    public void premiumCodeIsRefusedByTheServerWithItsMessage() throws InterruptedException {
         PremiumCodeFragment.Companion.launch(app);
         TerminalActivity status = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

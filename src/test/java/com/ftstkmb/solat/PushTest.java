@@ -37,7 +37,7 @@ import stubs.server.StandInServer;
 import unnamed.AdConfig;
 import unnamed.CommentFragment;
 
-/** N9: each push event becomes a notification whose tap opens its target through the splash; the topics change. */
+/** Each push event becomes a notification whose tap opens its target through the splash; the topics change. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -88,7 +88,7 @@ public class PushTest {
         waitFor(() -> StandInServer.start().store().list("pushReceipts").size() == 3);
     }
 
-    /** N9: the splash subscribes the device to its country, language and version topics, the old language topic dropped. */
+    /** The splash subscribes the device to its country, language and version topics, the old language topic dropped. */
     @Test
     public void theSplashChangesTheDevicesTopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

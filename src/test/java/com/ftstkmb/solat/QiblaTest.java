@@ -48,7 +48,7 @@ import unnamed.QiblaUtils;
 import unnamed.QiblatThemeActivity;
 
 /**
- * T1: from a fix at Kuala Lumpur the qibla screen shows the bearing and the distance to the Kaaba, the
+ * From a fix at Kuala Lumpur the qibla screen shows the bearing and the distance to the Kaaba, the
  * compass turns with the heading, a theme chosen shows its pictures, a report reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import unnamed.QuranResourceStore;
 import unnamed.QuranTabFragment;
 
 /**
- * Q1-Q8: the surah list, the reader, the recitation player, the offline download (from the home screen's Quran tab),
+ * The surah list, the reader, the recitation player, the offline download (from the home screen's Quran tab),
  * favourites, the verse report, doa and the prayer guide (as the home grid opens them in the fragment host), against the
  * stand-in server.
  */
@@ -154,7 +154,7 @@ public class QuranTest {
     }
 
     @Test
-    public void q1_surahListFromTheServer() throws Exception {
+    public void surahListFromTheServer() throws Exception {
         ChapterFragment titles = surahList();
         assertEquals("Al-Fatihah", titles.getAdapter().getData().get(0).getTitle());
         assertEquals(114, new QuranDao().getAllTitles().size());
@@ -164,7 +164,7 @@ public class QuranTest {
     }
 
     @Test
-    public void q2_readerShowsAlFatihahAndRemembersIt() throws Exception {
+    public void readerShowsAlFatihahAndRemembersIt() throws Exception {
         ChapterFragment titles = surahList();
         RecyclerView verses = openSurah(titles, 0);
         assertEquals(7, verses.getAdapter().getItemCount());
@@ -180,7 +180,7 @@ public class QuranTest {
     }
 
     @Test
-    public void q3_playerRecitesLoopsAndChangesReciter() throws Exception {
+    public void playerRecitesLoopsAndChangesReciter() throws Exception {
         QuranResourceStore resources = new QuranResourceStore(app);
         resources.fetchResources();
         waitFor(() -> !resources.getSelections().isEmpty());
@@ -222,7 +222,7 @@ public class QuranTest {
     }
 
     @Test
-    public void q4_downloadBannerFillsDb2() throws Exception {
+    public void downloadBannerFillsDb2() throws Exception {
         ChapterFragment titles = surahList();
         View banner = titles.requireView().findViewById(R.id.banner_download_quran);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -234,7 +234,7 @@ public class QuranTest {
     }
 
     @Test
-    public void q7_doaTypesListAndDetailThatPlays() throws Exception {
+    public void doaTypesListAndDetailThatPlays() throws Exception {
         TerminalActivity types = fromGrid(DoaFragment.class);
         RecyclerView typeList = (RecyclerView) types.findViewById(R.id.doa_list);
         assertEquals(2, typeList.getAdapter().getItemCount());
@@ -253,7 +253,7 @@ public class QuranTest {
     }
 
     @Test
-    public void q8_prayerGuideListsAndOpensAPrayer() {
+    public void prayerGuideListsAndOpensAPrayer() {
         TerminalActivity guide = fromGrid(PrayerFragment.class);
         RecyclerView list = (RecyclerView) guide.findViewById(R.id.doa_list);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -264,7 +264,7 @@ public class QuranTest {
     }
 
     @Test
-    public void q5_favouriteDoaAndVerseOpenFromFavourites() throws Exception {
+    public void favouriteDoaAndVerseOpenFromFavourites() throws Exception {
         Activity doa = openDoa(1, 0);
         doa.findViewById(R.id.verse_favourite).performClick();
         RecyclerView verses = openSurah(surahList(), 0);
@@ -292,7 +292,7 @@ public class QuranTest {
     }
 
     @Test
-    public void q6_verseReportReachesTheServerAndAMalformedEmailIsRefused() throws Exception {
+    public void verseReportReachesTheServerAndAMalformedEmailIsRefused() throws Exception {
         RecyclerView verses = openSurah(surahList(), 0);
         verses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.verse_report).performClick();
         TerminalActivity form = open(TerminalActivity.class, shadowOf(reader).getNextStartedActivity()).get();

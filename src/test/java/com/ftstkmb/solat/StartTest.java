@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 import unnamed.CountFragment;
 
-/** S1: the launcher, the splash and the login screen's Skip to the home screen; a later start goes home. */
+/** The launcher, the splash and the login screen's Skip to the home screen; a later start goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import unnamed.CountFragment;
 
-/** T2: beads counted with the tick unless muted, the round of 33 or 99, the total, reset, kept across restarts. */
+/** Beads counted with the tick unless muted, the round of 33 or 99, the total, reset, kept across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class TasbihTest {
 

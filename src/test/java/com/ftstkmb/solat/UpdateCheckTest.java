@@ -27,7 +27,7 @@ import stubs.server.StandInServer;
 import unnamed.AdConfig;
 import unnamed.UpdateInfo;
 
-/** S6: the home screen's update dialog when the server has a newer version than the app, and not otherwise. */
+/** The home screen's update dialog when the server has a newer version than the app, and not otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private Application app;
