@@ -28,6 +28,7 @@ import com.galvinex.terminal.TerminalActivity
 import galvinex.com.common.base.BaseTerminalActivity
 import galvinex.com.mplus.HomepageActivity
 import galvinex.com.mplus.news.NewsHomeFragment
+import galvinex.com.mplus.search.SearchFragment
 
 @Suppress("UNCHECKED_CAST")
 class HomeFragment : BaseFragment(), HomeListener {
@@ -291,6 +292,7 @@ class HomeFragment : BaseFragment(), HomeListener {
                 openFeature(item)
             }
         }
+        view.findViewById<View>(R.id.home_search).setOnClickListener { TerminalActivity.LAUNCHER.start(context, SearchFragment::class.java) }
         fab!!.setOnClickListener(View.OnClickListener {
             if (allFeaturesOpen) {
                 hideAllFeatures()

@@ -1,8 +1,8 @@
 package unnamed;
 
-/** The home feed's cards. */
+/** The home feed's cards, also a saved-posts list's. */
 public class HomeNewsAdapter extends NewsFeedAdapter {
-    public HomeNewsAdapter(FragmentHost fragment, NewsService provider) {
+    public HomeNewsAdapter(NewsListFragment<?> fragment, NewsService provider) {
         super(fragment, provider);
     }
 }

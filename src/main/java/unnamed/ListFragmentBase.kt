@@ -2,7 +2,7 @@ package unnamed
 
 import galvinex.com.news.collection.v2.CollectionNewsItem
 
-/** A list of posts kept on the device: it shows them from local storage only. */
+/** A list of posts kept on the device, in the feed's cards: it shows them from local storage only. */
 abstract class ListFragmentBase : NewsListFragment<CollectionNewsItem>() {
     private val params = NewsListParams()
 
@@ -17,7 +17,7 @@ abstract class ListFragmentBase : NewsListFragment<CollectionNewsItem>() {
 
     @Suppress("UNCHECKED_CAST")
     override fun getAdapter(): ListAdapter2<CollectionNewsItem, ItemHelper> =
-        BaseNewsAdapter(this, newsProvider!!, ArrayList()) as ListAdapter2<CollectionNewsItem, ItemHelper>
+        HomeNewsAdapter(this, newsProvider!!) as ListAdapter2<CollectionNewsItem, ItemHelper>
 
     override fun loadData(cursor: String?, clear: Boolean) {
         onDataLoaded(clear, if (clear) loadFromLocal() else ArrayList())

@@ -12,10 +12,12 @@ import com.ftstkmb.solat.R;
 import com.galvinex.solat.storage.GeneralStorage;
 import com.galvinex.terminal.TerminalActivity;
 
+import galvinex.com.news.channel.ChannelEditFragment;
+
 /**
  * The Me tab: the signed-in user's name (it opens the profile) or a login button, and the way to
- * the notifications (a dot while one is newer than the last opened), favourites, settings,
- * premium and the premium code.
+ * the notifications (a dot while one is newer than the last opened), favourites, saved posts, the
+ * followed authors, the channels, settings, premium and the premium code.
  */
 public class MeTabFragment extends Fragment {
 
@@ -42,6 +44,9 @@ public class MeTabFragment extends Fragment {
             TerminalActivity.LAUNCHER.startByName(requireContext(), "galvinex.com.news.notification.NotificationFragment", null, 0);
         });
         view.findViewById(R.id.me_favourites).setOnClickListener(v -> TerminalActivity.LAUNCHER.start(requireContext(), FavouriteFragment.class));
+        view.findViewById(R.id.me_saved_posts).setOnClickListener(v -> TerminalActivity.LAUNCHER.start(requireContext(), CollectionListFragment.class));
+        view.findViewById(R.id.me_authors).setOnClickListener(v -> TerminalActivity.LAUNCHER.start(requireContext(), FollowerFragment.class));
+        view.findViewById(R.id.me_channels).setOnClickListener(v -> TerminalActivity.LAUNCHER.start(requireContext(), ChannelEditFragment.class));
         view.findViewById(R.id.me_settings).setOnClickListener(v -> TerminalActivity.LAUNCHER.start(requireContext(), SettingsFragment.class));
         view.findViewById(R.id.me_premium).setOnClickListener(v -> GoPremiumFragment.Companion.start(requireContext()));
         view.findViewById(R.id.me_premium_code).setOnClickListener(v -> PremiumCodeFragment.Companion.launch(requireContext()));

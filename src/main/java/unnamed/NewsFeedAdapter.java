@@ -60,7 +60,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
   
   private final GeneralStorage storage;
   
-  public NewsFeedAdapter(FragmentHost fragment, NewsService provider) {
+  public NewsFeedAdapter(NewsListFragment<?> fragment, NewsService provider) {
     super(fragment, provider, new ArrayList<>());
     this.rightGroupVisible = true;
     this.storage = new GeneralStorage(getContext());

@@ -24,11 +24,13 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.galvinex.news.NewsDetailActivity;
 import com.galvinex.terminal.TerminalActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.MplusService;
+import galvinex.com.mplus.news.NewsHomeFragment;
 import galvinex.com.news.detail.comments.AbstractUser;
 
 import org.junit.Assert;
@@ -43,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import unnamed.HomeFragment;
 import unnamed.HomeMenuItem;
 
 import unnamed.NewsApi;
@@ -51,8 +54,8 @@ import unnamed.UserManager;
 
 /**
  * What the tests share: the next activity a screen starts, the fragment a host shows, the screen
- * the fragment host opens for an intent the app built, waiting for a result, a signed-in user and
- * a comment by them.
+ * the fragment host opens for an intent the app built, the screens a Me tab row and a feed card
+ * open, waiting for a result, a signed-in user and a comment by them.
  */
 final class AppTest {
 
@@ -129,6 +132,30 @@ final class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) ;
         return home;
+    }
+
+    /** The screen a row of the Me tab opens: the intent its tap starts. */
+    static Intent fromMeTab(int row) {
+        HomepageActivity home = home(HomepageActivity.LAUNCHER.getMeTabIndex());
+        home.findViewById(row).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The post's detail, opened from the Home tab by a tap on its card in the feed (further pages loaded as needed). */
+    static NewsDetailActivity feedPost(String id) throws InterruptedException {
+        HomepageActivity home = home(0);
+        NewsHomeFragment feed = (NewsHomeFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get().getChildFragmentManager().findFragmentById(R.id.news);
+        RecyclerView list = feed.getRecyclerView();
+        int[] at = {-1};
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < feed.getMAdapter().getData().size(); i++) if (id.equals(feed.getMAdapter().getData().get(i).id)) at[0] = i;
+            return at[0] >= 0 && list.findViewHolderForAdapterPosition(at[0]) != null;
+        });
+        tap(list, list.findViewHolderForAdapterPosition(at[0]).itemView);
+        return Robolectric.buildActivity(NewsDetailActivity.class, next(home, 1000)).setup().get();
     }
 
     /** Runs the main looper (and lets the stand-in server answer) until done, at most 5 s; fails if it never is. */

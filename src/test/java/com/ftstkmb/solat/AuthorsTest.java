@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvinex.terminal.TerminalActivity;
 
-import galvinex.com.common.base.BaseTerminalActivity;
 import galvinex.com.news.entity.v2.NewsItem;
 
 import java.util.ArrayList;
@@ -34,9 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 import unnamed.AuthorNewsFragment;
 import unnamed.AuthorPageFragment;
-import unnamed.FollowerFragment;
 
-/** N6: following a suggested author moves them to the followed list; their page lists their posts. */
+/** The Me tab's authors: following a suggested author moves them to the followed list; their page lists their posts; unfollowing offers the follow again. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorsTest {
 
@@ -56,9 +54,8 @@ public class AuthorsTest {
     }
 
     @Test
-    public void followedAuthorMovesToFollowedAndTheirPageListsTheirPosts() throws Exception {
-        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class,
-                BaseTerminalActivity.createFragmentIntent(FollowerFragment.class, null, 0)).setup().get();
+    public void followedAuthorMovesToFollowedTheirPageListsTheirPostsAndUnfollowed() throws Exception {
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class, AppTest.fromMeTab(R.id.me_authors)).setup().get();
         RecyclerView followed = (RecyclerView) host.findViewById(R.id.followed_authors);
         RecyclerView suggested = (RecyclerView) host.findViewById(R.id.suggesting_authors);
         waitFor(() -> texts(suggested, R.id.feed_account_name).contains("Daily Reminder"));
@@ -89,5 +86,8 @@ public class AuthorsTest {
         for (NewsItem item : posts.getMAdapter().getData()) ids.add(item.id);
         assertEquals(List.of("p1", "p3", "p8", "p12"), ids);
         assertTrue(texts(followed, R.id.feed_account_name).contains("Daily Reminder"));
+
+        row(followed, "Daily Reminder").findViewById(R.id.feed_account_more_group).performClick();
+        waitFor(() -> row(followed, "Daily Reminder").findViewById(R.id.feed_account_follow_group).getVisibility() == View.VISIBLE);
     }
 }

@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.galvinex.news.NewsDetailActivity;
 import com.galvinex.terminal.TerminalActivity;
 
-import galvinex.com.common.base.BaseTerminalActivity;
 import galvinex.com.news.entity.v2.NewsItem;
 
 import org.junit.BeforeClass;
@@ -21,16 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
-import unnamed.CommunityDetailFragment;
 import unnamed.MyRequestsFragment;
-import unnamed.UserInfo;
-import unnamed.UserManager;
 
-/** N7: a doa request typed in the topic's sheet becomes a post of the topic, listed under the user's requests. */
+/** A doa request's topic, opened from its post's detail, takes a request typed in its sheet and lists it under the user's requests. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -53,20 +48,10 @@ public class CommunityTest {
 
     @Test
     public void doaRequestSentAppearsInItsTopic() throws Exception {
-        UserInfo user = new UserInfo("u1", "amin@example.com", "Amin", "");
-        user.nickName = "Amin";
-        new UserManager(RuntimeEnvironment.getApplication()).saveUser(user);
-        NewsItem topic = new NewsItem();
-        topic.id = "t2";
-        topic.type = 1;
-        topic.subType = 3;
-        topic.title = "Doa requests";
-        topic.authorId = "a3";
-        topic.author = "Doa Corner";
-        Bundle args = new Bundle();
-        args.putSerializable("news_item", topic);
-        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class,
-                BaseTerminalActivity.createFragmentIntent(CommunityDetailFragment.class, args, 0)).setup().get();
+        AppTest.signIn("u1", "Amin");
+        NewsDetailActivity post = AppTest.feedPost("p4");
+        post.findViewById(R.id.news_detail_topic).performClick();
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         Fragment page = host.getFragment();
         waitFor(() -> myRequests(page) != null);
         MyRequestsFragment mine = myRequests(page);

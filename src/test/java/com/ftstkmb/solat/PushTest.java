@@ -20,7 +20,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.fcm.MyFcmListenerService;
 import galvinex.com.mplus.splash.SplashActivity;
-import galvinex.com.news.detail.impl.WebViewNewsDetailFragment;
 import galvinex.com.news.entity.v2.NewsItem;
 import galvinex.com.news.fcm.RegistrationIntentService;
 
@@ -36,6 +35,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 import unnamed.AdConfig;
 import unnamed.CommentFragment;
+import unnamed.ContributeFragment;
 
 /** N9: each push event becomes a notification whose tap opens its target through the splash; the topics change. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class PushTest {
 
         Intent post = opens(push("p1".hashCode(), "POST-PUBLISH", "m2", "{\"title\":\"New post\",\"body\":\"Five habits\"}",
                 "id", "p1", "type", "1", "subType", "0"));
-        assertEquals(WebViewNewsDetailFragment.class.getName(), post.getStringExtra("fragment"));
+        assertEquals(ContributeFragment.class.getName(), post.getStringExtra("fragment"));
         assertEquals("p1", ((NewsItem) post.getSerializableExtra("news_item")).id);
         // tapped: the splash hands the post to home, which opens its detail
         AppTest.bindServices();

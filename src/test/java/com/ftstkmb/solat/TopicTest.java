@@ -4,17 +4,20 @@ import static com.ftstkmb.solat.AppTest.next;
 import static com.ftstkmb.solat.AppTest.tap;
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvinex.news.NewsDetailActivity;
 import com.galvinex.terminal.TerminalActivity;
 
-import galvinex.com.common.base.BaseTerminalActivity;
 import galvinex.com.news.entity.v2.NewsItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import stubs.server.StandInServer;
 import unnamed.ImageTopicFragment;
 import unnamed.PostDetailFragment;
 
-/** N7: a topic's image grid shows its posts; a cell opens the post. */
+/** A post's topic, opened from its detail, shows the topic's posts in an image grid; a cell opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
@@ -36,13 +39,15 @@ public class TopicTest {
     }
 
     @Test
-    public void topicGridOpensAPost() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("topicId", "t1");
-        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class,
-                BaseTerminalActivity.createFragmentIntent(ImageTopicFragment.class, args, 0)).setup().get();
+    public void aPostsTopicListsItsPostsAndACellOpensOne() throws Exception {
+        NewsDetailActivity post = AppTest.feedPost("p6");
+        post.findViewById(R.id.news_detail_topic).performClick();
+        TerminalActivity host = Robolectric.buildActivity(TerminalActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         ImageTopicFragment grid = (ImageTopicFragment) host.getFragment();
         waitFor(() -> grid.getMAdapter().getData().size() >= 3);
+        List<String> ids = new ArrayList<>();
+        for (NewsItem item : grid.getMAdapter().getData()) ids.add(item.id);
+        assertEquals(List.of("p1", "p2", "p6"), ids);
         NewsItem first = grid.getMAdapter().getData().get(0);
 
         RecyclerView list = grid.getRecyclerView();

@@ -9,14 +9,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import com.galvinex.terminal.TerminalActivity
 import galvinex.com.news.R
 import galvinex.com.news.detail.comments.AbstractUser
 import galvinex.com.news.entity.NewsDetailInfo
 import galvinex.com.news.entity.v2.MediaItem
 import galvinex.com.news.entity.v2.NewsItem
+import unnamed.CommunityDetailFragment
 import unnamed.ImageLoader
+import unnamed.ImageTopicFragment
 import unnamed.MediaImageFragment
 import unnamed.MediaVideoFragment
+import unnamed.NewsBundles
 import unnamed.RunTarget
 import unnamed.UniversalNewsDetailFragment
 
@@ -30,6 +34,20 @@ open class WebViewNewsDetailFragment : UniversalNewsDetailFragment() {
         super.onNewsItemLoaded(item)
         view?.findViewById<TextView>(R.id.news_detail_title)?.text = item?.title
         bindAuthorHub(item)
+        view?.findViewById<View>(R.id.news_detail_topic)?.let { topic ->
+            topic.visibility = if (item?.topicId.isNullOrEmpty()) View.GONE else View.VISIBLE
+            topic.setOnClickListener { openTopic(item!!) }
+        }
+    }
+
+    /** The post's topic: a doa request's community (the request form and the user's requests), any other's image grid. */
+    fun openTopic(item: NewsItem) {
+        if (item.subType == 3) {
+            val topic = NewsItem(item).also { it.id = item.topicId; it.title = item.author }
+            TerminalActivity.LAUNCHER.startWithExtras(requireContext(), CommunityDetailFragment::class.java, NewsBundles.toBundle(topic), 0)
+        } else {
+            TerminalActivity.LAUNCHER.startWithExtras(requireContext(), ImageTopicFragment::class.java, Bundle().apply { putString("topicId", item.topicId) }, 0)
+        }
     }
 
     override fun onDetailInfoLoaded(info: NewsDetailInfo?, success: Boolean): Boolean {

@@ -60,6 +60,8 @@ public class NewsItem extends Model implements INewsItem, Parcelable {
     public boolean disableFollow;
     /** Users may join (contribute to) the post. */
     public boolean contributable;
+    /** The topic the post is in: a doa request's community, or an image grid. */
+    public String topicId;
     /** When the user posted it (ms), for a post not on the server yet. */
     public long publishedAt;
     public List<MediaItem> mediaList;
