@@ -1,25 +1,26 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.galvinex.solat.parytime.PraySoundStore;
 
 /**
- * The sound mode of the five azan prayers taken together ("pray_sound" store, "sound_mode_<key>":
- * 0 none, 1 silent, 2 sound, default 2). Status 0: all sound, 1: all silent or none, -1: mixed.
+ * The sound mode of the five azan prayers taken together (PraySoundStore's sound modes: 0 none,
+ * 1 silent, 2 sound, default 2). Status 0: all sound, 1: all silent or none, -1: mixed.
  */
 public class AzanSettings {
     public static final String[] AZAN_KEYS = {"subuh", "zohor", "asar", "maghrib", "isyak"};
 
-    private final SharedPreferences prefs;
+    private final PraySoundStore store;
 
     public AzanSettings(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("pray_sound", Context.MODE_PRIVATE);
+        store = new PraySoundStore(context);
     }
 
     public int getAllStatus() {
         int on = 0;
         for (String key : AZAN_KEYS) {
-            if (prefs.getInt("sound_mode_" + key, 2) == 2) on++;
+            if (store.getSoundMode(key) == 2) on++;
         }
         return on == AZAN_KEYS.length ? 0 : on == 0 ? 1 : -1;
     }
@@ -27,11 +28,9 @@ public class AzanSettings {
     /** All on when not all on, else all silent; returns the new status. */
     public int toggleAllStatus() {
         int mode = getAllStatus() == 0 ? 1 : 2;
-        SharedPreferences.Editor editor = prefs.edit();
         for (String key : AZAN_KEYS) {
-            editor.putInt("sound_mode_" + key, mode);
+            store.setSoundMode(key, mode);
         }
-        editor.apply();
         return getAllStatus();
     }
 }

@@ -41,9 +41,14 @@ class LocationTracker(context: Context) : LocationClient(context) {
         }
     }
 
-    /** New times from a new fix; in manual mode the location is not used. */
+    /** New times: from a new fix, or in manual mode (the location not used) for the chosen zone. */
     fun requestUpdate() {
-        if (storage.automatic) requestLocation(false)
+        if (storage.automatic) {
+            requestLocation(false)
+        } else if (!busy) {
+            busy = true
+            PrayerRefresher().refresh { done() }
+        }
     }
 
     fun setAutoUpdate(auto: Boolean) = setUpdates(auto)

@@ -1,14 +1,20 @@
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.location.Location;
 import android.net.Uri;
+import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.activeandroid.query.Delete;
 import com.android.volley.toolbox.StringRequest;
 import com.galvinex.solat.common.entity.PrayTimeLoadingFailedEvent;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
 import com.galvinex.solat.home.entity.PrayTimeResultData;
+import com.galvinex.solat.parytime.AzhanService;
 import com.galvinex.solat.storage.GeneralStorage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -25,8 +31,8 @@ import csu.org.dependency.volley.DefaultApplication;
 /**
  * Reloads the prayer times from the prayer-time server for the place the settings name (the last
  * location when automatic, else the chosen zone and method), stores them in the prayTime table and
- * posts PrayTimeEvent, or PrayTimeLoadingFailedEvent when there is no answer. The callback, which
- * may be null, runs once the refresh is over.
+ * posts PrayTimeEvent and hands them on to the azan service, or posts PrayTimeLoadingFailedEvent when
+ * there is no answer. The callback, which may be null, runs once the refresh is over.
  */
 public class PrayerRefresher {
     public static final String[] KEYS = {"imsak", "subuh", "syuruk", "zohor", "asar", "maghrib", "isyak"};
@@ -50,7 +56,7 @@ public class PrayerRefresher {
     public void load(Context context, Location location, Runnable onDone) {
         GeneralStorage storage = new GeneralStorage(context);
         String url = ApiConfig.BASE_URL + "prayer/times?days=" + DAYS + "&date=" + DateUtil.today()
-                + "&timezone=" + TimeZone.getDefault().getID();
+                + "&timezone=" + Uri.encode(TimeZone.getDefault().getID());
         if (location != null) {
             url += String.format(Locale.US, "&lat=%.6f&lng=%.6f", location.getLatitude(), location.getLongitude());
         } else {
@@ -66,6 +72,7 @@ public class PrayerRefresher {
                 }
                 saveTimes(data);
                 EventBus.getDefault().post(new PrayTimeEvent());
+                onPrayTimeLoaded();
             } else {
                 EventBus.getDefault().post(new PrayTimeLoadingFailedEvent());
             }
@@ -75,6 +82,28 @@ public class PrayerRefresher {
             EventBus.getDefault().post(new PrayTimeLoadingFailedEvent());
             if (onDone != null) onDone.run();
         }));
+    }
+
+    /** The running azan service moves its alarms, azan and notification to the new times. */
+    private static void onPrayTimeLoaded() {
+        Context context = DefaultApplication.getInstance();
+        context.bindService(new Intent(context, AzhanService.Companion.getServiceClass()), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                // asInterface hands out the service's own binder only (null from another process)
+                AzanServiceStub azan = AzanServiceStub.AidlStubProxy.asInterface(service);
+                try {
+                    if (azan != null) azan.onPrayTimeLoaded();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+                context.unbindService(this);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, 0);
     }
 
     /** A located answer names the place and the method its times were computed by. */

@@ -61,6 +61,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import stubs.server.StandInServer;
+import unnamed.AzanSettings;
 import unnamed.DateUtil;
 import unnamed.PrayNameFormatter;
 import unnamed.PrayTimeUpdater;
@@ -138,6 +139,17 @@ public class AzanSettingsTest {
         rows.getChildAt(0).findViewById(com.galvinex.praytime.R.id.rootView).performClick();
         assertEquals(0, store.getSoundMode("zohor"));
         assertFalse("no remind time without a sound", remind.isEnabled());
+    }
+
+    /** The prayer screen's "all" button (from the home grid) silences every prayer's azan; a second tap turns them back on. */
+    @Test
+    public void theAllButtonSilencesEveryPrayerThenTurnsThemBackOn() {
+        View all = AppTest.tool(PrayTime4Fragment.class).requireView().findViewById(com.galvinex.solat.R.id.all_status_button);
+        PraySoundStore store = new PraySoundStore(app);
+        all.performClick();
+        for (String key : AzanSettings.AZAN_KEYS) assertEquals(key, 1, store.getSoundMode(key));
+        all.performClick();
+        for (String key : AzanSettings.AZAN_KEYS) assertEquals(key, 2, store.getSoundMode(key));
     }
 
     /** P4: a sound of the server's list, chosen for Zohor, is downloaded before it is kept; Zohor's azan plays that file. */

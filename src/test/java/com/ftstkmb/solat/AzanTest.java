@@ -7,20 +7,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ISyncAdapter;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
@@ -29,6 +39,9 @@ import com.galvinex.solat.parytime.PraySoundDialogActivity;
 import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.parytime.PrayTime4Fragment;
 import com.galvinex.solat.parytime.PrayTimeHolder;
+import com.galvinex.solat.service.account.AccountProvider;
+import com.galvinex.solat.service.account.SyncService;
+import com.galvinex.solat.storage.GeneralStorage;
 import com.galvinex.terminal.TerminalActivity;
 
 import galvinex.com.common.base.BaseTerminalActivity;
@@ -44,15 +57,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
 import stubs.server.StandInServer;
+import unnamed.AzanSettings;
 import unnamed.DateUtil;
 import unnamed.LocationTracker;
 import unnamed.PrayNameFormatter;
@@ -106,6 +122,13 @@ public class AzanTest {
     /** After boot, the service has set the coming prayers' alarms. */
     private ShadowAlarmManager.ScheduledAlarm bootAndNextAzanAlarm() {
         boot();
+        ShadowAlarmManager.ScheduledAlarm next = nextAzanAlarm();
+        assertNotNull("an alarm for the next prayer", next);
+        return next;
+    }
+
+    /** The earliest alarm of a prayer's azan, null when none is set. */
+    private ShadowAlarmManager.ScheduledAlarm nextAzanAlarm() {
         ShadowAlarmManager.ScheduledAlarm next = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -114,7 +137,6 @@ public class AzanTest {
                 next = alarm;
             }
         }
-        assertNotNull("an alarm for the next prayer", next);
         return next;
     }
 
@@ -245,6 +267,73 @@ public class AzanTest {
             Thread.sleep(10);
         }
         assertNotNull(PrayTimeHolder.getNextPrayTime());
+    }
+
+    /** With a chosen zone (automatic location off), the service's refresh worker reloads that zone's times and succeeds. */
+    @Test
+    public void theRefreshWorkerReloadsAChosenZonesTimesAndSucceeds() throws Exception {
+        GeneralStorage storage = new GeneralStorage(app);
+        storage.setAutomatic(false);
+        storage.setMethod("JAKIM", false);
+        storage.setAddressInfo("Johor", "Johor Bahru");
+        String klIsyak = PrayerTimesTest.today("isyak");
+        new Delete().from(PrayTimeEntity.class).execute();
+        boot();
+        AppTest.waitFor(() -> PrayerTimesTest.today("isyak") != null && !klIsyak.equals(PrayerTimesTest.today("isyak")));
+        AppTest.waitFor(() -> {
+            try {
+                return WorkManager.getInstance(app).getWorkInfosByTag("PrayTime").get().stream()
+                        .noneMatch(work -> work.getState() == WorkInfo.State.RUNNING);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** A zone chosen in the settings, opened from home, moves the azan alarms and the ongoing notification to its times. */
+    @Test
+    public void aZoneChosenInTheSettingsMovesTheAlarmsAndTheOngoingNotification() throws Exception {
+        new GeneralStorage(app).setNotificationEnabled(true);
+        String klIsyak = PrayerTimesTest.today("isyak");
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false); // no fix: the settings offer the zones
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        HomepageActivity home = AppTest.home(HomepageActivity.LAUNCHER.getMeTabIndex());
+        home.findViewById(R.id.me_settings).performClick();
+        Robolectric.buildActivity(TerminalActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SettingsTest.tap("JAKIM (Malaysia)");
+        SettingsTest.tap("Johor");
+        AppTest.waitFor(() -> !klIsyak.equals(PrayerTimesTest.today("isyak")));
+
+        PrayTimeEntity next = null; // the coming azan by Johor Bahru's times
+        for (PrayTimeEntity row : new Select().from(PrayTimeEntity.class).where("cDate >= ?", DateUtil.today())
+                .orderBy("cDate, cValue").<PrayTimeEntity>execute()) {
+            if (next == null && Arrays.asList(AzanSettings.AZAN_KEYS).contains(row.key) && timeOf(row) > System.currentTimeMillis()) next = row;
+        }
+        assertEquals(timeOf(next), nextAzanAlarm().getTriggerAtMs());
+        PrayTimeEntity shown = PrayTimeHolder.getNextPrayTime();
+        assertEquals("It is time for " + new PrayNameFormatter().format(app, shown.key) + " (" + shown.value + ")",
+                shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** The azan service, started at boot, gives the sync adapter its account; a sync wakes the azan engine (its alarms). */
+    @Test
+    public void theSyncAdapterHasItsAccount_aSyncSetsTheAzanAlarms() throws Exception {
+        boot();
+        Account[] accounts = AccountManager.get(app).getAccountsByType(app.getPackageName());
+        assertEquals(1, accounts.length);
+        String authority = AccountProvider.CONTENT_URI.getAuthority();
+        assertTrue(ContentResolver.getSyncAutomatically(accounts[0], authority));
+
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) alarms.cancel(alarm.operation);
+        assertNull(nextAzanAlarm());
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID); // Android's sync manager starts the sync
+        ISyncAdapter.Stub.asInterface(Robolectric.buildService(SyncService.class).create().get().onBind(new Intent()))
+                .startSync(null, authority, accounts[0], new Bundle());
+        AppTest.waitFor(() -> nextAzanAlarm() != null);
     }
 
     /** P5: the prayer-time screen's switch puts the next prayer in an ongoing notification and takes it away. */

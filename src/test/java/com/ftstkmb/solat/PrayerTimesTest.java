@@ -58,17 +58,22 @@ public class PrayerTimesTest {
         return row == null ? null : row.value;
     }
 
-    @Test
-    public void locationGivesTodaysTimesStoredAndShown() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
+    /** The device in the time zone, at the place. */
+    private static Application at(String timeZone, double lat, double lng) {
+        TimeZone.setDefault(TimeZone.getTimeZone(timeZone));
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location kl = new Location(LocationManager.GPS_PROVIDER);
-        kl.setLatitude(3.139);
-        kl.setLongitude(101.6869);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(kl);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        return app;
+    }
 
+    @Test
+    public void locationGivesTodaysTimesStoredAndShown() throws Exception {
+        Application app = at("Asia/Kuala_Lumpur", 3.139, 101.6869);
         new LocationTracker(app).start();
         waitFor(() -> today("isyak") != null);
 
@@ -92,5 +97,17 @@ public class PrayerTimesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, days.getCurrentItem());
         assertTrue(!todayShown.equals(date.getText().toString()));
+    }
+
+    /** A time zone named with a "+" (GMT+08:00) gives, from the home screen, that zone's times for a place no zone of the server covers. */
+    @Test
+    public void aTimeZoneNamedWithAPlusGivesItsTimes() throws Exception {
+        at("GMT+08:00", -31.9505, 115.8605);
+        AppTest.home(0);
+        waitFor(() -> today("subuh") != null);
+        PrayerTimes expected = new PrayerTimes(new Coordinates(-31.9505, 115.8605),
+                DateComponents.from(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(DateUtil.today())),
+                CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters());
+        assertEquals(new SimpleDateFormat("HH:mm", Locale.US).format(expected.fajr), today("subuh"));
     }
 }

@@ -97,7 +97,7 @@ public class SettingsTest {
     }
 
     /** Taps the item labelled so in a list dialog, once one shows it. */
-    private static void tap(String label) throws InterruptedException {
+    static void tap(String label) throws InterruptedException {
         boolean[] tapped = {false};
         waitFor(() -> tapped[0] || (tapped[0] = choice(label)));
     }

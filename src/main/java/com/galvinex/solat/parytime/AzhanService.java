@@ -1,8 +1,11 @@
 package com.galvinex.solat.parytime;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +19,7 @@ import androidx.work.Data;
 import com.galvinex.praytime.R;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
 import com.galvinex.solat.service.BaseService;
+import com.galvinex.solat.service.account.AccountProvider;
 import com.galvinex.solat.storage.GeneralStorage;
 
 import common.ie.SolatConfigs;
@@ -141,6 +145,10 @@ public class AzhanService extends BaseService {
         playWithMethod(0);
         checkUsageNotify();
         enqueuePrayTimeRefresh();
+        // The sync adapter's account (SyncService): its syncs wake the azan engine too.
+        Account account = new Account(getString(R.string.app_name), getPackageName());
+        AccountManager.get(this).addAccountExplicitly(account, null, null);
+        ContentResolver.setSyncAutomatically(account, AccountProvider.CONTENT_URI.getAuthority(), true);
         log("onCreate");
     }
 
