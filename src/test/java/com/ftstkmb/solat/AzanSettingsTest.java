@@ -66,7 +66,7 @@ import unnamed.DateUtil;
 import unnamed.PrayNameFormatter;
 import unnamed.PrayTimeUpdater;
 
-/** P4, P6, P7: a prayer's sound setting, the widget, the prayer tracker. */
+/** A prayer's sound setting, the widget, the prayer tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class AzanSettingsTest {
 
@@ -115,7 +115,7 @@ public class AzanSettingsTest {
         return (ViewGroup) sounds.findViewById(com.galvinex.solat.R.id.reminder_list);
     }
 
-    /** P4: Zohor's row on the prayer-time screen opens its sounds; Silence, a remind time and None are kept for it. */
+    /** Zohor's row on the prayer-time screen opens its sounds; Silence, a remind time and None are kept for it. */
     @Test
     public void aPrayersRowOpensItsSounds_silenceRemindTimeAndNoneAreKept() {
         ViewGroup rows = zohorSounds();
@@ -152,7 +152,7 @@ public class AzanSettingsTest {
         for (String key : AzanSettings.AZAN_KEYS) assertEquals(key, 2, store.getSoundMode(key));
     }
 
-    /** P4: a sound of the server's list, chosen for Zohor, is downloaded before it is kept; Zohor's azan plays that file. */
+    /** A sound of the server's list, chosen for Zohor, is downloaded before it is kept; Zohor's azan plays that file. */
     @Test
     public void aServerSoundIsDownloadedThenZohorsAzanPlaysIt() throws Exception {
         List<DataSource> sources = new ArrayList<>();
@@ -200,7 +200,7 @@ public class AzanSettingsTest {
         AzanPlayer.getInstance().stop(); // the engine is one per test JVM: the next test starts with it silent
     }
 
-    /** P6: the widget, updated when the times change, lists today's times. */
+    /** The widget, updated when the times change, lists today's times. */
     @Test
     public void theWidgetListsTodaysTimes() {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
@@ -249,7 +249,7 @@ public class AzanSettingsTest {
         return texts;
     }
 
-    /** P7: three prayers ticked today show today's share on the calendar, also after a restart. */
+    /** Three prayers ticked today show today's share on the calendar, also after a restart. */
     @Test
     public void threeTickedPrayersShowTodaysShare_keptAcrossRestarts() {
         TerminalActivity tracker = open(TrackingFragment.class);

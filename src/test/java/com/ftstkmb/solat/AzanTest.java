@@ -73,7 +73,7 @@ import unnamed.DateUtil;
 import unnamed.LocationTracker;
 import unnamed.PrayNameFormatter;
 
-/** P3, P5, P8, P9: the azan engine woken by boot and by a prayer's alarm; the ongoing notification; the home dialog. */
+/** The azan engine woken by boot and by a prayer's alarm; the ongoing notification; the home dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AzanTest {
 
@@ -110,7 +110,7 @@ public class AzanTest {
         }
     }
 
-    /** P8: the boot broadcast starts the service. */
+    /** The boot broadcast starts the service. */
     private void boot() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -227,7 +227,7 @@ public class AzanTest {
         throw new AssertionError("no reminder alarm");
     }
 
-    /** P9: the home screen, opened while the azan plays, shows it in its dialog; Mute stops it. */
+    /** The home screen, opened while the azan plays, shows it in its dialog; Mute stops it. */
     @Test
     public void theHomeScreenShowsThePlayingAzan_muteStopsIt() throws Exception {
         ShadowAlarmManager.ScheduledAlarm alarm = fireNextAzanAlarm();
@@ -257,7 +257,7 @@ public class AzanTest {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(e.date + " " + e.value).getTime();
     }
 
-    /** P8: the service's periodic refresh reloads the times for the location. */
+    /** The service's periodic refresh reloads the times for the location. */
     @Test
     public void theServicesRefreshWorkerReloadsTheTimes() throws Exception {
         new Delete().from(PrayTimeEntity.class).execute();
@@ -336,7 +336,7 @@ public class AzanTest {
         AppTest.waitFor(() -> nextAzanAlarm() != null);
     }
 
-    /** P5: the prayer-time screen's switch puts the next prayer in an ongoing notification and takes it away. */
+    /** The prayer-time screen's switch puts the next prayer in an ongoing notification and takes it away. */
     @Test
     public void theOngoingNextPrayerNotificationFollowsItsSwitch() {
         Intent start = new Intent(app, MplusService.class);

@@ -40,7 +40,7 @@ import stubs.server.StandInServer;
 import unnamed.DateUtil;
 import unnamed.LocationTracker;
 
-/** P1: a location fix gives today's times from the server, stored and shown page by page. */
+/** A location fix gives today's times from the server, stored and shown page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesTest {
 

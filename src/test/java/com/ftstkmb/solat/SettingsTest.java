@@ -42,7 +42,7 @@ import unnamed.DateUtil;
 import unnamed.HijriCalendar;
 import unnamed.SettingsFragment;
 
-/** P2: the settings screen: no location, the Hijri adjustment, a manual zone. */
+/** The settings screen: no location, the Hijri adjustment, a manual zone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
