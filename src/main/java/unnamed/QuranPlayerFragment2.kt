@@ -348,7 +348,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         if (mPlayer!!.isPlaying()) {
             mPlayer!!.pause()
             return false
-        } else if (mPlayer!!.getPlayingSong() == null) {
+        } else if (mPlayer!!.getPlayingSong() == null && mPlayer!!.playList!!.hasSongs()) {
             playAt(start)
         } else {
             mPlayer!!.play()

@@ -2,6 +2,7 @@ package com.ftstkmb.solat;
 
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.activeandroid.query.Select;
 import com.galvinex.play.player.MusicPlayer;
 import com.galvinex.play.player.PlaybackService;
 import com.galvinex.solat.common.OldTerminalActivity;
 import com.galvinex.solat.quran.ChapterFragment;
+import com.galvinex.solat.quran.entity.QuranItem;
 import com.galvinex.solat.storage.GeneralStorage;
 import com.galvinex.terminal.TerminalActivity;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -111,14 +114,14 @@ public class QuranTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The home screen's Quran tab as a new user first sees it: English chosen in the language dialog, the list from the server. */
-    private ChapterFragment surahList() throws InterruptedException {
+    /** The home screen's Quran tab as a new user first sees it: the language dialog's item chosen (0 English), the list from the server. */
+    private ChapterFragment surahList(int language) throws InterruptedException {
         home = Robolectric.buildActivity(HomepageActivity.class, new Intent(app, HomepageActivity.class)).setup();
         ((BottomNavigationBar) home.get().findViewById(R.id.home_navigation)).selectTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("QuranTabFragment", AppTest.shownTab(home.get()));
         assertEquals("English", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
-        chooseInDialog(0);
+        chooseInDialog(language);
         ChapterFragment titles = null;
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof QuranTabFragment) titles = (ChapterFragment) f.getChildFragmentManager().findFragmentById(R.id.quranHome);
@@ -148,6 +151,12 @@ public class QuranTest {
         return open(ItemDetailActivity.class, shadowOf(doas).getNextStartedActivity()).get();
     }
 
+    /** The recitation player of a reader. */
+    private static QuranPlayerFragment2 player(OldTerminalActivity reader) {
+        ChapterPagerFragment pages = (ChapterPagerFragment) reader.getSupportFragmentManager().findFragmentById(R.id.terminal_place_holder);
+        return (QuranPlayerFragment2) pages.getChildFragmentManager().findFragmentById(R.id.player_placeholder);
+    }
+
     private static void chooseInDialog(int item) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +164,7 @@ public class QuranTest {
 
     @Test
     public void surahListFromTheServer() throws Exception {
-        ChapterFragment titles = surahList();
+        ChapterFragment titles = surahList(0);
         assertEquals("Al-Fatihah", titles.getAdapter().getData().get(0).getTitle());
         assertEquals(114, new QuranDao().getAllTitles().size());
         GeneralStorage storage = new GeneralStorage(app);
@@ -165,13 +174,13 @@ public class QuranTest {
 
     @Test
     public void readerShowsAlFatihahAndRemembersIt() throws Exception {
-        ChapterFragment titles = surahList();
+        ChapterFragment titles = surahList(0);
         RecyclerView verses = openSurah(titles, 0);
         assertEquals(7, verses.getAdapter().getItemCount());
         View first = verses.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("بسم الله الرحمن الرحيم", text(first, R.id.verse_arabic));
-        assertEquals("Bismillahir rahmanir rahim", text(first, R.id.verse_romaji));
-        assertTrue(text(first, R.id.verse_translation).startsWith("In the name of God"));
+        assertEquals("بِسۡمِ ٱللَّهِ ٱلرَّحۡمَٰنِ ٱلرَّحِيمِ", text(first, R.id.verse_arabic));
+        assertEquals("Bismi Allahi alrrahmani alrraheemi", text(first, R.id.verse_romaji));
+        assertTrue(text(first, R.id.verse_translation).startsWith("In the name of Allah"));
         assertEquals(7, new QuranDao().getVerses(1, "en").size());
         home.pause().resume();
         assertEquals(View.VISIBLE, titles.getLastReadContainer().getVisibility());
@@ -184,30 +193,49 @@ public class QuranTest {
         QuranResourceStore resources = new QuranResourceStore(app);
         resources.fetchResources();
         waitFor(() -> !resources.getSelections().isEmpty());
-        RecyclerView verses = openSurah(surahList(), 0);
-        ChapterPagerFragment pages = (ChapterPagerFragment) reader.getSupportFragmentManager().findFragmentById(R.id.terminal_place_holder);
-        QuranPlayerFragment2 player = (QuranPlayerFragment2) pages.getChildFragmentManager().findFragmentById(R.id.player_placeholder);
-        waitFor(() -> player.getMPlayer() != null && service.getPlayList().getSongs().size() == 7);
+        ChapterFragment titles = surahList(0);
+
+        // a surah whose verses fail to load (the server stopped) shows none, and play on it plays nothing
+        StandInServer.stop();
+        tap(titles.requireView().findViewById(R.id.title_list), 2);
+        ActivityController<OldTerminalActivity> empty = open(OldTerminalActivity.class, shadowOf(home.get()).getNextStartedActivity());
+        QuranPlayerFragment2 emptyPlayer = player(empty.get());
+        waitFor(() -> emptyPlayer.getMPlayer() != null);
+        emptyPlayer.requireView().findViewById(R.id.btn_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(0, ((RecyclerView) ((ViewPager) empty.get().findViewById(R.id.chapter_pager)).getChildAt(0)).getAdapter().getItemCount());
+        assertFalse(service.isPlaying());
+        empty.pause().stop().destroy();
+        StandInServer.start();
+
+        RecyclerView verses = openSurah(titles, 1);
+        assertEquals(286, verses.getAdapter().getItemCount());
+        View first = verses.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("الٓمٓ", text(first, R.id.verse_arabic));
+        assertEquals("Aliflammeem", text(first, R.id.verse_romaji));
+        assertEquals("Alif, Lam, Meem", text(first, R.id.verse_translation));
+        QuranPlayerFragment2 player = player(reader);
+        waitFor(() -> player.getMPlayer() != null && service.getPlayList().getSongs().size() == 286);
         View bar = player.requireView();
 
         bar.findViewById(R.id.btn_play).performClick();
         waitFor(service::isPlaying);
-        assertTrue(service.getPlayingSong().getPath().endsWith("/base/001001.mp3"));
+        assertTrue(service.getPlayingSong().getPath().endsWith("/files/audios/quran/base/002001.mp3"));
         bar.findViewById(R.id.btn_next).performClick();
         waitFor(service::isPlaying);
-        assertTrue(service.getPlayingSong().getPath().endsWith("/001002.mp3"));
+        assertTrue(service.getPlayingSong().getPath().endsWith("/002002.mp3"));
 
         bar.findViewById(R.id.btn_loop).performClick(); // 1 -> 2: each verse twice
         shadowOf(Looper.getMainLooper()).idleFor(2100, TimeUnit.MILLISECONDS);
         assertTrue(service.isPlaying());
-        assertTrue(service.getPlayingSong().getPath().endsWith("/001002.mp3"));
+        assertTrue(service.getPlayingSong().getPath().endsWith("/002002.mp3"));
         assertTrue(service.getCurrentPosition() < 1000);
 
         bar.findViewById(R.id.btn_reciters).performClick();
         chooseInDialog(0);
-        assertTrue(service.getPlayingSong().getPath().endsWith("/reciter1/001002.mp3"));
+        assertTrue(service.getPlayingSong().getPath().endsWith("/reciter1/002002.mp3"));
         bar.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> service.isPlaying() && service.getPlayingSong().getPath().endsWith("/reciter1/001003.mp3"));
+        waitFor(() -> service.isPlaying() && service.getPlayingSong().getPath().endsWith("/reciter1/002003.mp3"));
 
         bar.findViewById(R.id.btn_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -217,19 +245,20 @@ public class QuranTest {
         service.onDestroy(); // the stopped service ends (Robolectric only records the stop)
         // a verse tapped after the close binds the player again and recites it
         verses.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> service.isPlaying() && service.getPlayingSong().getPath().endsWith("/001003.mp3"));
+        waitFor(() -> service.isPlaying() && service.getPlayingSong().getPath().endsWith("/002003.mp3"));
         assertTrue(player.isVisible());
     }
 
     @Test
     public void downloadBannerFillsDb2() throws Exception {
-        ChapterFragment titles = surahList();
+        ChapterFragment titles = surahList(0);
         View banner = titles.requireView().findViewById(R.id.banner_download_quran);
         assertEquals(View.VISIBLE, banner.getVisibility());
         titles.requireView().findViewById(R.id.btn_download).performClick();
         waitFor(() -> banner.getVisibility() == View.GONE);
-        assertEquals(4, new QuranDao().getVerses(112, "en").size());
-        assertEquals("Say: He is God, the One,", new QuranDao().getVerses(112, "en").get(0).translateText);
+        assertEquals(6236, new Select().from(QuranItem.class).execute().size());
+        assertEquals("Say, \"He is Allah, [who is] One", new QuranDao().getVerses(112, "en").get(0).translateText);
+        assertEquals("God, the Eternal, the Absolute.", new QuranDao().getVerses(112, "en").get(1).translateText); // the correction
         assertTrue(new GeneralStorage(app).getBoolean("quranDownloadSucceed-en", false));
     }
 
@@ -267,7 +296,8 @@ public class QuranTest {
     public void favouriteDoaAndVerseOpenFromFavourites() throws Exception {
         Activity doa = openDoa(1, 0);
         doa.findViewById(R.id.verse_favourite).performClick();
-        RecyclerView verses = openSurah(surahList(), 0);
+        RecyclerView verses = openSurah(surahList(2), 0); // Bahasa Indonesia
+        assertEquals("Yang Maha Pengasih, Maha Penyayang", text(verses.findViewHolderForAdapterPosition(2).itemView, R.id.verse_translation));
         verses.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.verse_favourite).performClick();
 
         HomepageActivity meTab = AppTest.home(HomepageActivity.LAUNCHER.getMeTabIndex());
@@ -279,21 +309,21 @@ public class QuranTest {
         rows.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Verse 1:3", ((TextView) list.getAdapter().getView(0, null, rows).findViewById(R.id.doa_item_title)).getText().toString());
-        assertEquals("Before sleeping", ((TextView) list.getAdapter().getView(1, null, rows).findViewById(R.id.doa_item_title)).getText().toString());
+        assertEquals("Sebelum tidur", ((TextView) list.getAdapter().getView(1, null, rows).findViewById(R.id.doa_item_title)).getText().toString());
 
         rows.performItemClick(null, 1, 0);
         Activity doaAgain = open(ItemDetailActivity.class, shadowOf(favourites).getNextStartedActivity()).get();
-        assertEquals("Before sleeping", text(doaAgain.getWindow().getDecorView(), R.id.doa_page_title));
+        assertEquals("Sebelum tidur", text(doaAgain.getWindow().getDecorView(), R.id.doa_page_title));
         rows.performItemClick(null, 0, 0);
         Activity verse = open(ItemDetailActivity.class, shadowOf(favourites).getNextStartedActivity()).get();
-        assertTrue(text(verse.getWindow().getDecorView(), R.id.verse_translation).length() > 0);
+        assertEquals("Yang Maha Pengasih, Maha Penyayang", text(verse.getWindow().getDecorView(), R.id.verse_translation));
         assertEquals("Verse 1:3", text(verse.getWindow().getDecorView(), R.id.doa_page_title));
         assertEquals("3", text(verse.getWindow().getDecorView(), R.id.verse_number));
     }
 
     @Test
     public void verseReportReachesTheServerAndAMalformedEmailIsRefused() throws Exception {
-        RecyclerView verses = openSurah(surahList(), 0);
+        RecyclerView verses = openSurah(surahList(0), 0);
         verses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.verse_report).performClick();
         TerminalActivity form = open(TerminalActivity.class, shadowOf(reader).getNextStartedActivity()).get();
         assertEquals("Al-Fatihah", text(form.getWindow().getDecorView(), R.id.fb_quran_chapter_tv));
