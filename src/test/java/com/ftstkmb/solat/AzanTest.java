@@ -147,7 +147,7 @@ public class AzanTest {
     static void wallClockTo(long at) {
         long ahead = (at - System.currentTimeMillis() + 59999) / 60000 * 60000;
         int minutes = (int) ((TimeZone.getTimeZone("Asia/Kuala_Lumpur").getOffset(at) + ahead) / 60000);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", minutes / 60, minutes % 60)));
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
     }
 
     private static Notification azanNotification(Application app) {
