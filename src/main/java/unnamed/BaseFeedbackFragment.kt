@@ -98,8 +98,7 @@ abstract class BaseFeedbackFragment : ResumableFragment(), FeedbackCallback {
                 val emailTv = view.findViewById<TextView>(R.id.feedback_email_tv)
                 emailTv?.text = feedback_comment_input.text
             }
-            mInputMethodManager.toggleSoftInput(0, 0)
-            mInputMethodManager.hideSoftInputFromInputMethod(feedback_comment_input.windowToken, 0)
+            mInputMethodManager.hideSoftInputFromWindow(feedback_comment_input.windowToken, 0)
         }
         group_comment.setOnClickListener(closeListener)
         feedback_comment_hide_btn.setOnClickListener(closeListener)

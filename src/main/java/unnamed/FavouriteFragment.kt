@@ -46,7 +46,7 @@ class FavouriteFragment : BaseFragment() {
 
         override fun getPositionForSection(section: Int): Int {
             var pos = 0
-            for (i in 0..section) {
+            for (i in 0 until section) {
                 pos += sectionSizes!![i]
             }
             return pos

@@ -66,8 +66,9 @@ class QuranPlayerFragment : ResumableFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Unregistered with the view so no event reaches views that are gone.
+        // Unregistered with the view so no event or volume change reaches views that are gone.
         EventBus.getDefault().unregister(this)
+        requireContext().contentResolver.unregisterContentObserver(volumeObserver)
     }
 
     @Subscribe

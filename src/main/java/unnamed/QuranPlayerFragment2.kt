@@ -271,6 +271,8 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
 
     private fun bindPlaybackService() {
         PlaybackService.bind(context, arguments?.getBundle("args"), serviceConnection)
+        // Bound again, so onDestroyView unbinds it.
+        isServiceStopped = false
     }
 
     private fun setupVolumeControl() {
@@ -561,6 +563,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        requireContext().contentResolver.unregisterContentObserver(volumeObserver)
         onPlaybackServiceUnbound()
         // unbindService throws IllegalArgumentException if the connection is not registered, e.g.
         // after a stop event. The catch keeps view teardown going.

@@ -61,9 +61,9 @@ public class QuranRepository extends BaseRepository {
         }
     }
 
-    /** The titles of the key's list ("quran"). */
+    /** The titles of the key's list ("quran"); a failed call hands the listener null. */
     public void fetchTitles(String lastModifiedDate, Response.Listener<QuranTitleList> listener, String key) {
-        post(key + "/titles", new Object[] {"lastModifiedDate", lastModifiedDate}, QuranTitleList.class, listener, null);
+        post(key + "/titles", new Object[] {"lastModifiedDate", lastModifiedDate}, QuranTitleList.class, listener, error -> listener.onResponse(null));
     }
 
     /** The verses corrected since the given time, with their translation in lang. */

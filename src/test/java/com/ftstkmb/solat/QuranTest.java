@@ -10,13 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.ProgressDialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -157,6 +162,11 @@ public class QuranTest {
         return (QuranPlayerFragment2) pages.getChildFragmentManager().findFragmentById(R.id.player_placeholder);
     }
 
+    /** The screens that follow the music volume (the players' volume bars). */
+    private int volumeObservers() {
+        return shadowOf(app.getContentResolver()).getContentObservers(Settings.System.getUriFor(Settings.System.VOLUME_MUSIC)).size();
+    }
+
     private static void chooseInDialog(int item) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,6 +180,20 @@ public class QuranTest {
         GeneralStorage storage = new GeneralStorage(app);
         waitFor(() -> storage.getLastModifiedDateQuranPatch() > 0);
         assertEquals(View.GONE, titles.getLastReadContainer().getVisibility());
+    }
+
+    @Test
+    public void surahListWithTheServerDownLeavesNoLoadingDialog() throws Exception {
+        StandInServer.stop();
+        try {
+            home = Robolectric.buildActivity(HomepageActivity.class, new Intent(app, HomepageActivity.class)).setup();
+            ((BottomNavigationBar) home.get().findViewById(R.id.home_navigation)).selectTab(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooseInDialog(0);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            StandInServer.start();
+        }
     }
 
     @Test
@@ -196,6 +220,7 @@ public class QuranTest {
         ChapterFragment titles = surahList(0);
 
         // a surah whose verses fail to load (the server stopped) shows none, and play on it plays nothing
+        int observers = volumeObservers();
         StandInServer.stop();
         tap(titles.requireView().findViewById(R.id.title_list), 2);
         ActivityController<OldTerminalActivity> empty = open(OldTerminalActivity.class, shadowOf(home.get()).getNextStartedActivity());
@@ -206,6 +231,7 @@ public class QuranTest {
         assertEquals(0, ((RecyclerView) ((ViewPager) empty.get().findViewById(R.id.chapter_pager)).getChildAt(0)).getAdapter().getItemCount());
         assertFalse(service.isPlaying());
         empty.pause().stop().destroy();
+        assertEquals(observers, volumeObservers()); // its player no longer follows the volume
         StandInServer.start();
 
         RecyclerView verses = openSurah(titles, 1);
@@ -247,6 +273,18 @@ public class QuranTest {
         verses.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor(() -> service.isPlaying() && service.getPlayingSong().getPath().endsWith("/002003.mp3"));
         assertTrue(player.isVisible());
+
+        // closed again, its view made again (it binds) and gone without a play: it unbinds
+        bar = player.requireView();
+        bar.findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager pages = player.getParentFragmentManager();
+        pages.beginTransaction().detach(player).commitNow();
+        pages.beginTransaction().attach(player).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        int unbound = shadowOf(app).getUnboundServiceConnections().size();
+        pages.beginTransaction().detach(player).commitNow();
+        assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test
@@ -310,6 +348,8 @@ public class QuranTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Verse 1:3", ((TextView) list.getAdapter().getView(0, null, rows).findViewById(R.id.doa_item_title)).getText().toString());
         assertEquals("Sebelum tidur", ((TextView) list.getAdapter().getView(1, null, rows).findViewById(R.id.doa_item_title)).getText().toString());
+        assertEquals(0, ((SectionIndexer) list.getAdapter()).getPositionForSection(0)); // the verses' section starts the list
+        assertEquals(1, ((SectionIndexer) list.getAdapter()).getPositionForSection(1)); // the doas' after the one verse
 
         rows.performItemClick(null, 1, 0);
         Activity doaAgain = open(ItemDetailActivity.class, shadowOf(favourites).getNextStartedActivity()).get();
@@ -325,7 +365,9 @@ public class QuranTest {
     public void verseReportReachesTheServerAndAMalformedEmailIsRefused() throws Exception {
         RecyclerView verses = openSurah(surahList(0), 0);
         verses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.verse_report).performClick();
-        TerminalActivity form = open(TerminalActivity.class, shadowOf(reader).getNextStartedActivity()).get();
+        int observers = volumeObservers();
+        ActivityController<TerminalActivity> formScreen = open(TerminalActivity.class, shadowOf(reader).getNextStartedActivity());
+        TerminalActivity form = formScreen.get();
         assertEquals("Al-Fatihah", text(form.getWindow().getDecorView(), R.id.fb_quran_chapter_tv));
         form.findViewById(R.id.btn_play).performClick();
         waitFor(() -> MusicPlayer.getInstance(app).isPlaying());
@@ -349,6 +391,17 @@ public class QuranTest {
         assertEquals("1-2", report.getAsJsonObject("detail").get("verse").getAsString());
         assertEquals("The translation of this verse is wrong", report.get("remark").getAsString());
         assertEquals("reader@example.com", report.get("email").getAsString());
+
+        // the keyboard put away before the editor is closed stays away
+        InputMethodManager keyboard = app.getSystemService(InputMethodManager.class);
+        form.findViewById(R.id.feedback_comment_tv).performClick();
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        keyboard.hideSoftInputFromWindow(form.findViewById(R.id.feedback_comment_input).getWindowToken(), 0);
+        form.findViewById(R.id.feedback_comment_hide_btn).performClick();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+        formScreen.pause().stop().destroy();
+        assertEquals(observers, volumeObservers()); // the form's player no longer follows the volume
     }
 
     /** Types into a field of the feedback form through its editor overlay. */

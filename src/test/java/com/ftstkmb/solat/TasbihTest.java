@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static com.ftstkmb.solat.AppTest.tool;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +36,22 @@ public class TasbihTest {
         long t = SystemClock.uptimeMillis();
         beads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         beads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /**
+     * The draggable bead (slot 11) carried along the arc by the share given of a full move, in
+     * steps, as a finger does: positive is down the arc (back one count), negative up it.
+     */
+    private static void drag(TasbihView beads, float share) {
+        float from = 11 * beads.getANGLE_PER_Z(), by = share * beads.getMAX_MOVE_ANGLE();
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            double a = from + by * step / 5;
+            float x = (float) (beads.getWidth() - beads.getR() * Math.sin(a)), y = (float) (beads.getRY() - beads.getR() * Math.cos(a));
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            beads.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, x, y, 0));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
@@ -70,6 +88,14 @@ public class TasbihTest {
         sound.clearPlayed();
         bead(beads);
         assertFalse(sound.wasResourcePlayed(R.raw.tick2));
+        assertEquals("35", text(f, R.id.count_tv));
+
+        beads.draw(new Canvas(Bitmap.createBitmap(beads.getWidth(), beads.getHeight(), Bitmap.Config.ARGB_8888))); // drawn: its arc laid out
+        drag(beads, 0.75f); // the bead carried back down the arc takes one off
+        assertEquals("34", text(f, R.id.count_tv));
+        drag(beads, 0.2f); // let go short of halfway, it counts nothing
+        assertEquals("34", text(f, R.id.count_tv));
+        drag(beads, -0.75f); // carried up across the gap, it counts one
         assertEquals("35", text(f, R.id.count_tv));
 
         CountFragment again = tool(CountFragment.class); // a restart keeps the count, round and mute

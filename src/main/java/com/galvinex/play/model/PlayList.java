@@ -136,8 +136,6 @@ public class PlayList implements Parcelable {
     public Song next() {
         switch (this.mode) {
             case SHUFFLE:
-            case LOOP:
-            case LIST:
                 this.currentIndex = pickRandomIndex();
                 break;
             default: {

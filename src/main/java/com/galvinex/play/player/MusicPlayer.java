@@ -273,6 +273,8 @@ public class MusicPlayer implements Player, MediaPlayer.OnCompletionListener {
                     song = this.playList.getCurrentSong();
                     play();
                 } else if (this.playList.hasNext(true)) {
+                    // A song change: play() loads the new source instead of resuming the old one.
+                    this.paused = false;
                     song = this.playList.next();
                     play();
                 }

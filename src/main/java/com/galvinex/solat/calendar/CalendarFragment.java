@@ -248,9 +248,9 @@ public class CalendarFragment extends BaseFragment {
         }
 
         /**
-         * Matches by serializableId across every month and copies the fields into the instance
-         * already held. The break leaves only the inner loop, so the other months are still
-         * scanned.
+         * Matches by serializableId across every month and puts the edited event in its own
+         * month in place of the instance held. The break leaves only the inner loop, so the other
+         * months are still scanned.
          */
         void updateEvent(CalEvent event) {
             log("edit item:" + event.serializableId + ", " + event.eventTitle);

@@ -81,9 +81,9 @@ public final class ChapterFragment extends TitleListFragment {
     }
 
     /**
-     * A null or empty response leaves the stored titles and the progress dialog from loadData
-     * untouched. A non-empty one replaces the whole QuranTitle table even after the fragment is
-     * destroyed; only the screen update checks isDestroyed.
+     * A null or empty response leaves the stored titles untouched and dismisses the progress
+     * dialog from loadData. A non-empty one replaces the whole QuranTitle table even after the
+     * fragment is destroyed; only the screen update checks isDestroyed.
      */
     private static final void onTitlesLoaded(final ChapterFragment fragment, final QuranTitleList quranTitleList) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -105,6 +105,7 @@ public final class ChapterFragment extends TitleListFragment {
             }
 
         }
+        fragment.dismissProgressDialog();
     }
 
     private final void fetchTitlesFromServer() {
@@ -211,11 +212,11 @@ public final class ChapterFragment extends TitleListFragment {
     public final void onQuranOfflineDownloadComplete(QuranOfflineDownloadEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // Events tagged "QuranTab", from this screen's own download, are ignored; any other tag
-        // shows the banner again.
+        // hides the banner, as the pack is now downloaded.
         if (!Intrinsics.areEqual("QuranTab", event.source)) {
             View v = this.bannerDownloadView;
             Intrinsics.checkNotNull(v);
-            v.setVisibility(View.VISIBLE);
+            v.setVisibility(View.GONE);
         }
     }
 

@@ -148,9 +148,9 @@ public final class TasbihView extends View {
 
 	// Angle between the touch-down point and the current point, seen from the circle centre.
 	private final float dragAngle(float x0, float y0, float x, float y) {
-		// If the ratio exceeds 1, asin yields NaN, and applyOffset turns that into 0.
-		double startAngle = Math.asin((double)(((float)this.getWidth() - x0) / (this.centerY - y0)));
-		double currentAngle = Math.asin((double)(((float)this.getWidth() - x) / (this.centerY - y)));
+		// A point at angle a on the circle lies r*sin(a) left of and r*cos(a) above the centre.
+		double startAngle = Math.atan2((double)((float)this.getWidth() - x0), (double)(this.centerY - y0));
+		double currentAngle = Math.atan2((double)((float)this.getWidth() - x), (double)(this.centerY - y));
 		return (float)(currentAngle - startAngle);
 	}
 

@@ -166,6 +166,8 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
       setupDateColors(year, month);
 
       Calendar cal = Calendar.getInstance();
+      // The first of the month, so today's 29th-31st does not roll a shorter month into the next.
+      cal.set(Calendar.DAY_OF_MONTH, 1);
       cal.set(Calendar.YEAR, year);
       // CalendarView months are 1-based and java.util.Calendar months are 0-based, hence the -1.
       cal.set(Calendar.MONTH, month-1);

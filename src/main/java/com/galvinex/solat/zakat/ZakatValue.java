@@ -34,7 +34,7 @@ public final class ZakatValue extends Model implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     @Override

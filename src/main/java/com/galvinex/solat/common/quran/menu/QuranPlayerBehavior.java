@@ -57,13 +57,11 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
         } else {
             // The upper limit is the child's height, not barHeight, so the player can leave the
             // screen fully.
+            int before = translationOffset;
             translationOffset = Math.min(child.getHeight(), translationOffset + dy);
-            // Fully scrolled out of view
-            if (translationOffset == child.getHeight()) {
+            // Fully scrolled out of view: posted once, on the step that gets there
+            if (translationOffset == child.getHeight() && before != translationOffset) {
                 EventBus.getDefault().post(new PlayerHiddenEvent());
-                // Returns before setTranslationY, so the last step is not drawn. Height 150,
-                // offset 120, dy 40: offset becomes 150, translation stays 120.
-                return;
             }
         }
         new StringBuilder()
@@ -99,7 +97,7 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
             translationOffset = child.getHeight();
             anim.translationY(translationOffset);
             // The listener stays on the view's animator until replaced; the upward branch below
-            // sets none.
+            // clears it.
             anim.setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -123,7 +121,9 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
             });
 
         } else {
+            translationOffset = -barHeight;
             anim.translationY(-barHeight);
+            anim.setListener(null);
         }
         // Always false, so the scrolling view still flings its content.
         return false;
