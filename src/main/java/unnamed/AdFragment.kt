@@ -62,7 +62,8 @@ open class AdFragment : BaseAdFragment() {
 
   private fun scheduleReload() {
     if (RELOAD > 0) {
-      // Only one reload may be pending. The flag is cleared only when the delayed step runs.
+      // Only one reload may be pending. The flag is cleared when the delayed step runs, when a
+      // pause cancels it, or when the reload's load fails or finds another load running.
       if (isScheduleReloading) {
         log("reload already scheduled")
         return
@@ -131,6 +132,7 @@ open class AdFragment : BaseAdFragment() {
     // Only one request at a time. A kept agent is passed to then once and then cleared.
     if (isLoading) {
       log("loadAd but is loading")
+      if (from == "reload1") isScheduleReloading = false
       return
     } else if (adsAgent != null) {
       report(from + "_reused")
@@ -172,6 +174,7 @@ open class AdFragment : BaseAdFragment() {
 
           override fun onError(adAgent: AdAgent?, errorString: String?) {
             isLoading = false
+            if (from == "reload1") isScheduleReloading = false
             PopupHelper(context).logError(
                 adlogKeyMap[adType] ?: adType.toString(),
                 errorString ?: "nil"
@@ -201,8 +204,10 @@ open class AdFragment : BaseAdFragment() {
     super.onPause()
 
     report("cancelled")
-    // Removes only the method-0 runnable. Lambdas posted by the other method stay queued.
+    // Removes only the method-0 runnable, so its reload may be scheduled again on resume.
+    // Lambdas posted by the other method stay queued.
     handler.removeCallbacks(runnable)
+    if (METHOD == 0) isScheduleReloading = false
   }
 
   override fun onResume() {

@@ -52,6 +52,11 @@ public class FacebookLogin extends PlatformLogin {
                                     public void onCompleted(
                                             JSONObject json,
                                             GraphResponse response) {
+                                        // A failed request (network, expired token) has no profile.
+                                        if (json == null) {
+                                            callback.onFailure(activity.getString(R.string.login_failed));
+                                            return;
+                                        }
                                         Logger.log("FacebookLogin", "json: " + json.toString());
                                         Logger.log("FacebookLogin", "result: " + response.toString());
                                         // Any field that could not be read arrives as an empty

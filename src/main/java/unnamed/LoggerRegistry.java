@@ -34,7 +34,7 @@ public class LoggerRegistry implements ILoggerFactory {
         return logger;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         loggers.clear();
         logQueue.clear();
     }
@@ -46,7 +46,7 @@ public class LoggerRegistry implements ILoggerFactory {
     /**
      * Returns a copy, unaffected by later additions.
      */
-    public List<SubstituteLogger> getLoggers() {
+    public synchronized List<SubstituteLogger> getLoggers() {
         return new ArrayList<SubstituteLogger>(loggers.values());
     }
 

@@ -42,9 +42,7 @@ public final class LoginActivity extends BaseLoginActivity {
 			// Devices at API 24 or lower get the simpler login screen; newer ones get this one
 			// with the scrolling background.
 			Intent intent = new Intent(context, Build.VERSION.SDK_INT <= 24 ? LoginSimpleActivity.class : LoginActivity.class);
-			// returnToHome and goNext test only whether this extra is present, not its value.
-			// Because it is always put here, any launch through start opens the next screen, even
-			// when z is false.
+			// returnToHome and goNext open the next screen only when this extra is true.
 			intent.putExtra("fromGuide", z);
 			context.startActivity(intent);
 		}
@@ -103,9 +101,8 @@ public final class LoginActivity extends BaseLoginActivity {
 
 	public final void returnToHome() {
 		Intent intent = getIntent();
-		// This only checks that the extra is present, so an explicit false still opens the
-		// homepage.
-		if (intent != null && intent.hasExtra("fromGuide")) {
+		// Only a launch from the guide opens the homepage; any other launch only closes this screen.
+		if (intent != null && intent.getBooleanExtra("fromGuide", false)) {
 			HomepageActivity.LAUNCHER.startHomepage(this);
 		}
 		finish();

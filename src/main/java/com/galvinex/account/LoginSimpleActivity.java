@@ -57,13 +57,13 @@ public final class LoginSimpleActivity extends BaseLoginActivity {
 	}
 
 	/**
-	 * The direct parameter is not read. Only a launch carrying "fromGuide" moves on to another
+	 * The direct parameter is not read. Only a launch with "fromGuide" true moves on to another
 	 * screen, and any other caller simply finishes this one.
 	 */
 	public final void goNext(boolean direct) {
 		Logger.log("Login", "letsGo");
 		Intent intent = getIntent();
-		if (intent != null && intent.hasExtra("fromGuide")) {
+		if (intent != null && intent.getBooleanExtra("fromGuide", false)) {
 			// Without a device id, the splash screen is shown before the homepage.
 			if (!new DeviceHelper().hasDeviceId()) {
 				SplashActivity.startSplash(this);

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import kotlin.collections.ArraysKt;
+
 import unnamed.a51;
 
 public class OptimizerProvider extends ContentProvider
@@ -30,6 +32,11 @@ public class OptimizerProvider extends ContentProvider
   public int delete(Uri uri, String where, String[] args)
   {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
+    // an item uri reaches only its own row
+    if (URI_MATCHER.match(uri) == 1) {
+      where = "_id = ?" + (where == null ? "" : " AND (" + where + ")");
+      args = ArraysKt.plus(new String[] {uri.getLastPathSegment()}, args == null ? new String[0] : args);
+    }
     return db.delete("bwlist", where, args);
   }
 
@@ -68,6 +75,10 @@ public class OptimizerProvider extends ContentProvider
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String orderBy)
   {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
+    if (URI_MATCHER.match(uri) == 1) {
+      selection = "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+      selectionArgs = ArraysKt.plus(new String[] {uri.getLastPathSegment()}, selectionArgs == null ? new String[0] : selectionArgs);
+    }
     return db.query("bwlist", projection, selection, selectionArgs, null, null, orderBy);
   }
 
@@ -75,6 +86,10 @@ public class OptimizerProvider extends ContentProvider
   public int update(Uri uri, ContentValues values, String where, String[] whereArgs)
   {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
+    if (URI_MATCHER.match(uri) == 1) {
+      where = "_id = ?" + (where == null ? "" : " AND (" + where + ")");
+      whereArgs = ArraysKt.plus(new String[] {uri.getLastPathSegment()}, whereArgs == null ? new String[0] : whereArgs);
+    }
     return db.update("bwlist", values, where, whereArgs);
   }
 }

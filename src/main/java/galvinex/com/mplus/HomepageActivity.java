@@ -256,13 +256,13 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     HomepageActivity.this.setDialogShowing(true);
                     Dialog dialog = new Dialog(HomepageActivity.this, com.ftstkmb.solat.R.style.MGDialog);
                     dialog.setContentView(com.ftstkmb.solat.R.layout.dialog_pary_time);
-                    // After the dialog closes, a loaded or held ad is shown as primary and both
-                    // flags are cleared.
+                    // After the dialog closes, its flag is cleared, and a loaded or held ad is
+                    // shown as primary with the hold cleared.
                     dialog.setOnDismissListener(di -> {
                         Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
+                            HomepageActivity.this.setDialogShowing(false);
                             if (HomepageActivity.this.getInterstitialAd() != null || HomepageActivity.this.isAdOnHold()) {
                                 HomepageActivity.this.setAdOnHold(false);
-                                HomepageActivity.this.setDialogShowing(false);
                                 HomepageActivity.this.showInterstitialAd(AdType.Companion.primary());
                             }
                         });

@@ -1,6 +1,7 @@
 package com.ftstkmb.solat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static com.ftstkmb.solat.AppTest.next;
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,20 @@ public class AccountTest {
                 home.putExtra("tab", HomepageActivity.LAUNCHER.getMeTabIndex())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Aisyah Rahman", ((TextView) homepage.findViewById(R.id.me_user)).getText().toString());
+    }
+
+    /** The login screen opened other than by the first run: a sign-in closes it and opens no second home screen. */
+    @Test
+    public void signInOnTheLoginScreenNotFromTheGuideOnlyClosesIt() throws Exception {
+        System.setProperty("facebook.user.id", "100000000000044");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.launcher.start(from, false);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        login.findViewById(android.R.id.content).findViewWithTag("Facebook").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("Aisyah Rahman", new UserManager(app).getUser().nickName);
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -25,6 +25,8 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +71,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import stubs.server.StandInServer;
+import unnamed.AppConfig;
 import unnamed.AzanSettings;
 import unnamed.DateUtil;
 import unnamed.LocationTracker;
@@ -251,6 +255,33 @@ public class AzanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertTrue(!dialog.isShowing());
+    }
+
+    /** The dialog closed with no ad loaded: an ad that loads while the user is away shows on return. */
+    @Test
+    public void afterTheAzanDialogAnAdHeldWhileAwayShowsOnReturn() throws Exception {
+        AppTest.waitFor(() -> !new AppConfig().getString("adUnit1").isEmpty());
+        fireNextAzanAlarm();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class),
+                service.onBind(new Intent(app, MplusService.class)));
+        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class, new Intent(app, HomepageActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.btn_mute) != null) shown.findViewById(R.id.btn_mute).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // back on the home screen, which loads an ad, and away again before it loads
+        home.pause().resume().pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean adShown = false;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            View box = ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+            adShown |= shown.isShowing() && box instanceof TextView && "Ad".equals(((TextView) box).getText().toString());
+        }
+        assertTrue(adShown);
     }
 
     private static long timeOf(PrayTimeEntity e) throws Exception {

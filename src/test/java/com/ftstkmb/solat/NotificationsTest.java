@@ -66,6 +66,32 @@ public class NotificationsTest {
         assertEquals(reply, open.getStringExtra(CommentFragment.Companion.getCommentIdKey()));
     }
 
+    /** The list's end reached, then a pull to refresh after new replies: the next page loads again. */
+    @Test
+    public void afterTheEndARefreshLetsTheNextPageLoad() throws Exception {
+        StandInServer.start();
+        signIn("u11", "Hafsa");
+        comment("p6", null, "Alhamdulillah for this");
+        String mine = StandInServer.start().store().find("newsComments", "content", "Alhamdulillah for this").get("id").getAsString();
+        signIn("u12", "Umar");
+        comment("p6", mine, "Ameen 0");
+
+        signIn("u11", "Hafsa");
+        NotificationFragment list = AppTest.hosted(BaseTerminalActivity.createFragmentIntent(NotificationFragment.class, null, 0),
+                NotificationFragment.class);
+        waitFor(() -> list.getMAdapter().getData().size() == 1);
+        list.onLoadMoreRequested();
+        waitFor(() -> !list.getHasMore());
+
+        signIn("u12", "Umar");
+        for (int i = 1; i <= 10; i++) comment("p6", mine, "Ameen " + i);
+        signIn("u11", "Hafsa");
+        list.onRefreshRequested();
+        waitFor(() -> list.getMAdapter().getData().size() == 10);
+        list.onLoadMoreRequested();
+        waitFor(() -> list.getMAdapter().getData().size() == 11);
+    }
+
     @Test
     public void theMeTabShowsTheBadgeWhileANewerReplyExists() throws Exception {
         StandInServer.start();

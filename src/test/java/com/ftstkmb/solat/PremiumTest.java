@@ -2,6 +2,8 @@ package com.ftstkmb.solat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.ftstkmb.solat.AppTest.waitFor;
@@ -20,12 +22,19 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.galvinex.terminal.TerminalActivity;
 
+import csu.org.dependency.volley.DefaultApplication;
+
 import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.billing.BillingDialog;
+import galvinex.com.mplus.splash.SplashActivity;
+import galvinex.com.mplus.splash.StartActivity;
+import galvinex.com.news.ads.ie.AppOpenManager;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,15 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubs.server.StandInServer;
+import unnamed.AdFragment;
 import unnamed.AppConfig;
 import unnamed.GoPremiumFragment;
 import unnamed.PremiumCodeFragment;
 import unnamed.PremiumDialog;
 import unnamed.PremiumStore;
 
-/** The upsell after an interstitial, the premium code checked by the server, ads held back for premium. */
+/** The upsell after an interstitial, the premium code checked by the server, ads held back for premium; banner reloads and the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     private Application app;
@@ -88,6 +99,90 @@ public class PremiumTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** The server's settings as kept, with the given ones changed. */
+    private void setting(String key, Object value) throws Exception {
+        AppConfig.update(new JSONObject(app.getSharedPreferences("app_config", 0).getString("values", "{}")).put(key, value));
+    }
+
+    /** The ad the banner slot shows now. */
+    private static View banner(TerminalActivity host) {
+        for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AdFragment) return ((ViewGroup) f.getView()).getChildAt(0);
+        }
+        return null;
+    }
+
+    @Test
+    public void theBannerStillReloadsAfterTheScreenIsLeftAndReturnedTo() throws Exception {
+        setting("adReload", 30);
+        ActivityController<TerminalActivity> host = goPremium();
+        idleFor(3000);
+        host.pause().resume();
+        idleFor(1000);
+        View shown = banner(host.get());
+        assertNotNull(shown);
+        idleFor(31000);
+        assertNotSame(shown, banner(host.get()));
+    }
+
+    @Test
+    public void aReloadThatFindsALoadRunningLetsTheNextReloadBeScheduled() throws Exception {
+        setting("adReload", 30);
+        setting("adReloadMethod", 1);
+        ActivityController<TerminalActivity> host = goPremium();
+        shadowOf(Looper.getMainLooper()).idle();
+        // back on the screen just as the reload starts: the screen's own load is running
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        host.pause().resume();
+        idleFor(1000);
+        View shown = banner(host.get());
+        assertNotNull(shown);
+        idleFor(32000);
+        assertNotSame(shown, banner(host.get()));
+    }
+
+    /** The app-open ad loads while the splash comes up and the launcher closes: it shows on the splash. */
+    @Test
+    public void theAppOpenAdShowsOnTheSplashAfterTheLauncherCloses() throws Exception {
+        AppTest.bindServices();
+        setting("appOpenAd2", true);
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        Intent splash = AppTest.next(start.get(), 1000);
+        AppOpenManager manager = new AppOpenManager((DefaultApplication) app);
+        ActivityController<SplashActivity> shownOn = Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        // the ad is still loading when the launcher is destroyed
+        manager.fetchAd(0);
+        start.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ad = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && "Ad".equals(texts(shown.getWindow().getDecorView()))) ad = shown;
+        }
+        assertNotNull(ad);
+        // the splash goes, then the ad is closed
+        shownOn.destroy();
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An app-open ad that cannot show (its splash is closing) is dropped, and a fresh one loaded. */
+    @Test
+    public void anAppOpenAdThatFailsToShowIsReplaced() throws Exception {
+        AppTest.bindServices();
+        setting("appOpenAd2", true);
+        AppOpenManager manager = new AppOpenManager((DefaultApplication) app);
+        manager.fetchAd(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isAdAvailable());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).create();
+        splash.get().finish();
+        splash.start();
+        assertFalse(manager.isAdAvailable());
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isAdAvailable());
     }
 
     @Test

@@ -208,7 +208,10 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     private void setupFragment(String fragmentName, Bundle extras) {
         log("setup: " + fragmentName);
         try {
-            Fragment fromIntent = (Fragment) Class.forName(fragmentName).newInstance();
+            // Only the app's own fragments are built: the name may come from a link or a push.
+            Class<?> named = Class.forName(fragmentName, false, getClassLoader());
+            if (!Fragment.class.isAssignableFrom(named) || !isAppFragment(fragmentName)) return;
+            Fragment fromIntent = (Fragment) named.newInstance();
             fromIntent.setArguments(extras);
             addFragment(fromIntent);
             targetFragment = fromIntent;
@@ -224,6 +227,13 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean isAppFragment(String name) {
+        for (String app : new String[] {"com.galvinex.", "galvinex.com.", "com.ftstkmb.", "unnamed."}) {
+            if (name.startsWith(app)) return true;
+        }
+        return false;
     }
 
     public static void startFragmentActivity(

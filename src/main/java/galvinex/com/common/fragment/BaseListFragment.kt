@@ -185,7 +185,7 @@ abstract class BaseListFragment<T : ListItem<K>, K : Any> : BaseFragment2(), Bas
     }
 
     protected fun onError() {
-        if (isDestroyed) reload()
+        if (isDestroyed) return
 
         loadingLyt.visibility = View.GONE
 
@@ -226,7 +226,8 @@ abstract class BaseListFragment<T : ListItem<K>, K : Any> : BaseFragment2(), Bas
 
     fun onRefreshRequested() {
         // Load-more is switched off for the refresh. It is turned back on only through the status
-        // check in onDataLoaded.
+        // check in onDataLoaded. Pages may be requested again after an error or an empty page.
+        hasMore = true
         mAdapter.setEnableLoadMore(false)
         log("loadDataOnRefreshed")
         val list = mAdapter.data

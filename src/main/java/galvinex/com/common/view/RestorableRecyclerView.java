@@ -28,7 +28,8 @@ public final class RestorableRecyclerView extends RecyclerView {
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(state);
+        // The parent restores its own state (the layout manager's), saved inside this one.
+        super.onRestoreInstanceState(state instanceof SavedState ? ((SavedState) state).getSuperState() : state);
         if (state != null && state instanceof SavedState) {
             scrollPosition = ((SavedState) state).getScrollPosition();
             LayoutManager layoutManager = getLayoutManager();

@@ -142,10 +142,11 @@ class AppOpenManager(myApplication: DefaultApplication) : LifecycleObserver, App
         logDebug("not available.")
         return
       }
-      // An expired ad is not shown.
+      // An expired ad is not shown; it is dropped so that a fresh one is fetched.
       if (isCacheExpired()) {
         trackEvent("expired")
         logDebug("not available.")
+        appOpenAd = null
         fetchAd(4)
         return
       }
@@ -163,6 +164,9 @@ class AppOpenManager(myApplication: DefaultApplication) : LifecycleObserver, App
           }
 
           override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            // The ad that failed is dropped and a fresh one fetched.
+            appOpenAd = null
+            fetchAd(2)
           }
 
           override fun onAdShowedFullScreenContent() {
@@ -186,8 +190,8 @@ class AppOpenManager(myApplication: DefaultApplication) : LifecycleObserver, App
    * ActivityLifecycleCallback methods.
    */
   override fun onActivityDestroyed(activity: Activity) {
-    // Cleared when any activity is destroyed, not only the current one.
-    currentActivity = null
+    // Cleared only when the current activity is destroyed.
+    if (currentActivity === activity) currentActivity = null
   }
 
   override fun onActivityPaused(activity: Activity) {
