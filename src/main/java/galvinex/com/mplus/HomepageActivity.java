@@ -459,7 +459,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         int theme = arguments != null ? arguments.getInt("theme") : 0;
         if (arguments != null && arguments.containsKey("news_item")){
             try{
-                NewsDetailActivity.Companion.start(this, Class.forName(name).asSubclass(Fragment.class), arguments, theme);
+                NewsDetailActivity.Companion.start(this, Class.forName(name, false, getClassLoader()).asSubclass(Fragment.class), arguments, theme);
             }catch (Exception e){
                 TerminalActivity.LAUNCHER.startByName(this, name, arguments, theme);
             }
