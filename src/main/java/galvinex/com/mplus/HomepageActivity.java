@@ -256,13 +256,13 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     HomepageActivity.this.setDialogShowing(true);
                     Dialog dialog = new Dialog(HomepageActivity.this, com.ftstkmb.solat.R.style.MGDialog);
                     dialog.setContentView(com.ftstkmb.solat.R.layout.dialog_pary_time);
-                    // After the dialog closes, a loaded or held ad is shown as primary and both
-                    // flags are cleared.
+                    // After the dialog closes, its flag is cleared, and a loaded or held ad is
+                    // shown as primary with the hold cleared.
                     dialog.setOnDismissListener(di -> {
                         Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
+                            HomepageActivity.this.setDialogShowing(false);
                             if (HomepageActivity.this.getInterstitialAd() != null || HomepageActivity.this.isAdOnHold()) {
                                 HomepageActivity.this.setAdOnHold(false);
-                                HomepageActivity.this.setDialogShowing(false);
                                 HomepageActivity.this.showInterstitialAd(AdType.Companion.primary());
                             }
                         });
@@ -459,7 +459,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         int theme = arguments != null ? arguments.getInt("theme") : 0;
         if (arguments != null && arguments.containsKey("news_item")){
             try{
-                NewsDetailActivity.Companion.start(this, Class.forName(name).asSubclass(Fragment.class), arguments, theme);
+                NewsDetailActivity.Companion.start(this, Class.forName(name, false, getClassLoader()).asSubclass(Fragment.class), arguments, theme);
             }catch (Exception e){
                 TerminalActivity.LAUNCHER.startByName(this, name, arguments, theme);
             }
