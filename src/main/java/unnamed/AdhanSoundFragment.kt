@@ -6,6 +6,7 @@ import com.liulishuo.filedownloader.FileDownloader
 import org.greenrobot.eventbus.EventBus
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -44,6 +45,11 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
     private var tickIndex = -1
 
     lateinit var praySound: PraySoundStore
+
+    /**
+     * The one binding to the azan service: each choice replaces it, and destroy releases it.
+     */
+    private var serviceConnection: ServiceConnection? = null
 
     /**
      * Rows are appended in item order, so a row's child position equals its item index. tickIndex,
@@ -255,7 +261,9 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
             return
         }
         val intent = Intent(requireContext(), AzhanService.serviceClass())
-        requireContext().bindService(intent, AdhanServiceConnection(entityWrapper), 0)
+        serviceConnection?.let { requireContext().unbindService(it) }
+        serviceConnection = AdhanServiceConnection(entityWrapper)
+        requireContext().bindService(intent, serviceConnection!!, 0)
     }
 
     /**
@@ -361,11 +369,17 @@ abstract class AdhanSoundFragment : SupportBaseFragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        serviceConnection?.let { requireContext().unbindService(it) }
+        serviceConnection = null
+        super.onDestroy()
+    }
+
     override fun onBackPressedSupport(): Boolean {
         if (activity is HomeCallback) {
             // Closes after a third of backDelay (300 ms gives 100 ms); returning true consumes the
-            // back press.
-            Handler().postDelayed({ (activity!! as HomeCallback).closeFragment(this) }, backDelay / 3)
+            // back press. A second press's close finds the fragment already gone and does nothing.
+            Handler().postDelayed({ (activity as? HomeCallback)?.closeFragment(this) }, backDelay / 3)
             return true
         }
         return super.onBackPressedSupport()

@@ -119,10 +119,11 @@ internal class MapboxAutoCompleteAdapter(context: Context, resource: Int) : Arra
             override fun performFiltering(constraint: CharSequence?): FilterResults? {
                 logMessage("performFiltering")
                 val query = constraint?.toString() ?: ""
-                results = search(query)
+                // Kept in the filter results: the adapter's list changes only on the UI thread.
+                val places = search(query)
                 val filterResults = FilterResults()
-                filterResults.values = results
-                filterResults.count = results!!.size
+                filterResults.values = places
+                filterResults.count = places.size
 
                 return filterResults
             }
@@ -130,6 +131,8 @@ internal class MapboxAutoCompleteAdapter(context: Context, resource: Int) : Arra
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 // The parameter results shadows the field. A zero or missing count invalidates the
                 // data set rather than refreshing it.
+                @Suppress("UNCHECKED_CAST")
+                this@MapboxAutoCompleteAdapter.results = results?.values as List<Place>?
                 if (results?.count ?: 0 > 0) {
                     notifyDataSetChanged()
                 } else {

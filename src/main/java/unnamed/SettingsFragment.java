@@ -56,6 +56,10 @@ public final class SettingsFragment extends ResumableFragment {
     private final View.OnClickListener clickListener;
     private LocationTracker locationTracker;
     /**
+     * Set once the user denies the location permission, so resuming does not ask again.
+     */
+    private boolean locationDenied;
+    /**
      * Must match the check in onRequestPermissionsResult.
      */
     private final int requestCode;
@@ -340,13 +344,12 @@ public final class SettingsFragment extends ResumableFragment {
     }
 
     private static final void onLanguageSelected(final SettingsFragment settingsFragment, final DialogInterface dialogInterface, final int lang) {
-        if (lang != settingsFragment.mGeneralStorage.getLang()) {
+        // The dialog position is converted to the stored value before it is compared and shown.
+        if (settingsFragment.mapLangToStorage(lang) != settingsFragment.mGeneralStorage.getLang()) {
             Analytics.logEventWithParam((Context)settingsFragment.getContext(), "ChangeLanguage", "by", "setting");
-            // The dialog position is converted before storing, but the label below is taken from
-            // languages at the raw position.
             final int mapLangToStorage = settingsFragment.mapLangToStorage(lang);
             settingsFragment.mGeneralStorage.setLang(mapLangToStorage);
-            ((TextView) settingsFragment._$_findCachedViewById(R$id.setting_language)).setText(settingsFragment.getLanguages()[lang]);
+            ((TextView) settingsFragment._$_findCachedViewById(R$id.setting_language)).setText(settingsFragment.getLanguages()[mapLangToStorage]);
             // The event is posted and the dialog dismissed before the activity restart, which
             // applies the new language.
             EventBus.getDefault().post((Object)new LanguageChangedEvent(mapLangToStorage));
@@ -640,6 +643,7 @@ public final class SettingsFragment extends ResumableFragment {
                 }
             }
             else {
+                this.locationDenied = true;
                 ((Switch) this._$_findCachedViewById(R$id.setting_auto_switch)).setChecked(false);
             }
         }
@@ -649,8 +653,8 @@ public final class SettingsFragment extends ResumableFragment {
     public void onResume() {
         super.onResume();
         // With no stored state or zone, checking the switch fires the listener. That turns on
-        // automatic mode and starts the permission and location flow.
-        if (!this.showLastKnownLocation()) {
+        // automatic mode and starts the permission and location flow, unless the user denied it.
+        if (!this.showLastKnownLocation() && !this.locationDenied) {
             ((Switch) this._$_findCachedViewById(R$id.setting_auto_switch)).setChecked(true);
         }
     }

@@ -190,7 +190,8 @@ final class AppTest {
     /**
      * Android hands a bound service's binder to the screen that binds it; Robolectric hands only the
      * binders it is given: the azan service's (in its process), as the home screen, the prayer screen
-     * and the settings bind it, and FileDownloader's, whose service runs the downloads.
+     * and the settings bind it, and FileDownloader's, whose service runs the downloads: one per
+     * application, as on a device (a second one would take the progress of downloads the first runs).
      */
     static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -198,9 +199,15 @@ final class AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class),
                 Robolectric.buildService(MplusService.class).create().get().onBind(new Intent(app, MplusService.class)));
         Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(downloads));
+        if (downloadsOf != app) {
+            downloadsOf = app;
+            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(downloads);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(), downloadService);
     }
+
+    private static Application downloadsOf;
+    private static android.os.IBinder downloadService;
 
     /** Saves a signed-in user, as the login does (null: signed out). */
     static void signIn(String id, String name) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +37,7 @@ import com.galvinex.solat.parytime.AzanSound;
 import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.parytime.alarm.AzanAlarmReceiver;
 import com.galvinex.solat.parytime.PrayTime4Fragment;
+import com.galvinex.solat.parytime.PrayTimeSettingFragment;
 import com.galvinex.solat.track.TrackingFragment;
 import com.galvinex.terminal.TerminalActivity;
 
@@ -61,6 +65,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import stubs.server.StandInServer;
+import unnamed.AdhanServiceConnection;
 import unnamed.AzanSettings;
 import unnamed.DateUtil;
 import unnamed.PrayNameFormatter;
@@ -139,6 +144,30 @@ public class AzanSettingsTest {
         rows.getChildAt(0).findViewById(com.galvinex.praytime.R.id.rootView).performClick();
         assertEquals(0, store.getSoundMode("zohor"));
         assertFalse("no remind time without a sound", remind.isEnabled());
+    }
+
+    private long soundBindings() {
+        return shadowOf(app).getBoundServiceConnections().stream().filter(c -> c instanceof AdhanServiceConnection).count();
+    }
+
+    /** Zohor's sounds tapped several times hold one binding to the azan service, released when the screen goes. */
+    @Test
+    public void soundsTappedSeveralTimesHoldOneServiceBinding_releasedWhenTheScreenGoes() {
+        ViewGroup rows = zohorSounds();
+        for (int i = 0; i < 3; i++) {
+            rows.getChildAt(1).findViewById(com.galvinex.praytime.R.id.rootView).performClick();
+            rows.getChildAt(0).findViewById(com.galvinex.praytime.R.id.rootView).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, soundBindings());
+
+        Context context = rows.getContext();
+        while (!(context instanceof FragmentActivity)) context = ((ContextWrapper) context).getBaseContext();
+        FragmentActivity screen = (FragmentActivity) context;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrayTimeSettingFragment) screen.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        assertEquals(0, soundBindings());
     }
 
     /** The prayer screen's "all" button (from the home grid) silences every prayer's azan; a second tap turns them back on. */

@@ -29,8 +29,11 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
@@ -39,6 +42,7 @@ import com.galvinex.solat.parytime.PraySoundDialogActivity;
 import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.parytime.PrayTime4Fragment;
 import com.galvinex.solat.parytime.PrayTimeHolder;
+import com.galvinex.solat.parytime.PrayTimeRefreshWorker;
 import com.galvinex.solat.service.account.AccountProvider;
 import com.galvinex.solat.service.account.SyncService;
 import com.galvinex.solat.storage.GeneralStorage;
@@ -66,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import stubs.server.StandInServer;
 import unnamed.AzanSettings;
@@ -288,6 +293,18 @@ public class AzanTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** With automatic location off and no zone chosen, the refresh worker has nothing to load and succeeds at once. */
+    @Test
+    @SuppressWarnings("RestrictedApi")
+    public void theRefreshWorkerWithNothingToLoadSucceeds() throws Exception {
+        new GeneralStorage(app).setAutomatic(false);
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Arrays.asList("PrayTime"),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+        com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> work = new PrayTimeRefreshWorker(app, params).startWork();
+        assertTrue(work.isDone());
+        assertEquals(ListenableWorker.Result.success(), work.get());
     }
 
     /** A zone chosen in the settings, opened from home, moves the azan alarms and the ongoing notification to its times. */

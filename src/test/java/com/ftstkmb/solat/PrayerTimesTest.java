@@ -21,6 +21,7 @@ import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
 import com.galvinex.solat.home.entity.PrayTimeEntity;
 import com.galvinex.solat.parytime.PrayTime4Fragment;
+import com.galvinex.solat.storage.GeneralStorage;
 import com.galvinex.terminal.TerminalActivity;
 
 import galvinex.com.common.base.BaseTerminalActivity;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -39,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StandInServer;
 import unnamed.DateUtil;
 import unnamed.LocationTracker;
+import unnamed.PrayerRefresher;
 
 /** A location fix gives today's times from the server, stored and shown page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +113,28 @@ public class PrayerTimesTest {
                 DateComponents.from(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(DateUtil.today())),
                 CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters());
         assertEquals(new SimpleDateFormat("HH:mm", Locale.US).format(expected.fajr), today("subuh"));
+    }
+
+    /** A day's prayer built twice (another time) is one entry of a set: equal entries share a hash. */
+    @Test
+    public void aDaysPrayerBuiltTwiceIsOneEntryOfASet() {
+        PrayTimeEntity zohor = new PrayTimeEntity("2024-03-11", "zohor", "13:20");
+        PrayTimeEntity again = new PrayTimeEntity("2024-03-11", "zohor", "13:21");
+        assertEquals(zohor, again);
+        assertEquals(1, new HashSet<>(Arrays.asList(zohor, again)).size());
+    }
+
+    /** In automatic mode a location chosen by hand is no fix: the refresh loads no times for it (nor for 0, 0). */
+    @Test
+    public void automaticModeTakesNoTimesFromAManualLocation() throws Exception {
+        Application app = at("Asia/Kuala_Lumpur", 3.139, 101.6869);
+        Location chosen = new Location("");
+        chosen.setLatitude(1.4927);
+        chosen.setLongitude(103.7414);
+        new GeneralStorage(app).setLastKnownLocation(chosen, true);
+        boolean[] done = {false};
+        new PrayerRefresher().refresh(() -> done[0] = true);
+        waitFor(() -> done[0]);
+        assertEquals(null, today("isyak"));
     }
 }

@@ -2,16 +2,21 @@ package com.ftstkmb.solat;
 
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -94,6 +101,26 @@ public class SettingsTest {
         String hijri = ((TextView) prayer.findViewById(R.id.date_tv)).getText().toString().split("\n")[0];
         assertEquals(HijriCalendar.format(Calendar.getInstance(), 1, true), hijri);
         assertNotEquals(HijriCalendar.format(Calendar.getInstance(), 0, true), hijri);
+    }
+
+    /** With no location nor zone, the screen asks for the location once: denied, it does not ask again when it resumes. */
+    @Test
+    public void aDeniedLocationIsNotAskedForAgainOnResume() {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new com.galvinex.solat.storage.GeneralStorage(app).setAutomatic(false);
+        ActivityController<TerminalActivity> settings = Robolectric.buildActivity(TerminalActivity.class,
+                BaseTerminalActivity.createFragmentIntent(SettingsFragment.class, null, 0).setClass(app, TerminalActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        settings.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        settings.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(asked, shadowOf(settings.get()).getLastRequestedPermission());
+        assertFalse(((Switch) settings.get().findViewById(R.id.setting_auto_switch)).isChecked());
     }
 
     /** Taps the item labelled so in a list dialog, once one shows it. */

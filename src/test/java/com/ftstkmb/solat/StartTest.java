@@ -2,6 +2,7 @@ package com.ftstkmb.solat;
 
 import static org.junit.Assert.assertEquals;
 import static com.ftstkmb.solat.AppTest.next;
+import static com.ftstkmb.solat.AppTest.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,7 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.galvinex.account.LoginActivity;
+import com.activeandroid.query.Select;
 import com.galvinex.news.NewsDetailActivity;
+import com.galvinex.solat.parytime.AzanSound;
+import com.galvinex.solat.parytime.PraySoundStore;
 import com.galvinex.solat.storage.GeneralStorage;
 
 import galvinex.com.mplus.HomepageActivity;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import stubs.server.StandInServer;
 import unnamed.CountFragment;
@@ -76,5 +82,28 @@ public class StartTest {
         Intent detail = next(link, 10000);
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", ((NewsItem) detail.getSerializableExtra("news_item")).id);
+    }
+
+    /** The splash keeps every sound of the server's list, also the ones after the default Adhan whose copy the app bundles. */
+    @Test
+    public void theSplashKeepsTheSoundsListedAfterTheBundledAdhan() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> new Select().from(AzanSound.class).where("type = ?", AzanSound.customType).executeSingle() != null);
+        assertEquals(StandInServer.baseUrl() + "files/azan/adhan.mp3", new PraySoundStore(RuntimeEnvironment.getApplication()).getCustomAzanSound());
+    }
+
+    /** A first run on a device in Indonesia set to Indonesian takes Bahasa Indonesia. */
+    @Test
+    public void aFirstRunInIndonesiaInIndonesianTakesBahasaIndonesia() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("in", "ID"));
+        try {
+            GeneralStorage storage = new GeneralStorage(RuntimeEnvironment.getApplication());
+            storage.put("lang_auto_set", false); // a first run, whichever test's start chose before
+            storage.autoSetLang();
+            assertEquals("id", storage.getLangString());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }

@@ -53,6 +53,8 @@ public class AzanWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         log("onReceive");
+        // The base dispatch runs the enable, disable and delete hooks.
+        super.onReceive(context, intent);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName componentName = new ComponentName(context.getPackageName(), getClass().getName());
         int[] ids = appWidgetManager.getAppWidgetIds(componentName);

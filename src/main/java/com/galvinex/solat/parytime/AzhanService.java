@@ -157,6 +157,8 @@ public class AzhanService extends BaseService {
     public void onDestroy() {
         super.onDestroy();
         Analytics.logEvent((Context) this, "Service", "onDestroy");
+        // A pull still waiting on the handler dies with the service.
+        this.handler.removeCallbacksAndMessages(null);
         unregisterReceiver(this.receiver);
         log("onDestroy");
     }

@@ -39,14 +39,12 @@ public final class PrayTimeRefreshWorker extends ListenableWorker {
 
     /**
      * Each call creates a new tracker. It is stopped only when the tracker invokes the callback
-     * set below.
+     * set below, before it starts, so a refresh with nothing to load still completes the work.
      */
     private final void startLocationTracking(Context ctxt) {
         Analytics.logAction(ctxt, "reloadPrayTimeWithWorker");
         LocationTracker tracker = new LocationTracker(ctxt);
         LocationTracker locationUpdates = tracker;
-        tracker.start();
-        Logger.log(TAG, "startLocationUpdates");
         // The local class captures tracker, so the callback stops exactly the instance started
         // here.
         final class DestroyCallback extends Lambda implements Function0 {
@@ -69,6 +67,8 @@ public final class PrayTimeRefreshWorker extends ListenableWorker {
             }
         }
         locationUpdates.setCallback(new DestroyCallback());
+        tracker.start();
+        Logger.log(TAG, "startLocationUpdates");
     }
 
     public final String getTAG() {

@@ -148,11 +148,12 @@ public class GeneralStorage extends TrayPreferences {
     }
 
     /**
-     * Returns null only when neither automatic nor manual latitude was ever saved.
+     * Returns null when no latitude was saved for the current mode: in automatic mode no automatic
+     * one, in manual mode neither a manual nor an automatic one.
      */
     public Location getLastKnownLocation() {
         boolean automatic = getAutomatic();
-        if (getString("lat", "").isEmpty() && getString("lat_manual", "").isEmpty()) {
+        if (getString("lat", "").isEmpty() && (automatic || getString("lat_manual", "").isEmpty())) {
             return null;
         }
         String lat = getString("lat", "");
@@ -320,7 +321,7 @@ public class GeneralStorage extends TrayPreferences {
                 }
                 setLang(0);
             } else if (lang.equals(new Locale("in").getLanguage())) {
-                setLang(1);
+                setLang(2);
             } else {
                 setLang(0);
             }

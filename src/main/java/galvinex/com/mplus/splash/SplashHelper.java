@@ -186,9 +186,9 @@ public class SplashHelper {
                                             soundStore.setCustomAzanSound(azanSound.getUrl());
                                         } else if (hasDefaultAzanAsset()) {
                                             soundStore.setAzanSound("assets://azan_default.mp3");
-                                            // Leaving the loop here also skips saving and
-                                            // downloading every entry after this one.
-                                            break; //won't download anything
+                                            // The bundled copy is used, so this entry needs no
+                                            // download; the entries after it are still saved.
+                                            continue;
                                         } else {
                                             soundStore.setAzanSound(azanSound.getUrl());
                                         }

@@ -82,6 +82,12 @@ public class PrayTimeEntity extends Model implements Comparable<PrayTimeEntity>,
 		return super.equals(obj);
 	}
 
+	@Override
+	public int hashCode() {
+		// The same date and key as equals, so equal entries share a hash.
+		return (date + key).hashCode();
+	}
+
 	public String getFormatKey() {
 		if (key == null || key.isEmpty()) {
 			return "";
