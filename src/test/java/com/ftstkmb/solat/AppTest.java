@@ -26,6 +26,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.galvinex.news.NewsDetailActivity;
 import com.galvinex.terminal.TerminalActivity;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import galvinex.com.mplus.HomepageActivity;
@@ -190,8 +191,9 @@ final class AppTest {
     /**
      * Android hands a bound service's binder to the screen that binds it; Robolectric hands only the
      * binders it is given: the azan service's (in its process), as the home screen, the prayer screen
-     * and the settings bind it, and FileDownloader's, whose service runs the downloads: one per
-     * application, as on a device (a second one would take the progress of downloads the first runs).
+     * and the settings bind it, and FileDownloader's, whose service runs the downloads: one for the
+     * test JVM, as FileDownloader keeps its connection to it from test to test (a second one would
+     * take the progress of the downloads the first runs).
      */
     static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -199,14 +201,15 @@ final class AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MplusService.class),
                 Robolectric.buildService(MplusService.class).create().get().onBind(new Intent(app, MplusService.class)));
         Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        if (downloadsOf != app) {
-            downloadsOf = app;
+        if (downloadService == null) {
+            // each callback is posted as it comes: a batch the looper drops at a test's end would
+            // hold back every later one
+            FileDownloader.disableAvoidDropFrame();
             downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(downloads);
         }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(), downloadService);
     }
 
-    private static Application downloadsOf;
     private static android.os.IBinder downloadService;
 
     /** Saves a signed-in user, as the login does (null: signed out). */

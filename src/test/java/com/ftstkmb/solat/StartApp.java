@@ -26,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start command (README): boots the app under Robolectric from its launcher activity as a phone
  * does, runs the main looper through the launch delays, prints the texts on the screen reached and
- * writes a PNG of it to target/screenshots/start.png. The stand-in server runs beside it. Run only with -Dtest=StartApp.
+ * writes a PNG of it to target/screenshots/start.png. The stand-in server runs beside it, and the services the app
+ * binds (the azan service, FileDownloader's) hand their binders as on a phone. Run only with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         stubs.server.StandInServer.start();
+        AppTest.bindServices();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
