@@ -78,8 +78,9 @@ public class AndroidMediaPlayer extends JZMediaInterface implements MediaPlayer.
         } catch (Exception e) {
 
 
-            // Any failure is only printed, leaving the player without a prepared source.
+            // A failure is printed and reported to the current player as an error.
             e.printStackTrace();
+            this.onError(this.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 

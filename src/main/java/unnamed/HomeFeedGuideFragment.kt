@@ -117,10 +117,11 @@ open class HomeFeedGuideFragment : BaseNewsFragment() {
   @Subscribe
   fun onQuranOfflineDownloadComplete(event: QuranOfflineDownloadEvent) {
     if ("home" != event.source) {
-      // Removes the card at index 1 only when it is the Quran download card and the event came
-      // from a source other than "home".
-      if (mAdapter.data.size > 1 && "downloadQuranOffline" == (mAdapter.data[1] as NewsItem).id) {
-        mAdapter.remove(1)
+      // Removes the Quran download card, wherever later cards moved it, when the event came from
+      // a source other than "home".
+      val index = mAdapter.data.indexOfFirst { "downloadQuranOffline" == (it as? NewsItem)?.id }
+      if (index >= 0) {
+        mAdapter.remove(index)
       }
     }
   }
@@ -244,7 +245,7 @@ open class HomeFeedGuideFragment : BaseNewsFragment() {
     // Nothing is added when there is no postcard or when the list is shorter than the insert
     // position.
     if (postcard.getPostcard() != null && mAdapter.data.size > insertIndexForExtraCard) {
-      if ((mAdapter.data[1] as NewsItem).type == FeedItemType.postcardType()) {
+      if ((mAdapter.data[insertIndexForExtraCard] as NewsItem).type == FeedItemType.postcardType()) {
         mAdapter.setData(insertIndexForExtraCard, postcard)
         return
       }

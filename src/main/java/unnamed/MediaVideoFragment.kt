@@ -78,8 +78,7 @@ class MediaVideoFragment : NewsBaseFragment() {
 
   override fun onFragmentHidden() {
     super.onFragmentHidden()
-    playWhenResumed = true
-    JZVideoPlayer.goOnPlayOnResume()
+    JZVideoPlayer.goOnPlayOnPause()
   }
 
   override fun onLimitReached(fees: Fees) {

@@ -149,7 +149,8 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
                     // itself is null.
                     Toast.makeText(context, response?.msg, Toast.LENGTH_LONG).show()
                 }
-            }, { _ ->
+            }, onError@{ _ ->
+                if (isDestroyed) return@onError
                 resetLikeButton(likeLayout, progress, likeIcon)
                 Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
             })

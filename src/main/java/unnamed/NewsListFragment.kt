@@ -304,6 +304,9 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String>(), 
                     Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
                 }
             })
+        } else {
+            isLoading = false
+            swipeRefreshLyt!!.isRefreshing = false
         }
     }
 

@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -73,7 +74,7 @@ class NewsPublisher(
       if (success) {
         val body = response.body
         if (body != null) {
-          val json = JSONObject(body.string())
+          val json = try { JSONObject(body.string()) } catch (e: JSONException) { JSONObject() }
           // A response body such as {"data":["u1","u2"]} yields uploadedImageUrls = [u1, u2]. A
           // missing or null "data" falls through to notifyEmpty.
           if (json.has("data") && !json.isNull("data")) {
@@ -89,8 +90,9 @@ class NewsPublisher(
           }
         }
       }
-      // Reached for an unsuccessful response, a null body or absent data, and reports null to
-      // uploadFinishedCallback.
+      // Reached for an unsuccessful response, a null body, a body that is not JSON or absent data,
+      // and reports null to uploadFinishedCallback.
+      response.close()
       handler.post { notifyEmpty(publisher, callback) }
     }
 

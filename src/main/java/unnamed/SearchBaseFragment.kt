@@ -90,8 +90,7 @@ abstract class SearchBaseFragment : ResumableFragment() {
     abstract fun search(keyword: Keyword)
 
     fun hideKeyboard() {
-        inputMethodManager.toggleSoftInput(0, 0)
-        inputMethodManager.hideSoftInputFromInputMethod(searchInput.windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(searchInput.windowToken, 0)
     }
 
     fun showKeyboard() {

@@ -89,7 +89,7 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (AutoPlayVideoPlayer.this.M0 != null && !AutoPlayVideoPlayer.this.O0) {
+                if (AutoPlayVideoPlayer.this.M0 != null && !AutoPlayVideoPlayer.this.O0 && AutoPlayVideoPlayer.this.currentState == 6) {
                     // With a max of 100, the first tick comes after 100 ms and the rest every 50
                     // ms, so the action runs after about 5 seconds.
                     AutoPlayVideoPlayer.this.getPlayNextProgress().setProgress(AutoPlayVideoPlayer.this.getPlayNextProgress().getProgress() + 1);
@@ -136,6 +136,8 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
                 // Resets the progress and the cancel flag so a later countdown starts from zero.
                 AutoPlayVideoPlayer.this.F0();
                 AutoPlayVideoPlayer.this.getReplayBtn().setVisibility(View.GONE);
+                // Leaves the completed state first, so starting again does not run the pending action.
+                AutoPlayVideoPlayer.this.onStateNormal();
                 AutoPlayVideoPlayer.this.onEvent(2);
                 AutoPlayVideoPlayer.this.startVideo();
             }

@@ -5,6 +5,7 @@ import static com.ftstkmb.solat.AppTest.shownTab;
 import static com.ftstkmb.solat.AppTest.signIn;
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,7 +18,12 @@ import com.galvinex.news.NewsDetailActivity;
 import galvinex.com.news.R;
 import galvinex.com.news.detail.comments.Comment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 import unnamed.ListAdapter2;
+import unnamed.NewsApi;
 
 /** Commenting asks for login first; a comment posted from the sheet shows in the tree, and a reply under it; more replies behind a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +94,27 @@ public class CommentsTest {
         waitFor(() -> rows(tree).size() == 6);
         assertEquals("Answer 5", rows(tree).get(5).getContent());
         assertEquals(Comment.Companion.getLevelChild(), rows(tree).get(5).getItemType());
+    }
+
+    /** A comment as the server lists it, with its replies, can be kept (as a bundle keeps it) and read back. */
+    @Test
+    public void aCommentWithItsRepliesIsKeptWhole() throws Exception {
+        StandInServer.start();
+        signIn("u7", "Yusuf");
+        comment("p8", null, "Jazakallah khair");
+        String asked = StandInServer.start().store().find("newsComments", "content", "Jazakallah khair").get("id").getAsString();
+        comment("p8", asked, "Wa iyyakum");
+        AtomicReference<Comment> listed = new AtomicReference<>();
+        NewsApi.getService().getComments("p8", null, 0, response -> listed.set(response.data.getList().get(0)), error -> { });
+        waitFor(() -> listed.get() != null);
+        assertNotNull(listed.get().getReplies());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(listed.get());
+        }
+        Comment kept = (Comment) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Jazakallah khair", kept.getContent());
+        assertEquals("Wa iyyakum", kept.getReplies().getList().get(0).getContent());
     }
 }

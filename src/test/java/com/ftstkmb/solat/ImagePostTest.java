@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,6 +26,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import galvinex.com.news.entity.v2.NewsItem;
+
 import stubs.server.StandInServer;
+import unnamed.NewsPublisher;
 import unnamed.PostcardEditor;
 import unnamed.UserInfo;
 import unnamed.UserManager;
@@ -96,5 +112,32 @@ public class ImagePostTest {
         assertEquals("Sara", post.get("ugc").getAsString());
         byte[] image = call(post.getAsJsonArray("media").get(0).getAsString(), null);
         assertTrue(image.length > 100);
+    }
+
+    /** An upload answered with a page that is not the server's JSON (a proxy's, say) ends as a failed upload. */
+    @Test
+    public void anUploadAnsweredWithAPageEndsAsFailed() {
+        AtomicReference<String> heard = new AtomicReference<>("");
+        NewsPublisher publisher = new NewsPublisher(RuntimeEnvironment.getApplication(), new NewsItem(),
+                cancel -> Unit.INSTANCE, item -> {
+                    heard.set(heard.get() + " finished:" + item);
+                    return Unit.INSTANCE;
+                });
+        NewsPublisher.UploadCallback callback = new NewsPublisher.UploadCallback(new Handler(Looper.getMainLooper()), new NewsPublisher.UploadListener() {
+            @Override
+            public void onUploaded(List<String> imageUrls) {
+                heard.set(heard.get() + " uploaded");
+            }
+
+            @Override
+            public void onUploadFailed() {
+                heard.set(heard.get() + " failed");
+            }
+        }, publisher);
+        Request request = new Request.Builder().url(StandInServer.baseUrl() + "upload").build();
+        callback.onResponse(new OkHttpClient().newCall(request), new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").body(ResponseBody.create("<html>Please wait</html>", MediaType.get("text/html"))).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" finished:null failed", heard.get());
     }
 }

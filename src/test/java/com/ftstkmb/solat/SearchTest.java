@@ -4,6 +4,7 @@ import static com.ftstkmb.solat.AppTest.next;
 import static com.ftstkmb.solat.AppTest.texts;
 import static com.ftstkmb.solat.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvinex.terminal.TerminalActivity;
 
 import galvinex.com.mplus.HomepageActivity;
+import galvinex.com.mplus.search.SearchFragment;
 import galvinex.com.mplus.search.SearchResultFragment;
 import galvinex.com.news.entity.v2.NewsItem;
 
@@ -97,5 +100,16 @@ public class SearchTest {
         assertEquals(List.of(), texts(recent, R.id.search_value));
         TerminalActivity again = Robolectric.buildActivity(TerminalActivity.class, search.getIntent()).setup().get();
         assertEquals(List.of(), texts((RecyclerView) again.findViewById(R.id.recent_search_rv), R.id.search_value));
+    }
+
+    /** The keyboard closed already stays closed when the search screen hides it. */
+    @Test
+    public void hidingTheKeyboardKeepsItHidden() {
+        TerminalActivity search = search();
+        InputMethodManager keyboard = search.getSystemService(InputMethodManager.class);
+        View input = search.findViewById(R.id.search_input);
+        keyboard.hideSoftInputFromWindow(input.getWindowToken(), 0);
+        ((SearchFragment) search.getFragment()).hideKeyboard();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 }

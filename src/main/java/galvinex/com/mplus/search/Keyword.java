@@ -61,6 +61,11 @@ public final class Keyword extends Model {
         return other instanceof Keyword && Intrinsics.areEqual(((Keyword)other).keyword, this.keyword);
     }
 
+    @Override
+    public int hashCode() {
+        return this.keyword.hashCode();
+    }
+
     public final long getCreateTime() {
         return this.createTime;
     }

@@ -89,6 +89,11 @@ public class ChannelItem
         return sameId;
     }
 
+	@Override
+	public int hashCode() {
+		return channelId;
+	}
+
 	public String getAbbr() {
 		return abbr;
 	}

@@ -28,6 +28,7 @@ public final class ChannelLoader {
 			// The buffer is sized by available() and filled by one read call.
 			byte[] buf = new byte[is.available()];
 			is.read(buf);
+			is.close();
 			String str = new String(buf, StandardCharsets.UTF_8);
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<ChannelItem>>() {

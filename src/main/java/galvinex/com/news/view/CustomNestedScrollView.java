@@ -29,8 +29,8 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
     private NestedScrollingChildHelper nestedScrollingHelper;
     private int lastTouchY;
     /**
-     * Running total of window shifts during one gesture. It is added to each incoming event's y so
-     * coordinates stay stable while the view itself moves, and cleared on ACTION_DOWN.
+     * Running total of window shifts during one gesture. It is added to the y of each event's copy
+     * so coordinates stay stable while the view itself moves, and cleared on ACTION_DOWN.
      */
     private int nestedScrollYOffset;
 
@@ -141,7 +141,7 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
         // Read before the accumulated offset is applied, so deltaY is computed from the raw
         // position.
         final int eventY = (int) event.getY();
-        event.offsetLocation(0, nestedScrollYOffset);
+        offsetEvent.offsetLocation(0, nestedScrollYOffset);
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
@@ -151,7 +151,7 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
                     return super.onTouchEvent(event);
                 }
 
-                velocityTracker.addMovement(event);
+                velocityTracker.addMovement(offsetEvent);
                 // Positive when the finger moves up. For example, lastTouchY 500 and eventY 470
                 // give deltaY 30.
                 int deltaY = lastTouchY - eventY;
@@ -181,7 +181,7 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
                 int dyUnconsumed = deltaY - dyConsumed;
 
                 // Give parent views another chance to scroll
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, windowOffsets)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, windowOffsets)) {
                     new StringBuilder().append("dispatchNestedScroll -> ").append(windowOffsets[1]);
                     lastTouchY -= windowOffsets[1];
                     offsetEvent.offsetLocation(0, windowOffsets[1]);
@@ -220,6 +220,7 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
                 // Recycled here, so a MOVE without a fresh DOWN goes through prepareScrollEvent.
                 recycleVelocityTracker();
                 result = super.onTouchEvent(event);
+                stopNestedScroll();
                 break;
 
             case MotionEvent.ACTION_DOWN:

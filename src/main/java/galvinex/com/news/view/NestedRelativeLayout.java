@@ -116,14 +116,14 @@ public class NestedRelativeLayout extends RelativeLayout implements NestedScroll
             nestedScrollYOffset = 0;
         }
 
-        // Raw y, read before the accumulated offset is applied to the event.
+        // Raw y, read before the accumulated offset is applied to the copy.
         final int eventY = (int) event.getY();
-        event.offsetLocation(0, nestedScrollYOffset);
+        offsetEvent.offsetLocation(0, nestedScrollYOffset);
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
                 ensureVelocityTracker();
-                velocityTracker.addMovement(event);
+                velocityTracker.addMovement(offsetEvent);
                 // Positive when the finger moves up. For example, 500 to 470 gives 30.
                 int deltaY = lastTouchY - eventY;
 
@@ -150,7 +150,7 @@ public class NestedRelativeLayout extends RelativeLayout implements NestedScroll
                 int dyUnconsumed = deltaY - dyConsumed;
 
                 // Give parent views another chance to scroll
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, windowOffsets)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, windowOffsets)) {
                     lastTouchY -= windowOffsets[1];
                     offsetEvent.offsetLocation(0, windowOffsets[1]);
                     nestedScrollYOffset += windowOffsets[1];
@@ -171,7 +171,7 @@ public class NestedRelativeLayout extends RelativeLayout implements NestedScroll
             case MotionEvent.ACTION_POINTER_DOWN:
 
             case MotionEvent.ACTION_UP:
-                resetVelocityTracker();
+                ensureVelocityTracker();
                 velocityTracker.computeCurrentVelocity(1000);
                 float velocityX = velocityTracker.getXVelocity();
                 float velocityY = velocityTracker.getYVelocity();
@@ -188,6 +188,7 @@ public class NestedRelativeLayout extends RelativeLayout implements NestedScroll
                 // Recycled and nulled, so the next MOVE obtains a fresh tracker.
                 recycleVelocityTracker();
                 result = super.onTouchEvent(event);
+                stopNestedScroll();
                 break;
 
             case MotionEvent.ACTION_DOWN:

@@ -1,9 +1,10 @@
 package galvinex.com.news.detail.comments;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class CommentData {
+public final class CommentData implements Serializable {
     private ArrayList<Comment> list;
     private Operator operator;
 

@@ -1,10 +1,12 @@
 package galvinex.com.news.detail.comments;
 
+import java.io.Serializable;
+
 /**
  * Paging state for a reply list. more and previous decide whether CommentData adds the placeholder
  * items, and end and start become their createTime values.
  */
-public final class Operator {
+public final class Operator implements Serializable {
     private int count;
     private long end;
     private boolean more;

@@ -1,9 +1,11 @@
 package galvinex.com.news.detail.comments;
 
+import java.io.Serializable;
+
 /**
  * Like and reply counts of one comment, reached through Comment.getStats.
  */
-public final class States {
+public final class States implements Serializable {
     private int likeCount;
     private int replyCount;
 
