@@ -101,11 +101,11 @@ public class CommentsTest {
     public void aCommentWithItsRepliesIsKeptWhole() throws Exception {
         StandInServer.start();
         signIn("u7", "Yusuf");
-        comment("p8", null, "Jazakallah khair");
-        String asked = StandInServer.start().store().find("newsComments", "content", "Jazakallah khair").get("id").getAsString();
-        comment("p8", asked, "Wa iyyakum");
+        comment("p3", null, "May Allah accept it");
+        String asked = StandInServer.start().store().find("newsComments", "content", "May Allah accept it").get("id").getAsString();
+        comment("p3", asked, "Ameen");
         AtomicReference<Comment> listed = new AtomicReference<>();
-        NewsApi.getService().getComments("p8", null, 0, response -> listed.set(response.data.getList().get(0)), error -> { });
+        NewsApi.getService().getComments("p3", null, 0, response -> listed.set(response.data.getList().get(0)), error -> { });
         waitFor(() -> listed.get() != null);
         assertNotNull(listed.get().getReplies());
 
@@ -114,7 +114,7 @@ public class CommentsTest {
             out.writeObject(listed.get());
         }
         Comment kept = (Comment) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertEquals("Jazakallah khair", kept.getContent());
-        assertEquals("Wa iyyakum", kept.getReplies().getList().get(0).getContent());
+        assertEquals("May Allah accept it", kept.getContent());
+        assertEquals("Ameen", kept.getReplies().getList().get(0).getContent());
     }
 }
