@@ -32,12 +32,18 @@ public class OptimizerProvider extends ContentProvider
   public int delete(Uri uri, String where, String[] args)
   {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
-    // an item uri reaches only its own row
-    if (URI_MATCHER.match(uri) == 1) {
-      where = "_id = ?" + (where == null ? "" : " AND (" + where + ")");
-      args = ArraysKt.plus(new String[] {uri.getLastPathSegment()}, args == null ? new String[0] : args);
-    }
-    return db.delete("bwlist", where, args);
+    return db.delete("bwlist", itemWhere(uri, where), itemArgs(uri, args));
+  }
+
+  // an item uri reaches only its own row
+  private static String itemWhere(Uri uri, String where)
+  {
+    return URI_MATCHER.match(uri) != 1 ? where : "_id = ?" + (where == null ? "" : " AND (" + where + ")");
+  }
+
+  private static String[] itemArgs(Uri uri, String[] args)
+  {
+    return URI_MATCHER.match(uri) != 1 ? args : ArraysKt.plus(new String[] {uri.getLastPathSegment()}, args == null ? new String[0] : args);
   }
 
   @Override
@@ -75,21 +81,13 @@ public class OptimizerProvider extends ContentProvider
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String orderBy)
   {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
-    if (URI_MATCHER.match(uri) == 1) {
-      selection = "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
-      selectionArgs = ArraysKt.plus(new String[] {uri.getLastPathSegment()}, selectionArgs == null ? new String[0] : selectionArgs);
-    }
-    return db.query("bwlist", projection, selection, selectionArgs, null, null, orderBy);
+    return db.query("bwlist", projection, itemWhere(uri, selection), itemArgs(uri, selectionArgs), null, null, orderBy);
   }
 
   @Override
   public int update(Uri uri, ContentValues values, String where, String[] whereArgs)
   {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
-    if (URI_MATCHER.match(uri) == 1) {
-      where = "_id = ?" + (where == null ? "" : " AND (" + where + ")");
-      whereArgs = ArraysKt.plus(new String[] {uri.getLastPathSegment()}, whereArgs == null ? new String[0] : whereArgs);
-    }
-    return db.update("bwlist", values, where, whereArgs);
+    return db.update("bwlist", values, itemWhere(uri, where), itemArgs(uri, whereArgs));
   }
 }
