@@ -63,7 +63,7 @@ public abstract class TopicNewsFragment extends BaseNewsFragment {
             public String provideUrl() {
                 // The URL is built on every call from the current topic id, and building it throws
                 // if the id is not yet set.
-                return ApiConfig.BASE_URL + "/content/post/topic/" + getTopicId() + "/" + getTopicType();
+                return ApiConfig.BASE_URL + "content/post/topic/" + getTopicId() + "/" + getTopicType();
             }
         };
     }

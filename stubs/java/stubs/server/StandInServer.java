@@ -271,9 +271,7 @@ public final class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
         try {
-            URI uri = ex.getRequestURI();
-            // "//content/..." (a doubled slash after the base URL) parses as an authority: keep it in the path
-            String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath();
+            String path = ex.getRequestURI().getPath();
             String basePath = URI.create(baseUrl()).getPath();
             if (path.startsWith(basePath)) path = path.substring(basePath.length());
             String[] parts = split(path);
