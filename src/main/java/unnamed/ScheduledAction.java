@@ -11,8 +11,8 @@ public final class ScheduledAction extends Task {
 
   final boolean oneShot;
 
-  public ScheduledAction(Function0<?> action, String label, boolean oneShot, String what, boolean dupCurrent) {
-    super(what, dupCurrent);
+  public ScheduledAction(Function0<?> action, String label, boolean oneShot, String name, boolean cancelable) {
+    super(name, cancelable);
     this.action = action;
     this.label = label;
     this.oneShot = oneShot;

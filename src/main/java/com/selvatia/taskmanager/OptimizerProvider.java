@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import kotlin.collections.ArraysKt;
 
-import unnamed.a51;
+import unnamed.OptimizerDbHelper;
 
 public class OptimizerProvider extends ContentProvider
 {
@@ -73,7 +73,7 @@ public class OptimizerProvider extends ContentProvider
   @Override
   public boolean onCreate()
   {
-    dbHelper = new a51(getContext());
+    dbHelper = new OptimizerDbHelper(getContext());
     return true;
   }
 

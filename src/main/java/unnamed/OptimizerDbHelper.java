@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The optimizer's database: the table bwlist of processes kept on its black or white list.
  */
-public class a51 extends SQLiteOpenHelper {
+public class OptimizerDbHelper extends SQLiteOpenHelper {
 
-    public a51(Context context) {
+    public OptimizerDbHelper(Context context) {
         super(context, "optimizer.db", null, 1);
     }
 
