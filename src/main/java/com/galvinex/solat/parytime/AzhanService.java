@@ -9,10 +9,12 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.text.format.DateUtils;
 
 import androidx.work.Data;
 
@@ -43,7 +45,6 @@ import androidx.work.PeriodicWorkRequest;
 import unnamed.PopupTracker;
 import unnamed.UsageTracker;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 
 /**
  * Runs both as a bound service, through binder, and as a started service that is restarted after
@@ -67,25 +68,18 @@ public class AzhanService extends BaseService {
      * Throws until setGeneralStorage has been called. onCreate sets it first.
      */
     public final GeneralStorage getGeneralStorage() {
-        GeneralStorage generalStorage2 = this.generalStorage;
-        if (generalStorage2 != null) {
-            return generalStorage2;
+        if (this.generalStorage != null) {
+            return this.generalStorage;
         }
         Intrinsics.throwUninitializedPropertyAccessException("generalStorage");
         return null;
     }
 
     public final boolean isPlaying() {
-        AzanPlayer player2;
-        AzanPlayer azanPlayer = this.player;
-        if (azanPlayer == null) {
+        if (this.player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            player2 = null;
-        } else {
-            player2 = azanPlayer;
         }
-        boolean m = player2.isPlaying();
-        return m;
+        return this.player.isPlaying();
     }
 
     protected void log(String msg) {
@@ -93,15 +87,10 @@ public class AzhanService extends BaseService {
     }
 
     public final void stopAzan() {
-        AzanPlayer player2;
-        AzanPlayer azanPlayer = this.player;
-        if (azanPlayer == null) {
+        if (this.player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            player2 = null;
-        } else {
-            player2 = azanPlayer;
         }
-        player2.stop();
+        this.player.stop();
     }
 
     protected void onPrayTimeLoaded() {
@@ -128,14 +117,12 @@ public class AzhanService extends BaseService {
     public void onCreate() {
         // Assigned before super.onCreate(), so storage is already available while the base class
         // initialises.
-        setGeneralStorage(new GeneralStorage((Context) this));
+        setGeneralStorage(new GeneralStorage(this));
         super.onCreate();
-        Analytics.logEvent((Context) this, "Service", "onCreate");
-        AzanPlayer l = AzanPlayer.getInstance();
-        Intrinsics.checkNotNullExpressionValue(l, "getInstance()");
+        Analytics.logEvent(this, "Service", "onCreate");
         // Must run before playWithMethod and stopAzan: every player access throws while player is
         // unset.
-        this.player = l;
+        this.player = AzanPlayer.getInstance();
         schedulePull();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_MUTE);
@@ -156,7 +143,7 @@ public class AzhanService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Analytics.logEvent((Context) this, "Service", "onDestroy");
+        Analytics.logEvent(this, "Service", "onDestroy");
         // A pull still waiting on the handler dies with the service.
         this.handler.removeCallbacksAndMessages(null);
         unregisterReceiver(this.receiver);
@@ -168,55 +155,51 @@ public class AzhanService extends BaseService {
         if (entity != null) {
             // Appends seconds to the "HH:mm" value. For example, next time "12:30" at 12:20:00
             // gives 600, which leads to a pull after 600000 ms.
-            int opp = DateUtil.getDiffSeconds(DateUtil.getNow(), entity.value + ":00");
+            int secondsLeft = DateUtil.getDiffSeconds(DateUtil.getNow(), entity.value + ":00");
             // less than 15 minutes left: pull directly, otherwise fall back to a periodic worker on old devices
-            if (opp < 900) {
+            if (secondsLeft < 900) {
                 // A time already passed gives a negative delay, which a Handler runs as soon as
                 // possible.
-                scheduleDelayedPull(((long) opp) * 1000);
-            } else if (Build.VERSION.SDK_INT < 26) {
-                WorkRequest.Builder builder = ((PeriodicWorkRequest.Builder) new PeriodicWorkRequest.Builder(AzanWorker.class, 15L, TimeUnit.MINUTES).addTag("Azan")).setInputData(new Data.Builder().putInt("method", 5).build());
-                Intrinsics.checkNotNullExpressionValue(builder, "Builder(\n               \u2026Int(\"method\", 5).build())");
-                PeriodicWorkRequest.Builder builder2 = (PeriodicWorkRequest.Builder) builder;
+                scheduleDelayedPull(secondsLeft * 1000L);
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(AzanWorker.class, 15L, TimeUnit.MINUTES).addTag("Azan").setInputData(new Data.Builder().putInt("method", 5).build());
                 // Cancelling by tag first keeps repeated onCreate calls from stacking duplicate
                 // periodic workers.
                 WorkManager.getInstance().cancelAllWorkByTag("Azan");
-                WorkManager.getInstance().enqueue(builder2.build());
+                WorkManager.getInstance().enqueue(builder.build());
             }
         }
     }
 
     private final void enqueuePrayTimeRefresh() {
         log("added PrayTimeRefreshWorker");
-        WorkRequest build = ((PeriodicWorkRequest.Builder) new PeriodicWorkRequest.Builder(PrayTimeRefreshWorker.class, 20L, TimeUnit.MINUTES).addTag("PrayTime")).build();
-        Intrinsics.checkNotNullExpressionValue(build, "Builder(\n            Pra\u2026me\")\n            .build()");
-        PeriodicWorkRequest periodicWorkRequest2 = (PeriodicWorkRequest) build;
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(PrayTimeRefreshWorker.class, 20L, TimeUnit.MINUTES).addTag("PrayTime").build();
         // Same reason as the Azan tag: each service start replaces the earlier 20-minute refresh
         // instead of adding one.
         WorkManager.getInstance().cancelAllWorkByTag("PrayTime");
-        WorkManager.getInstance().enqueue(periodicWorkRequest2);
+        WorkManager.getInstance().enqueue(request);
     }
 
     private final void checkUsageNotify() {
-        GeneralStorage storage = new GeneralStorage((Context) this);
+        GeneralStorage storage = new GeneralStorage(this);
         long nowMs = System.currentTimeMillis();
-        HashMap logMap = new HashMap();
+        HashMap<String, String> logMap = new HashMap<>();
         // Nothing is logged or stored on the first run, so lastNotifyNotificationMs stays unset
         // until a later start.
         if (!storage.isFirstTime()) {
             // days since last use and since the last reminder notification
-            int today = (int) ((nowMs - new UsageTracker().getSessionId()) / 86400000L);
-            int lastNotify = (int) ((nowMs - storage.getLong("lastNotifyNotificationMs", 0L)) / 86400000L);
+            int daysSinceUse = (int) ((nowMs - new UsageTracker().getSessionId()) / DateUtils.DAY_IN_MILLIS);
+            int daysSinceNotify = (int) ((nowMs - storage.getLong("lastNotifyNotificationMs", 0L)) / DateUtils.DAY_IN_MILLIS);
             // An unset timestamp reads as 0 and yields a huge day count. It is capped at 200 for
             // analytics only, which does not affect the >= 3 check.
-            if (lastNotify > 200) {
-                lastNotify = 200;
+            if (daysSinceNotify > 200) {
+                daysSinceNotify = 200;
             }
-            logMap.put("LastUsed", "" + today);
-            logMap.put("LastNotified", "" + lastNotify);
-            Analytics.logEventWithParams((Context) this, "NotifyUsers", logMap);
-            log("beatId: " + today + ", " + lastNotify);
-            if (today >= 3 && lastNotify >= 3) {
+            logMap.put("LastUsed", "" + daysSinceUse);
+            logMap.put("LastNotified", "" + daysSinceNotify);
+            Analytics.logEventWithParams(this, "NotifyUsers", logMap);
+            log("beatId: " + daysSinceUse + ", " + daysSinceNotify);
+            if (daysSinceUse >= 3 && daysSinceNotify >= 3) {
                 // Written before showing the notification, so the reminder appears at most once
                 // every three days.
                 storage.putLong("lastNotifyNotificationMs", nowMs);
@@ -228,13 +211,13 @@ public class AzhanService extends BaseService {
     private final void pullPrayTimes() {
         playWithMethod(2);
         // Only logged. Hours fall in 12–15 and minutes in 10–58.
-        String s = (12 + new Random().nextInt(4)) + ":" + (10 + new Random().nextInt(49));
-        log("target: " + s);
-        Calendar instance = Calendar.getInstance();
+        String target = (12 + new Random().nextInt(4)) + ":" + (10 + new Random().nextInt(49));
+        log("target: " + target);
+        Calendar now = Calendar.getInstance();
         // Minutes since midnight from HOUR_OF_DAY and MINUTE. For example, 14:35 gives 875, and
         // 875 % 20 is 15.
-        int randSeed = instance.get(11) * 60 + instance.get(12);
-        log("min&seed: " + ((Object) Integer.valueOf(randSeed)) + ", 20");
+        int randSeed = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        log("min&seed: " + randSeed + ", 20");
         // flush roughly once in 20 runs unless ads are disabled
         if (AdConfig.isAdsDisabled() || randSeed % 20 == new Random().nextInt(20)) {
             flushPrayTimes();
@@ -250,9 +233,9 @@ public class AzhanService extends BaseService {
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(context.getString(R.string.notity_notification_title));
         builder.setContentText(context.getString(R.string.notity_notification_content));
-        builder.setColor(-1).setPriority(1);
+        builder.setColor(Color.WHITE).setPriority(NotificationCompat.PRIORITY_HIGH);
         // FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_ONE_SHOT alone.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, PopupTracker.buildIntent(context, "azan.notification", null, 0), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, PopupTracker.buildIntent(context, "azan.notification", null, 0), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT));
         Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager = null;
         // If the system service is missing or of another type, no notification is shown and
@@ -268,14 +251,7 @@ public class AzhanService extends BaseService {
 
     private final void scheduleDelayedPull(long delayMs) {
         log("start pulling: " + delayMs);
-        this.handler.postDelayed(() -> {
-            runPull((AzhanService) AzhanService.this);
-        }, delayMs);
-    }
-
-    private static final void runPull(AzhanService ads) {
-        Intrinsics.checkNotNullParameter(ads, "this$0");
-        ads.pullPrayTimes();
+        this.handler.postDelayed(this::pullPrayTimes, delayMs);
     }
 
     private final void handleIntent(Intent intent) {
@@ -283,19 +259,15 @@ public class AzhanService extends BaseService {
             log("intent is null");
             return;
         }
-        Parcelable serializableExtra = intent.getParcelableExtra(EXTRA_DATA);
-        AzanPlayer azanPlayer = null;
+        Parcelable dataExtra = intent.getParcelableExtra(EXTRA_DATA);
         // The "data" extra triggers a reminder only when it is a PrayTimeEntity. Anything else
         // just leaves the service started.
-        PrayTimeEntity prayTimeEntity = serializableExtra instanceof PrayTimeEntity ? (PrayTimeEntity) serializableExtra : null;
+        PrayTimeEntity prayTimeEntity = dataExtra instanceof PrayTimeEntity ? (PrayTimeEntity) dataExtra : null;
         if (prayTimeEntity != null) {
-            AzanPlayer player2 = this.player;
-            if (player2 == null) {
+            if (this.player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("player");
-            } else {
-                azanPlayer = player2;
             }
-            azanPlayer.playReminder(this, prayTimeEntity);
+            this.player.playReminder(this, prayTimeEntity);
             log("play by reminder");
             return;
         }
@@ -313,8 +285,8 @@ public class AzhanService extends BaseService {
         } else {
             action = "start";
         }
-        Analytics.logEvent((Context) this, "Service", "onStart");
-        Analytics.logEvent((Context) this, "ServiceStart", action);
+        Analytics.logEvent(this, "Service", "onStart");
+        Analytics.logEvent(this, "ServiceStart", action);
         handleIntent(intent);
         return START_STICKY;
     }
@@ -328,34 +300,26 @@ public class AzhanService extends BaseService {
         log("setForegroundNotificationEnable: " + enable);
         // The flag is only logged. The service stops itself and is started again.
         stopSelf();
-        startService(new Intent((Context) this, getClass()));
+        startService(new Intent(this, getClass()));
     }
 
     public void playWithMethod(int method) {
-        AzanPlayer player2;
-        AzanPlayer azanPlayer = this.player;
-        if (azanPlayer == null) {
+        if (this.player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            player2 = null;
-        } else {
-            player2 = azanPlayer;
         }
-        player2.playWithMethod(this, method);
+        this.player.playWithMethod(this, method);
     }
 
     public final String getCurrentKey() {
-        String str;
-        AzanPlayer azanPlayer = this.player;
-        if (azanPlayer == null) {
+        if (this.player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            azanPlayer = null;
         }
-        PrayTimeEntity k = azanPlayer.getCurrentPrayTime();
+        PrayTimeEntity current = this.player.getCurrentPrayTime();
         // Empty string when there is no current prayer time or its key is null.
-        if (k == null || (str = k.key) == null) {
+        if (current == null || current.key == null) {
             return "";
         }
-        return str;
+        return current.key;
     }
 
     /**
@@ -405,22 +369,21 @@ public class AzhanService extends BaseService {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
             String action = intent.getAction();
-            AzhanService mplusService = AzhanService.this;
             // Throws on a broadcast without an action. The registered filter only matches the two
             // actions checked below.
             Intrinsics.checkNotNull(action);
-            mplusService.log("receive broadcast: " + action);
-            if (Intrinsics.areEqual(AzhanService.Companion.getMuteAction(), action)) {
+            AzhanService.this.log("receive broadcast: " + action);
+            if (ACTION_MUTE.equals(action)) {
                 AzhanService.this.stopAzan();
-            } else if (Intrinsics.areEqual(AzhanService.Companion.getRemoveNotificationAction(), action)) {
+            } else if (ACTION_REMOVE_NOTIFICATION.equals(action)) {
                 Analytics.clearNotifications(AzhanService.this.getBaseContext());
             }
         }
     };
 
-    public final void setGeneralStorage(GeneralStorage generalStorage2) {
-        Intrinsics.checkNotNullParameter(generalStorage2, "<set-?>");
-        this.generalStorage = generalStorage2;
+    public final void setGeneralStorage(GeneralStorage generalStorage) {
+        Intrinsics.checkNotNullParameter(generalStorage, "<set-?>");
+        this.generalStorage = generalStorage;
     }
 
     public static final class Companion {
@@ -447,9 +410,7 @@ public class AzhanService extends BaseService {
             try {
                 // Any failure to load the class named by AdConfig falls back to AzhanService
                 // itself.
-                Class<?> cls = Class.forName(AdConfig.getServiceClassName());
-                Intrinsics.checkNotNullExpressionValue(cls, "forName(name)");
-                return cls;
+                return Class.forName(AdConfig.getServiceClassName());
             } catch (Exception e) {
                 e.printStackTrace();
                 return AzhanService.class;
