@@ -14,6 +14,6 @@ class AdhanServiceConnection(private val entityWrapper: PrayTimeEntity) : Servic
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // Tells the service which prayer's sound changed as soon as it connects.
-        AzanServiceStub.AidlStubProxy.asInterface(service).onKeySelected(entityWrapper.key)
+        AzanServiceStub.Stub.asInterface(service).onKeySelected(entityWrapper.key)
     }
 }

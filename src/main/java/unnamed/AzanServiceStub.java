@@ -25,10 +25,10 @@ public interface AzanServiceStub extends IInterface {
 
     String getCurrentKey() throws RemoteException;
 
-    abstract class AidlStubProxy extends Binder implements AzanServiceStub {
+    abstract class Stub extends Binder implements AzanServiceStub {
         private static final String DESCRIPTOR = "unnamed.AzanServiceStub";
 
-        public AidlStubProxy() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 

@@ -91,7 +91,7 @@ public class PrayerRefresher {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // asInterface hands out the service's own binder only (null from another process)
-                AzanServiceStub azan = AzanServiceStub.AidlStubProxy.asInterface(service);
+                AzanServiceStub azan = AzanServiceStub.Stub.asInterface(service);
                 try {
                     if (azan != null) azan.onPrayTimeLoaded();
                 } catch (RemoteException e) {

@@ -147,7 +147,7 @@ public final class SettingsFragment extends ResumableFragment {
                             // arrives. Unbinding afterwards releases the binding after this single
                             // call.
                             getStorage(settingsFragment).setNotificationEnabled(isChecked);
-                            AzanServiceStub.AidlStubProxy.asInterface(binder).setForegroundNotificationEnabled(isChecked);
+                            AzanServiceStub.Stub.asInterface(binder).setForegroundNotificationEnabled(isChecked);
                             settingsFragment.getContext().unbindService((ServiceConnection)this);
                         } catch (Throwable thrown) {
                             // rethrow never returns. The RuntimeException return type only lets

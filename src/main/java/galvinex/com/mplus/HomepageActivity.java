@@ -229,7 +229,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 logMessage("bind succeed");
-                AzanServiceStub azanService = AzanServiceStub.AidlStubProxy.asInterface(service);
+                AzanServiceStub azanService = AzanServiceStub.Stub.asInterface(service);
                 PrayTimeEntity pt = null;
                 if (azanService.isPlaying()){
                     logMessage("is playing");

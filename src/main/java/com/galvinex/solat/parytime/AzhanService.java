@@ -325,7 +325,7 @@ public class AzhanService extends BaseService {
     /**
      * Each binder call forwards straight to the service method of the same name.
      */
-    private final AzanServiceStub.AidlStubProxy binder = new AzanServiceStub.AidlStubProxy() {
+    private final AzanServiceStub.Stub binder = new AzanServiceStub.Stub() {
         @Override
         public boolean isPlaying() throws RemoteException {
             return AzhanService.this.isPlaying();

@@ -92,7 +92,7 @@ open class PrayTime4Fragment : BaseFragment(),PrayTimeListener {
                     // The stored flag is written only after the service connects. If the bind
                     // never connects, storage keeps its old value.
                     mGeneralStorage.isNotificationEnabled = isChecked
-                    AzanServiceStub.AidlStubProxy.asInterface(service).setForegroundNotificationEnabled(isChecked)
+                    AzanServiceStub.Stub.asInterface(service).setForegroundNotificationEnabled(isChecked)
 
                     // One-shot connection: it unbinds as soon as the single call has been made.
                     requireContext().unbindService(this)
