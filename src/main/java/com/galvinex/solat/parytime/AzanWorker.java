@@ -21,33 +21,28 @@ public final class AzanWorker extends Worker {
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public AzanWorker(Context ctxt, WorkerParameters params) {
-        super(ctxt, params);
-        Intrinsics.checkNotNullParameter(ctxt, "context");
+    public AzanWorker(Context context, WorkerParameters params) {
+        super(context, params);
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(params, "params");
-        this.context = ctxt;
+        this.context = context;
         this.params = params;
     }
 
-    private static final void playAzan(AzanWorker mpts) {
-        Intrinsics.checkNotNullParameter(mpts, "this$0");
+    private void playAzan() {
         // Falls back to 0 when the input has no "method". schedulePull enqueues this worker with
         // 5.
-        int method = mpts.params.getInputData().getInt("method", 0);
+        int method = this.params.getInputData().getInt("method", 0);
         Logger.log("MplusService", "doWork: " + method);
-        AzanPlayer.getInstance().playWithMethod(mpts.context, method);
+        AzanPlayer.getInstance().playWithMethod(this.context, method);
     }
 
     @Override
     public Result doWork() {
         // the player has to be driven from the thread that created the handler
-        this.handler.post(() -> {
-            playAzan(AzanWorker.this);
-        });
+        this.handler.post(this::playAzan);
         // Success is reported as soon as the task is posted, before playback starts. Playback
         // failures never change the result.
-        Result success = Result.success();
-        Intrinsics.checkNotNullExpressionValue(success, "success()");
-        return success;
+        return Result.success();
     }
 }

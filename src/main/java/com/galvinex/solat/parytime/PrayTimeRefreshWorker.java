@@ -44,7 +44,6 @@ public final class PrayTimeRefreshWorker extends ListenableWorker {
     private final void startLocationTracking(Context ctxt) {
         Analytics.logAction(ctxt, "reloadPrayTimeWithWorker");
         LocationTracker tracker = new LocationTracker(ctxt);
-        LocationTracker locationUpdates = tracker;
         // The local class captures tracker, so the callback stops exactly the instance started
         // here.
         final class DestroyCallback extends Lambda implements Function0 {
@@ -66,7 +65,7 @@ public final class PrayTimeRefreshWorker extends ListenableWorker {
                 super(0);
             }
         }
-        locationUpdates.setCallback(new DestroyCallback());
+        tracker.setCallback(new DestroyCallback());
         tracker.start();
         Logger.log(TAG, "startLocationUpdates");
     }
@@ -81,7 +80,6 @@ public final class PrayTimeRefreshWorker extends ListenableWorker {
         // Tracking starts before the future is returned to WorkManager; the tracker's callback
         // completes it.
         startLocationTracking(this.context);
-        Intrinsics.checkNotNullExpressionValue(future, "future");
         return future;
     }
 }

@@ -21,14 +21,14 @@ public final class AzanAlarmReceiver extends BroadcastReceiver {
       boolean isTrackReminder = intent != null ? intent.getBooleanExtra("isTrackReminder", false) : false;
       Logger.log("MplusService", "receiveAlarm: " + key + ", " + isTrackReminder);
       if (isTrackReminder) {
-         Intent pi = PopupTracker.buildIntent(context, "to.track.reminder", null, 0);
-         pi.putExtra("isTrackReminder", true);
+         Intent popupIntent = PopupTracker.buildIntent(context, "to.track.reminder", null, 0);
+         popupIntent.putExtra("isTrackReminder", true);
          // The reminder popup starts only when a stored PrayTimeEntity matches the key; with no
          // match the alarm does nothing at all.
-         PrayTimeEntity entity = (PrayTimeEntity)(new Select()).from(PrayTimeEntity.class).where("cKey = ?", key).executeSingle();
+         PrayTimeEntity entity = new Select().from(PrayTimeEntity.class).where("cKey = ?", key).executeSingle();
          if (entity != null) {
-            pi.putExtra("pray_time", (Parcelable)entity);
-            context.startActivity(pi);
+            popupIntent.putExtra("pray_time", (Parcelable)entity);
+            context.startActivity(popupIntent);
          }
 
       } else if (key == null) {
