@@ -74,51 +74,47 @@ public final class AzanSound extends Model {
      * having sound, including an empty name.
      */
     public final boolean hasSound() {
-        return !Intrinsics.areEqual(this.name, NONE_NAME) && !Intrinsics.areEqual(this.name, SILENCE_NAME);
+        return !NONE_NAME.equals(this.name) && !SILENCE_NAME.equals(this.name);
     }
 
     public final String getTransferUrl() {
-        String str = UrlUtils.fullUrl(this.path);
+        String transferUrl = UrlUtils.fullUrl(this.path);
         // Throws if the helper returns null for this path.
-        Intrinsics.checkNotNullExpressionValue(str, "transferUrl(path)");
-        return str;
+        Intrinsics.checkNotNullExpressionValue(transferUrl, "transferUrl(path)");
+        return transferUrl;
     }
 
-    public final void setPath(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.path = str;
+    public final void setPath(String path) {
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
+        this.path = path;
     }
 
-    public final void setName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.name = str;
+    public final void setName(String name) {
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
+        this.name = name;
     }
 
-    public AzanSound(String str, String path, int i) {
+    public AzanSound(String name, String path, int type) {
         // this() sets the defaults first. Every field is then overwritten, so type is whatever the
         // caller passes.
         this();
-        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(path, "path");
-        this.name = str;
+        this.name = name;
         this.path = path;
-        this.type = i;
+        this.type = type;
     }
 
     /**
      * A missing "name", "url" or "type" key throws JSONException. The JSON "url" value is stored
      * as path.
      */
-    public AzanSound(JSONObject jSONObject) throws JSONException {
+    public AzanSound(JSONObject json) throws JSONException {
         this();
-        Intrinsics.checkNotNullParameter(jSONObject, "json");
-        String string = jSONObject.getString("name");
-        Intrinsics.checkNotNullExpressionValue(string, "json.getString(\"name\")");
-        this.name = string;
-        String string2 = jSONObject.getString("url");
-        Intrinsics.checkNotNullExpressionValue(string2, "json.getString(\"url\")");
-        this.path = string2;
-        this.type = jSONObject.getInt("type");
+        Intrinsics.checkNotNullParameter(json, "json");
+        this.name = json.getString("name");
+        this.path = json.getString("url");
+        this.type = json.getInt("type");
     }
 
     public static final class Companion {
