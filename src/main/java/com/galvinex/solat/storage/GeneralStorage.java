@@ -124,8 +124,7 @@ public class GeneralStorage extends TrayPreferences {
     public String getCountry(boolean automatic) {
         // The key is "country" followed by "true" or "false". When that key is missing, it falls
         // back to the plain "country" key.
-        String m = getString("country" + automatic, getString("country", ""));
-        return m;
+        return getString("country" + automatic, getString("country", ""));
     }
 
     public String getCountry() {
@@ -230,11 +229,11 @@ public class GeneralStorage extends TrayPreferences {
      * true.
      */
     public boolean isJumpToLastReadNotified() {
-        boolean jtlrn = getBoolean("isJumpToLastReadNotified", false);
-        if (!jtlrn) {
+        boolean notified = getBoolean("isJumpToLastReadNotified", false);
+        if (!notified) {
             put("isJumpToLastReadNotified", true);
         }
-        return jtlrn;
+        return notified;
     }
 
     public void jumpToLastRead(boolean bool) {
@@ -306,7 +305,6 @@ public class GeneralStorage extends TrayPreferences {
         boolean langAutoSet = getBoolean("lang_auto_set", false);
         Locale locale = Locale.getDefault();
         String lang = locale.getLanguage();
-        new StringBuilder().append("autoSetLang: ").append(lang);
         if (!langAutoSet) {
             put("lang_auto_set", true);
             if (!isIndo) {
@@ -412,7 +410,7 @@ public class GeneralStorage extends TrayPreferences {
         // Runs when the module is first created. Every key of the old "general" SharedPreferences
         // is moved over under the same name.
         super.onCreate(version);
-        final Set<String> keys = getContext().getSharedPreferences("general", 0).getAll().keySet();
+        final Set<String> keys = getContext().getSharedPreferences("general", Context.MODE_PRIVATE).getAll().keySet();
         for (String key : keys) {
             migrate(new SharedPreferencesImport(getContext(), "general", key, key));
         }
@@ -606,9 +604,9 @@ public class GeneralStorage extends TrayPreferences {
             // Both dates parse to local midnight. Two days apart gives 172,800,000 / 86,400,000 =
             // 2. A span that contains a 23-hour DST day truncates to one less.
             Date today = dateFormat.parse(getCurrentDate());
-            Date df = dateFormat.parse(day);
-            long dlong = today.getTime() - df.getTime();
-            days = (int) (dlong / (24 * 60 * 60 * 1000));
+            Date start = dateFormat.parse(day);
+            long diffMs = today.getTime() - start.getTime();
+            days = (int) (diffMs / DateUtils.DAY_IN_MILLIS);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -624,8 +622,7 @@ public class GeneralStorage extends TrayPreferences {
     }
 
     private String setDailyVerseStartDate() {
-        String startDate;
-        startDate = getCurrentDate();
+        String startDate = getCurrentDate();
         putString("daily_verse_start_date", startDate);
         return startDate;
     }
@@ -715,8 +712,7 @@ public class GeneralStorage extends TrayPreferences {
 
     public String getCurrentTopic(String topic) {
         // Null default, so callers can tell "never set" apart from an empty value.
-        String news_sub = getString("current_topic_" + topic, null);
-        return news_sub;
+        return getString("current_topic_" + topic, null);
     }
 
     public boolean isLoadingPopularAyat() {
@@ -739,8 +735,8 @@ public class GeneralStorage extends TrayPreferences {
         put(key, bool);
     }
 
-    public void putString(String key, String bool) {
-        put(key, bool);
+    public void putString(String key, String value) {
+        put(key, value);
     }
 
     public void putLong(String key, long value) {
