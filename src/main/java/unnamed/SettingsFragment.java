@@ -4,7 +4,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -110,13 +112,10 @@ public final class SettingsFragment extends ResumableFragment {
     }
 
     private final void startLocationTracker() {
-        Context context = this.getContext();
-        this.locationTracker = new LocationTracker(context);
-        LocationTracker tracker = this.locationTracker;
+        this.locationTracker = new LocationTracker(this.getContext());
         // The tracker is connected before the first update request.
-        tracker.connect();
-        LocationTracker current = this.locationTracker;
-        current.requestUpdate();
+        this.locationTracker.connect();
+        this.locationTracker.requestUpdate();
     }
 
     private static final void onSwitchChecked(final SettingsFragment fragment, final CompoundButton compoundButton, final boolean isChecked) {
@@ -136,10 +135,10 @@ public final class SettingsFragment extends ResumableFragment {
             case R.id.setting_notification_switch: {
                 // The service is started before binding because bindService with flags 0 does not
                 // create it. Started this way, it outlives the unbind below.
-                final Intent intent = new Intent(fragment.getContext(), (Class)MplusService.class);
+                final Intent intent = new Intent(fragment.getContext(), MplusService.class);
                 fragment.getContext().startService(intent);
                 final SettingsFragment settingsFragment = fragment;
-                fragment.getContext().bindService(intent, (ServiceConnection)new ServiceConnection() {
+                fragment.getContext().bindService(intent, new ServiceConnection() {
                     @Override
                     public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
                         try {
@@ -148,7 +147,7 @@ public final class SettingsFragment extends ResumableFragment {
                             // call.
                             getStorage(settingsFragment).setNotificationEnabled(isChecked);
                             AzanServiceStub.Stub.asInterface(binder).setForegroundNotificationEnabled(isChecked);
-                            settingsFragment.getContext().unbindService((ServiceConnection)this);
+                            settingsFragment.getContext().unbindService(this);
                         } catch (Throwable thrown) {
                             // rethrow never returns. The RuntimeException return type only lets
                             // this line compile as a throw.
@@ -181,7 +180,7 @@ public final class SettingsFragment extends ResumableFragment {
 
     private final void clearCalendarData() {
         // Deletes every CalEvent row; there is no filter.
-        new Delete().from((Class)CalEvent.class).execute();
+        new Delete().from(CalEvent.class).execute();
     }
 
     /**
@@ -195,13 +194,13 @@ public final class SettingsFragment extends ResumableFragment {
         ((RelativeLayout) this._$_findCachedViewById(R$id.setting_test_use_enter_ad)).setVisibility(View.GONE);
     }
 
-    private final void enableLocationService(final boolean b) {
-        if (b) {
+    private final void enableLocationService(final boolean enable) {
+        if (enable) {
             final FragmentActivity activity = this.getActivity();
             // Any nonzero result requests the permission and stops here. The tracker is then
             // driven from onRequestPermissionsResult. When called with false, this check is
             // skipped.
-            if (androidx.core.content.ContextCompat.checkSelfPermission((Context)activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 this.requestLocationPermission();
                 return;
             }
@@ -209,10 +208,8 @@ public final class SettingsFragment extends ResumableFragment {
         if (this.locationTracker != null) {
             this.log("service is not null");
             this.showProgress();
-            final LocationTracker locationTracker = this.locationTracker;
-            locationTracker.requestUpdate();
-            final LocationTracker locationTracker2 = this.locationTracker;
-            locationTracker2.setAutoUpdate(b);
+            this.locationTracker.requestUpdate();
+            this.locationTracker.setAutoUpdate(enable);
         }
         else {
             this.log("service is null");
@@ -237,8 +234,7 @@ public final class SettingsFragment extends ResumableFragment {
     }
 
     private static final void onItemClicked(final SettingsFragment settingsFragment, final View view) {
-        final String resourceEntryName = settingsFragment.getResources().getResourceEntryName(view.getId());
-        settingsFragment.report(resourceEntryName);
+        settingsFragment.report(settingsFragment.getResources().getResourceEntryName(view.getId()));
         // Ids with no case here, such as the lock-ad buttons, are only reported.
         switch (view.getId()) {
             case R.id.setting_adjustment_btn: {
@@ -299,7 +295,7 @@ public final class SettingsFragment extends ResumableFragment {
         settingsFragment.dismissProgressDialog();
         final FragmentActivity activity = settingsFragment.getActivity();
         // The positive button unchecks the auto switch, which runs the switch listener again.
-        new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setTitle(R.string.location_failed_title).setMessage(R.string.location_failed_message)
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(R.string.location_failed_title).setMessage(R.string.location_failed_message)
                 .setPositiveButton(R.string.ok, (dialogInterface, which) -> onLocationFailureAcknowledged(settingsFragment, dialogInterface, which)).show();
     }
 
@@ -340,19 +336,19 @@ public final class SettingsFragment extends ResumableFragment {
     }
 
     private final void requestLocationPermission() {
-        this.requestPermissions(new String[] { "android.permission.ACCESS_FINE_LOCATION" }, this.requestCode);
+        this.requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, this.requestCode);
     }
 
     private static final void onLanguageSelected(final SettingsFragment settingsFragment, final DialogInterface dialogInterface, final int lang) {
         // The dialog position is converted to the stored value before it is compared and shown.
         if (settingsFragment.mapLangToStorage(lang) != settingsFragment.mGeneralStorage.getLang()) {
-            Analytics.logEventWithParam((Context)settingsFragment.getContext(), "ChangeLanguage", "by", "setting");
-            final int mapLangToStorage = settingsFragment.mapLangToStorage(lang);
-            settingsFragment.mGeneralStorage.setLang(mapLangToStorage);
-            ((TextView) settingsFragment._$_findCachedViewById(R$id.setting_language)).setText(settingsFragment.getLanguages()[mapLangToStorage]);
+            Analytics.logEventWithParam(settingsFragment.getContext(), "ChangeLanguage", "by", "setting");
+            final int storedLang = settingsFragment.mapLangToStorage(lang);
+            settingsFragment.mGeneralStorage.setLang(storedLang);
+            ((TextView) settingsFragment._$_findCachedViewById(R$id.setting_language)).setText(settingsFragment.getLanguages()[storedLang]);
             // The event is posted and the dialog dismissed before the activity restart, which
             // applies the new language.
-            EventBus.getDefault().post((Object)new LanguageChangedEvent(mapLangToStorage));
+            EventBus.getDefault().post(new LanguageChangedEvent(storedLang));
             dialogInterface.dismiss();
             final Activity activity = settingsFragment.getActivity();
             Intent intent;
@@ -376,16 +372,16 @@ public final class SettingsFragment extends ResumableFragment {
     private static final void onThemeSelected(final SettingsFragment settingsFragment, final DialogInterface dialogInterface, final int theme) {
         // Stored before the event is posted.
         settingsFragment.mGeneralStorage.setTheme(theme);
-        EventBus.getDefault().post((Object)new ThemeChangedEvent(theme));
+        EventBus.getDefault().post(new ThemeChangedEvent(theme));
         dialogInterface.dismiss();
     }
 
-    private final void applyJumpToLastRead(final boolean b) {
-        this.mGeneralStorage.jumpToLastRead(b);
+    private final void applyJumpToLastRead(final boolean jump) {
+        this.mGeneralStorage.jumpToLastRead(jump);
     }
 
     private final void setMethodText(final String text) {
-        ((TextView) this._$_findCachedViewById(R$id.setting_method_value)).setText((CharSequence) text);
+        ((TextView) this._$_findCachedViewById(R$id.setting_method_value)).setText(text);
     }
 
     private final void initView() {
@@ -407,39 +403,24 @@ public final class SettingsFragment extends ResumableFragment {
      */
     private final void updateZoneText(final String state, final String zone, final String country) {
         if (state.length() == 0 && zone.length() == 0) {
-            ((TextView) this._$_findCachedViewById(R$id.setting_zone_value)).setText((CharSequence)country);
+            ((TextView) this._$_findCachedViewById(R$id.setting_zone_value)).setText(country);
         }
         else {
-            final String s = zone.toLowerCase();
             // Kuala Lumpur and Singapore zones are shown without their state
-            if (!s.contains("kuala lumpur")) {
+            if (!zone.toLowerCase().contains("kuala lumpur")) {
                 if (!zone.toLowerCase().contains("singapore")) {
                     String zoneText;
-                    boolean b2;
-                    if (zone.length() == 0) {
-                        b2 = true;
-                    }
-                    else {
-                        b2 = false;
-                    }
-                    if (!b2 && !zone.equals(state)) {
-                        String s2;
-                        if (state.length() == 0) {
-                            s2 = "";
-                        }
-                        else {
-                            s2 = ", " + state;
-                        }
-                        zoneText = zone + s2;
+                    if (zone.length() != 0 && !zone.equals(state)) {
+                        zoneText = zone + (state.length() == 0 ? "" : ", " + state);
                     }
                     else {
                         zoneText = state;
                     }
-                    ((TextView) this._$_findCachedViewById(R$id.setting_zone_value)).setText((CharSequence)zoneText);
+                    ((TextView) this._$_findCachedViewById(R$id.setting_zone_value)).setText(zoneText);
                     return;
                 }
             }
-            ((TextView) this._$_findCachedViewById(R$id.setting_zone_value)).setText((CharSequence)zone);
+            ((TextView) this._$_findCachedViewById(R$id.setting_zone_value)).setText(zone);
         }
     }
 
@@ -455,7 +436,7 @@ public final class SettingsFragment extends ResumableFragment {
     public final void showAdjustmentDialog() {
         final FragmentActivity activity = this.getActivity();
         // The preselected item is the stored index, which must lie in 0..4.
-        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setSingleChoiceItems((CharSequence[])this.adjustmentOptions, (int)this.mGeneralStorage.getHijriAdjustment(), (dialogInterface, which) -> onAdjustmentSelected(this, dialogInterface, which));
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setSingleChoiceItems(this.adjustmentOptions, this.mGeneralStorage.getHijriAdjustment(), (dialogInterface, which) -> onAdjustmentSelected(this, dialogInterface, which));
         builder.show();
     }
 
@@ -475,12 +456,11 @@ public final class SettingsFragment extends ResumableFragment {
      * Inverse of mapLangToStorage: with the Indonesian list, stored 2 shows as position 1. All
      * other values pass through unchanged.
      */
-    public final int mapLangFromStorage(final int n) {
-        int n2 = n;
-        if (this.isIdLanguage && n2 == 2) {
-            n2 = 1;
+    public final int mapLangFromStorage(int n) {
+        if (this.isIdLanguage && n == 2) {
+            n = 1;
         }
-        return n2;
+        return n;
     }
 
     public final String[] getSources() {
@@ -494,12 +474,10 @@ public final class SettingsFragment extends ResumableFragment {
     public final void showMethodDialog() {
         if (this.mGeneralStorage.getAutomatic()) {
             // In automatic mode, only a short toast is shown.
-            Toast.makeText(this.getContext(), R.string.in_automatic, 0).show();
+            Toast.makeText(this.getContext(), R.string.in_automatic, Toast.LENGTH_SHORT).show();
         }
         else {
-            final MethodSelector.Companion companion = MethodSelector.Companion;
-            final Context context = this.getContext();
-            companion.show(context, companion.getDefaultOption());
+            MethodSelector.Companion.show(this.getContext(), MethodSelector.Companion.getDefaultOption());
         }
     }
 
@@ -514,13 +492,13 @@ public final class SettingsFragment extends ResumableFragment {
             items = this.getLanguages();
         }
         final FragmentActivity activity = this.getActivity();
-        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setSingleChoiceItems((CharSequence[])items, this.mapLangFromStorage(this.mGeneralStorage.getLang()), (dialogInterface, which) -> onLanguageSelected(this, dialogInterface, which));
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setSingleChoiceItems(items, this.mapLangFromStorage(this.mGeneralStorage.getLang()), (dialogInterface, which) -> onLanguageSelected(this, dialogInterface, which));
         builder.show();
     }
 
     public final void showThemeDialog() {
         final FragmentActivity activity = this.getActivity();
-        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setSingleChoiceItems((CharSequence[])this.getThemes(), this.mGeneralStorage.getTheme(), (dialogInterface, which) -> onThemeSelected(this, dialogInterface, which));
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setSingleChoiceItems(this.getThemes(), this.mGeneralStorage.getTheme(), (dialogInterface, which) -> onThemeSelected(this, dialogInterface, which));
         builder.show();
     }
 
@@ -552,15 +530,15 @@ public final class SettingsFragment extends ResumableFragment {
             b = mGeneralStorage.getAutomatic();
         }
         switchCompat.setChecked(b);
-        ((TextView) this._$_findCachedViewById(R$id.setting_language)).setText((CharSequence) this.getLanguages()[this.mGeneralStorage.getLang()]);
-        ((TextView) this._$_findCachedViewById(R$id.setting_news_source)).setText((CharSequence)this.getSources()[0]);
-        ((TextView) this._$_findCachedViewById(R$id.setting_adjustment)).setText((CharSequence)this.adjustmentOptions[this.mGeneralStorage.getHijriAdjustment()]);
+        ((TextView) this._$_findCachedViewById(R$id.setting_language)).setText(this.getLanguages()[this.mGeneralStorage.getLang()]);
+        ((TextView) this._$_findCachedViewById(R$id.setting_news_source)).setText(this.getSources()[0]);
+        ((TextView) this._$_findCachedViewById(R$id.setting_adjustment)).setText(this.adjustmentOptions[this.mGeneralStorage.getHijriAdjustment()]);
         ((Switch) this._$_findCachedViewById(R$id.setting_news_hub_cb)).setChecked(this.mGeneralStorage.isNewsHubEnable());
         ((Switch) this._$_findCachedViewById(R$id.setting_news_push_cb)).setChecked(this.mGeneralStorage.isPushEnable(1));
         ((Switch) this._$_findCachedViewById(R$id.setting_quran_push_cb)).setChecked(this.mGeneralStorage.isPushEnable(2));
         ((Switch) this._$_findCachedViewById(R$id.setting_quran_last_read_cb)).setChecked(this.mGeneralStorage.jumpToLastRead());
         ((Switch) this._$_findCachedViewById(R$id.setting_notification_switch)).setChecked(this.mGeneralStorage.isNotificationEnabled());
-        ((RelativeLayout) this._$_findCachedViewById(R$id.btn_setting_theme)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((RelativeLayout) this._$_findCachedViewById(R$id.btn_setting_theme)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 onThemeClick(SettingsFragment.this, view);
             }
@@ -571,7 +549,7 @@ public final class SettingsFragment extends ResumableFragment {
         // The method dialog is the only way to pick a zone manually, and it is refused in
         // automatic mode.
         if (this.mGeneralStorage.getAutomatic()) {
-            Toast.makeText(this.getContext(), R.string.in_automatic, 0).show();
+            Toast.makeText(this.getContext(), R.string.in_automatic, Toast.LENGTH_SHORT).show();
         }
         else {
             this.showMethodDialog();
@@ -581,25 +559,21 @@ public final class SettingsFragment extends ResumableFragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.log("onCreateView");
-        final String[] stringArray = this.getResources().getStringArray(R.array.themes);
-        this.setThemes(stringArray);
-        final String[] stringArray2 = this.getResources().getStringArray(R.array.languages);
-        this.setLanguages(stringArray2);
-        final String[] stringArray3 = this.getResources().getStringArray(R.array.sources);
-        this.setSources(stringArray3);
-        final String[] stringArray4 = this.getResources().getStringArray(R.array.lang);
-        this.setLangCodes(stringArray4);
+        this.setThemes(this.getResources().getStringArray(R.array.themes));
+        this.setLanguages(this.getResources().getStringArray(R.array.languages));
+        this.setSources(this.getResources().getStringArray(R.array.sources));
+        this.setLangCodes(this.getResources().getStringArray(R.array.lang));
         // A new tracker is created for each view; onDestroyView disconnects it.
         this.startLocationTracker();
         // Registration is paired with the unregister in onDestroyView.
-        EventBus.getDefault().register((Object)this);
+        EventBus.getDefault().register(this);
         return layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister((Object)this);
+        EventBus.getDefault().unregister(this);
         final LocationTracker locationTracker = this.locationTracker;
         if (locationTracker != null) {
             locationTracker.disconnect();
@@ -628,15 +602,12 @@ public final class SettingsFragment extends ResumableFragment {
             // An empty result array means the request was interrupted, and it is treated as a
             // denial.
             final boolean empty = grantResults.length == 0;
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (!empty && grantResults[0] == 0) {
+            if (!empty && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (this.locationTracker != null) {
                     this.log("service is not null");
                     this.showProgress();
-                    final LocationTracker locationTracker = this.locationTracker;
-                    locationTracker.fetchLocation(null);
-                    final LocationTracker locationTracker2 = this.locationTracker;
-                    locationTracker2.setAutoUpdate(true);
+                    this.locationTracker.fetchLocation(null);
+                    this.locationTracker.setAutoUpdate(true);
                 }
                 else {
                     this.log("service is null");
@@ -690,10 +661,10 @@ public final class SettingsFragment extends ResumableFragment {
     }
 
     public final void report(final String s) {
-        Analytics.logEvent((Context)this.getContext(), "Settings", s);
+        Analytics.logEvent(this.getContext(), "Settings", s);
     }
 
-    private final void onPushToggled(final int n, final boolean b) {
+    private final void onPushToggled(final int topic, final boolean enabled) {
     }
 
     public void _$_clearFindViewByIdCache() {
