@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
@@ -50,8 +51,7 @@ public class AndroidMediaPlayer extends JZMediaInterface implements MediaPlayer.
     public void prepare() {
         try {
             this.player = new MediaPlayer();
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.player.setAudioStreamType(3);
+            this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // dataSourceObjects[1], when present, must be a Boolean looping flag. dataSourceObjects[2]
             // is the header map.
             if (this.dataSourceObjects.length > 1) {

@@ -27,9 +27,9 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
 
     public WorkForegroundUpdater(
             WorkDatabase workDatabase,
-            ForegroundProcessor progressUpdater,
+            ForegroundProcessor processor,
             TaskExecutor taskExecutor) {
-        this.processor = progressUpdater;
+        this.processor = processor;
         this.taskExecutor = taskExecutor;
         this.workSpecDao = workDatabase.workSpecDao();
     }

@@ -49,8 +49,8 @@ class MplusService : AzhanService() {
     playWithMethod(0)
   }
 
-  override fun playWithMethod(i: Int) {
-    super.playWithMethod(i)
+  override fun playWithMethod(method: Int) {
+    super.playWithMethod(method)
     if (generalStorage.isNotificationEnabled()) {
       updateNotification(this)
     }
@@ -92,7 +92,7 @@ class MplusService : AzhanService() {
     )
 
     // Keys must match nextTime.key. An unknown key falls back to resource 0.
-    val pt2bg = mapOf(
+    val backgrounds = mapOf(
       "subuh" to R.drawable.bg_pray_time_1,
       "syuruk" to R.drawable.bg_pray_time_2,
       "asar" to R.drawable.bg_pray_time_4,
@@ -102,7 +102,7 @@ class MplusService : AzhanService() {
     )
 
     if (nextTime != null) {
-      mContentView.setImageViewResource(R.id.notification_pray_time_bcg, pt2bg[nextTime.key] ?: 0)
+      mContentView.setImageViewResource(R.id.notification_pray_time_bcg, backgrounds[nextTime.key] ?: 0)
     }
 
 

@@ -306,10 +306,10 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
    * it adds the mark even at a count of 0, which shows "0".
    */
   private final void updateDateColor(String date) {
-    SimpleDateFormat it = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
     Date dateObj;
     try {
-      dateObj = it.parse(date);
+      dateObj = dayFormat.parse(date);
     } catch (ParseException e) {
       // A date not in yyyyMMdd form escapes as an unchecked ParseException.
       throw sneakyThrow(e);

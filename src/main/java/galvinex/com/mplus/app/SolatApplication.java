@@ -49,8 +49,7 @@ public final class SolatApplication extends com.galvinex.solat.SolatApplication 
                     .build();
             WorkManager.initialize(this, config);
         } else {
-            AppOpenManager managr = new AppOpenManager(this);
-            managr.fetchAd(0);
+            new AppOpenManager(this).fetchAd(0);
         }
 
 
