@@ -10,6 +10,7 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Parcelable;
+import android.text.format.DateUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -203,18 +204,18 @@ public class AzanPlayer {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PraySoundStore store = new PraySoundStore(context);
         long now = System.currentTimeMillis();
-        Set<String> set = new HashSet<>();
+        Set<String> scheduled = new HashSet<>();
         List<PrayTimeEntity> rows = new Select().from(PrayTimeEntity.class)
                 .where("cDate >= ?", day(0)).orderBy("cDate, cValue").execute();
         for (PrayTimeEntity row : rows) {
             long at = timeOf(row);
-            if (!KEYS.contains(row.key) || at <= now || !set.add(row.key)) {
+            if (!KEYS.contains(row.key) || at <= now || !scheduled.add(row.key)) {
                 continue;
             }
             int code = KEYS.indexOf(row.key);
             setAlarm(alarmManager, at, PendingIntent.getBroadcast(context, 100 + code,
                     new Intent(context, AzanAlarmReceiver.class).putExtra("key", row.key), flags()));
-            long remindAt = at - store.getRemindTime(row.key) * 60000L;
+            long remindAt = at - store.getRemindTime(row.key) * DateUtils.MINUTE_IN_MILLIS;
             if (remindAt < at && remindAt > now) {
                 setAlarm(alarmManager, remindAt, PendingIntent.getService(context, 200 + code,
                         new Intent(context, AzhanService.Companion.getServiceClass()).putExtra("data", (Parcelable) row), flags()));
@@ -224,9 +225,9 @@ public class AzanPlayer {
     }
 
     private static void setAlarm(AlarmManager alarmManager, long at, PendingIntent operation) {
-        if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, operation);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, operation);
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, at, operation);
@@ -243,11 +244,11 @@ public class AzanPlayer {
 
     /** The prayer day the given number of days from today, "yyyy-MM-dd". */
     private static String day(int offset) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(System.currentTimeMillis() + offset * 86400000L);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(System.currentTimeMillis() + offset * DateUtils.DAY_IN_MILLIS);
     }
 
     private static int flags() {
-        return Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
     }
 
     private static NotificationManager notificationManager(Context context) {
