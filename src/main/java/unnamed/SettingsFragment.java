@@ -523,13 +523,13 @@ public final class SettingsFragment extends ResumableFragment {
      * languages, and the news source always shows the first entry.
      */
     public final void updateViews() {
-        final Switch switchCompat = (Switch) this._$_findCachedViewById(R$id.setting_auto_switch);
+        final Switch autoSwitch = (Switch) this._$_findCachedViewById(R$id.setting_auto_switch);
         final GeneralStorage mGeneralStorage = this.mGeneralStorage;
-        boolean b = false;
+        boolean automatic = false;
         if (mGeneralStorage != null) {
-            b = mGeneralStorage.getAutomatic();
+            automatic = mGeneralStorage.getAutomatic();
         }
-        switchCompat.setChecked(b);
+        autoSwitch.setChecked(automatic);
         ((TextView) this._$_findCachedViewById(R$id.setting_language)).setText(this.getLanguages()[this.mGeneralStorage.getLang()]);
         ((TextView) this._$_findCachedViewById(R$id.setting_news_source)).setText(this.getSources()[0]);
         ((TextView) this._$_findCachedViewById(R$id.setting_adjustment)).setText(this.adjustmentOptions[this.mGeneralStorage.getHijriAdjustment()]);
