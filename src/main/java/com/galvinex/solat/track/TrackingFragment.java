@@ -56,14 +56,14 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
 
   private final SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
 
-  public TrackingStorage sp;
+  public TrackingStorage storage;
   private final BaseQuickAdapter<Item, ItemHelper> adapter = new BaseQuickAdapter<Item, ItemHelper>(R.layout.item_track) {
     @Override
     protected void convert(ItemHelper helper, Item item) {
       Intrinsics.checkNotNullParameter(helper, "helper");
       Intrinsics.checkNotNullParameter(item, "item");
       helper.setText(R.id.track_name, TrackingFragment.this.getTranslateUtil().translate(TrackingFragment.this.getContext(), item.getKey()));
-      helper.setImageResource(R.id.track_tick, (item.getSeleted() ? R.drawable.cb_theme_tick : R.drawable.cb_theme_untick));
+      helper.setImageResource(R.id.track_tick, (item.getSelected() ? R.drawable.cb_theme_tick : R.drawable.cb_theme_untick));
     }
   };
 
@@ -83,12 +83,12 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
   /**
    * Throws if read before onViewCreated has set it.
    */
-  public final TrackingStorage getSp() {
-    TrackingStorage sp = this.sp;
-    if (sp != null) {
-      return sp;
+  public final TrackingStorage getStorage() {
+    TrackingStorage storage = this.storage;
+    if (storage != null) {
+      return storage;
     } else {
-      Intrinsics.throwUninitializedPropertyAccessException("sp");
+      Intrinsics.throwUninitializedPropertyAccessException("storage");
       return null;
     }
   }
@@ -114,7 +114,7 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
     Context context = getContext();
     Intrinsics.checkNotNullExpressionValue(context, "context");
     // Must be set before displayTrackingRecord and setupDateColors below, since both read storage.
-    setSp(new TrackingStorage(context));
+    setStorage(new TrackingStorage(context));
     View findViewById = view.findViewById(R.id.recyclerView);
     Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.recyclerView)");
     recyclerView = (RecyclerView) findViewById;
@@ -149,8 +149,8 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
         // Persist before updateDateColor, because that reads the day's count, which must already
         // include this toggle.
         Item item = adapter.getItem(position);
-        item.setSeleted(!item.getSeleted());
-        getSp().put(item.getDate(), item.getKey(), item.getSeleted());
+        item.setSelected(!item.getSelected());
+        getStorage().put(item.getDate(), item.getKey(), item.getSelected());
         adapter.notifyItemChanged(position);
         updateDateColor(item.getDate());
       }
@@ -215,9 +215,9 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
     titleTv2.setText(date);
   }
 
-  public final void setSp(TrackingStorage trackingStorage) {
+  public final void setStorage(TrackingStorage trackingStorage) {
     Intrinsics.checkNotNullParameter(trackingStorage, "<set-?>");
-    this.sp = trackingStorage;
+    this.storage = trackingStorage;
   }
 
   private final void displayTrackingRecord(String date) {
@@ -232,7 +232,7 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
     List<Item> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
     for (String key : keys) {
       items.add(new Item(
-              date, key, getSp().get(date, key)
+              date, key, getStorage().get(date, key)
       ));
     }
     return items;
@@ -279,7 +279,7 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
       calendar.setYear(year);
       calendar.setMonth(month);
       String tag = calendarToString(calendar, date);
-      int selected = getSp().getCount(tag);
+      int selected = getStorage().getCount(tag);
       if (selected > 0) {
         // Share of the seven keys ticked, truncated. With 3 ticked, 3/7*100 = 42.86, shown as
         // "42"; with all 7 ticked it shows "100".
@@ -322,7 +322,7 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
     calendar2.setMonth(calendar.get(Calendar.MONTH) + 1);
     calendar2.setDay(calendar.get(Calendar.DATE));
 
-    int selected = getSp().getCount(date);
+    int selected = getStorage().getCount(date);
     String text = String.valueOf((int) (selected / 7.0f * 100));
     calendar2.setSchemeColor(this.getResources().getColor(R.color.theme));
     calendar2.setScheme(text);
@@ -341,19 +341,19 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
   }
 
   /**
-   * One tick row. Date plus key form its storage key, and seleted mirrors the stored tick.
+   * One tick row. Date plus key form its storage key, and selected mirrors the stored tick.
    */
   public final class Item {
     private String date;
     private final String key;
-    private boolean seleted;
+    private boolean selected;
 
-    public Item(String date, String key, boolean seleted) {
+    public Item(String date, String key, boolean selected) {
       Intrinsics.checkNotNullParameter(date, "date");
       Intrinsics.checkNotNullParameter(key, "key");
       this.date = date;
       this.key = key;
-      this.seleted = seleted;
+      this.selected = selected;
     }
 
     public final String getDate() {
@@ -364,8 +364,8 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
       return key;
     }
 
-    public final boolean getSeleted() {
-      return seleted;
+    public final boolean getSelected() {
+      return selected;
     }
 
     public final void setDate(String date) {
@@ -373,8 +373,8 @@ public final class TrackingFragment extends ResumableFragment implements Feedbac
       this.date = date;
     }
 
-    public final void setSeleted(boolean seleted) {
-      this.seleted = seleted;
+    public final void setSelected(boolean selected) {
+      this.selected = selected;
     }
   }
 
