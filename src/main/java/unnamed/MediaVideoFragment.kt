@@ -38,7 +38,7 @@ class MediaVideoFragment : NewsBaseFragment() {
           onLimitReached(fees)
 
           JZVideoPlayer.goOnPlayOnPause()
-          if (videoPlayer.currentScreen == 2) {
+          if (videoPlayer.currentScreen == JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
             JZVideoPlayer.quitFullscreenOrTinyWindow()
           }
 
@@ -56,8 +56,8 @@ class MediaVideoFragment : NewsBaseFragment() {
     videoPlayer.setUp(media.url, 0, "")
     loadImage(media.thumbnail, videoPlayer.thumbImageView)
     videoPlayer.setOnStateChangeCallback {
-      if (it == 3) {
-        // In state 3, playWhenResumed is set so that onResume calls JZVideoPlayer.goOnPlayOnResume().
+      if (it == JZVideoPlayer.CURRENT_STATE_PLAYING) {
+        // While playing, playWhenResumed is set so that onResume calls JZVideoPlayer.goOnPlayOnResume().
         playWhenResumed = true
         (parentFragment as UniversalNewsDetailFragment).updatePlayerState(0)
       } else {
@@ -142,7 +142,7 @@ class MediaVideoFragment : NewsBaseFragment() {
     }
     if (related.isNotEmpty()) {
       val r = related[0]
-      videoPlayer.H0(r.title, Runnable {
+      videoPlayer.setNextVideo(r.title, Runnable {
         if (NewsItem.NewsType.isNormalNewsType(r.type)) {
           CommonWebActivity2Launcher.launch(context!!, r, "detail_page_related_post")
           activity?.finish()

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
 
-    public Map<Integer, View> T0 = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public AutoPlayVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,54 +21,54 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
     }
 
     // action run when the next video should start, and its title
-    private /*Nullable*/ Runnable M0;
+    private /*Nullable*/ Runnable nextAction;
     // set when the user cancels the auto-play countdown
-    private boolean O0;
-    private String N0 = "";
+    private boolean countdownCancelled;
+    private String nextTitle = "";
 
     /**
      * Replaces any earlier pending action. The title is shown by updateStartImage() while the countdown runs.
      */
-    public final void H0(String title, Runnable runnable) {
+    public final void setNextVideo(String title, Runnable runnable) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(runnable, "runnable");
-        N0 = title;
-        M0 = runnable;
+        nextTitle = title;
+        nextAction = runnable;
     }
 
     @Override
     public void onCompletion() {
-        // The base onCompletion() is skipped only in state 6 with an action pending.
-        if (this.currentState == 6 && this.M0 != null) {
-            this.E0();
+        // The base onCompletion() is skipped only in the completed state with an action pending.
+        if (this.currentState == CURRENT_STATE_AUTO_COMPLETE && this.nextAction != null) {
+            this.runNextAction();
         } else {
             super.onCompletion();
         }
     }
 
-    private final void E0() {
-        Runnable runnable = this.M0;
+    private final void runNextAction() {
+        Runnable runnable = this.nextAction;
         if (runnable != null) {
             runnable.run();
         }
 
         // Cleared after one run so the action never fires twice. This also ends the countdown,
-        // whose ticks check M0.
-        this.M0 = null;
+        // whose ticks check nextAction.
+        this.nextAction = null;
     }
 
     @Override
     public void updateStartImage() {
-        if (this.currentState == 6 && this.M0 != null) {
+        if (this.currentState == CURRENT_STATE_AUTO_COMPLETE && this.nextAction != null) {
             this.startButton.setVisibility(View.VISIBLE);
             this.startButton.setImageResource(R.drawable.jz_click_play_selector);
             this.getPlayNextCancelBtn().setVisibility(View.VISIBLE);
             this.getPlayNextProgress().setVisibility(View.VISIBLE);
             this.getReplayBtn().setVisibility(View.VISIBLE);
             this.getTitleLayout().setVisibility(View.VISIBLE);
-            this.titleTextView.setText(this.N0);
+            this.titleTextView.setText(this.nextTitle);
             // Each call posts a new tick chain on its own Handler.
-            this.G0();
+            this.startCountdown();
         } else {
             this.getPlayNextCancelBtn().setVisibility(View.GONE);
             this.getPlayNextProgress().setVisibility(View.GONE);
@@ -77,26 +77,26 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
 
     }
 
-    private final void F0() {
+    private final void resetCountdown() {
         this.getPlayNextProgress().setProgress(0);
-        this.O0 = false;
+        this.countdownCancelled = false;
     }
 
     // advances the auto-play progress every 50 ms until it is full or cancelled
-    private final void G0() {
-        // The no-argument Handler binds to the calling thread's Looper, so G0() must run on a
+    private final void startCountdown() {
+        // The no-argument Handler binds to the calling thread's Looper, so startCountdown() must run on a
         // thread that has one.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (AutoPlayVideoPlayer.this.M0 != null && !AutoPlayVideoPlayer.this.O0 && AutoPlayVideoPlayer.this.currentState == 6) {
+                if (AutoPlayVideoPlayer.this.nextAction != null && !AutoPlayVideoPlayer.this.countdownCancelled && AutoPlayVideoPlayer.this.currentState == CURRENT_STATE_AUTO_COMPLETE) {
                     // With a max of 100, the first tick comes after 100 ms and the rest every 50
                     // ms, so the action runs after about 5 seconds.
                     AutoPlayVideoPlayer.this.getPlayNextProgress().setProgress(AutoPlayVideoPlayer.this.getPlayNextProgress().getProgress() + 1);
                     // setProgress clamps at the max, so this equality is reached rather than
                     // stepped over.
                     if (AutoPlayVideoPlayer.this.getPlayNextProgress().getProgress() == AutoPlayVideoPlayer.this.getPlayNextProgress().getMax()) {
-                        AutoPlayVideoPlayer.this.E0();
+                        AutoPlayVideoPlayer.this.runNextAction();
                     } else {
                         handler.postDelayed(this, 50L);
                     }
@@ -125,20 +125,20 @@ public final class AutoPlayVideoPlayer extends JZVideoPlayerStandard {
         this.setPlayNextProgress((ProgressBar)view);
         this.getPlayNextCancelBtn().setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View it) {
-                // The next tick sees O0 and stops re-posting. M0 is kept, so the action does not
+                // The next tick sees countdownCancelled and stops re-posting. nextAction is kept, so the action does not
                 // run.
-                AutoPlayVideoPlayer.this.O0 = true;
+                AutoPlayVideoPlayer.this.countdownCancelled = true;
                 AutoPlayVideoPlayer.this.getPlayNextCancelBtn().setVisibility(View.GONE);
             }
         });
         this.getReplayBtn().setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View it) {
                 // Resets the progress and the cancel flag so a later countdown starts from zero.
-                AutoPlayVideoPlayer.this.F0();
+                AutoPlayVideoPlayer.this.resetCountdown();
                 AutoPlayVideoPlayer.this.getReplayBtn().setVisibility(View.GONE);
                 // Leaves the completed state first, so starting again does not run the pending action.
                 AutoPlayVideoPlayer.this.onStateNormal();
-                AutoPlayVideoPlayer.this.onEvent(2);
+                AutoPlayVideoPlayer.this.onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
                 AutoPlayVideoPlayer.this.startVideo();
             }
         });
