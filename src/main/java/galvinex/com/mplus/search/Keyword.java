@@ -4,6 +4,8 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -58,7 +60,7 @@ public final class Keyword extends Model {
     public boolean equals(Object other) {
         // Only the text is compared, not the row id, so a new Keyword equals a stored one with the
         // same text.
-        return other instanceof Keyword && Intrinsics.areEqual(((Keyword)other).keyword, this.keyword);
+        return other instanceof Keyword && Objects.equals(((Keyword)other).keyword, this.keyword);
     }
 
     @Override

@@ -56,21 +56,16 @@ public final class SearchFragment extends SearchBaseFragment {
             helper.itemView.setOnClickListener(view -> onItemClick(SearchFragment.this, item, view));
         }
 
-        private static final void onCloseClick(Keyword item, BaseQuickAdapter<Keyword, ItemHelper> $adapter, ItemHelper helper,
+        private static final void onCloseClick(Keyword item, BaseQuickAdapter<Keyword, ItemHelper> adapter, ItemHelper helper,
                 View it) {
-            Intrinsics.checkNotNullParameter(item, "$item");
-            Intrinsics.checkNotNullParameter($adapter, "this$0");
-            Intrinsics.checkNotNullParameter(helper, "$helper");
             item.delete();
             // Removes by the row's position at click time, so it stays correct after earlier rows
             // were removed.
-            $adapter.remove(helper.getPosition());
+            adapter.remove(helper.getPosition());
         }
 
-        private static final void onItemClick(SearchFragment this$0, Keyword item, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter(item, "$item");
-            this$0.search(item);
+        private static final void onItemClick(SearchFragment fragment, Keyword item, View it) {
+            fragment.search(item);
         }
     };
 
@@ -86,19 +81,15 @@ public final class SearchFragment extends SearchBaseFragment {
             helper.itemView.setOnClickListener(view -> onItemClick(SearchFragment.this, item, view));
         }
 
-        private static final void onCloseClick(Keyword item, BaseQuickAdapter<Keyword, ItemHelper> $adapter, View it) {
-            Intrinsics.checkNotNullParameter(item, "$item");
-            Intrinsics.checkNotNullParameter($adapter, "this$0");
+        private static final void onCloseClick(Keyword item, BaseQuickAdapter<Keyword, ItemHelper> adapter, View it) {
             item.delete();
             // Removes by equality, which compares only the text, so the first row with the same
             // text is removed.
-            $adapter.remove(item);
+            adapter.remove(item);
         }
 
-        private static final void onItemClick(SearchFragment this$0, Keyword item, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter(item, "$item");
-            this$0.search(item);
+        private static final void onItemClick(SearchFragment fragment, Keyword item, View it) {
+            fragment.search(item);
         }
     };
 
@@ -150,22 +141,20 @@ public final class SearchFragment extends SearchBaseFragment {
         new Handler().postDelayed(() -> showKeyboardDelayed(this), 500L);
     }
 
-    private static final void onDeleteHistoryClick(SearchFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        new AlertDialog.Builder(this$0.getContext()).setTitle(R.string.delete_history_title)
+    private static final void onDeleteHistoryClick(SearchFragment fragment, View it) {
+        new AlertDialog.Builder(fragment.getContext()).setTitle(R.string.delete_history_title)
                                           .setMessage(R.string.delete_history_content)
-                                          .setPositiveButton(R.string.yes, (dialog, which) -> onDeleteHistoryConfirmed(this$0, dialog, which))
+                                          .setPositiveButton(R.string.yes, (dialog, which) -> onDeleteHistoryConfirmed(fragment, dialog, which))
                                           .show();
     }
 
-    private static final void onDeleteHistoryConfirmed(SearchFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onDeleteHistoryConfirmed(SearchFragment fragment, DialogInterface dialog, int which) {
         // Each stored row behind the list is deleted before the list is emptied. Clearing the
         // adapter alone would leave the rows in the database.
-        for (Keyword item : this$0.historyAdapter.getData()) {
+        for (Keyword item : fragment.historyAdapter.getData()) {
             item.delete();
         }
-        this$0.historyAdapter.clear();
+        fragment.historyAdapter.clear();
         dialog.dismiss();
     }
 
@@ -182,11 +171,10 @@ public final class SearchFragment extends SearchBaseFragment {
                                                 error -> onTrendingKeywordsError(error));
     }
 
-    private static final void onTrendingKeywordsLoaded(SearchFragment this$0, KeywordsResponse response) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onTrendingKeywordsLoaded(SearchFragment fragment, KeywordsResponse response) {
         // A null response or null data leaves the current trending list unchanged.
         if ((response == null ? null : response.getData()) != null) {
-            this$0.trendingAdapter.setNewData(response.getData());
+            fragment.trendingAdapter.setNewData(response.getData());
         }
     }
 
@@ -229,8 +217,7 @@ public final class SearchFragment extends SearchBaseFragment {
         this._$_clearFindViewByIdCache();
     }
 
-    private static final void showKeyboardDelayed(SearchFragment this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showKeyboard();
+    private static final void showKeyboardDelayed(SearchFragment fragment) {
+        fragment.showKeyboard();
     }
 }
