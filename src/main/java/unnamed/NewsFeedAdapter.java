@@ -111,25 +111,17 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
   }
   
   private static final void onPostcardEditClick(NewsFeedAdapter adapter, NewsItem item, View view) {
-    PostcardAnalytics.Companion analytics = PostcardAnalytics.Companion;
-    Context mContext = adapter.mContext;
-    analytics.logEvent(mContext, "editUGPostcard");
-    PostcardEditor.Companion editor = PostcardEditor.Companion;
-    Context mContext1 = adapter.mContext;
+    PostcardAnalytics.Companion.logEvent(adapter.mContext, "editUGPostcard");
     PostcardNewsItem postcardNewsItem = (PostcardNewsItem)item;
-    String str2 = postcardNewsItem.getImagePath();
-    String str1 = str2;
+    String imagePath = postcardNewsItem.getImagePath();
     // A null image path is passed to the editor as an empty string.
-    if (str2 == null)
-      str1 = ""; 
-    PostcardEditor.Companion.open$default(editor, mContext1, str1, postcardNewsItem.getVerse(), postcardNewsItem.getStyle(), adapter.isPostcardShareAllowed(), false, 32, null);
+    if (imagePath == null)
+      imagePath = ""; 
+    PostcardEditor.Companion.open$default(PostcardEditor.Companion, adapter.mContext, imagePath, postcardNewsItem.getVerse(), postcardNewsItem.getStyle(), adapter.isPostcardShareAllowed(), false, 32, null);
   }
   
   private static final void onOpenDetailClick(NewsFeedAdapter adapter, NewsItem item, View view) {
-    ReportPage.Companion reportPage = ReportPage.Companion;
-    Context mContext = adapter.mContext;
-    String str2 = item.id;
-    reportPage.start(mContext, str2);
+    ReportPage.Companion.start(adapter.mContext, item.id);
   }
   
   /**
@@ -167,9 +159,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
    * Asks for confirmation before acting. Both answers remove the card.
    */
   private static final void onPostcardDismissClick(NewsFeedAdapter adapter, ItemHelper helper, View view) {
-    PostcardAnalytics.Companion analytics = PostcardAnalytics.Companion;
-    Context mContext = adapter.mContext;
-    analytics.logEvent(mContext, "closeUGPostcard");
+    PostcardAnalytics.Companion.logEvent(adapter.mContext, "closeUGPostcard");
     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.mContext);
     builder = builder.setTitle(R.string.disable_postcard_title);
     builder = builder.setMessage(R.string.disable_postcard_content);
@@ -191,13 +181,10 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
   
   private static final void onPostcardShareClick(NewsFeedAdapter adapter, NewsItem item, ItemHelper helper, View view) {
     PostcardAnalytics.Companion analytics = PostcardAnalytics.Companion;
-    Context mContext3 = adapter.mContext;
-    analytics.logEvent(mContext3, "justShareUGPostcard");
-    Context mContext2 = adapter.mContext;
+    analytics.logEvent(adapter.mContext, "justShareUGPostcard");
     PostcardNewsItem postcardNewsItem = (PostcardNewsItem)item;
-    analytics.logValue(mContext2, "shareStyle", "" + postcardNewsItem.getStyle());
-    Context mContext1 = adapter.mContext;
-    analytics.logValue(mContext1, "shareVerse", "" + postcardNewsItem.getVerse());
+    analytics.logValue(adapter.mContext, "shareStyle", "" + postcardNewsItem.getStyle());
+    analytics.logValue(adapter.mContext, "shareVerse", "" + postcardNewsItem.getVerse());
     PostcardRenderer.Companion renderer = PostcardRenderer.Companion;
     View postcardView = helper.getView(R.id.feed_item_postcard_group);
     // The card is captured as a bitmap once, so the save path and the share path use the same
@@ -402,36 +389,27 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
             textView2.setTypeface(this.arabicTypeface); 
           if (textView1 != null)
             textView1.setTypeface(this.arabicTypeface); 
-          if (helper != null) {
-            String str = item.dailyVerse.arabic;
-            helper.setText(R.id.feed_item_quran_text, str);
-          } 
+          if (helper != null)
+            helper.setText(R.id.feed_item_quran_text, item.dailyVerse.arabic); 
         } else {
           if (textView2 != null)
             textView2.setTypeface(this.latinTypeface); 
           if (textView1 != null)
             textView1.setTypeface(this.latinTypeface); 
-          if (helper != null) {
-            String str = item.dailyVerse.trans;
-            str = str.toUpperCase();
-            helper.setText(R.id.feed_item_quran_text, str);
-          } 
+          if (helper != null)
+            helper.setText(R.id.feed_item_quran_text, item.dailyVerse.trans.toUpperCase()); 
         } 
         if (helper != null)
           helper.setText(R.id.feed_item_quran_title, item.title); 
         bindUploadingImage(helper, R.id.feed_item_image, item);
       } else {
         if (helper != null) {
-          CommentStorage commentStorage = getCommentStorage();
-          String str = item.getNewsId();
           // The icon shows whether this doa has already been made, based on the like state in
           // comment storage.
-          helper.setImageResource(R.id.feed_like_icon, commentStorage.isLiked(str) ? R.drawable.ic_doa_made : R.drawable.ic_make_doa);
+          helper.setImageResource(R.id.feed_like_icon, getCommentStorage().isLiked(item.getNewsId()) ? R.drawable.ic_doa_made : R.drawable.ic_make_doa);
         } 
-        if (helper != null) {
-          String str = item.brief;
-          helper.setText(R.id.feed_item_content, str);
-        } 
+        if (helper != null)
+          helper.setText(R.id.feed_item_content, item.brief); 
         CharSequence charSequence = item.ugcId;
         // A null or non-empty ugcId shows the author block. Only an empty ugcId hides it and turns
         // the follow button into a report button that opens the report page.
@@ -440,10 +418,8 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
             helper.setVisible(R.id.ugcLayout, true); 
           if (helper != null)
             helper.setText(R.id.ugcName, item.ugc); 
-          if (helper != null) {
-            String str = item.ugcPicture;
-            helper.setImageUrlWithPlaceholder(R.id.ugcProfile, str, R.drawable.user_avatar_holder);
-          } 
+          if (helper != null)
+            helper.setImageUrlWithPlaceholder(R.id.ugcProfile, item.ugcPicture, R.drawable.user_avatar_holder); 
         } else {
           if (helper != null)
             helper.setVisible(R.id.ugcLayout, false); 
@@ -487,23 +463,18 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
     // Only subType 3 is throttled. Other doa items go straight to super.
     if (item.subType == 3) {
       long currentTime = System.currentTimeMillis();
-      DoaClickTracker tracker = this.doaClickTracker;
-      String str2 = item.id;
       // 300000 ms is 5 minutes since this item's own last doa.
-      if ((currentTime - tracker.getLastClickTimeFor(str2)) > 300000L) {
+      if ((currentTime - this.doaClickTracker.getLastClickTimeFor(item.id)) > 300000L) {
         // 5000 ms is 5 seconds since any doa. A blocked tap saves no time, so it does not extend
         // either wait.
         if ((currentTime - this.doaClickTracker.getLastClickTime()) > 5000L) {
-          tracker = this.doaClickTracker;
-          String str = item.id;
-          tracker.saveClickTime(str, currentTime);
+          this.doaClickTracker.saveClickTime(item.id, currentTime);
           super.onMakeDoaClick(position, button, item);
         } else {
-          // Toast length 1 is Toast.LENGTH_LONG.
-          Toast.makeText(this.mContext, R.string.make_doa_in_5_seconds, 1).show();
+          Toast.makeText(this.mContext, R.string.make_doa_in_5_seconds, Toast.LENGTH_LONG).show();
         } 
       } else {
-        Toast.makeText(this.mContext, R.string.make_doa_in_5_minutes, 1).show();
+        Toast.makeText(this.mContext, R.string.make_doa_in_5_minutes, Toast.LENGTH_LONG).show();
       } 
     } else {
       super.onMakeDoaClick(position, button, item);
