@@ -115,7 +115,6 @@ public class NewsProvider extends BaseProvider implements NewsService {
             // BASE_URL + "stats/post/42/vote/1".
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + "/vote/" + review;
             JSONObject params = getParams().put("source", source);
-            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             // Any response counts as success, whatever its status; the message passed is always
             // empty.
             post(url, params, response -> callback.onResult(true, ""), error -> callback.onResult(false, ""));
@@ -132,7 +131,6 @@ public class NewsProvider extends BaseProvider implements NewsService {
             Intrinsics.checkNotNullParameter(callback, "callback");
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + "/unvote/" + review;
             JSONObject params = getParams().put("source", source);
-            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             // Same success rule as vote: any response is true and any request error is false.
             post(url, params, response -> callback.onResult(true, ""), error -> callback.onResult(false, ""));
         } catch (Throwable t) {
@@ -153,7 +151,6 @@ public class NewsProvider extends BaseProvider implements NewsService {
             // the subtype is 3.
             url += (post.getSubType() == 3) ? "prayer" : (good ? "like" : "dislike");
             JSONObject params = getParams().put("source", source);
-            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             post(url, params, listener, errorListener);
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -168,7 +165,6 @@ public class NewsProvider extends BaseProvider implements NewsService {
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + '/';
             url += favourite ? "favourite" : "unfavourite";
             JSONObject params = getParams().put("source", source);
-            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             // Fire-and-forget: both the response and the error are dropped.
             post(url, params, response -> {  },
                     error -> {  });
@@ -185,7 +181,6 @@ public class NewsProvider extends BaseProvider implements NewsService {
             Intrinsics.checkNotNullParameter(platform, "platform");
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + "/share";
             JSONObject params = getParams().put("source", source);
-            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             post(url, params, response -> {  },
                     error -> {  });
         } catch (Throwable t) {
@@ -200,7 +195,6 @@ public class NewsProvider extends BaseProvider implements NewsService {
             Intrinsics.checkNotNullParameter(source, "source");
             String url = ApiConfig.BASE_URL + "stats/post/" + postId + "/clickVerse";
             JSONObject params = getParams().put("source", source);
-            Intrinsics.checkNotNullExpressionValue(params, "getParams().put(\"source\", source)");
             post(url, params, response -> {  },
                     error -> {  });
         } catch (Throwable t) {
@@ -365,14 +359,14 @@ public class NewsProvider extends BaseProvider implements NewsService {
                             // A response without data still goes to onSuccess, with an empty list.
                             // The second argument then carries the server message, or the literal
                             // "null", instead of a uPref; onError is used only for request errors.
-                            ArrayList<NewsItem> lis = new ArrayList<>();
+                            ArrayList<NewsItem> noPosts = new ArrayList<>();
                             String msg;
                             if (response != null) {
                                 msg = response.msg;
                             } else {
                                 msg = null;
                             }
-                            listener.onSuccess(lis, msg == null ? "null" : msg, null, null);
+                            listener.onSuccess(noPosts, msg == null ? "null" : msg, null, null);
                         }
                     },
                     error -> listener.onError());
@@ -402,7 +396,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
             if (state == null) {
                 params.put("firstReq", true);
             } else {
-                params.put("firstReq", ((state.isFirstRequest())));
+                params.put("firstReq", state.isFirstRequest());
                 preUPref = state.getProps();
                 // With a state, props must be non-null; an empty string sends no "uPref".
                 if (preUPref.length() > 0) {
@@ -431,7 +425,7 @@ public class NewsProvider extends BaseProvider implements NewsService {
                             }
                             listener.onResponse(response);
                         } catch (Exception e) {
-                            e .printStackTrace();
+                            e.printStackTrace();
                             errorListener.onErrorResponse(new VolleyError("Parse error"));
                         }
                     },
@@ -532,10 +526,10 @@ public class NewsProvider extends BaseProvider implements NewsService {
 
     @Override
     public void getNotification(final RequestState request,
-                                final NotificationCallback l) {
+                                final NotificationCallback callback) {
         try {
             Intrinsics.checkNotNullParameter(request, "request");
-            Intrinsics.checkNotNullParameter(l, "l");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             JSONObject params = getParams();
             Response.Listener<NotificationResponse> listener = response -> {
                 NotificationData data;
@@ -559,23 +553,21 @@ public class NewsProvider extends BaseProvider implements NewsService {
                             // it.
                             item.setType(1);
                         }
-                        l.onSuccess(list);
+                        callback.onSuccess(list);
                     } else {
                         // Status 1 with no list is treated as success with an empty list, not as a
                         // failure.
-                        l.onSuccess(new ArrayList<>());
+                        callback.onSuccess(new ArrayList<>());
                     }
                 } else {
                     // Non-1 status fails with the server message, or "" when it is absent.
-                    l.onError(response.msg != null ? response.msg : "");
+                    callback.onError(response.msg != null ? response.msg : "");
                 }
             };
             // Request errors show the app's generic error string instead of any server text.
             Response.ErrorListener errorListener = error -> {
                 DefaultApplication context = DefaultApplication.getInstance();
-                String str = context.getString(R.string.error);
-                Intrinsics.checkNotNullExpressionValue(str, "getInstance()\n          …getString(R.string.error)");
-                l.onError(str);
+                callback.onError(context.getString(R.string.error));
             };
             String url;
             // A refresh fetches from the cursor; otherwise the request loads more entries after
@@ -588,8 +580,8 @@ public class NewsProvider extends BaseProvider implements NewsService {
             // getProps() must hold a decimal long such as "12345". Anything else throws
             // NumberFormatException, which is rethrown unchecked through sneakyThrow and no
             // callback runs.
-            long curosr = Long.parseLong(request.getProps());
-            params.put("timestamp", curosr);
+            long cursor = Long.parseLong(request.getProps());
+            params.put("timestamp", cursor);
             JsonRequest<NotificationResponse> jsonRequest = new JsonRequest<>(url, NotificationResponse.class,
                     params.toString(), listener, errorListener);
             DefaultApplication.getInstance().addToRequestQueue(jsonRequest);
