@@ -53,8 +53,8 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
         private boolean refresh;
         private String props;
 
-        public void setRefresh(boolean z) {
-            this.refresh = z;
+        public void setRefresh(boolean refresh) {
+            this.refresh = refresh;
         }
 
         @Override
@@ -105,8 +105,7 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
                     NotificationFragment.this.getMAdapter().loadMoreComplete();
                     NotificationFragment.this.getSwipeRefreshLyt().setRefreshing(false);
                     NotificationFragment.this.onError();
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(NotificationFragment.this.getContext(), msg, 1).show();
+                    Toast.makeText(NotificationFragment.this.getContext(), msg, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -175,13 +174,13 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
         Object user = new UserManager(context).getUser();
         boolean loggedIn = user != null;
         if (nothingView != null) {
-            ImageView imageView = (ImageView) nothingView.findViewById(R.id.nothing_image_icon);
+            ImageView imageView = nothingView.findViewById(R.id.nothing_image_icon);
             if (imageView != null) {
                 imageView.setImageResource(loggedIn ? R.drawable.ic_no_notification : R.drawable.ic_notification_not_signed_in);
             }
         }
         if (nothingView != null) {
-            TextView textView = (TextView) nothingView.findViewById(R.id.nothing_text_label);
+            TextView textView = nothingView.findViewById(R.id.nothing_text_label);
             if (textView != null) {
                 textView.setText(loggedIn ? R.string.no_notification : R.string.login_to_check_notification);
             }
@@ -268,8 +267,7 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
         }
         // Not signed in: send the user to the login screen instead
         LoginRouter.Companion router = LoginRouter.Companion;
-        Context context2 = getContext();
-        router.open(context2, router.getLoginTarget());
+        router.open(getContext(), router.getLoginTarget());
     }
 
     @Override
@@ -283,7 +281,7 @@ public final class NotificationFragment extends BaseListFragment<NotificationIte
      */
     @Override
     public View _$_findCachedViewById(int i) {
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
