@@ -115,28 +115,28 @@ class NewsPublisher(
   fun prepareNewsItem(bitmap: Bitmap, owner: AbstractUser,
                       brief: String): UploadingNewsItem {
 
-    val b = UploadingNewsItem(newsItem)
+    val item = UploadingNewsItem(newsItem)
 
-    pendingItem = b
+    pendingItem = item
 
-    b.title = ""
-    b.bitmap = BitmapHolder(bitmap)
+    item.title = ""
+    item.bitmap = BitmapHolder(bitmap)
 
-    b.brief = brief
-    b.ugc = owner.getUserName()
-    b.ugcId = owner.getUserId()
-    b.ugcPicture = owner.getPicture()
-    b.type = 1
-    b.publishedAt = System.currentTimeMillis()
-    b.subType = 11
-    b.authorId = newsItem.authorId
-    b.author = owner.getUserName()
-    b.authorPicture = owner.getPicture()
+    item.brief = brief
+    item.ugc = owner.getUserName()
+    item.ugcId = owner.getUserId()
+    item.ugcPicture = owner.getPicture()
+    item.type = 1
+    item.publishedAt = System.currentTimeMillis()
+    item.subType = 11
+    item.authorId = newsItem.authorId
+    item.author = owner.getUserName()
+    item.authorPicture = owner.getPicture()
 
     // The upload starts here, and the item is returned before it completes.
-    uploadImages(b)
+    uploadImages(item)
 
-    return b
+    return item
   }
 
 
@@ -180,17 +180,17 @@ class NewsPublisher(
     uploadingStartCallback.invoke(DialogInterface.OnCancelListener { cancelUpload() })
   }
 
-  private fun uploadImages(b: UploadingNewsItem) {
+  private fun uploadImages(item: UploadingNewsItem) {
     if (uploadedImageUrls == null) {
       // Throws if the item has no bitmap.
-      val images = b.bitmap.let { n -> listOf(n!!.bitmap) }
+      val images = item.bitmap.let { n -> listOf(n!!.bitmap) }
       uploadBitmaps(images, object : UploadListener {
         override fun onUploadFailed() {
           Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
         }
 
         override fun onUploaded(imageUrls: List<String>) {
-          createPost2(imageUrls, b)
+          createPost(imageUrls, item)
         }
 
       })
@@ -200,13 +200,12 @@ class NewsPublisher(
         /* Do nothing */
       })
       val urls = uploadedImageUrls!!
-      val finalNews = b
-      createPost2(urls, finalNews)
+      createPost(urls, item)
     }
   }
 
 
-  private fun createPost2(list: List<String>, item: NewsItem) {
+  private fun createPost(list: List<String>, item: NewsItem) {
     item.media = list
     NewsApi.getInstance().createPost(item, { response ->
       if (response?.data != null) {
