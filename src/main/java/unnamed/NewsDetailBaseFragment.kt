@@ -54,8 +54,8 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
             val commentView: View
     ) :
             TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // The post button is enabled only while the field holds at least one character.
             postButton.isEnabled = !TextUtils.isEmpty(charSequence)
         }
@@ -114,8 +114,7 @@ abstract class NewsDetailBaseFragment : NewsBaseFragment() {
     private fun setBottomSheetPeekHeight(view: View) {
         // The view must already be attached to the sheet's container. This is why
         // showCommentDialog calls setContentView before the first measure.
-        val peek = view.parent ?: throw NullPointerException("null cannot be cast to non-null type android.view.View")
-        val behavior = BottomSheetBehavior.from(peek as View)
+        val behavior = BottomSheetBehavior.from(view.parent as View)
         // Zero for both specs is MeasureSpec.UNSPECIFIED, so measuredHeight is the content's
         // natural height with no limit from the parent.
         view.measure(0, 0)

@@ -90,19 +90,19 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String>(), 
         if (item is NewsItem && item.subType == 1) {
             val imageView: ImageView? = view?.findViewById(R.id.feed_item_image)
             imageView?.isDrawingCacheEnabled = true
-            val b: Bitmap? = imageView?.drawingCache
-            if (b != null) {
-                bitmap = b
+            val cache: Bitmap? = imageView?.drawingCache
+            if (cache != null) {
+                bitmap = cache
             }
         } else if (item is NewsItem && item.subType == 2) {
             val bitmapView: View? = view?.findViewById(R.id.feed_item_daily_verse)
             bitmapView?.isDrawingCacheEnabled = true
-            val b: Bitmap? = bitmapView?.drawingCache
+            val cache: Bitmap? = bitmapView?.drawingCache
 
-            if (b != null) {
+            if (cache != null) {
                 val qr = BitmapFactory.decodeResource(resources, R.drawable.mg_qrcode_postcard)
 
-                bitmap = BitmapUtils.appendQrCode(b, qr, null, DpUtil.dpToPx(context, 6.0f).toInt())
+                bitmap = BitmapUtils.appendQrCode(cache, qr, null, DpUtil.dpToPx(context, 6.0f).toInt())
             }
 
         }
@@ -246,10 +246,7 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String>(), 
             return
         }
         isLoading = true
-        newsProvider
         val request = getNewsRequest(clear)
-        from()
-        AppState.current()
         loadNews(request, clear, null)
         authorsRequest.request(false)
     }
@@ -312,8 +309,7 @@ abstract class NewsListFragment<T : INewsItem> : BaseListFragment<T, String>(), 
 
     abstract val newsProvider: NewsService?
     private fun doShare(news: INewsItem, platform: String) {
-        val svc = newsProvider
-        svc?.share(news.newsId, "home_list", platform)
+        newsProvider?.share(news.newsId, "home_list", platform)
     }
 
     @Subscribe

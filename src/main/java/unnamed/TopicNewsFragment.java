@@ -33,8 +33,8 @@ public abstract class TopicNewsFragment extends BaseNewsFragment {
      * The pattern repeats every 12 items: positions 0 and 7 of each block get a 2x2 cell and the
      * rest get 1x1. For example, 12 and 19 are large and 13 is small.
      */
-    private static final SpannedGridLayoutManager.SpanInfo getSpanSize(int postion) {
-        int p = postion % 12;
+    private static final SpannedGridLayoutManager.SpanInfo getSpanSize(int position) {
+        int p = position % 12;
         if (p == 0 || p == 7) {
             return new SpannedGridLayoutManager.SpanInfo(2, 2);
         }
