@@ -8,10 +8,10 @@ public final class NoOpSpotlightListener implements com.takusemba.spotlight.OnTa
     }
 
     @Override
-    public void onStarted(com.takusemba.spotlight.CustomTarget b0) {
+    public void onStarted(com.takusemba.spotlight.CustomTarget target) {
     }
 
     @Override
-    public void onEnded(com.takusemba.spotlight.CustomTarget b0) {
+    public void onEnded(com.takusemba.spotlight.CustomTarget target) {
     }
 }

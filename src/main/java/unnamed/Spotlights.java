@@ -7,7 +7,6 @@ import android.graphics.PointF;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.takusemba.spotlight.Target;
 
 public final class Spotlights {
 
@@ -23,8 +22,8 @@ public final class Spotlights {
             boolean isView = target instanceof View;
             if (isView || target instanceof PointF) {
                 // 22 dp is converted to pixels for the activity's display density.
-                com.takusemba.spotlight.CustomTarget.Builder builder = (com.takusemba.spotlight.CustomTarget.Builder) ((com.takusemba.spotlight.CustomTarget.Builder) new com.takusemba.spotlight.CustomTarget.Builder(activity)
-                        .setRadius(DpUtil.dpToPx(activity, 22.0F))).setOverlay(view).setOnSpotlightStartedListener(new NoOpSpotlightListener());
+                com.takusemba.spotlight.CustomTarget.Builder builder = new com.takusemba.spotlight.CustomTarget.Builder(activity)
+                        .setRadius(DpUtil.dpToPx(activity, 22.0F)).setOverlay(view).setOnSpotlightStartedListener(new NoOpSpotlightListener());
                 if (isView) {
                     builder.setPoint((View) target);
                 } else {
@@ -34,7 +33,7 @@ public final class Spotlights {
                 // Overlay colour is black with alpha 0x88, that is 136 of 255, so the screen
                 // behind stays partly visible.
                 com.takusemba.spotlight.Spotlight.with(activity).setOverlayColor(Color.parseColor("#88000000")).setDuration(240L)
-                        .setAnimation(new DecelerateInterpolator(2.0F)).setTargets((Target[]) new com.takusemba.spotlight.CustomTarget[]{spotlightTarget}).setClosedOnTouchedOutside(true).start();
+                        .setAnimation(new DecelerateInterpolator(2.0F)).setTargets(spotlightTarget).setClosedOnTouchedOutside(true).start();
             }
         }
 
