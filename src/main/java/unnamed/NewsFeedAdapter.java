@@ -276,7 +276,7 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
         if (helper != null)
           helper.setVisible(R.id.btn_dialog_close, ((DialogItem)item).isCancelable()); 
         if (helper != null)
-          helper.setImageResource(R.id.ic_dialog, ((DialogItem)item).getDialogId()); 
+          helper.setImageResource(R.id.ic_dialog, ((DialogItem)item).getIconRes()); 
         if (helper != null)
           helper.setText(R.id.text_dialog, ((DialogItem)item).getTitle()); 
         if (helper != null)
@@ -295,21 +295,21 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
             helper.setImageUrl(R.id.dialog_item_image, dialogItem.getDisplayImageUrl());
           }  
         // A null button text hides that button. Listeners are attached again on every bind.
-        if (dialogItem.getLeftIconRes() != null) {
+        if (dialogItem.getPositiveTextRes() != null) {
           if (helper != null)
             helper.setVisible(R.id.btn_dialog_positive, true); 
           if (helper != null)
-            helper.setTextRes(R.id.btn_dialog_positive, dialogItem.getLeftIconRes()); 
+            helper.setTextRes(R.id.btn_dialog_positive, dialogItem.getPositiveTextRes()); 
           if (helper != null)
             helper.setOnClickListener(R.id.btn_dialog_positive, v -> onDialogPositiveClick(item, this, helper, v)); 
         } else if (helper != null) {
           helper.setVisible(R.id.btn_dialog_positive, false);
         } 
-        if (dialogItem.getRightIconRes() != null) {
+        if (dialogItem.getNegativeTextRes() != null) {
           if (helper != null)
             helper.setVisible(R.id.btn_dialog_negative, true); 
           if (helper != null)
-            helper.setTextRes(R.id.btn_dialog_negative, dialogItem.getRightIconRes()); 
+            helper.setTextRes(R.id.btn_dialog_negative, dialogItem.getNegativeTextRes()); 
           if (helper != null)
             helper.setOnClickListener(R.id.btn_dialog_negative, v -> onDialogNegativeClick(item, this, helper, v)); 
         } else if (helper != null) {

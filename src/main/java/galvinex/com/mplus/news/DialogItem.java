@@ -10,21 +10,21 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.NewsFeedAdapter;
 
 /**
- * Feed item holding a dialog's id, title, message, optional icons, three callbacks, cancel flag
+ * Feed item holding a dialog's icon, title, message, optional button texts, three callbacks, cancel flag
  * and image URL.
  */
 public final class DialogItem extends NewsItem {
-   private final int dialogId;
+   private final int iconRes;
    private final String title;
    private final String message;
-   private final Integer leftIconRes;
+   private final Integer positiveTextRes;
    private final Runnable positiveAction;
-   private final Integer rightIconRes;
+   private final Integer negativeTextRes;
    private final Runnable negativeAction;
    private final Runnable neutralAction;
    private final boolean cancelable;
    private final String displayImageUrl;
-   public static final DialogItem.Companion Companion = new DialogItem.Companion((DefaultConstructorMarker)null);
+   public static final DialogItem.Companion Companion = new DialogItem.Companion(null);
    /**
     * Parcelable needs this static CREATOR field to rebuild items and arrays.
     */
@@ -50,8 +50,8 @@ public final class DialogItem extends NewsItem {
    }
 
 
-   public final int getDialogId() {
-      return this.dialogId;
+   public final int getIconRes() {
+      return this.iconRes;
    }
 
    public final String getMessage() {
@@ -74,25 +74,25 @@ public final class DialogItem extends NewsItem {
       return this.title;
    }
 
-   public final Integer getRightIconRes() {
-      return this.rightIconRes;
+   public final Integer getNegativeTextRes() {
+      return this.negativeTextRes;
    }
 
-   public final Integer getLeftIconRes() {
-      return this.leftIconRes;
+   public final Integer getPositiveTextRes() {
+      return this.positiveTextRes;
    }
 
-   public DialogItem(int dialogId, String title, String message, Integer leftIconRes, Runnable positiveAction, Integer rightIconRes, Runnable negativeAction, Runnable neutralAction, boolean cancelable, String displayImageUrl) {
+   public DialogItem(int iconRes, String title, String message, Integer positiveTextRes, Runnable positiveAction, Integer negativeTextRes, Runnable negativeAction, Runnable neutralAction, boolean cancelable, String displayImageUrl) {
       super();
       Intrinsics.checkNotNullParameter(title, "titleDialog");
       Intrinsics.checkNotNullParameter(message, "msgDialog");
       Intrinsics.checkNotNullParameter(displayImageUrl, "displayImageUrl");
-      this.dialogId = dialogId;
+      this.iconRes = iconRes;
       this.title = title;
       this.message = message;
-      this.leftIconRes = leftIconRes;
+      this.positiveTextRes = positiveTextRes;
       this.positiveAction = positiveAction;
-      this.rightIconRes = rightIconRes;
+      this.negativeTextRes = negativeTextRes;
       this.negativeAction = negativeAction;
       this.neutralAction = neutralAction;
       this.cancelable = cancelable;
@@ -111,11 +111,11 @@ public final class DialogItem extends NewsItem {
    @Override
    public void writeToParcel(Parcel dest, int flags) {
       Intrinsics.checkNotNullParameter(dest, "dest");
-      dest.writeInt(this.dialogId);
+      dest.writeInt(this.iconRes);
       dest.writeString(this.title);
       dest.writeString(this.message);
-      dest.writeValue(this.leftIconRes);
-      dest.writeValue(this.rightIconRes);
+      dest.writeValue(this.positiveTextRes);
+      dest.writeValue(this.negativeTextRes);
       // The flag is stored as 1 or 0 and reads back true only for 1.
       dest.writeInt(this.cancelable ? 1 : 0);
       dest.writeString(this.displayImageUrl);
@@ -129,10 +129,10 @@ public final class DialogItem extends NewsItem {
             readRequiredString(source),
             readRequiredString(source),
             (Integer)source.readValue(Integer.TYPE.getClassLoader()),
-            (Runnable)null,
+            null,
             (Integer)source.readValue(Integer.TYPE.getClassLoader()),
-            (Runnable)null,
-            (Runnable)null,
+            null,
+            null,
             1 == source.readInt(),
             readRequiredString(source));
    }
