@@ -20,14 +20,14 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.NewsFeedAdapter;
 
 public final class NewsHomeFragment extends HomeFeedGuideFragment {
-   public static final NewsHomeFragment.Companion Companion = new NewsHomeFragment.Companion((DefaultConstructorMarker)null);
+   public static final NewsHomeFragment.Companion Companion = new NewsHomeFragment.Companion(null);
    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
    /**
     * True once the item has been viewed enough times. Ads never qualify, pinned and highlight
     * items need at least 2 views, and all others need at least 1.
     */
-   private final boolean shouldShowItem(NewsItem news) {
+   private final boolean isSeen(NewsItem news) {
       CommentStorage storage = this.getStorage();
       String id = news.id;
       Intrinsics.checkNotNullExpressionValue(id, "news.id");
@@ -76,32 +76,30 @@ public final class NewsHomeFragment extends HomeFeedGuideFragment {
       if (cleanCache && this.getMAdapter().getData().isEmpty()) {
          NewsItem headerItem = new NewsItem();
          headerItem.type = 61;
-         ArrayList nonFilteredItems = new ArrayList();
-         ArrayList filteredItems = new ArrayList<>();
+         ArrayList seenItems = new ArrayList();
+         ArrayList unseenItems = new ArrayList<>();
          Iterator<NewsItem> iterator = list.iterator();
 
          // Items already seen move to the end, highlights go to the header
          while(iterator.hasNext()) {
             NewsItem item = iterator.next();
-            NewsItem it = item;
-            Intrinsics.checkNotNullExpressionValue(it, "it");
             // A highlight that already meets its view count goes with the seen items, not the
             // header. Ads never qualify, so a highlighted ad takes the header branch.
-            if (this.shouldShowItem(it)) {
-               nonFilteredItems.add(item);
-            } else if (HighlightChecker.INSTANCE.isHighlight(it)) {
+            if (this.isSeen(item)) {
+               seenItems.add(item);
+            } else if (HighlightChecker.INSTANCE.isHighlight(item)) {
                headerItem.addHighlight(item);
             } else {
-               filteredItems.add(item);
+               unseenItems.add(item);
             }
          }
 
          // Unseen items come first and seen ones follow, each group in its original order.
-         filteredItems.addAll(nonFilteredItems);
+         unseenItems.addAll(seenItems);
          if (headerItem.highlights != null) {
-            filteredItems.add(0, headerItem);
+            unseenItems.add(0, headerItem);
          }
-         list = filteredItems;
+         list = unseenItems;
       }
 
       super.onNewsLoaded(cleanCache, list);
