@@ -40,7 +40,7 @@ public class AlertObject {
     /**
      * A non-null key always wins; the fallback is used only when key is null.
      */
-    private String formate(Context context, String key, String[] args, String fallback) {
+    private String format(Context context, String key, String[] args, String fallback) {
         if (key != null) {
             try {
                 // An unmapped key unboxes null and throws, so it yields "" like a format error.
@@ -59,10 +59,10 @@ public class AlertObject {
     }
 
     public String getBody(Context context) {
-        return formate(context, body_loc_key, body_loc_args, body);
+        return format(context, body_loc_key, body_loc_args, body);
     }
 
     public String getTitle(Context context) {
-        return formate(context, title_loc_key, title_loc_args, title);
+        return format(context, title_loc_key, title_loc_args, title);
     }
 }

@@ -49,7 +49,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private void showNewsNotification(String msgId, String eventName, NewsItem item, String commentId, AlertObject alert) {
         String key = getPushKey(eventName);
         Class target = DeepLinks.INSTANCE.resolveTargetClass(this, item);
-        int requestCode = unnamed.DeepLinks.INSTANCE.resolveRequestCode(item);
+        int requestCode = DeepLinks.INSTANCE.resolveRequestCode(item);
         Intent intent = SplashActivity.createFragmentIntent(this, key, target, requestCode);
         Bundle bundle = NewsBundles.toBundle(item);
         bundle.putString("msgId", msgId);
@@ -279,13 +279,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageReceived(RemoteMessage remotemessage) {
-        final Map<String, String> extra = remotemessage.getData();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        final Map<String, String> extra = remoteMessage.getData();
         try {
-            for (String key : extra.keySet()) {
-                String msg = key + ", " + extra.get(key);
-            }
-            RemoteMessage.Notification message = remotemessage.getNotification();
             // "ie_key" must be JSON with "event" and "msgId"; if missing or malformed, the catch
             // below drops the message with no report.
             String info = extra.get("ie_key");

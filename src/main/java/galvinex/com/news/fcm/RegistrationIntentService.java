@@ -40,12 +40,10 @@ public class RegistrationIntentService extends IntentService {
         final String pre = intent.getStringExtra("pre");
         String now = intent.getStringExtra("now");
         if (pre != null) {
-            new StringBuilder().append("unsubscribeTopics: ").append(pre);
             FirebaseMessaging.getInstance().unsubscribeFromTopic(pre);
         }
 
         if (now != null) {
-            new StringBuilder().append("subscribeTopics: ").append(now);
             FirebaseMessaging.getInstance().subscribeToTopic(now);
         }
     }
