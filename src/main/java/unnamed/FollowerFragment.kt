@@ -137,11 +137,11 @@ class FollowerFragment : BaseFragment() {
         helper?.setVisible(R.id.feed_account_follow_group, false)
         helper?.setVisible(R.id.feed_account_more_group, true)
 
-        val mill = getFollowNotifier().isNotificationOn(author.getUserId())
+        val notificationOn = getFollowNotifier().isNotificationOn(author.getUserId())
 
         helper?.setVisible(R.id.feed_account_notification_icon, true)
         helper?.setImageResource(R.id.feed_account_notification_icon,
-          if (mill) R.drawable.ic_notification_on else R.drawable.ic_notification_off)
+          if (notificationOn) R.drawable.ic_notification_on else R.drawable.ic_notification_off)
       } else {
         helper?.setVisible(R.id.feed_account_notification_icon, false)
       }

@@ -29,11 +29,11 @@ public final class ChannelLoader {
 			byte[] buf = new byte[is.available()];
 			is.read(buf);
 			is.close();
-			String str = new String(buf, StandardCharsets.UTF_8);
+			String json = new String(buf, StandardCharsets.UTF_8);
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<ChannelItem>>() {
 			}.getType();
-			Object data = gson.fromJson(str, type);
+			Object data = gson.fromJson(json, type);
 			channels = (List<ChannelItem>) data;
 
 			for (ChannelItem item : channels) {
