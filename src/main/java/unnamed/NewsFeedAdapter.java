@@ -355,12 +355,12 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
         PostcardData postcardData = ((PostcardNewsItem)item).getPostcardData();
         // Unlike the branches above, this branch does not check helper for null, so postcard items
         // need a non-null helper.
-        View view = helper.getView(R.id.feed_item_verse_layer);
+        ViewGroup verseLayer = helper.getView(R.id.feed_item_verse_layer);
         // The verse layer is cleared before the new view is added, so rebinding a recycled row
         // never stacks verse views.
-        View view2 = renderer.createVerseView(context, postcardData, (ViewGroup)view, false);
-        ((ViewGroup)helper.getView(R.id.feed_item_verse_layer)).removeAllViews();
-        ((ViewGroup)helper.getView(R.id.feed_item_verse_layer)).addView(view2);
+        View verseView = renderer.createVerseView(context, postcardData, verseLayer, false);
+        verseLayer.removeAllViews();
+        verseLayer.addView(verseView);
         helper.setOnClickListener(R.id.feed_account_dismiss_btn, v -> onPostcardDismissClick(this, helper, v));
         helper.setOnClickListener(R.id.feed_account_follow_btn, v -> onPostcardShareClick(this, item, helper, v));
         helper.setOnClickListener(R.id.feed_item_image, v -> onPostcardEditClick(this, item, v));
@@ -376,26 +376,26 @@ public abstract class NewsFeedAdapter extends BaseNewsAdapter {
         if (integer == null || 
           integer.intValue() != 106 || (item != null && item.dailyVerse == null))
           return; 
-        TextView textView2 = null, textView1 = null;
+        TextView verseText = null, verseTitle = null;
         if (helper != null)
-          textView2 = (TextView)helper.getView(R.id.feed_item_quran_text); 
+          verseText = helper.getView(R.id.feed_item_quran_text); 
         if (helper != null)
-          textView1 = (TextView)helper.getView(R.id.feed_item_quran_title); 
+          verseTitle = helper.getView(R.id.feed_item_quran_title); 
         // With no translation, the Arabic text is shown in the Arabic typeface. Otherwise the
         // translation is uppercased and shown in the Latin typeface. The title always uses the
         // same typeface as the text.
         if (item.dailyVerse.trans == null) {
-          if (textView2 != null)
-            textView2.setTypeface(this.arabicTypeface); 
-          if (textView1 != null)
-            textView1.setTypeface(this.arabicTypeface); 
+          if (verseText != null)
+            verseText.setTypeface(this.arabicTypeface); 
+          if (verseTitle != null)
+            verseTitle.setTypeface(this.arabicTypeface); 
           if (helper != null)
             helper.setText(R.id.feed_item_quran_text, item.dailyVerse.arabic); 
         } else {
-          if (textView2 != null)
-            textView2.setTypeface(this.latinTypeface); 
-          if (textView1 != null)
-            textView1.setTypeface(this.latinTypeface); 
+          if (verseText != null)
+            verseText.setTypeface(this.latinTypeface); 
+          if (verseTitle != null)
+            verseTitle.setTypeface(this.latinTypeface); 
           if (helper != null)
             helper.setText(R.id.feed_item_quran_text, item.dailyVerse.trans.toUpperCase()); 
         } 
