@@ -57,8 +57,8 @@ open class ContributeFragment : WebViewNewsDetailFragment() {
     }
 
     override fun bindDetail(newsDetailInfo: NewsDetailInfo?, up: Boolean): Boolean {
-        // The superclass result is returned unchanged; this local shadows the parameter.
-        val up = super.bindDetail(newsDetailInfo, up)
+        // The superclass result is returned unchanged.
+        val bound = super.bindDetail(newsDetailInfo, up)
         newsDetailInfo?.let {
             // The contribute layout is shown only for contributable news the user has not
             // contributed to yet.
@@ -80,7 +80,7 @@ open class ContributeFragment : WebViewNewsDetailFragment() {
                 contributeAdapter.setNewData(users)
             }
         }
-        return up
+        return bound
     }
 
     fun showContributeLayout() {

@@ -77,9 +77,9 @@ class MediaImageFragment : NewsBaseFragment() {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    image = view.requireViewById(R.id.image) as ImageView
-    verseText = view.requireViewById(R.id.verse_text) as TextView
-    verseTitle = view.requireViewById(R.id.verse_title) as TextView
+    image = view.requireViewById(R.id.image)
+    verseText = view.requireViewById(R.id.verse_text)
+    verseTitle = view.requireViewById(R.id.verse_title)
     // Views are assigned before super.onViewCreated so anything it triggers can use the lateinit
     // fields.
     super.onViewCreated(view, savedInstanceState)

@@ -10,18 +10,18 @@ import galvinex.com.news.entity.NewsDetailInfo
 import galvinex.com.news.entity.v2.NewsItem
 
 class NewsDetailVideoFragment : UniversalNewsDetailFragment() {
-  private var getVideoFragment: Fragment? = null
+  private var videoFragment: Fragment? = null
 
   override fun loadVideoFragment(item: NewsItem) {
     // Created by class name through reflection, so the class needs a no-argument constructor. It
     // must implement NewsListHolder to receive related posts.
-    getVideoFragment = Class.forName("galvinex.com.mplus.news.videos.VideoNewsHomeFragment").newInstance() as Fragment
+    videoFragment = Class.forName("galvinex.com.mplus.news.videos.VideoNewsHomeFragment").newInstance() as Fragment
     val bundle = Bundle()
     bundle.putSerializable("post", item)
-    getVideoFragment?.arguments = bundle
+    videoFragment?.arguments = bundle
     childFragmentManager
       .beginTransaction()
-      .replace(R.id.fragment_place_holder, getVideoFragment!!)
+      .replace(R.id.fragment_place_holder, videoFragment!!)
       .commit()
   }
 
@@ -39,7 +39,7 @@ class NewsDetailVideoFragment : UniversalNewsDetailFragment() {
         }
       }
 
-      (getVideoFragment as NewsListHolder?)?.addNews(newsItems)
+      (videoFragment as NewsListHolder?)?.addNews(newsItems)
     }
 
     return true
