@@ -71,17 +71,17 @@ public abstract class TopicNewsFragment extends BaseNewsFragment {
     public String topicId;
 
     public final String getTopicId() {
-        String str = this.topicId;
-        if (str != null) {
-            return str;
+        String id = this.topicId;
+        if (id != null) {
+            return id;
         }
         Intrinsics.throwUninitializedPropertyAccessException("topicId");
         throw null;
     }
 
-    public final void setTopicId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.topicId = str;
+    public final void setTopicId(String topicId) {
+        Intrinsics.checkNotNullParameter(topicId, "<set-?>");
+        this.topicId = topicId;
     }
 
     public void go(INewsItem news) {

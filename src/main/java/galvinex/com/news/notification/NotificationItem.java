@@ -55,28 +55,28 @@ public final class NotificationItem implements ListItem<Long> {
         this.commentator = commentator;
     }
 
-    public final void setContent(String str) {
-        this.content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
-    public final void setCreateTime(long j) {
-        this.createTime = j;
+    public final void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     public final void setPost(Post post) {
         this.post = post;
     }
 
-    public final void setRefId(String str) {
-        this.refId = str;
+    public final void setRefId(String refId) {
+        this.refId = refId;
     }
 
-    public final void setType(int i) {
-        this.type = i;
+    public final void setType(int type) {
+        this.type = type;
     }
 
     /**

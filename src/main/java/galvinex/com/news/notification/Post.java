@@ -28,16 +28,16 @@ public final class Post {
         return type;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setSubType(int i) {
-        this.subType = i;
+    public final void setSubType(int subType) {
+        this.subType = subType;
     }
 
-    public final void setType(int i) {
-        this.type = i;
+    public final void setType(int type) {
+        this.type = type;
     }
 
     /**
