@@ -23,8 +23,8 @@ class MediaVideoFragment : NewsBaseFragment() {
   private fun scheduleLimitCheck(fees: Fees) {
     // Handler() binds to the calling thread's Looper, so this must run on a looper thread such as
     // the main thread.
-    val h = Handler()
-    h.post(object : Runnable {
+    val handler = Handler()
+    handler.post(object : Runnable {
       override fun run() {
         // Ends the polling loop once the fragment is destroyed, before videoPlayer is read again.
         if (isDestroyed) {
@@ -45,7 +45,7 @@ class MediaVideoFragment : NewsBaseFragment() {
         } else {
           // Polls again every 250 ms, so playback can run up to about 250 ms past the limit before
           // it is stopped.
-          h.postDelayed(this, 250)
+          handler.postDelayed(this, 250)
         }
       }
     })
@@ -141,10 +141,10 @@ class MediaVideoFragment : NewsBaseFragment() {
       return
     }
     if (related.isNotEmpty()) {
-      val r = related[0]
-      videoPlayer.setNextVideo(r.title, Runnable {
-        if (NewsItem.NewsType.isNormalNewsType(r.type)) {
-          CommonWebActivity2Launcher.launch(context!!, r, "detail_page_related_post")
+      val next = related[0]
+      videoPlayer.setNextVideo(next.title, Runnable {
+        if (NewsItem.NewsType.isNormalNewsType(next.type)) {
+          CommonWebActivity2Launcher.launch(context!!, next, "detail_page_related_post")
           activity?.finish()
         }
 
