@@ -23,8 +23,8 @@ class MediaVideoFragment : NewsBaseFragment() {
   private fun scheduleLimitCheck(fees: Fees) {
     // Handler() binds to the calling thread's Looper, so this must run on a looper thread such as
     // the main thread.
-    val h = Handler()
-    h.post(object : Runnable {
+    val handler = Handler()
+    handler.post(object : Runnable {
       override fun run() {
         // Ends the polling loop once the fragment is destroyed, before videoPlayer is read again.
         if (isDestroyed) {
@@ -38,14 +38,14 @@ class MediaVideoFragment : NewsBaseFragment() {
           onLimitReached(fees)
 
           JZVideoPlayer.goOnPlayOnPause()
-          if (videoPlayer.currentScreen == 2) {
+          if (videoPlayer.currentScreen == JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
             JZVideoPlayer.quitFullscreenOrTinyWindow()
           }
 
         } else {
           // Polls again every 250 ms, so playback can run up to about 250 ms past the limit before
           // it is stopped.
-          h.postDelayed(this, 250)
+          handler.postDelayed(this, 250)
         }
       }
     })
@@ -56,8 +56,8 @@ class MediaVideoFragment : NewsBaseFragment() {
     videoPlayer.setUp(media.url, 0, "")
     loadImage(media.thumbnail, videoPlayer.thumbImageView)
     videoPlayer.setOnStateChangeCallback {
-      if (it == 3) {
-        // In state 3, playWhenResumed is set so that onResume calls JZVideoPlayer.goOnPlayOnResume().
+      if (it == JZVideoPlayer.CURRENT_STATE_PLAYING) {
+        // While playing, playWhenResumed is set so that onResume calls JZVideoPlayer.goOnPlayOnResume().
         playWhenResumed = true
         (parentFragment as UniversalNewsDetailFragment).updatePlayerState(0)
       } else {
@@ -141,10 +141,10 @@ class MediaVideoFragment : NewsBaseFragment() {
       return
     }
     if (related.isNotEmpty()) {
-      val r = related[0]
-      videoPlayer.H0(r.title, Runnable {
-        if (NewsItem.NewsType.isNormalNewsType(r.type)) {
-          CommonWebActivity2Launcher.launch(context!!, r, "detail_page_related_post")
+      val next = related[0]
+      videoPlayer.setNextVideo(next.title, Runnable {
+        if (NewsItem.NewsType.isNormalNewsType(next.type)) {
+          CommonWebActivity2Launcher.launch(context!!, next, "detail_page_related_post")
           activity?.finish()
         }
 
