@@ -41,7 +41,7 @@ class HomeFragment : BaseFragment(), HomeListener {
     private lateinit var homeBarPrayTimeIcon: ImageView
     private lateinit var homeBarPrayTimeLabel: TextView
     private var prayTimeScrollScheduled = false
-    private var currentPrayTimeIndex = 0
+    private var currentBackgroundRes = 0
     private var allFeaturesOpen = false
     var barExpanded = false
     private var premium = false
@@ -97,7 +97,7 @@ class HomeFragment : BaseFragment(), HomeListener {
 
     private
     fun updateToolbarBackground() {
-        val bm = BitmapFactory.decodeResource(resources, currentPrayTimeIndex)
+        val bm = BitmapFactory.decodeResource(resources, currentBackgroundRes)
         val resized = BitmapUtils.resize(bm, toolbar!!.width, toolbar!!.height)
         if (resized != null) {
             ImageLoader.with(context).load(resized).into(homeBarImage)
@@ -183,14 +183,14 @@ class HomeFragment : BaseFragment(), HomeListener {
     }
 
     override fun onHomeResumed() {
-        // Assumes the host is HomepageActivity; the updater may be null and is then skipped.
-        val inAppUpdater = (activity as HomepageActivity).getInAppUpdater()
-        if (inAppUpdater != null) {
-            inAppUpdater.startTracking()
+        // Assumes the host is HomepageActivity; the tracker may be null and is then skipped.
+        val locationTracker = (activity as HomepageActivity).getLocationTracker()
+        if (locationTracker != null) {
+            locationTracker.startTracking()
         }
     }
 
-    override fun updatePrayTime(iconRes: Int, index: Int, time: PrayTimeEntity) {
+    override fun updatePrayTime(iconRes: Int, backgroundRes: Int, time: PrayTimeEntity) {
         if (!prayTimeScrollScheduled) {
             val m = Handler()
             // Starts a single marquee loop for the pray-time bar; the flag keeps later updates
@@ -217,9 +217,9 @@ class HomeFragment : BaseFragment(), HomeListener {
         }
         homeBarPrayTimeIcon!!.setImageResource(iconRes)
         homeBarPrayTimeLabel!!.setText(getString(R.string.next_pray_time) + " " + time.value)
-        // The toolbar background is rebuilt only when the index changes, not on every time update.
-        if (currentPrayTimeIndex != index) {
-            currentPrayTimeIndex = index
+        // The toolbar background is rebuilt only when the background changes, not on every time update.
+        if (currentBackgroundRes != backgroundRes) {
+            currentBackgroundRes = backgroundRes
             Handler().postDelayed({
                 if (isDestroyed) return@postDelayed
                 updateToolbarBackground()
@@ -236,9 +236,9 @@ class HomeFragment : BaseFragment(), HomeListener {
     }
 
     override fun onHomeStarted() {
-        val inAppUpdater = (activity as HomepageActivity).getInAppUpdater()
-        if (inAppUpdater != null) {
-            inAppUpdater.onStart()
+        val locationTracker = (activity as HomepageActivity).getLocationTracker()
+        if (locationTracker != null) {
+            locationTracker.onStart()
         }
     }
 
@@ -310,9 +310,9 @@ class HomeFragment : BaseFragment(), HomeListener {
     }
 
     override fun onHomeStopped() {
-        val inAppUpdater = (activity as HomepageActivity).getInAppUpdater()
-        if (inAppUpdater != null) {
-            inAppUpdater.onStop()
+        val locationTracker = (activity as HomepageActivity).getLocationTracker()
+        if (locationTracker != null) {
+            locationTracker.onStop()
         }
     }
 

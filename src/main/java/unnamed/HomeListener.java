@@ -13,5 +13,5 @@ public interface HomeListener {
 
     void onHomeStopped();
 
-    void updatePrayTime(int iconRes, int index, PrayTimeEntity time);
+    void updatePrayTime(int iconRes, int backgroundRes, PrayTimeEntity time);
 }

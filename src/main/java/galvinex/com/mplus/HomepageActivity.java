@@ -107,14 +107,14 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     private InterstitialAd interstitialAd;
     public TabNavigator mNavController;
     public BottomNavigationBar mBottomBar;
-    public Fragment homeFrament;
+    public Fragment homeFragment;
     public Fragment meFragment;
     public com.ashokvarma.bottomnavigation.ShapeBadgeItem mNotificationBadge;
     private BaseAdFragment adBannerFragment;
     private boolean adOnHold;
     private boolean dialogShowing;
     private ConsentManager consentManager;
-    private LocationTracker inAppUpdater;
+    private LocationTracker locationTracker;
     /**
      * Starts true so that an ad which finishes loading before the first onResume is held instead
      * of shown.
@@ -202,9 +202,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      * Started and refreshed at once. It is stopped in onDestroy.
      */
     private final void initLocationTracker() {
-        this.inAppUpdater = new LocationTracker(this);
-        inAppUpdater.start();
-        inAppUpdater.refresh();
+        this.locationTracker = new LocationTracker(this);
+        locationTracker.start();
+        locationTracker.refresh();
     }
 
     private final void showUpdateDialog() {
@@ -563,8 +563,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 @Override
                 public void onTabReselected(int position) {
                     logMessage("onTabReselected");
-                    if (position == 0 && getHomeFrament() instanceof HomeFragment) {
-                        ((HomeFragment) getHomeFrament()).refresh();
+                    if (position == 0 && getHomeFragment() instanceof HomeFragment) {
+                        ((HomeFragment) getHomeFragment()).refresh();
                     }
                 }
             });
@@ -786,7 +786,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         InterstitialLoader.Companion.attach(this);
         setSolatConfigs(new SolatConfigs(this));
         setBillingConfigs(new BillingConfigs(this));
-        setHomeFrament(new HomeFragment());
+        setHomeFragment(new HomeFragment());
         setMeFragment(new MeTabFragment());
         Analytics.logVersion(this, "HomepageActivityVersion", "full_version");
         storage.setNotFirstTime();
@@ -808,9 +808,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         requestConsentInfo();
     }
 
-    public final void setHomeFrament(Fragment fragment) {
+    public final void setHomeFragment(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "<set-?>");
-        homeFrament = fragment;
+        homeFragment = fragment;
     }
 
     public final void setInterstitialAd(InterstitialAd interstitialAd) {
@@ -885,12 +885,12 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         return null;
     }
 
-    public final Fragment getHomeFrament() {
-        Fragment homeFrament2 = this.homeFrament;
-        if (homeFrament2 != null) {
-            return homeFrament2;
+    public final Fragment getHomeFragment() {
+        Fragment fragment = this.homeFragment;
+        if (fragment != null) {
+            return fragment;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("homeFrament");
+        Intrinsics.throwUninitializedPropertyAccessException("homeFragment");
         return null;
     }
 
@@ -912,11 +912,11 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      */
     @Override
     public Fragment getFragment(int i) {
-        return i == TAB_HOME ? getHomeFrament() :
+        return i == TAB_HOME ? getHomeFragment() :
                 i == TAB_QURAN ? quranFragment :
                         i == TAB_QIBLAT ? qiblatFragment :
                                 i == TAB_PRAYER_TIME ? prayerTimeFragment :
-                                        i == TAB_ME ? getMeFragment() : getHomeFrament();
+                                        i == TAB_ME ? getMeFragment() : getHomeFragment();
     }
 
     public final TabNavigator getMNavController() {
@@ -937,8 +937,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         return null;
     }
 
-    public final LocationTracker getInAppUpdater() {
-        return inAppUpdater;
+    public final LocationTracker getLocationTracker() {
+        return locationTracker;
     }
 
     public final Fragment getMeFragment() {
@@ -973,8 +973,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
             consentManager.release();
         }
         storage.setMainActivityAlive(false);
-        if (inAppUpdater != null) {
-            inAppUpdater.stop();
+        if (locationTracker != null) {
+            locationTracker.stop();
         }
         try {
             if (!storage.isNotificationEnabled()) {
@@ -1113,7 +1113,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
 
     /** The home tab, once its view exists: told of the screen's start, resume and stop, and of the next prayer. */
     private HomeListener homeListener() {
-        return homeFrament instanceof HomeListener && homeFrament.getView() != null ? (HomeListener) homeFrament : null;
+        return homeFragment instanceof HomeListener && homeFragment.getView() != null ? (HomeListener) homeFragment : null;
     }
 
     @Override
