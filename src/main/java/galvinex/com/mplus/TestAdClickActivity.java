@@ -17,8 +17,8 @@ import java.util.Map;
 public final class TestAdClickActivity extends BaseActivity {
     public Map<Integer, View> views = new LinkedHashMap<Integer, View>();
 
-    private static final void restartSelf(TestAdClickActivity this$0, View view) {
-        this$0.startActivity(new Intent(this$0, TestAdClickActivity.class).addFlags(268435456));
+    private static final void restartSelf(TestAdClickActivity activity, View view) {
+        activity.startActivity(new Intent(activity, TestAdClickActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
     private boolean launchDelayed = false;
     private String fromSource;
     private SolatConfigs configs;
-    private PermissionHelper adManager;
+    private PermissionHelper permissionHelper;
     private SplashHelper helper;
     private PremiumStore settings;
     private InterstitialAd interstitialAd;
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
 
     private Intent createHomeIntent() {
         Intent intent = HomepageActivity.LAUNCHER.createIntent(this);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         return intent;
     }
 
@@ -249,12 +249,12 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                 .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
                     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
-                        String fromInvitation = null;
+                        String invitationCode = null;
                         String source = null;
                         if (pendingDynamicLinkData != null) {
                             Uri deepLink = pendingDynamicLinkData.getLink();
                             logMessage("deep link: " + deepLink.toString());
-                            fromInvitation = deepLink.getQueryParameter("invitationCode");
+                            invitationCode = deepLink.getQueryParameter("invitationCode");
                             source = deepLink.getQueryParameter("source");
                         } else {
                             logMessage("deep link: null ");
@@ -264,7 +264,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                         }
                         if (PermissionHelper.Companion.hasPermission(SplashActivity.this)) {
                             ApiClient apiClient = new ApiClient();
-                            apiClient.loadDeviceId(fromInvitation, new DeviceIdCallback() {
+                            apiClient.loadDeviceId(invitationCode, new DeviceIdCallback() {
                                 @Override
                                 public void onResult(boolean isNew, String sessionId, int friendCodeBonusDays, long premiumEndDate) {
                                     // A server premium end date is stored only for a newly
@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
         if (deepLink == null) {
             return false;
         }
-        String url = deepLink.getQueryParameter("pid");
+        String postId = deepLink.getQueryParameter("pid");
         int type = 1;
         int subType = 0;
 
@@ -317,12 +317,12 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
         } catch (Exception e) {
             e.printStackTrace();
         }
-        logMessage("url&type&subType: " + url + ", " + type + ":" + subType);
-        if (url == null) {
+        logMessage("url&type&subType: " + postId + ", " + type + ":" + subType);
+        if (postId == null) {
             return false;
         }
         NewsItem newsItem = new NewsItem();
-        newsItem.id = url;
+        newsItem.id = postId;
         newsItem.type = type;
         newsItem.subType = subType;
 
@@ -615,7 +615,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
 
         setContentView(R.layout.activity_splash);
         if (!storage.isFirstTime()) {
-            loadLandingPage2();
+            loadLandingPage();
         }
         scheduleLaunch();
 
@@ -635,7 +635,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
 
         AppInitializer.init(this);
 
-        adManager = new PermissionHelper(this);
+        permissionHelper = new PermissionHelper(this);
         helper = new SplashHelper(this);
         helper.initialize();
         resolveDeepLink();
@@ -654,7 +654,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
      * Shows the cached landing image, then fetches fresh data for the next launch; an empty cache
      * shows nothing. A missing "url" or "action" key throws and skips the image.
      */
-    private void loadLandingPage2() {
+    private void loadLandingPage() {
         String landingData = storage.getLandingPageJson();
         logMessage("splash: " + landingData);
         if (!landingData.isEmpty()) {
@@ -663,7 +663,7 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
                 String imageUrl = dataObject.getString("url");
                 final String actionUrl = dataObject.optString("actionUrl");
                 final int action = dataObject.getInt("action");
-                ImageView landingView = (ImageView) findViewById(R.id.landing);
+                ImageView landingView = findViewById(R.id.landing);
                 if (!StringUtils.isEmpty(imageUrl)) {
                     landingView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -763,8 +763,8 @@ public class SplashActivity extends BaseActivity implements ActivityHost, Launch
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adManager != null) {
-            adManager.release();
+        if (permissionHelper != null) {
+            permissionHelper.release();
         }
         destroyed = true;
     }

@@ -27,27 +27,27 @@ public final class StartActivity extends BaseActivity {
         this.views = new LinkedHashMap();
     }
 
-    private static void proceedToNext(StartActivity thisObj) {
-        if (thisObj.storage.isFirstTime() && new UserManager(thisObj).getUser() == null) {
-            SplashActivity.startFirstTime(thisObj);
-            thisObj.overridePendingTransition(0, 0);
+    private static void proceedToNext(StartActivity activity) {
+        if (activity.storage.isFirstTime() && new UserManager(activity).getUser() == null) {
+            SplashActivity.startFirstTime(activity);
+            activity.overridePendingTransition(0, 0);
         } else {
             // A missing intent or missing extras becomes an empty bundle, so home always gets a
             // bundle from putExtras.
-            Intent homeIntent = new Intent(thisObj, HomepageActivity.class)
-                    .setFlags(65536);
-            Intent startIntent = thisObj.getIntent();
+            Intent homeIntent = new Intent(activity, HomepageActivity.class)
+                    .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            Intent startIntent = activity.getIntent();
             Bundle extras;
             if (startIntent == null || (extras = startIntent.getExtras()) == null) {
                 extras = new Bundle();
             }
 
             homeIntent = homeIntent.putExtras(extras);
-            thisObj.startActivity(homeIntent);
-            thisObj.overridePendingTransition(0, 0);
+            activity.startActivity(homeIntent);
+            activity.overridePendingTransition(0, 0);
         }
 
-        thisObj.finish();
+        activity.finish();
     }
 
     @Override
