@@ -1,6 +1,7 @@
 package com.galvinex.terminal;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +113,6 @@ public class TerminalActivity extends BaseTerminalActivity {
             new PopupHelper(this).logRequest(PopupHelper.Companion.getInterstitialType());
             interstitialAd.load(new InterstitialAd.LoadCallback() {
                 private void displayIfAlive(TerminalActivity activity, InterstitialAd loadedAd) {
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     Intrinsics.checkNotNullParameter(loadedAd, "$ad");
                     if (activity.isDestroyed()) {
                         return;
@@ -144,7 +144,7 @@ public class TerminalActivity extends BaseTerminalActivity {
                     Intrinsics.checkNotNullExpressionValue(
                             lastDisplayedInterstitial,
                             "mGeneralStorage.lastDisplayedInterstitial");
-                    final long lastDateTime = ((Number) lastDisplayedInterstitial).longValue();
+                    final long lastDateTime = lastDisplayedInterstitial.longValue();
 
                     if (TerminalActivity.isAdAllowed(activity, lastDateTime)) {
                         final long deltaMs = System.currentTimeMillis() - TerminalActivity.this.getAdLoadTime();
@@ -173,11 +173,11 @@ public class TerminalActivity extends BaseTerminalActivity {
     protected SupportFragment getTopFragment() {
         final SupportFragment fragment = super.getTopFragment();
         if (fragment instanceof MPlusAdFragment) {
-            List fragments = getSupportFragmentManager().getFragments();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
             
             for (int i = fragments.size() - 1; i >= 0 ; i--) {
-                Fragment f = (Fragment) fragments.get(i);
+                Fragment f = fragments.get(i);
                 log("get: " + f.getClass().getSimpleName() + " at " + i);
                 if (!(f instanceof MPlusAdFragment) && f instanceof SupportFragment) {
                     return (SupportFragment) f;
@@ -191,8 +191,8 @@ public class TerminalActivity extends BaseTerminalActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT != 26) {
-            this.setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         EventBus.getDefault().register(this);
@@ -216,12 +216,12 @@ public class TerminalActivity extends BaseTerminalActivity {
                 }
 
                 if (targetFragment instanceof BannerFreeFragment) {
-                    this.findViewById(R.id.ad_banner_place_holder).setVisibility(8);
+                    this.findViewById(R.id.ad_banner_place_holder).setVisibility(View.GONE);
                 } else {
                     this.loadBannerAd();
                 }
             } else {
-                this.findViewById(R.id.ad_banner_place_holder).setVisibility(8);
+                this.findViewById(R.id.ad_banner_place_holder).setVisibility(View.GONE);
             }
         }
     }
@@ -252,7 +252,7 @@ public class TerminalActivity extends BaseTerminalActivity {
     public final void onPremiumEvent(PremiumEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         if (event.isPremium()) {
-            ((View)this.findViewById(R.id.ad_banner_place_holder)).setVisibility(View.GONE);
+            this.findViewById(R.id.ad_banner_place_holder).setVisibility(View.GONE);
         }
     }
 
@@ -318,7 +318,7 @@ public class TerminalActivity extends BaseTerminalActivity {
         public final void start(Context context, Class<? extends Fragment> target) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(target, "target");
-            this.startWithExtras(context, target, (Bundle)null, 0);
+            this.startWithExtras(context, target, null, 0);
         }
 
         public final void startWithExtras(Context context, Class<? extends Fragment> target, Bundle extras, int flags) {

@@ -128,9 +128,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             case THEME_NONE: {
                 int sdkVersion = Build.VERSION.SDK_INT;
 
-                if (sdkVersion >= 21) {
+                if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
-                    if (sdkVersion >= 23) {
+                    if (sdkVersion >= Build.VERSION_CODES.M) {
                         DayNightHelper tool = new DayNightHelper();
                         if (tool.isNightMode()) {
                             window.setStatusBarColor(ContextCompat.getColor(this, R.color.theme_night));
@@ -140,7 +140,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     } else {
-                        if (sdkVersion >= 21) {
+                        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                             window.setStatusBarColor(ContextCompat.getColor(this, R.color.theme));
                         }
                     }
@@ -148,14 +148,14 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                 break;
             }
             case THEME_TRANSPARENT_STATUS: {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(resources.getColor(R.color.black));
                 }
                 break;
             }
             case THEME_BLUE_STATUS: {
                 Window window = getWindow();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(resources.getColor(R.color.theme));
                 }
                 break;
@@ -329,9 +329,9 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             layoutParams.height = 0;
             appBarLayout.setLayoutParams(layoutParams);
 
-            ViewGroup.LayoutParams layoutParams1 = toolbar.getLayoutParams();
-            if (layoutParams1 instanceof AppBarLayout.LayoutParams) {
-                ((AppBarLayout.LayoutParams) layoutParams1).setScrollFlags(0);
+            ViewGroup.LayoutParams toolbarParams = toolbar.getLayoutParams();
+            if (toolbarParams instanceof AppBarLayout.LayoutParams) {
+                ((AppBarLayout.LayoutParams) toolbarParams).setScrollFlags(0);
             }
         } else if (toolbar != null) {
             toolbar.setVisibility(View.GONE);
@@ -376,10 +376,10 @@ public class BaseTerminalActivity extends BaseSupportActivity {
 
         theme = getDefaultTheme();
 
-        String fragment1 = getFragmentFromIntent(intent);
+        String fragmentName = getFragmentFromIntent(intent);
         Bundle extras = intent.getExtras();
 
-        if (fragment1 == null) {
+        if (fragmentName == null) {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) { // DEEP LINK
                 Uri data = intent.getData();
                 if (data == null) {
@@ -388,10 +388,10 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                 }
                 String themeParameter = data.getQueryParameter("theme");
                 theme = themeParameter == null ? getDefaultTheme() : Integer.parseInt(themeParameter);
-                fragment1 = data.getQueryParameter("fragment");
+                fragmentName = data.getQueryParameter("fragment");
             } else {
                 theme = intent.getIntExtra("theme", getDefaultTheme());
-                fragment1 = intent.getStringExtra("fragment");
+                fragmentName = intent.getStringExtra("fragment");
             }
         }
 
@@ -404,7 +404,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
 
         if (hasFlag(64, theme)) {
             setContentView(R.layout.activity_terminal_dialog);
-            setupFragment(fragment1, extras);
+            setupFragment(fragmentName, extras);
             StatusBarHelper.applyImmersive(this);
         } else {
             if (hasFlag(16, theme)) {
@@ -415,7 +415,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
 
             placeHolder = findViewById(R.id.terminal_place_holder);
 
-            setupFragment(fragment1, extras);
+            setupFragment(fragmentName, extras);
             titleBarContainer = (RelativeLayout) findViewById(R.id.terminal_toolbar_content);
             appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
             toolbar = (Toolbar) findViewById(R.id.terminal_toolbar);
