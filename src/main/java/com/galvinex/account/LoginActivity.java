@@ -38,12 +38,12 @@ public final class LoginActivity extends BaseLoginActivity {
 		private Launcher() {
 		}
 
-		public final void start(Context context, boolean z) {
+		public final void start(Context context, boolean fromGuide) {
 			// Devices at API 24 or lower get the simpler login screen; newer ones get this one
 			// with the scrolling background.
 			Intent intent = new Intent(context, Build.VERSION.SDK_INT <= 24 ? LoginSimpleActivity.class : LoginActivity.class);
 			// returnToHome and goNext open the next screen only when this extra is true.
-			intent.putExtra("fromGuide", z);
+			intent.putExtra("fromGuide", fromGuide);
 			context.startActivity(intent);
 		}
 	}
@@ -86,16 +86,14 @@ public final class LoginActivity extends BaseLoginActivity {
 	private final void adjustRecyclerHeight() {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int i = (int) ((displayMetrics.heightPixels * this.designHeight) / this.designWidth);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, i);
-		RecyclerView recyclerView = this.recyclerView;
-		recyclerView.setLayoutParams(layoutParams);
+		int height = (int) ((displayMetrics.heightPixels * this.designHeight) / this.designWidth);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+		this.recyclerView.setLayoutParams(layoutParams);
 	}
 
 	@Override
 	public void onUserLoggedIn(UserInfo userInfo) {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, R.string.login_succeed, 0).show();
+		Toast.makeText(this, R.string.login_succeed, Toast.LENGTH_SHORT).show();
 		returnToHome();
 	}
 
@@ -112,71 +110,57 @@ public final class LoginActivity extends BaseLoginActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		View findViewById = findViewById(R.id.btn_skip);
-		this.btnSkip = findViewById;
+		this.btnSkip = findViewById(R.id.btn_skip);
 
-		View findViewById2 = findViewById(R.id.btn_close);
-		this.btnClose = findViewById2;
+		this.btnClose = findViewById(R.id.btn_close);
 
-		View findViewById3 = findViewById(R.id.recyclerView);
-		this.recyclerView = (RecyclerView) findViewById3;
+		this.recyclerView = findViewById(R.id.recyclerView);
 
 		// The first-time flag is cleared as soon as this screen opens, whether or not the user
 		// logs in.
 		new GeneralStorage(this).setNotFirstTime();
 		Intent intent = getIntent();
-		// Coming from the guide shows skip (0 = VISIBLE) and hides close (8 = GONE); otherwise the
-		// reverse.
+		// Coming from the guide shows skip and hides close; otherwise the reverse.
 		if (intent != null && intent.getBooleanExtra("fromGuide", false)) {
-			View view = this.btnSkip;
-			view.setVisibility(0);
-			View view2 = this.btnClose;
-			view2.setVisibility(8);
+			this.btnSkip.setVisibility(View.VISIBLE);
+			this.btnClose.setVisibility(View.GONE);
 		} else {
-			View view3 = this.btnSkip;
-			view3.setVisibility(8);
-			View view4 = this.btnClose;
-			view4.setVisibility(0);
+			this.btnSkip.setVisibility(View.GONE);
+			this.btnClose.setVisibility(View.VISIBLE);
 		}
 
 		StatusBarHelper.apply(this);
 
-		View view5 = this.btnClose;
-		view5.setOnClickListener(new View.OnClickListener() {
+		this.btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view6) {
-				LoginActivity.onCloseClicked(LoginActivity.this, view6);
+			public final void onClick(View view) {
+				LoginActivity.onCloseClicked(LoginActivity.this, view);
 			}
 		});
 
-		View view6 = this.btnSkip;
-		view6.setOnClickListener(new View.OnClickListener() {
+		this.btnSkip.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view7) {
-				LoginActivity.onSkipClicked(LoginActivity.this, view7);
+			public final void onClick(View view) {
+				LoginActivity.onSkipClicked(LoginActivity.this, view);
 			}
 		});
 
 		// This runs after recyclerView is assigned, because it sets that view's layout params.
 		adjustRecyclerHeight();
 
-		RecyclerView recyclerView = this.recyclerView;
-		recyclerView.setOnTouchListener(new View.OnTouchListener() {
+		this.recyclerView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public final boolean onTouch(View view7, MotionEvent motionEvent) {
-				return LoginActivity.consumeTouch(view7, motionEvent);
+			public final boolean onTouch(View view, MotionEvent motionEvent) {
+				return LoginActivity.consumeTouch(view, motionEvent);
 			}
 		});
 
-		RecyclerView recyclerView2 = this.recyclerView;
-		// 1 is vertical and false is not reversed.
-		recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
+		this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
 		// The 1000 entries are all null. The adapter ignores item values, so only the count
 		// matters, and it bounds how far the auto-scroll can go.
 		final LoginAdapter liveAdapter = new LoginAdapter(ArraysKt.toList(new Integer[1000]));
-		RecyclerView recyclerView3 = this.recyclerView;
-		recyclerView3.setAdapter(liveAdapter);
+		this.recyclerView.setAdapter(liveAdapter);
 
 		// Slowly auto-scrolls the background list until the activity is destroyed.
 		final Handler handler = new Handler();

@@ -38,49 +38,49 @@ public final class LoginDialogActivity extends BaseLoginActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		String str;
-		String str2;
+		String title;
+		String content;
 		// A missing "from" extra reads as 0. Any value matching none of the sources below gets the
 		// generic title and empty content.
-		int intExtra = getIntent().getIntExtra("from", 0);
+		int from = getIntent().getIntExtra("from", 0);
 		// The checks run in order, so if two source constants were equal, the earlier branch would
 		// win.
-		if (intExtra == LoginSource.Companion.commentType()) {
-			str = getString(R.string.login);
-			str2 = getString(R.string.login_to_comment);
-		} else if (intExtra == LoginSource.Companion.followType()) {
-			str = getString(R.string.login_follow_title);
-			str2 = getString(R.string.login_follow_content);
-		} else if (intExtra == LoginSource.Companion.doaType()) {
-			str = getString(R.string.login_doa_title);
-			str2 = getString(R.string.login_doa_content);
-		} else if (intExtra == LoginSource.Companion.notificationsType()) {
-			str = getString(R.string.login);
-			str2 = getString(R.string.login_to_view_notifications);
-		} else if (intExtra == LoginSource.Companion.myPostsType()) {
-			str = getString(R.string.login);
-			str2 = getString(R.string.login_to_check_my_posts);
-		} else if (intExtra == LoginSource.Companion.createPostType()) {
-			str = getString(R.string.login);
-			str2 = getString(R.string.login_to_create_your_post);
-		} else if (intExtra == LoginSource.Companion.balanceType()) {
-			str = getString(R.string.login);
-			str2 = getString(R.string.login_to_check_balance);
-		} else if (intExtra == LoginSource.Companion.contributeType()) {
-			str = getString(R.string.login);
-			str2 = getString(R.string.login_to_contribute);
-		} else if (intExtra == LoginSource.Companion.topUpType()) {
-			str = getString(R.string.login);
-			str2 = getString(R.string.login_to_top_up);
-		} else if (intExtra == LoginSource.Companion.payType()) {
-			str = getString(R.string.login);
-			str2 = getString(R.string.login_to_pay);
+		if (from == LoginSource.Companion.commentType()) {
+			title = getString(R.string.login);
+			content = getString(R.string.login_to_comment);
+		} else if (from == LoginSource.Companion.followType()) {
+			title = getString(R.string.login_follow_title);
+			content = getString(R.string.login_follow_content);
+		} else if (from == LoginSource.Companion.doaType()) {
+			title = getString(R.string.login_doa_title);
+			content = getString(R.string.login_doa_content);
+		} else if (from == LoginSource.Companion.notificationsType()) {
+			title = getString(R.string.login);
+			content = getString(R.string.login_to_view_notifications);
+		} else if (from == LoginSource.Companion.myPostsType()) {
+			title = getString(R.string.login);
+			content = getString(R.string.login_to_check_my_posts);
+		} else if (from == LoginSource.Companion.createPostType()) {
+			title = getString(R.string.login);
+			content = getString(R.string.login_to_create_your_post);
+		} else if (from == LoginSource.Companion.balanceType()) {
+			title = getString(R.string.login);
+			content = getString(R.string.login_to_check_balance);
+		} else if (from == LoginSource.Companion.contributeType()) {
+			title = getString(R.string.login);
+			content = getString(R.string.login_to_contribute);
+		} else if (from == LoginSource.Companion.topUpType()) {
+			title = getString(R.string.login);
+			content = getString(R.string.login_to_top_up);
+		} else if (from == LoginSource.Companion.payType()) {
+			title = getString(R.string.login);
+			content = getString(R.string.login_to_pay);
 		} else {
-			str = getString(R.string.login);
-			str2 = "";
+			title = getString(R.string.login);
+			content = "";
 		}
-		((TextView) findViewById(R.id.login_title)).setText(str);
-		((TextView) findViewById(R.id.login_content)).setText(str2);
+		((TextView) findViewById(R.id.login_title)).setText(title);
+		((TextView) findViewById(R.id.login_content)).setText(content);
 		// In this dialog the skip button only dismisses it and leads nowhere else.
 		findViewById(R.id.btn_skip).setOnClickListener(new View.OnClickListener() {
 			@Override

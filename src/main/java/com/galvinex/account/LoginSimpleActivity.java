@@ -83,30 +83,24 @@ public final class LoginSimpleActivity extends BaseLoginActivity {
 		new GeneralStorage(this).setNotFirstTime();
 		Intent intent = getIntent();
 		if (intent != null && intent.getBooleanExtra("fromGuide", false)) {
-			View view = this.btnSkip;
-			view.setVisibility(0);
-			View view2 = this.btnClose;
-			view2.setVisibility(8);
+			this.btnSkip.setVisibility(View.VISIBLE);
+			this.btnClose.setVisibility(View.GONE);
 		} else {
-			View view3 = this.btnSkip;
-			view3.setVisibility(8);
-			View view4 = this.btnClose;
-			view4.setVisibility(0);
+			this.btnSkip.setVisibility(View.GONE);
+			this.btnClose.setVisibility(View.VISIBLE);
 		}
 		StatusBarHelper.apply(this);
-		View view5 = this.btnClose;
-		view5.setOnClickListener(new View.OnClickListener() {
+		this.btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view6) {
-				LoginSimpleActivity.onCloseClicked(LoginSimpleActivity.this, view6);
+			public final void onClick(View view) {
+				LoginSimpleActivity.onCloseClicked(LoginSimpleActivity.this, view);
 			}
 		});
 
-		View view6 = this.btnSkip;
-		view6.setOnClickListener(new View.OnClickListener() {
+		this.btnSkip.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view7) {
-				LoginSimpleActivity.onSkipClicked(LoginSimpleActivity.this, view7);
+			public final void onClick(View view) {
+				LoginSimpleActivity.onSkipClicked(LoginSimpleActivity.this, view);
 			}
 		});
 	}
