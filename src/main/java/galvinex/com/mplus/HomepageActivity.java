@@ -37,6 +37,7 @@ import galvinex.com.news.notification.NotificationItem;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 import unnamed.AdConfig;
 import unnamed.AdConsentHelper;
@@ -74,7 +75,6 @@ import unnamed.PremiumEvent;
 import unnamed.QiblatTabFragment;
 import unnamed.QuranTabFragment;
 import unnamed.RequestState;
-import kotlin.jvm.internal.StringCompanionObject;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabNavigator;
 import unnamed.UpdateDialogBuilder;
@@ -172,9 +172,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, params,
                 () -> {
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
-                        Intrinsics.checkNotNullParameter(activity, "this$0");
                         Logger.d("GDPRConsent", "Can request ads?: " + consentInformation.canRequestAds());
                         if (consentInformation.canRequestAds()) {
                             activity.enableAdsConsent();
@@ -184,7 +182,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 error -> {
                     // Errors are only logged, and ads then depend on the stored consent check
                     // below.
-                    StringCompanionObject companion = StringCompanionObject.INSTANCE;
                     String format = "error#%s: %s";
                     String result = String.format(format, error.getErrorCode(), error.getMessage());
                     Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
@@ -240,7 +237,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                             .executeSingle();
                 }else {
                     pt = PrayTimeHolder.Companion.getCurrent(true);
-                    if (!Intrinsics.areEqual(pt != null ? pt.date : null, DateUtil.getPrayDate())){
+                    if (!Objects.equals(pt != null ? pt.date : null, DateUtil.getPrayDate())){
                         pt = null;
                     }
                 }
@@ -249,7 +246,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                         logMessage("from: " + HomepageActivity.this.getFrom());
                         // When the screen was opened from the azan popup and nothing is playing,
                         // no dialog is shown here.
-                        if (Intrinsics.areEqual("azan.view.popup", HomepageActivity.this.getFrom())) return;
+                        if ("azan.view.popup".equals(HomepageActivity.this.getFrom())) return;
                     }
                     // Marks the dialog as open so onResume holds back any pending interstitial
                     // until it closes.
@@ -259,7 +256,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     // After the dialog closes, its flag is cleared, and a loaded or held ad is
                     // shown as primary with the hold cleared.
                     dialog.setOnDismissListener(di -> {
-                        Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
                             HomepageActivity.this.setDialogShowing(false);
                             if (HomepageActivity.this.getInterstitialAd() != null || HomepageActivity.this.isAdOnHold()) {
                                 HomepageActivity.this.setAdOnHold(false);
@@ -273,8 +269,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     ((TextView) dialog.findViewById(com.ftstkmb.solat.R.id.pray_time_text)).setText(MessageFormatter.format(HomepageActivity.this, pt));
                     ((TextView) dialog.findViewById(com.ftstkmb.solat.R.id.btn_mute)).setText(azanService.isPlaying()? com.ftstkmb.solat.R.string.mute : com.ftstkmb.solat.R.string.close);
                     ((TextView) dialog.findViewById(com.ftstkmb.solat.R.id.btn_mute)).setOnClickListener(view -> {
-                        Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
-                        Intrinsics.checkNotNullParameter(dialog, "$dialog");
                             // If muting through the service fails, the notification screen is
                             // opened instead. The dialog closes either way.
                             try {
@@ -334,7 +328,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         if (consentManager == null){
             consentManager = new ConsentManager(this);
             consentManager.checkPremium(this, (premium)-> {
-                    Intrinsics.checkNotNullParameter(this, "this$0");
                     getBillingConfigs().setPremium(premium);
                     EventBus.getDefault().post(new PremiumEvent(premium));
                 });
@@ -392,15 +385,15 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      * Returns a name used in the popup logs. Any value other than the three ad types logs as
      * "unknow".
      */
-    private final String getAdTypeName(int i) {
+    private final String getAdTypeName(int type) {
 
         AdType.Companion adType = AdType.Companion;
         String popType;
-        if (i == adType.primary()) {
+        if (type == adType.primary()) {
             popType = PopupHelper.Names.primaryName();
-        } else if (i == adType.secondary()) {
+        } else if (type == adType.secondary()) {
             popType = PopupHelper.Names.secondaryName();
-        } else if (i == adType.tertiary()) {
+        } else if (type == adType.tertiary()) {
             popType = PopupHelper.Names.tertiaryName();
         } else {
             popType = "unknow";
@@ -414,17 +407,17 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      */
     private final String getAdConfigKey(String key) {
         AppConfig.Keys adKeys = AppConfig.keys;
-        Object value;
-        if (Intrinsics.areEqual(key, adKeys.primaryKey())) {
+        String value;
+        if (Objects.equals(key, adKeys.primaryKey())) {
             value = adKeys.primaryConfigKey();
-        } else if (Intrinsics.areEqual(key, adKeys.secondaryKey())) {
+        } else if (Objects.equals(key, adKeys.secondaryKey())) {
             value = adKeys.secondaryConfigKey();
-        } else if (Intrinsics.areEqual(key, adKeys.tertiaryKey())) {
+        } else if (Objects.equals(key, adKeys.tertiaryKey())) {
             value = adKeys.tertiaryConfigKey();
         } else {
             value = adKeys.primaryConfigKey();
         }
-        return (String) value;
+        return value;
     }
 
     /**
@@ -433,7 +426,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     private final String getAdKeyForTab(int tab) {
         AdType.Companion adType = AdType.Companion;
         AppConfig.Keys adKeys = AppConfig.keys;
-        Object value;
+        String value;
         if (tab == adType.primary()) {
             value = adKeys.primaryKey();
         } else if (tab == adType.secondary()) {
@@ -443,7 +436,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         } else {
             value = adKeys.primaryKey();
         }
-        return (String) value;
+        return value;
     }
 
     /**
@@ -503,8 +496,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         mBottomBar = (BottomNavigationBar) homeNavigationView;
         mBottomBar.setAutoHideEnabled(true);
         mBottomBar.clearAll();
-        com.ashokvarma.bottomnavigation.ShapeBadgeItem e = new com.ashokvarma.bottomnavigation.ShapeBadgeItem();
-        mNotificationBadge = e.hide();
+        mNotificationBadge = new com.ashokvarma.bottomnavigation.ShapeBadgeItem().hide();
         com.ashokvarma.bottomnavigation.BottomNavigationItem item1 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_home, com.ftstkmb.solat.R.string.menu_home_home).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_home_unselected).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
         com.ashokvarma.bottomnavigation.BottomNavigationItem item2 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_quran_selected, com.ftstkmb.solat.R.string.menu_home_quran).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_quran).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
         com.ashokvarma.bottomnavigation.BottomNavigationItem item3 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_prayertime_selected, com.ftstkmb.solat.R.string.home_prayer_time).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_prayertime).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
@@ -557,7 +549,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 }
 
                 @Override
-                public void onTabUnselected(int i2) {
+                public void onTabUnselected(int position) {
                 }
 
                 @Override
@@ -619,7 +611,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      * Starts one interstitial load. It does nothing while a load is running, for premium users,
      * while an ad is already held, or when the load limit is 0 or less.
      */
-    private void loadInterstitialAd(boolean shouldDisplay, int postfix) {
+    private void loadInterstitialAd(boolean shouldDisplay, int type) {
         if (loadingAdType != null) {
             return;
         }
@@ -634,16 +626,16 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         if (limit <= 0) {
             return;
         }
-        String key = getAdKeyForTab(postfix);
-        String popType = getAdTypeName(postfix);
+        String key = getAdKeyForTab(type);
+        String popType = getAdTypeName(type);
         boolean available = isInterstitialAvailable(key);
 
-        logMessage("loadAd type " + postfix + ", " + popType + ", current loading? " + loadingAdType + ", should display? " + shouldDisplay);
+        logMessage("loadAd type " + type + ", " + popType + ", current loading? " + loadingAdType + ", should display? " + shouldDisplay);
         new PopupHelper(this).logLoad(popType);
         if (!available) return;
         // The ad object is kept here before loading starts, so the null check above also stops
         // duplicate loads.
-        interstitialAd = InterstitialLoader.Companion.load(this, postfix, limit);
+        interstitialAd = InterstitialLoader.Companion.load(this, type, limit);
         if (interstitialAd == null) return;
         new PopupHelper(this).logLoaded(popType);
         logMessage("do load ad");
@@ -658,11 +650,11 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 loadingAdType = null;
                 HomepageActivity.this.interstitialAd = null;
                 new PopupHelper(HomepageActivity.this).logLoadFailed(popType, msg);
-                logMessage("failed for " + postfix);
+                logMessage("failed for " + type);
                 AdType.Companion adType = AdType.Companion;
                 // A failed non-secondary load falls back to secondary. A failed secondary load
                 // does not retry itself, which keeps this from looping.
-                if (postfix != adType.secondary() && isInterstitialAvailable(getAdKeyForTab(adType.secondary()))) {
+                if (type != adType.secondary() && isInterstitialAvailable(getAdKeyForTab(adType.secondary()))) {
                     loadInterstitialAd(false, adType.secondary());
                 }
             }
@@ -693,7 +685,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     return;
                 }
                 Analytics.logEvent(HomepageActivity.this, "displayAtHome");
-                showInterstitialAd(postfix);
+                showInterstitialAd(type);
             }
         });
 
@@ -753,7 +745,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 if (id > prev && !isDestroyed()) {
                     logMessage("show notification hint");
                     handler.postDelayed(() -> {
-                        Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
                         getMNotificationBadge().show(true);
                         if (getMeFragment().getView() != null) ((MeTabFragment) getMeFragment()).showNotificationsBadge();
                     }, 100L);
@@ -822,7 +813,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      */
     public final void setLightStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View decor = (View) findViewById(android.R.id.content);
+            View decor = findViewById(android.R.id.content);
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
@@ -838,9 +829,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         mNavController = tabNavigator;
     }
 
-    public final void setMNotificationBadge(com.ashokvarma.bottomnavigation.ShapeBadgeItem aVar) {
-        Intrinsics.checkNotNullParameter(aVar, "<set-?>");
-        mNotificationBadge = aVar;
+    public final void setMNotificationBadge(com.ashokvarma.bottomnavigation.ShapeBadgeItem badge) {
+        Intrinsics.checkNotNullParameter(badge, "<set-?>");
+        mNotificationBadge = badge;
     }
 
     public final void setMeFragment(Fragment fragment) {
@@ -848,8 +839,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         meFragment = fragment;
     }
 
-    public final void setDialogShowing(boolean z) {
-        dialogShowing = z;
+    public final void setDialogShowing(boolean showing) {
+        dialogShowing = showing;
     }
 
     public final void setSolatConfigs(SolatConfigs solatConfigs) {
@@ -859,7 +850,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
 
     public final void clearLightStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View decor = (View) findViewById(android.R.id.content);
+            View decor = findViewById(android.R.id.content);
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
         }
     }
@@ -877,9 +868,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     public final String getFrom() {
-        String str = this.from;
-        if (str != null) {
-            return str;
+        String from = this.from;
+        if (from != null) {
+            return from;
         }
         Intrinsics.throwUninitializedPropertyAccessException("from");
         return null;
@@ -929,9 +920,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     public final com.ashokvarma.bottomnavigation.ShapeBadgeItem getMNotificationBadge() {
-        com.ashokvarma.bottomnavigation.ShapeBadgeItem aVar = mNotificationBadge;
-        if (aVar != null) {
-            return aVar;
+        com.ashokvarma.bottomnavigation.ShapeBadgeItem badge = mNotificationBadge;
+        if (badge != null) {
+            return badge;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mNotificationBadge");
         return null;
@@ -1062,7 +1053,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 if (!firstTime) {
                     boolean fromNotification = false;
                     boolean resumeInterstitialEnable = new AppConfig().isEnabled(AppConfig.keys.resumeAdKey());
-                    if (Intrinsics.areEqual("azan.view.popup", getFrom())) {
+                    if ("azan.view.popup".equals(getFrom())) {
                         Analytics.logEvent(this, "HomepageFromPraySound");
                         fromNotification = true;
                         // When started from the azan popup, the ad type comes from the prayer key.
@@ -1146,8 +1137,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         getMBottomBar().selectTab(aPosition);
     }
 
-    public final void setAdOnHold(boolean z) {
-        adOnHold = z;
+    public final void setAdOnHold(boolean onHold) {
+        adOnHold = onHold;
     }
 
     /**
@@ -1186,9 +1177,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         this.billingConfigs = billingConfigs;
     }
 
-    public final void setFrom(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        from = str;
+    public final void setFrom(String from) {
+        Intrinsics.checkNotNullParameter(from, "<set-?>");
+        this.from = from;
     }
 
     @Subscribe
