@@ -12,7 +12,7 @@ public class DetectableRecyclerView extends RecyclerView
 	}
 
 	@Override
-	public void onScrolled(int first, int second)
+	public void onScrolled(int dx, int dy)
 	{
 	}
 }

@@ -10,11 +10,10 @@ class AdFactory {
      * such as a missing class or wrong type, is logged and returns null.
      */
     fun createFragment(): BaseAdFragment? {
-      val s = AdConfig.fragmentClassName()
-      Logger.log("HomepageActivity", "fragment=$s")
+      val className = AdConfig.fragmentClassName()
+      Logger.log("HomepageActivity", "fragment=$className")
       try {
-        val obj = Class.forName(s).newInstance()
-        return obj as BaseAdFragment
+        return Class.forName(className).newInstance() as BaseAdFragment
       } catch (e: Exception) {
         e.printStackTrace()
         Logger.log("HomepageActivity", "error " + e.message)
@@ -37,13 +36,13 @@ class AdFactory {
 
     fun createInterstitialAd(context: Context, adType: Int, adAgent: Int): InterstitialAd? {
       // The Stark agent type selects the Stark class, and any other value selects the IE agent.
-      val fragmentName = if (adAgent == InterstitialAd.Companion.starkAgentType()) {
+      val className = if (adAgent == InterstitialAd.Companion.starkAgentType()) {
         "galvinex.com.news.ads.impl.StarkInterstitialAd"
       } else {
         "galvinex.com.news.ads.ie.IEInterstitialAdsAgent"
       }
       try {
-        val interstitialAd = Class.forName(fragmentName).newInstance() as InterstitialAd?
+        val interstitialAd = Class.forName(className).newInstance() as InterstitialAd?
         if (interstitialAd != null) {
           // This local adAgent shadows the parameter and is resolved from adType.
           val adAgent = AdAgentResolver(context).resolve(adType)

@@ -29,13 +29,13 @@ public abstract class CommonApplication extends DefaultApplication {
     }
 
     private void initNetwork() {
-        DownloadMgrInitialParams.InitCustomMaker builder = new DownloadMgrInitialParams.InitCustomMaker();
-        FileDownloadUrlConnection.Configuration builder1 = new FileDownloadUrlConnection.Configuration()
+        DownloadMgrInitialParams.InitCustomMaker initMaker = new DownloadMgrInitialParams.InitCustomMaker();
+        FileDownloadUrlConnection.Configuration connectionConfig = new FileDownloadUrlConnection.Configuration()
                 .connectTimeout(15000)
                 .readTimeout(15000)
                 .proxy(Proxy.NO_PROXY);
-        FileDownloadUrlConnection.Creator provider = new FileDownloadUrlConnection.Creator(builder1);
-        FileDownloader.init(getApplicationContext(), builder.connectionCreator(provider));
+        FileDownloadUrlConnection.Creator connectionCreator = new FileDownloadUrlConnection.Creator(connectionConfig);
+        FileDownloader.init(getApplicationContext(), initMaker.connectionCreator(connectionCreator));
     }
 
     protected String getCurrentProcessName() {

@@ -46,7 +46,7 @@ public final class BillingDialog implements BillingFlow {
 
     public void showDialogAnd(Activity context, Runnable r) {
         BillingPrefs prefs = new BillingPrefs(context);
-        final int intervalHours = ((common.ie.SolatConfigs)(new common.ie.SolatConfigs(context))).get(common.ie.SolatConfigs.Key.BILLING_INTERVAL_HOURS.getKey(), 48);
+        final int intervalHours = new SolatConfigs(context).get(SolatConfigs.Key.BILLING_INTERVAL_HOURS.getKey(), 48);
         // The long cast keeps the product from overflowing int; the 48-hour default gives
         // 48*60*60*1000 = 172,800,000 ms.
         if (System.currentTimeMillis() - prefs.lastShownTime() >= (long)intervalHours * 60 * 60 * 1000) {

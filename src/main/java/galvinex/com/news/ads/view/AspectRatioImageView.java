@@ -57,9 +57,9 @@ public class AspectRatioImageView extends AppCompatImageView {
     /**
      * Setting a ratio does not itself start a new measure pass.
      */
-    public void setHeightRatio(int higthRatio) {
-        checkRatio(higthRatio);
-        this.heightRatio = higthRatio;
+    public void setHeightRatio(int heightRatio) {
+        checkRatio(heightRatio);
+        this.heightRatio = heightRatio;
     }
 
     public void setWidthRatio(int widthRatio) {
