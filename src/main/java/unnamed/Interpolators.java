@@ -12,14 +12,14 @@ public class Interpolators {
     // 선형 보간
     public static final TimeInterpolator LINEAR = new LinearInterpolator();
 
-    // 첫 번째 사용자 정의 보간
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_1 = new FastOutSlowInInterpolator();
+    // 빠르게 시작해 천천히 끝나는 보간
+    public static final TimeInterpolator FAST_OUT_SLOW_IN = new FastOutSlowInInterpolator();
 
-    // 두 번째 사용자 정의 보간
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_2 = new FastOutLinearInInterpolator();
+    // 빠르게 시작해 선형으로 끝나는 보간
+    public static final TimeInterpolator FAST_OUT_LINEAR_IN = new FastOutLinearInInterpolator();
 
-    // 세 번째 사용자 정의 보간
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_3 = new LinearOutSlowInInterpolator();
+    // 선형으로 시작해 천천히 끝나는 보간
+    public static final TimeInterpolator LINEAR_OUT_SLOW_IN = new LinearOutSlowInInterpolator();
 
     // 감속 보간
     public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
