@@ -40,8 +40,7 @@ class NetworkMonitor implements ConnectivityMonitor {
   }
   
   private boolean isNetworkConnected(Context context) {
-    // "connectivity" is Context.CONNECTIVITY_SERVICE.
-    ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
     return (activeNetwork != null && activeNetwork.isConnected());
   }

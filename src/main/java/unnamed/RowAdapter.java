@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 /**
- * A ListAdapter with extra position-based getView2 and getItemId2 methods.
+ * A ListAdapter whose rows also have a header view and a header id, by position.
  */
 public interface RowAdapter extends ListAdapter {
-    View getView2(int position, View convertView, ViewGroup parent);
+    View getHeaderView(int position, View convertView, ViewGroup parent);
 
-    long getItemId2(int position);
+    long getHeaderId(int position);
 }

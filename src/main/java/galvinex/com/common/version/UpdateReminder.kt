@@ -10,8 +10,6 @@ import android.net.Uri
 import unnamed.AdConfig
 import unnamed.NotificationHelper
 import unnamed.UpdateInfo
-import java.text.SimpleDateFormat
-import java.util.Date
 
 /**
  * Receiver fired by the alarm set in addReminder. While a newer version is known, it shows the
@@ -60,10 +58,6 @@ class UpdateReminder : BroadcastReceiver() {
 
         @JvmStatic
         fun addReminder(context: Context, time: Long, icon: Int, title: Int, subtitle: Int) {
-            val date = Date(time)
-            // debug trace, not written anywhere
-            "addReminder: " + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date)
-
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // The fixed request code 10 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a
             // new call replaces any pending reminder and its extras.
