@@ -20,9 +20,6 @@ import com.galvinex.solat.storage.GeneralStorage;
 import galvinex.com.common.account.BaseLoginActivity;
 import galvinex.com.mplus.HomepageActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.ArraysKt;
 import unnamed.StatusBarHelper;
@@ -49,7 +46,6 @@ public final class LoginActivity extends BaseLoginActivity {
 	}
 
 	private View btnClose;
-	public Map<Integer, View> viewCache = new LinkedHashMap();
 	public static final Launcher launcher = new Launcher(null);
 	private final float designWidth = 640.0f;
 	private final float designHeight = 2272.0f;

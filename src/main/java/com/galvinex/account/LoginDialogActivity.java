@@ -8,15 +8,10 @@ import com.ftstkmb.solat.R;
 
 import galvinex.com.common.account.BaseLoginActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import unnamed.LoginSource;
 import unnamed.UserInfo;
 
 public final class LoginDialogActivity extends BaseLoginActivity {
-
-	public Map<Integer, View> viewCache = new LinkedHashMap();
 
 	private static final void onCloseClicked(LoginDialogActivity loginDialogActivity, View view) {
 		loginDialogActivity.finish();

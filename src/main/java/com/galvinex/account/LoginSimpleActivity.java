@@ -11,9 +11,6 @@ import galvinex.com.common.account.BaseLoginActivity;
 import galvinex.com.mplus.HomepageActivity;
 import galvinex.com.mplus.splash.SplashActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DeviceHelper;
 import unnamed.Logger;
@@ -33,7 +30,6 @@ public final class LoginSimpleActivity extends BaseLoginActivity {
 
 	private View btnSkip;
 	private View btnClose;
-	public Map<Integer, View> viewCache = new LinkedHashMap();
 	public static final Companion launcher = new Companion(null);
 
 	private static final void onCloseClicked(LoginSimpleActivity loginSimpleActivity, View view) {

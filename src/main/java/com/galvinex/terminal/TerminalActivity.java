@@ -19,9 +19,7 @@ import galvinex.com.common.base.BaseTerminalActivity;
 import galvinex.com.mplus.ads.MPlusAdFragment;
 import galvinex.com.mplus.billing.BillingDialog;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -43,7 +41,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class TerminalActivity extends BaseTerminalActivity {
     private BaseAdFragment bannerFragment;
-    public Map<Integer, View> viewCache = new LinkedHashMap<Integer, View>();
     public BillingConfigs billingConfigs;
     public SolatConfigs solatConfigs;
     public GeneralStorage generalStorage;

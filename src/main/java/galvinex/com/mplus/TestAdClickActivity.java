@@ -7,16 +7,11 @@ import android.widget.Button;
 
 import com.galvinex.solat.common.BaseActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * Debug screen holding one GO button; each tap starts another instance of this activity on top of
  * the current one.
  */
 public final class TestAdClickActivity extends BaseActivity {
-    public Map<Integer, View> views = new LinkedHashMap<Integer, View>();
-
     private static final void restartSelf(TestAdClickActivity activity, View view) {
         activity.startActivity(new Intent(activity, TestAdClickActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

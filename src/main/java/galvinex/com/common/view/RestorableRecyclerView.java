@@ -5,25 +5,17 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public final class RestorableRecyclerView extends RecyclerView {
 
     // first visible position, saved and restored across state changes
     private int scrollPosition;
 
-    public Map<Integer, View> views;
-
     public RestorableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        this.views = new LinkedHashMap<>();
     }
 
     @Override

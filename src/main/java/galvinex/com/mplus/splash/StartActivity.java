@@ -3,15 +3,11 @@ package galvinex.com.mplus.splash;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 
 import com.ftstkmb.solat.R;
 import com.galvinex.solat.common.BaseActivity;
 
 import galvinex.com.mplus.HomepageActivity;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import unnamed.UserManager;
 
@@ -20,13 +16,6 @@ import unnamed.UserManager;
  * home. It finishes in both cases, so it does not stay on the back stack.
  */
 public final class StartActivity extends BaseActivity {
-    public Map<Integer, View> views;
-
-    public StartActivity() {
-        super();
-        this.views = new LinkedHashMap();
-    }
-
     private static void proceedToNext(StartActivity activity) {
         if (activity.storage.isFirstTime() && new UserManager(activity).getUser() == null) {
             SplashActivity.startFirstTime(activity);

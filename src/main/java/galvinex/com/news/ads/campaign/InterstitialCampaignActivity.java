@@ -12,16 +12,12 @@ import com.galvinex.solat.common.BaseActivity;
 
 import galvinex.com.ads.R;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import unnamed.ActivityHelper;
 import unnamed.Analytics;
 import unnamed.Campaign;
 import unnamed.CampaignConfig;
 import unnamed.ImageLoader;
 import unnamed.LinkOpener;
-import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -32,15 +28,12 @@ public final class InterstitialCampaignActivity extends BaseActivity {
     public static final InterstitialCampaignActivity.Launcher Companion = new InterstitialCampaignActivity.Launcher(null);
     private Campaign campaign;
     private String fromSource;
-    public Map<Integer, View> viewMap;
 
     /**
      * A CTA tap logs "click", records the click for this campaign id, opens its link, then closes
      * the interstitial.
      */
     private static final void onClickCta(InterstitialCampaignActivity activity, CampaignConfig config, Campaign campaign, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(config, "$config");
         activity.trackEvent("click");
         config.markClicked(campaign.getId());
         LinkOpener.open(activity, campaign.getLinkUrl());
@@ -48,7 +41,6 @@ public final class InterstitialCampaignActivity extends BaseActivity {
     }
 
     private static final void onClickCancel(InterstitialCampaignActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.trackEvent("dismiss");
         activity.finish();
     }
@@ -60,7 +52,6 @@ public final class InterstitialCampaignActivity extends BaseActivity {
 
     public InterstitialCampaignActivity() {
         this.fromSource = "";
-        this.viewMap = new LinkedHashMap();
     }
 
     @Override
@@ -99,7 +90,7 @@ public final class InterstitialCampaignActivity extends BaseActivity {
             // placeholder.
             if (targetCampaign.getLocalBanner().length() > 0) {
                 // a local banner is given as "drawable://<name>" and used as the placeholder
-                id = this.getResources().getIdentifier(StringsKt.replace(targetCampaign.getLocalBanner(), "drawable://", "", false), "drawable", this.getPackageName());
+                id = this.getResources().getIdentifier(targetCampaign.getLocalBanner().replace("drawable://", ""), "drawable", this.getPackageName());
                 Log.d("ImageLoader", "id[" + targetCampaign.getLocalBanner() + "]->" + id);
                 // getIdentifier returns 0 when no drawable has that name, and that 0 is passed on
                 // as the placeholder id.

@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
  * changes only through setView.
  */
 public final class AdIconView extends FrameLayout {
-    public Map<Integer, View> viewMap;
     private final AttributeSet attributeSet;
     private View view;
     private AdIconView.IconSource source;
@@ -24,7 +20,6 @@ public final class AdIconView extends FrameLayout {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attributeSet, "attributeSet");
-        viewMap = new LinkedHashMap<Integer, View>();
         this.attributeSet = attributeSet;
         // The source defaults to FACEBOOK.
         IconSource source = AdIconView.IconSource.FACEBOOK;

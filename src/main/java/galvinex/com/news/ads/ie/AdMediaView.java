@@ -7,13 +7,9 @@ import android.widget.FrameLayout;
 
 import com.facebook.ads.MediaView;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AdMediaView extends FrameLayout {
-    public Map<Integer, View> viewMap;
     private final AttributeSet attributeSet;
     private MediaSource source;
     private View view;
@@ -22,7 +18,6 @@ public final class AdMediaView extends FrameLayout {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attributeSet, "attributeSet");
-        viewMap = new LinkedHashMap<Integer, View>();
         this.attributeSet = attributeSet;
         MediaSource source = AdMediaView.MediaSource.FACEBOOK;
         this.source = source;
