@@ -363,13 +363,13 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     new PopupHelper(HomepageActivity.this).logDisplay(popType);
                     storage.setLastDisplayedInterstitial(System.currentTimeMillis());
                     setInterstitialAd(null);
-                    if (HomepageActivity.this.isInterstitialAvailable(HomepageActivity.this.getAdKeyForTab(type))) {
+                    if (HomepageActivity.this.isInterstitialAvailable(HomepageActivity.this.getAdKeyForType(type))) {
                         HomepageActivity.this.loadInterstitialAd(false, nextType);
                     }
                 }
             });
         }else {
-            if (HomepageActivity.this.isInterstitialAvailable(HomepageActivity.this.getAdKeyForTab(adType.secondary()))) {
+            if (HomepageActivity.this.isInterstitialAvailable(HomepageActivity.this.getAdKeyForType(adType.secondary()))) {
                 HomepageActivity.this.loadInterstitialAd(false, nextType);
             }
         }
@@ -423,15 +423,15 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     /**
      * Maps an ad type to its interval config key. An unknown type falls back to primary.
      */
-    private final String getAdKeyForTab(int tab) {
+    private final String getAdKeyForType(int type) {
         AdType.Companion adType = AdType.Companion;
         AppConfig.Keys adKeys = AppConfig.keys;
         String value;
-        if (tab == adType.primary()) {
+        if (type == adType.primary()) {
             value = adKeys.primaryKey();
-        } else if (tab == adType.secondary()) {
+        } else if (type == adType.secondary()) {
             value = adKeys.secondaryKey();
-        } else if (tab == adType.tertiary()) {
+        } else if (type == adType.tertiary()) {
             value = adKeys.tertiaryKey();
         } else {
             value = adKeys.primaryKey();
@@ -471,7 +471,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         } else {
             if (interstitialOnBackEnabled) {
                 AdType.Companion adType = AdType.Companion;
-                if (isInterstitialAvailable(getAdKeyForTab(adType.primary()))) {
+                if (isInterstitialAvailable(getAdKeyForType(adType.primary()))) {
                     // When the ad shows, exit is deferred to onResume, after the ad closes.
                     if (showInterstitialAd(adType.primary())) {
                         finishOnResume = true;
@@ -509,14 +509,14 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 @Override // com.ashokvarma.bottomnavigation.BottomNavigationBar.OnTabSelectedListener
                 public void onTabSelected(int position) {
                     // Position 1 (Quran) uses a light status bar; every other tab clears it.
-                    if (position == 1) {
+                    if (position == TAB_QURAN) {
                         setLightStatusBar();
                     }else {
                         clearLightStatusBar();
                     }
                     // Opening the me tab acts on the badge that checkPendingNotifications turns
                     // on.
-                    if (position == 4) { // is the me tab
+                    if (position == TAB_ME) {
                         getMNotificationBadge().hide();
                     }
                     // The first call to this callback shows no interstitial. Each later call may
@@ -534,7 +534,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     // The banner slot is hidden on the home tab. On other tabs it is shown only
                     // for non-premium users.
                     if (isBannerAdEnabled()){
-                        if (position == 0){
+                        if (position == TAB_HOME){
                             findViewById(com.ftstkmb.solat.R.id.ad_banner_place_holder).setVisibility(View.GONE);
                         }else {
                             if (!getBillingConfigs().isPremium()) {
@@ -555,7 +555,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 @Override
                 public void onTabReselected(int position) {
                     logMessage("onTabReselected");
-                    if (position == 0 && getHomeFragment() instanceof HomeFragment) {
+                    if (position == TAB_HOME && getHomeFragment() instanceof HomeFragment) {
                         ((HomeFragment) getHomeFragment()).refresh();
                     }
                 }
@@ -626,7 +626,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         if (limit <= 0) {
             return;
         }
-        String key = getAdKeyForTab(type);
+        String key = getAdKeyForType(type);
         String popType = getAdTypeName(type);
         boolean available = isInterstitialAvailable(key);
 
@@ -654,7 +654,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 AdType.Companion adType = AdType.Companion;
                 // A failed non-secondary load falls back to secondary. A failed secondary load
                 // does not retry itself, which keeps this from looping.
-                if (type != adType.secondary() && isInterstitialAvailable(getAdKeyForTab(adType.secondary()))) {
+                if (type != adType.secondary() && isInterstitialAvailable(getAdKeyForType(adType.secondary()))) {
                     loadInterstitialAd(false, adType.secondary());
                 }
             }
