@@ -37,6 +37,7 @@ import galvinex.com.news.notification.NotificationItem;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 import unnamed.AdConfig;
 import unnamed.AdConsentHelper;
@@ -74,7 +75,6 @@ import unnamed.PremiumEvent;
 import unnamed.QiblatTabFragment;
 import unnamed.QuranTabFragment;
 import unnamed.RequestState;
-import kotlin.jvm.internal.StringCompanionObject;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabNavigator;
 import unnamed.UpdateDialogBuilder;
@@ -107,14 +107,14 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     private InterstitialAd interstitialAd;
     public TabNavigator mNavController;
     public BottomNavigationBar mBottomBar;
-    public Fragment homeFrament;
+    public Fragment homeFragment;
     public Fragment meFragment;
     public com.ashokvarma.bottomnavigation.ShapeBadgeItem mNotificationBadge;
     private BaseAdFragment adBannerFragment;
     private boolean adOnHold;
     private boolean dialogShowing;
     private ConsentManager consentManager;
-    private LocationTracker inAppUpdater;
+    private LocationTracker locationTracker;
     /**
      * Starts true so that an ad which finishes loading before the first onResume is held instead
      * of shown.
@@ -172,9 +172,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, params,
                 () -> {
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
-                        Intrinsics.checkNotNullParameter(activity, "this$0");
                         Logger.d("GDPRConsent", "Can request ads?: " + consentInformation.canRequestAds());
                         if (consentInformation.canRequestAds()) {
                             activity.enableAdsConsent();
@@ -184,7 +182,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 error -> {
                     // Errors are only logged, and ads then depend on the stored consent check
                     // below.
-                    StringCompanionObject companion = StringCompanionObject.INSTANCE;
                     String format = "error#%s: %s";
                     String result = String.format(format, error.getErrorCode(), error.getMessage());
                     Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
@@ -202,9 +199,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      * Started and refreshed at once. It is stopped in onDestroy.
      */
     private final void initLocationTracker() {
-        this.inAppUpdater = new LocationTracker(this);
-        inAppUpdater.start();
-        inAppUpdater.refresh();
+        this.locationTracker = new LocationTracker(this);
+        locationTracker.start();
+        locationTracker.refresh();
     }
 
     private final void showUpdateDialog() {
@@ -240,7 +237,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                             .executeSingle();
                 }else {
                     pt = PrayTimeHolder.Companion.getCurrent(true);
-                    if (!Intrinsics.areEqual(pt != null ? pt.date : null, DateUtil.getPrayDate())){
+                    if (!Objects.equals(pt != null ? pt.date : null, DateUtil.getPrayDate())){
                         pt = null;
                     }
                 }
@@ -249,7 +246,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                         logMessage("from: " + HomepageActivity.this.getFrom());
                         // When the screen was opened from the azan popup and nothing is playing,
                         // no dialog is shown here.
-                        if (Intrinsics.areEqual("azan.view.popup", HomepageActivity.this.getFrom())) return;
+                        if ("azan.view.popup".equals(HomepageActivity.this.getFrom())) return;
                     }
                     // Marks the dialog as open so onResume holds back any pending interstitial
                     // until it closes.
@@ -259,7 +256,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     // After the dialog closes, its flag is cleared, and a loaded or held ad is
                     // shown as primary with the hold cleared.
                     dialog.setOnDismissListener(di -> {
-                        Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
                             HomepageActivity.this.setDialogShowing(false);
                             if (HomepageActivity.this.getInterstitialAd() != null || HomepageActivity.this.isAdOnHold()) {
                                 HomepageActivity.this.setAdOnHold(false);
@@ -273,8 +269,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     ((TextView) dialog.findViewById(com.ftstkmb.solat.R.id.pray_time_text)).setText(MessageFormatter.format(HomepageActivity.this, pt));
                     ((TextView) dialog.findViewById(com.ftstkmb.solat.R.id.btn_mute)).setText(azanService.isPlaying()? com.ftstkmb.solat.R.string.mute : com.ftstkmb.solat.R.string.close);
                     ((TextView) dialog.findViewById(com.ftstkmb.solat.R.id.btn_mute)).setOnClickListener(view -> {
-                        Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
-                        Intrinsics.checkNotNullParameter(dialog, "$dialog");
                             // If muting through the service fails, the notification screen is
                             // opened instead. The dialog closes either way.
                             try {
@@ -334,7 +328,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         if (consentManager == null){
             consentManager = new ConsentManager(this);
             consentManager.checkPremium(this, (premium)-> {
-                    Intrinsics.checkNotNullParameter(this, "this$0");
                     getBillingConfigs().setPremium(premium);
                     EventBus.getDefault().post(new PremiumEvent(premium));
                 });
@@ -370,13 +363,13 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     new PopupHelper(HomepageActivity.this).logDisplay(popType);
                     storage.setLastDisplayedInterstitial(System.currentTimeMillis());
                     setInterstitialAd(null);
-                    if (HomepageActivity.this.isInterstitialAvailable(HomepageActivity.this.getAdKeyForTab(type))) {
+                    if (HomepageActivity.this.isInterstitialAvailable(HomepageActivity.this.getAdKeyForType(type))) {
                         HomepageActivity.this.loadInterstitialAd(false, nextType);
                     }
                 }
             });
         }else {
-            if (HomepageActivity.this.isInterstitialAvailable(HomepageActivity.this.getAdKeyForTab(adType.secondary()))) {
+            if (HomepageActivity.this.isInterstitialAvailable(HomepageActivity.this.getAdKeyForType(adType.secondary()))) {
                 HomepageActivity.this.loadInterstitialAd(false, nextType);
             }
         }
@@ -392,15 +385,15 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      * Returns a name used in the popup logs. Any value other than the three ad types logs as
      * "unknow".
      */
-    private final String getAdTypeName(int i) {
+    private final String getAdTypeName(int type) {
 
         AdType.Companion adType = AdType.Companion;
         String popType;
-        if (i == adType.primary()) {
+        if (type == adType.primary()) {
             popType = PopupHelper.Names.primaryName();
-        } else if (i == adType.secondary()) {
+        } else if (type == adType.secondary()) {
             popType = PopupHelper.Names.secondaryName();
-        } else if (i == adType.tertiary()) {
+        } else if (type == adType.tertiary()) {
             popType = PopupHelper.Names.tertiaryName();
         } else {
             popType = "unknow";
@@ -414,36 +407,36 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      */
     private final String getAdConfigKey(String key) {
         AppConfig.Keys adKeys = AppConfig.keys;
-        Object value;
-        if (Intrinsics.areEqual(key, adKeys.primaryKey())) {
+        String value;
+        if (Objects.equals(key, adKeys.primaryKey())) {
             value = adKeys.primaryConfigKey();
-        } else if (Intrinsics.areEqual(key, adKeys.secondaryKey())) {
+        } else if (Objects.equals(key, adKeys.secondaryKey())) {
             value = adKeys.secondaryConfigKey();
-        } else if (Intrinsics.areEqual(key, adKeys.tertiaryKey())) {
+        } else if (Objects.equals(key, adKeys.tertiaryKey())) {
             value = adKeys.tertiaryConfigKey();
         } else {
             value = adKeys.primaryConfigKey();
         }
-        return (String) value;
+        return value;
     }
 
     /**
      * Maps an ad type to its interval config key. An unknown type falls back to primary.
      */
-    private final String getAdKeyForTab(int tab) {
+    private final String getAdKeyForType(int type) {
         AdType.Companion adType = AdType.Companion;
         AppConfig.Keys adKeys = AppConfig.keys;
-        Object value;
-        if (tab == adType.primary()) {
+        String value;
+        if (type == adType.primary()) {
             value = adKeys.primaryKey();
-        } else if (tab == adType.secondary()) {
+        } else if (type == adType.secondary()) {
             value = adKeys.secondaryKey();
-        } else if (tab == adType.tertiary()) {
+        } else if (type == adType.tertiary()) {
             value = adKeys.tertiaryKey();
         } else {
             value = adKeys.primaryKey();
         }
-        return (String) value;
+        return value;
     }
 
     /**
@@ -478,7 +471,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         } else {
             if (interstitialOnBackEnabled) {
                 AdType.Companion adType = AdType.Companion;
-                if (isInterstitialAvailable(getAdKeyForTab(adType.primary()))) {
+                if (isInterstitialAvailable(getAdKeyForType(adType.primary()))) {
                     // When the ad shows, exit is deferred to onResume, after the ad closes.
                     if (showInterstitialAd(adType.primary())) {
                         finishOnResume = true;
@@ -503,8 +496,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         mBottomBar = (BottomNavigationBar) homeNavigationView;
         mBottomBar.setAutoHideEnabled(true);
         mBottomBar.clearAll();
-        com.ashokvarma.bottomnavigation.ShapeBadgeItem e = new com.ashokvarma.bottomnavigation.ShapeBadgeItem();
-        mNotificationBadge = e.hide();
+        mNotificationBadge = new com.ashokvarma.bottomnavigation.ShapeBadgeItem().hide();
         com.ashokvarma.bottomnavigation.BottomNavigationItem item1 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_home, com.ftstkmb.solat.R.string.menu_home_home).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_home_unselected).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
         com.ashokvarma.bottomnavigation.BottomNavigationItem item2 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_quran_selected, com.ftstkmb.solat.R.string.menu_home_quran).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_quran).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
         com.ashokvarma.bottomnavigation.BottomNavigationItem item3 = new com.ashokvarma.bottomnavigation.BottomNavigationItem(com.ftstkmb.solat.R.drawable.ic_tab_prayertime_selected, com.ftstkmb.solat.R.string.home_prayer_time).setInactiveIconResource(com.ftstkmb.solat.R.drawable.ic_tab_prayertime).setActiveColorResource(com.ftstkmb.solat.R.color.theme).setInActiveColorResource(com.ftstkmb.solat.R.color.gray_text);
@@ -517,14 +509,14 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 @Override // com.ashokvarma.bottomnavigation.BottomNavigationBar.OnTabSelectedListener
                 public void onTabSelected(int position) {
                     // Position 1 (Quran) uses a light status bar; every other tab clears it.
-                    if (position == 1) {
+                    if (position == TAB_QURAN) {
                         setLightStatusBar();
                     }else {
                         clearLightStatusBar();
                     }
                     // Opening the me tab acts on the badge that checkPendingNotifications turns
                     // on.
-                    if (position == 4) { // is the me tab
+                    if (position == TAB_ME) {
                         getMNotificationBadge().hide();
                     }
                     // The first call to this callback shows no interstitial. Each later call may
@@ -542,7 +534,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     // The banner slot is hidden on the home tab. On other tabs it is shown only
                     // for non-premium users.
                     if (isBannerAdEnabled()){
-                        if (position == 0){
+                        if (position == TAB_HOME){
                             findViewById(com.ftstkmb.solat.R.id.ad_banner_place_holder).setVisibility(View.GONE);
                         }else {
                             if (!getBillingConfigs().isPremium()) {
@@ -557,14 +549,14 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 }
 
                 @Override
-                public void onTabUnselected(int i2) {
+                public void onTabUnselected(int position) {
                 }
 
                 @Override
                 public void onTabReselected(int position) {
                     logMessage("onTabReselected");
-                    if (position == 0 && getHomeFrament() instanceof HomeFragment) {
-                        ((HomeFragment) getHomeFrament()).refresh();
+                    if (position == TAB_HOME && getHomeFragment() instanceof HomeFragment) {
+                        ((HomeFragment) getHomeFragment()).refresh();
                     }
                 }
             });
@@ -619,7 +611,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      * Starts one interstitial load. It does nothing while a load is running, for premium users,
      * while an ad is already held, or when the load limit is 0 or less.
      */
-    private void loadInterstitialAd(boolean shouldDisplay, int postfix) {
+    private void loadInterstitialAd(boolean shouldDisplay, int type) {
         if (loadingAdType != null) {
             return;
         }
@@ -634,16 +626,16 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         if (limit <= 0) {
             return;
         }
-        String key = getAdKeyForTab(postfix);
-        String popType = getAdTypeName(postfix);
+        String key = getAdKeyForType(type);
+        String popType = getAdTypeName(type);
         boolean available = isInterstitialAvailable(key);
 
-        logMessage("loadAd type " + postfix + ", " + popType + ", current loading? " + loadingAdType + ", should display? " + shouldDisplay);
+        logMessage("loadAd type " + type + ", " + popType + ", current loading? " + loadingAdType + ", should display? " + shouldDisplay);
         new PopupHelper(this).logLoad(popType);
         if (!available) return;
         // The ad object is kept here before loading starts, so the null check above also stops
         // duplicate loads.
-        interstitialAd = InterstitialLoader.Companion.load(this, postfix, limit);
+        interstitialAd = InterstitialLoader.Companion.load(this, type, limit);
         if (interstitialAd == null) return;
         new PopupHelper(this).logLoaded(popType);
         logMessage("do load ad");
@@ -658,11 +650,11 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 loadingAdType = null;
                 HomepageActivity.this.interstitialAd = null;
                 new PopupHelper(HomepageActivity.this).logLoadFailed(popType, msg);
-                logMessage("failed for " + postfix);
+                logMessage("failed for " + type);
                 AdType.Companion adType = AdType.Companion;
                 // A failed non-secondary load falls back to secondary. A failed secondary load
                 // does not retry itself, which keeps this from looping.
-                if (postfix != adType.secondary() && isInterstitialAvailable(getAdKeyForTab(adType.secondary()))) {
+                if (type != adType.secondary() && isInterstitialAvailable(getAdKeyForType(adType.secondary()))) {
                     loadInterstitialAd(false, adType.secondary());
                 }
             }
@@ -693,7 +685,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                     return;
                 }
                 Analytics.logEvent(HomepageActivity.this, "displayAtHome");
-                showInterstitialAd(postfix);
+                showInterstitialAd(type);
             }
         });
 
@@ -753,7 +745,6 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 if (id > prev && !isDestroyed()) {
                     logMessage("show notification hint");
                     handler.postDelayed(() -> {
-                        Intrinsics.checkNotNullParameter(HomepageActivity.this, "this$0");
                         getMNotificationBadge().show(true);
                         if (getMeFragment().getView() != null) ((MeTabFragment) getMeFragment()).showNotificationsBadge();
                     }, 100L);
@@ -786,7 +777,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         InterstitialLoader.Companion.attach(this);
         setSolatConfigs(new SolatConfigs(this));
         setBillingConfigs(new BillingConfigs(this));
-        setHomeFrament(new HomeFragment());
+        setHomeFragment(new HomeFragment());
         setMeFragment(new MeTabFragment());
         Analytics.logVersion(this, "HomepageActivityVersion", "full_version");
         storage.setNotFirstTime();
@@ -808,9 +799,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         requestConsentInfo();
     }
 
-    public final void setHomeFrament(Fragment fragment) {
+    public final void setHomeFragment(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "<set-?>");
-        homeFrament = fragment;
+        homeFragment = fragment;
     }
 
     public final void setInterstitialAd(InterstitialAd interstitialAd) {
@@ -822,7 +813,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      */
     public final void setLightStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View decor = (View) findViewById(android.R.id.content);
+            View decor = findViewById(android.R.id.content);
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
@@ -838,9 +829,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         mNavController = tabNavigator;
     }
 
-    public final void setMNotificationBadge(com.ashokvarma.bottomnavigation.ShapeBadgeItem aVar) {
-        Intrinsics.checkNotNullParameter(aVar, "<set-?>");
-        mNotificationBadge = aVar;
+    public final void setMNotificationBadge(com.ashokvarma.bottomnavigation.ShapeBadgeItem badge) {
+        Intrinsics.checkNotNullParameter(badge, "<set-?>");
+        mNotificationBadge = badge;
     }
 
     public final void setMeFragment(Fragment fragment) {
@@ -848,8 +839,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         meFragment = fragment;
     }
 
-    public final void setDialogShowing(boolean z) {
-        dialogShowing = z;
+    public final void setDialogShowing(boolean showing) {
+        dialogShowing = showing;
     }
 
     public final void setSolatConfigs(SolatConfigs solatConfigs) {
@@ -859,7 +850,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
 
     public final void clearLightStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View decor = (View) findViewById(android.R.id.content);
+            View decor = findViewById(android.R.id.content);
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
         }
     }
@@ -877,20 +868,20 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     public final String getFrom() {
-        String str = this.from;
-        if (str != null) {
-            return str;
+        String from = this.from;
+        if (from != null) {
+            return from;
         }
         Intrinsics.throwUninitializedPropertyAccessException("from");
         return null;
     }
 
-    public final Fragment getHomeFrament() {
-        Fragment homeFrament2 = this.homeFrament;
-        if (homeFrament2 != null) {
-            return homeFrament2;
+    public final Fragment getHomeFragment() {
+        Fragment fragment = this.homeFragment;
+        if (fragment != null) {
+            return fragment;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("homeFrament");
+        Intrinsics.throwUninitializedPropertyAccessException("homeFragment");
         return null;
     }
 
@@ -912,11 +903,11 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
      */
     @Override
     public Fragment getFragment(int i) {
-        return i == TAB_HOME ? getHomeFrament() :
+        return i == TAB_HOME ? getHomeFragment() :
                 i == TAB_QURAN ? quranFragment :
                         i == TAB_QIBLAT ? qiblatFragment :
                                 i == TAB_PRAYER_TIME ? prayerTimeFragment :
-                                        i == TAB_ME ? getMeFragment() : getHomeFrament();
+                                        i == TAB_ME ? getMeFragment() : getHomeFragment();
     }
 
     public final TabNavigator getMNavController() {
@@ -929,16 +920,16 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
     }
 
     public final com.ashokvarma.bottomnavigation.ShapeBadgeItem getMNotificationBadge() {
-        com.ashokvarma.bottomnavigation.ShapeBadgeItem aVar = mNotificationBadge;
-        if (aVar != null) {
-            return aVar;
+        com.ashokvarma.bottomnavigation.ShapeBadgeItem badge = mNotificationBadge;
+        if (badge != null) {
+            return badge;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mNotificationBadge");
         return null;
     }
 
-    public final LocationTracker getInAppUpdater() {
-        return inAppUpdater;
+    public final LocationTracker getLocationTracker() {
+        return locationTracker;
     }
 
     public final Fragment getMeFragment() {
@@ -973,8 +964,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
             consentManager.release();
         }
         storage.setMainActivityAlive(false);
-        if (inAppUpdater != null) {
-            inAppUpdater.stop();
+        if (locationTracker != null) {
+            locationTracker.stop();
         }
         try {
             if (!storage.isNotificationEnabled()) {
@@ -1062,7 +1053,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
                 if (!firstTime) {
                     boolean fromNotification = false;
                     boolean resumeInterstitialEnable = new AppConfig().isEnabled(AppConfig.keys.resumeAdKey());
-                    if (Intrinsics.areEqual("azan.view.popup", getFrom())) {
+                    if ("azan.view.popup".equals(getFrom())) {
                         Analytics.logEvent(this, "HomepageFromPraySound");
                         fromNotification = true;
                         // When started from the azan popup, the ad type comes from the prayer key.
@@ -1113,7 +1104,7 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
 
     /** The home tab, once its view exists: told of the screen's start, resume and stop, and of the next prayer. */
     private HomeListener homeListener() {
-        return homeFrament instanceof HomeListener && homeFrament.getView() != null ? (HomeListener) homeFrament : null;
+        return homeFragment instanceof HomeListener && homeFragment.getView() != null ? (HomeListener) homeFragment : null;
     }
 
     @Override
@@ -1146,8 +1137,8 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         getMBottomBar().selectTab(aPosition);
     }
 
-    public final void setAdOnHold(boolean z) {
-        adOnHold = z;
+    public final void setAdOnHold(boolean onHold) {
+        adOnHold = onHold;
     }
 
     /**
@@ -1186,9 +1177,9 @@ public final class HomepageActivity extends BaseActivity implements TabNavigator
         this.billingConfigs = billingConfigs;
     }
 
-    public final void setFrom(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        from = str;
+    public final void setFrom(String from) {
+        Intrinsics.checkNotNullParameter(from, "<set-?>");
+        this.from = from;
     }
 
     @Subscribe

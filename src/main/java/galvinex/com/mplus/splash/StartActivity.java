@@ -3,15 +3,11 @@ package galvinex.com.mplus.splash;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 
 import com.ftstkmb.solat.R;
 import com.galvinex.solat.common.BaseActivity;
 
 import galvinex.com.mplus.HomepageActivity;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import unnamed.UserManager;
 
@@ -20,34 +16,27 @@ import unnamed.UserManager;
  * home. It finishes in both cases, so it does not stay on the back stack.
  */
 public final class StartActivity extends BaseActivity {
-    public Map<Integer, View> views;
-
-    public StartActivity() {
-        super();
-        this.views = new LinkedHashMap();
-    }
-
-    private static void proceedToNext(StartActivity thisObj) {
-        if (thisObj.storage.isFirstTime() && new UserManager(thisObj).getUser() == null) {
-            SplashActivity.startFirstTime(thisObj);
-            thisObj.overridePendingTransition(0, 0);
+    private static void proceedToNext(StartActivity activity) {
+        if (activity.storage.isFirstTime() && new UserManager(activity).getUser() == null) {
+            SplashActivity.startFirstTime(activity);
+            activity.overridePendingTransition(0, 0);
         } else {
             // A missing intent or missing extras becomes an empty bundle, so home always gets a
             // bundle from putExtras.
-            Intent homeIntent = new Intent(thisObj, HomepageActivity.class)
-                    .setFlags(65536);
-            Intent startIntent = thisObj.getIntent();
+            Intent homeIntent = new Intent(activity, HomepageActivity.class)
+                    .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            Intent startIntent = activity.getIntent();
             Bundle extras;
             if (startIntent == null || (extras = startIntent.getExtras()) == null) {
                 extras = new Bundle();
             }
 
             homeIntent = homeIntent.putExtras(extras);
-            thisObj.startActivity(homeIntent);
-            thisObj.overridePendingTransition(0, 0);
+            activity.startActivity(homeIntent);
+            activity.overridePendingTransition(0, 0);
         }
 
-        thisObj.finish();
+        activity.finish();
     }
 
     @Override
