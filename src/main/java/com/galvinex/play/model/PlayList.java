@@ -38,8 +38,8 @@ public class PlayList implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public PlayList[] newArray(int i) {
-            return new PlayList[i];
+        public PlayList[] newArray(int size) {
+            return new PlayList[size];
         }
     };
 
@@ -59,19 +59,18 @@ public class PlayList implements Parcelable {
         return nextInt;
     }
 
-    public void addSongs(List<Song> list, int i) {
+    public void addSongs(List<Song> list, int index) {
         if (list == null || list.isEmpty()) {
             return;
         }
-        // Throws IndexOutOfBoundsException unless 0 <= i <= songs.size().
-        this.songs.addAll(i, list);
+        // Throws IndexOutOfBoundsException unless 0 <= index <= songs.size().
+        this.songs.addAll(index, list);
         this.count = this.songs.size();
     }
 
     public Song getCurrentSong() {
-        int i = this.currentIndex;
-        if (i != -1) {
-            return this.songs.get(i);
+        if (this.currentIndex != -1) {
+            return this.songs.get(this.currentIndex);
         }
         return null;
     }
@@ -96,17 +95,16 @@ public class PlayList implements Parcelable {
     }
 
     public boolean hasSongs() {
-        List<Song> list = this.songs;
-        return (list == null || list.size() == 0) ? false : true;
+        return this.songs != null && !this.songs.isEmpty();
     }
 
-    public boolean hasNext(boolean z) {
+    public boolean hasNext(boolean stopAtEnd) {
         if (this.songs.isEmpty()) {
             return false;
         }
-        // Only a LIST-mode call with z true can stop at the end. For example, with 5 songs and
-        // index 4, 4 + 1 < 5 is false.
-        return !z || this.mode != LoopModes.LIST || this.currentIndex + 1 < this.songs.size();
+        // Only a LIST-mode call with stopAtEnd true can stop at the end. For example, with 5 songs
+        // and index 4, 4 + 1 < 5 is false.
+        return !stopAtEnd || this.mode != LoopModes.LIST || this.currentIndex + 1 < this.songs.size();
     }
 
     public int indexOfSong(Song song) {
@@ -122,9 +120,8 @@ public class PlayList implements Parcelable {
                 break;
             default: {
                 // Wraps backwards to the last song. With 5 songs, index 0 (or -1) becomes 4.
-                int i = this.currentIndex - 1;
-                this.currentIndex = i;
-                if (i < 0) {
+                this.currentIndex--;
+                if (this.currentIndex < 0) {
                     this.currentIndex = this.songs.size() - 1;
                 }
                 break;
@@ -140,9 +137,8 @@ public class PlayList implements Parcelable {
                 break;
             default: {
                 // Wraps to the start. With 5 songs, index 4 becomes 0.
-                int i = this.currentIndex + 1;
-                this.currentIndex = i;
-                if (i >= this.songs.size()) {
+                this.currentIndex++;
+                if (this.currentIndex >= this.songs.size()) {
                     this.currentIndex = 0;
                 }
                 break;
@@ -173,22 +169,22 @@ public class PlayList implements Parcelable {
         this.name = parcel.readString();
         this.count = parcel.readInt();
         this.shuffle = parcel.readByte() != 0;
-        long readLong = parcel.readLong();
-        this.createdAt = readLong == -1 ? null : new Date(readLong);
-        long readLong2 = parcel.readLong();
-        this.updatedAt = readLong2 != -1 ? new Date(readLong2) : null;
+        long created = parcel.readLong();
+        this.createdAt = created == -1 ? null : new Date(created);
+        long updated = parcel.readLong();
+        this.updatedAt = updated != -1 ? new Date(updated) : null;
         this.songs = parcel.createTypedArrayList(Song.CREATOR);
         this.currentIndex = parcel.readInt();
-        int readInt = parcel.readInt();
-        this.mode = readInt == -1 ? null : LoopModes.values()[readInt];
+        int modeOrdinal = parcel.readInt();
+        this.mode = modeOrdinal == -1 ? null : LoopModes.values()[modeOrdinal];
     }
 
-    public void setMode(LoopModes loopModes) {
-        this.mode = loopModes;
+    public void setMode(LoopModes mode) {
+        this.mode = mode;
     }
 
-    public void setCurrentIndex(int i) {
-        this.currentIndex = i;
+    public void setCurrentIndex(int index) {
+        this.currentIndex = index;
     }
 
     /**
@@ -203,19 +199,16 @@ public class PlayList implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.playListId);
         parcel.writeString(this.name);
         parcel.writeInt(this.count);
         parcel.writeByte(this.shuffle ? (byte) 1 : (byte) 0);
-        Date date = this.createdAt;
-        parcel.writeLong(date != null ? date.getTime() : -1L);
-        Date date2 = this.updatedAt;
-        parcel.writeLong(date2 != null ? date2.getTime() : -1L);
+        parcel.writeLong(this.createdAt != null ? this.createdAt.getTime() : -1L);
+        parcel.writeLong(this.updatedAt != null ? this.updatedAt.getTime() : -1L);
         parcel.writeTypedList(this.songs);
         parcel.writeInt(this.currentIndex);
-        LoopModes loopModes = this.mode;
-        parcel.writeInt(loopModes == null ? -1 : loopModes.ordinal());
+        parcel.writeInt(this.mode == null ? -1 : this.mode.ordinal());
     }
 
     public PlayList() {

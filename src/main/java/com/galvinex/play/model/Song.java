@@ -27,8 +27,8 @@ public class Song implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public Song[] newArray(int i) {
-            return new Song[i];
+        public Song[] newArray(int size) {
+            return new Song[size];
         }
     };
 
@@ -63,17 +63,13 @@ public class Song implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
         if (this.uniqueKey == null) {
             if (obj == null || !(obj instanceof Song) || !((Song) obj).path.equals(this.path)) {
                 return false;
             }
             return true;
         }
-        if (obj == null || !(obj instanceof Song) || !this.uniqueKey.equals(((Song) obj).uniqueKey)) {
-            z = false;
-        }
-        return z;
+        return obj instanceof Song && this.uniqueKey.equals(((Song) obj).uniqueKey);
     }
 
     /**
@@ -88,35 +84,31 @@ public class Song implements Parcelable {
         this.path = parcel.readString();
         this.track_length = parcel.readInt();
         this.track_no = parcel.readInt();
-        boolean z = true;
-        if (parcel.readInt() != 1) {
-            z = false;
-        }
-        this.favorite = z;
+        this.favorite = parcel.readInt() == 1;
     }
 
-    public void setThumbnail(String str) {
-        this.thumbnail = str;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
-    public void setAlbum(String str) {
-        this.album = str;
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
-    public void setArtist(String str) {
-        this.artist = str;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setTitle(String str) {
-        this.track_title = str;
+    public void setTitle(String title) {
+        this.track_title = title;
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.track_title);
         parcel.writeString(this.artist);
         parcel.writeString(this.album);

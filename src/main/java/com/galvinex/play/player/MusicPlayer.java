@@ -79,10 +79,10 @@ public class MusicPlayer implements Player, MediaPlayer.OnCompletionListener {
         }
     }
 
-    private void notifyPlayStateChanged(boolean z) {
+    private void notifyPlayStateChanged(boolean playing) {
         Iterator<Player.Listener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onPlayStateChanged(z);
+            it.next().onPlayStateChanged(playing);
         }
     }
 
@@ -144,17 +144,17 @@ public class MusicPlayer implements Player, MediaPlayer.OnCompletionListener {
     }
 
     @Override // com.galvinex.play.player.Player
-    public boolean playAt(PlayList playList, int i) {
+    public boolean playAt(PlayList playList, int index) {
         // Invalid arguments fall through and return false. When the chosen song is already
         // current, this branch also returns false even though it resumes or re-notifies.
-        if (playList != null && i >= 0 && i < playList.getCount()) {
+        if (playList != null && index >= 0 && index < playList.getCount()) {
             this.paused = false;
             // Must run before setPlayList, because getCurrentSong reads the playlist being
             // replaced.
-            boolean equals = playList.getSongs().get(i).equals(getCurrentSong());
-            playList.setCurrentIndex(i);
+            boolean sameSong = playList.getSongs().get(index).equals(getCurrentSong());
+            playList.setCurrentIndex(index);
             setPlayList(playList);
-            if (!equals) {
+            if (!sameSong) {
                 return play();
             }
             if (isPlaying()) {
@@ -192,8 +192,8 @@ public class MusicPlayer implements Player, MediaPlayer.OnCompletionListener {
     }
 
     @Override // com.galvinex.play.player.Player
-    public void setLoopMode(LoopModes loopModes) {
-        this.playList.setMode(loopModes);
+    public void setLoopMode(LoopModes mode) {
+        this.playList.setMode(mode);
     }
 
     @Override // com.galvinex.play.player.Player
@@ -232,13 +232,6 @@ public class MusicPlayer implements Player, MediaPlayer.OnCompletionListener {
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public void onCompletion(MediaPlayer mediaPlayer) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onCompletion: ");
-        sb.append(mediaPlayer.getDuration());
-        sb.append(", ");
-        sb.append(mediaPlayer.getCurrentPosition());
-        sb.append(", ");
-        sb.append(mediaPlayer.isPlaying());
         Song song = null;
         // A completion at position 0, or with no current song, is ignored.
         if (mediaPlayer.getCurrentPosition() == 0 || this.playList.getCurrentSong() == null) {
@@ -251,16 +244,15 @@ public class MusicPlayer implements Player, MediaPlayer.OnCompletionListener {
             // Repeat limit. With TWICE (limit 2), the first completion makes repeatCount 1, which
             // is below 2, so the song restarts. The second makes it 2, so the count resets to 0
             // and playback skips to the next song. ONCE skips on the first completion.
-            int i = loopModes == LoopModes.TWICE ? 2 : 1;
+            int limit = loopModes == LoopModes.TWICE ? 2 : 1;
             if (loopModes == LoopModes.THREESOME) {
-                i = 3;
+                limit = 3;
             }
             if (loopModes == LoopModes.FOURSOME) {
-                i = 4;
+                limit = 4;
             }
-            int i2 = this.repeatCount + 1;
-            this.repeatCount = i2;
-            if (i2 < i) {
+            this.repeatCount++;
+            if (this.repeatCount < limit) {
                 restartCurrentSong();
             } else {
                 this.repeatCount = 0;
@@ -284,17 +276,17 @@ public class MusicPlayer implements Player, MediaPlayer.OnCompletionListener {
     }
 
     @Override // com.galvinex.play.player.Player
-    public boolean seekTo(int i) {
+    public boolean seekTo(int position) {
         if (this.playList.getSongs().isEmpty()) {
             return false;
         }
         if (this.playList.getCurrentSong() != null) {
-            // Seeking to the duration or beyond (with i > 0) runs completion handling as if the
-            // track had ended. i = 0 always seeks.
-            if (this.mediaPlayer.getDuration() <= i && i > 0) {
+            // Seeking to the duration or beyond (with position > 0) runs completion handling as if
+            // the track had ended. position = 0 always seeks.
+            if (this.mediaPlayer.getDuration() <= position && position > 0) {
                 onCompletion(this.mediaPlayer);
             } else {
-                this.mediaPlayer.seekTo(i);
+                this.mediaPlayer.seekTo(position);
             }
             return true;
         }

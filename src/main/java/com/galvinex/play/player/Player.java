@@ -21,13 +21,13 @@ public interface Player {
 
     boolean play();
 
-    boolean playAt(PlayList playList, int i);
+    boolean playAt(PlayList playList, int index);
 
     void removeListener(Listener listener);
 
-    boolean seekTo(int i);
+    boolean seekTo(int position);
 
-    void setLoopMode(LoopModes loopModes);
+    void setLoopMode(LoopModes mode);
 
     boolean skipNext();
 
@@ -35,10 +35,10 @@ public interface Player {
 
     public interface Listener {
         /**
-         * In MusicPlayer, z is true when playback starts or resumes. It is false on pause or when
-         * the source fails to load.
+         * In MusicPlayer, playing is true when playback starts or resumes. It is false on pause or
+         * when the source fails to load.
          */
-        void onPlayStateChanged(boolean z);
+        void onPlayStateChanged(boolean playing);
 
         void onSkippedNext(Song song);
 
