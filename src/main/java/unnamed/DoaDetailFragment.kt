@@ -64,9 +64,9 @@ class DoaDetailFragment : ResumableFragment(), IPlayable {
         val index = (arguments?.getInt("index") ?: 0)
         currentIndex = index
 
-        val song = doaList[currentIndex].getTitle(mGeneralStorage.getLang())
-        quranPlayerFragment = QuranPlayerFragment2.newInstance(song, arguments!!)
-        quranPlayerFragment.onDataLoaded(song, doaList)
+        val title = doaList[currentIndex].getTitle(mGeneralStorage.getLang())
+        quranPlayerFragment = QuranPlayerFragment2.newInstance(title, arguments!!)
+        quranPlayerFragment.onDataLoaded(title, doaList)
 
         val isQuran = arguments?.getBoolean("isQuran", false) == true
         // pager

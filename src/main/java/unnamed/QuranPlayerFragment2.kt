@@ -37,13 +37,13 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
          * The keys "stringTitle" and "args" are read back in onViewCreated and
          * bindPlaybackService. onViewCreated requires the title to be present.
          */
-        fun newInstance(quran: String, args: Bundle): QuranPlayerFragment2 {
-            val quranPlayerFragment2 = QuranPlayerFragment2()
+        fun newInstance(title: String, args: Bundle): QuranPlayerFragment2 {
+            val fragment = QuranPlayerFragment2()
             val bundle = Bundle()
-            bundle.putString("stringTitle", quran)
+            bundle.putString("stringTitle", title)
             bundle.putBundle("args", args)
-            quranPlayerFragment2.setArguments(bundle)
-            return quranPlayerFragment2
+            fragment.setArguments(bundle)
+            return fragment
         }
     }
 
@@ -67,7 +67,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         private set
     private var pendingAction: Runnable? = null
     private var pendingStartIndex = -1
-    private var present: IPlayable? = null
+    private var host: IPlayable? = null
     lateinit var resourcesProvider: QuranResourceStore
     lateinit var audioManager: AudioManager
     private val handler = Handler()
@@ -109,14 +109,14 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
                 // Scales the position to the bar, e.g. max 100, position 30000 ms, duration 120000
                 // ms gives 25. With a zero duration the float division gives Infinity, whose
                 // toInt() is Int.MAX_VALUE, so the range check below ends the loop.
-                val temp =
+                val progress =
                     (progressSeekBar.max * (mPlayer!!.getCurrentPosition().toFloat() / duration)).toInt()
                 setCurrentTimeText(mPlayer!!.getCurrentPosition())
-                if (temp in 0..progressSeekBar.max) {
+                if (progress in 0..progressSeekBar.max) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        progressSeekBar.setProgress(temp, true)
+                        progressSeekBar.setProgress(progress, true)
                     } else {
-                        progressSeekBar.progress = temp
+                        progressSeekBar.progress = progress
                     }
                     handler.postDelayed(this, updateIntervalMs)
                 }
@@ -129,17 +129,17 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
             return mPlayer!!.duration
         }
 
-    private fun addSongsToPlayList(filepath: String, doaList: List<IDoaItem>) {
+    private fun addSongsToPlayList(title: String, doaList: List<IDoaItem>) {
         val songs = ArrayList<Song>()
         var artist = resourcesProvider.selectedQuranName
         if (artist.isEmpty()) {
             artist = getString(R.string.quran_audio_artist)
         }
 
-        for (quranItem in doaList) {
+        for (item in doaList) {
             val song = Song()
-            val path: String = quranItem.mp3Url()
-            if (quranItem is QuranItem) {
+            val path: String = item.mp3Url()
+            if (item is QuranItem) {
                 song.path = resourcesProvider.resolveAudioUrl(path)
                 song.album = artist
             } else {
@@ -151,8 +151,8 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
                     recitersButton.visibility = View.GONE
                 }
             }
-            song.title = filepath
-            song.artist = filepath
+            song.title = title
+            song.artist = title
             song.thumbnail = "drawable://" + com.galvinex.solat.R.drawable.ic_launch
             songs.add(song)
         }
@@ -232,7 +232,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
                 }
 
                 R.id.btn_close -> {
-                    present?.closePlayer()
+                    host?.closePlayer()
                 }
 
                 R.id.btn_reciters -> {
@@ -387,7 +387,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         // Resets the controls to the start. This path still requires mPlayer to be non-null,
         // because seekPlaybackTo dereferences it.
         if (currentSong == null) {
-            present?.updatePlaying(null, false)
+            host?.updatePlaying(null, false)
             playButton.setImageResource(R.drawable.ic_quran_play)
             progressSeekBar.progress = 0
             updateCurrentTime(0)
@@ -397,7 +397,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         }
         log("onSongUpdated: ${mPlayer!!.playList!!.indexOfSong(currentSong)}, $isPlaying")
 
-        present?.updatePlaying(currentSong, isPlaying)
+        host?.updatePlaying(currentSong, isPlaying)
         playerTitle.text = currentSong.title
         playerSub.text = currentSong.album
 
@@ -529,7 +529,7 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
 
     override fun onPlayStateChanged(isPlaying: Boolean) {
         log("onPlayStatusChanged: $isPlaying")
-        // Stored before updateNowPlaying, which passes this flag to present.
+        // Stored before updateNowPlaying, which passes this flag to host.
         this.isPlaying = isPlaying
         updateNowPlaying(mPlayer?.getPlayingSong())
         playButton.setImageResource(if (isPlaying) R.drawable.ic_quran_pause else R.drawable.ic_quran_play)
@@ -538,17 +538,17 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
             handler.post(progressUpdater)
         } else {
             handler.removeCallbacks(progressUpdater)
-            present?.updatePlaying(null, false)
+            host?.updatePlaying(null, false)
         }
     }
 
-    override fun onSkippedNext(nextSong: Song) {
-        updateNowPlaying(nextSong)
+    override fun onSkippedNext(song: Song) {
+        updateNowPlaying(song)
 
     }
 
-    override fun onSkippedPrevious(nextSong: Song) {
-        updateNowPlaying(nextSong)
+    override fun onSkippedPrevious(song: Song) {
+        updateNowPlaying(song)
     }
 
     override fun onCreateView(
@@ -606,12 +606,11 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         resourcesProvider = QuranResourceStore(requireContext())
         DpUtil.applyWindowInsets(requireContext(), view)
         setupVolumeControl()
-        // Without an IPlayable parent, present stays null and the close and now-playing updates to
+        // Without an IPlayable parent, host stays null and the close and now-playing updates to
         // it are skipped.
         if (parentFragment is IPlayable)
-            present = parentFragment as IPlayable
-        val pTitle = arguments?.getString("stringTitle")!!
-        playerTitle.text = pTitle
+            host = parentFragment as IPlayable
+        playerTitle.text = arguments?.getString("stringTitle")!!
 
         bindControlListeners()
         bindPlaybackService()
