@@ -117,7 +117,7 @@ class FavouriteFragment : BaseFragment() {
     private fun loadData() {
         // Row counts per section; the order must match the names passed to setData and the order
         // rows are added to result.
-        val items = IntArray(3)
+        val sectionSizes = IntArray(3)
         val result = mutableListOf<Favouritable>()
 
         val lang = mGeneralStorage.langString
@@ -131,15 +131,15 @@ class FavouriteFragment : BaseFragment() {
                 item.translateText = translate.translateText
         }
 
-        items[0] = quranList.size
+        sectionSizes[0] = quranList.size
         result.addAll(quranList)
 
         val doaList = Select().from(DoaItem::class.java).where("favourite = 1").execute<DoaItem>()
-        items[1] = doaList?.size ?: 0
+        sectionSizes[1] = doaList?.size ?: 0
         result.addAll(doaList)
 
         val prayList = Select().from(PrayerItem::class.java).where("favourite = 1").execute<PrayerItem>()
-        items[2] = prayList?.size ?: 0
+        sectionSizes[2] = prayList?.size ?: 0
         result.addAll(prayList)
 
         // Kept so a click can find the item's position inside its own typed list.
@@ -147,7 +147,7 @@ class FavouriteFragment : BaseFragment() {
         doaItems = doaList
         prayerItems = prayList
 
-        adapter?.setData(result, items, arrayOf("QURAN", "DOA", "PRAYER"))
+        adapter?.setData(result, sectionSizes, arrayOf("QURAN", "DOA", "PRAYER"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -174,19 +174,19 @@ class FavouriteFragment : BaseFragment() {
             // Type 3 opens the DOA list, 2 opens the PRAYER list, and 1 or 4 open the QURAN list.
             // Any other type ignores the click.
             when (item.type) {
-                3 -> {
+                Favouritable.TYPE_DOA -> {
                     data = doaItems
                     // The detail screen gets the whole section list and starts at the index
                     // matched by aaId.
                     targetPos = indexOfItem(data, item.aaId!!.toLong())
                     ActivityLauncher.start(context, ItemDetailActivity::class.java, ItemDetailActivity.newArguments(doaItems, targetPos))
                 }
-                2 -> {
+                Favouritable.TYPE_PRAYER -> {
                     data = prayerItems
                     targetPos = indexOfItem(data, item.aaId!!.toLong())
                     ActivityLauncher.start(context, PrayerDetailActivity::class.java, SwipeNavigationFragment.newArguments(prayerItems, targetPos))
                 }
-                1, 4 -> {
+                Favouritable.TYPE_QURAN, Favouritable.TYPE_JUZ -> {
                     data = quranItems
                     targetPos = indexOfItem(data, item.aaId!!.toLong())
                     ActivityLauncher.start(context, ItemDetailActivity::class.java, ItemDetailActivity.newArguments(quranItems, targetPos, true))
@@ -222,7 +222,7 @@ class FavouriteFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Undoes the p(this) call in onCreateView.
+        // Undoes the register call in onCreateView.
         EventBus.getDefault().unregister(this)
     }
 }

@@ -24,7 +24,7 @@ public final class QuranResourceStore extends BaseRepository {
 
     public QuranResourceStore(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        prefs = context.getSharedPreferences("resources", 0);
+        prefs = context.getSharedPreferences("resources", Context.MODE_PRIVATE);
     }
 
     /**
@@ -32,28 +32,27 @@ public final class QuranResourceStore extends BaseRepository {
      * are read, so a later missing key or parse error leaves earlier ones saved, including
      * lastModifiedDate. The error is only printed.
      */
-    private static final void parseResourceResponse(QuranResourceStore this$0, String it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (it == null || StringsKt.isBlank(it)) {
+    private static final void parseResourceResponse(QuranResourceStore store, String body) {
+        if (body == null || StringsKt.isBlank(body)) {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(it);
-            this$0.prefs.edit().putLong("lastModifiedDate", jsonObject.getLong("lastModifiedDate")).apply();
-            JSONObject jsonObject2 = jsonObject.getJSONObject("contents");
-            String baseUrl = jsonObject2.getString("base_url");
+            JSONObject response = new JSONObject(body);
+            store.prefs.edit().putLong("lastModifiedDate", response.getLong("lastModifiedDate")).apply();
+            JSONObject contents = response.getJSONObject("contents");
+            String baseUrl = contents.getString("base_url");
             Intrinsics.checkNotNullExpressionValue(baseUrl, "baseUrl");
-            this$0.setBaseUrl(baseUrl);
-            JSONObject jsonObject3 = jsonObject2.getJSONObject("audios");
+            store.setBaseUrl(baseUrl);
+            JSONObject audios = contents.getJSONObject("audios");
             // The audio base_url is optional, but quran.base.reciters is required.
-            if (jsonObject3.has("base_url")) {
-                String string = jsonObject3.getString("base_url");
-                Intrinsics.checkNotNullExpressionValue(string, "audios.getString(\"base_url\")");
-                this$0.setAudioBaseUrl(string);
+            if (audios.has("base_url")) {
+                String audioBaseUrl = audios.getString("base_url");
+                Intrinsics.checkNotNullExpressionValue(audioBaseUrl, "audios.getString(\"base_url\")");
+                store.setAudioBaseUrl(audioBaseUrl);
             }
-            String string2 = jsonObject3.getJSONObject("quran").getJSONObject("base").getString("reciters");
-            Intrinsics.checkNotNullExpressionValue(string2, "quran.getString(\"reciters\")");
-            this$0.saveReciters(string2);
+            String reciters = audios.getJSONObject("quran").getJSONObject("base").getString("reciters");
+            Intrinsics.checkNotNullExpressionValue(reciters, "quran.getString(\"reciters\")");
+            store.saveReciters(reciters);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -84,23 +83,23 @@ public final class QuranResourceStore extends BaseRepository {
     public final void fetchResources() {
         // The body carries the stored lastModifiedDate, which is 0 before the first successful
         // fetch.
-        StringRequest r = new StringRequest(ApiConfig.BASE_URL + "resource/base",
+        StringRequest request = new StringRequest(ApiConfig.BASE_URL + "resource/base",
                         "{\"lastModifiedDate\":" + prefs.getLong("lastModifiedDate", 0L) + "}",
-                        it -> parseResourceResponse(QuranResourceStore.this, it)
+                        body -> parseResourceResponse(QuranResourceStore.this, body)
         );
 
-        DefaultApplication.getInstance().report(r);
+        DefaultApplication.getInstance().report(request);
 
 
     }
 
-    public final java.lang.String getAudioBaseUrl() {
+    public final String getAudioBaseUrl() {
         String string = prefs.getString("base_url_audios", "");
         Intrinsics.checkNotNull(string);
         return string;
     }
 
-    public final java.lang.String getBaseUrl() {
+    public final String getBaseUrl() {
         String string = prefs.getString("base_url", "");
         Intrinsics.checkNotNull(string);
         return string;
@@ -127,8 +126,7 @@ public final class QuranResourceStore extends BaseRepository {
             return original;
         }
 
-        String slash = "/";
-        String file = original.substring(original.lastIndexOf(slash) + 1);
+        String file = original.substring(original.lastIndexOf("/") + 1);
         Intrinsics.checkNotNullExpressionValue(file, "this as java.lang.String).substring(startIndex)");
         return base + "/audios/quran/" + selected + "/" + file;
     }
@@ -141,20 +139,16 @@ public final class QuranResourceStore extends BaseRepository {
     public final Map<String, String> getSelections() {
         try {
             HashMap<String, String> hashMap = new HashMap<>();
-            String string = prefs.getString("quran_selections", "");
-            Intrinsics.checkNotNull(string);
-            boolean hasSelections = false;
-            if (string.length() > 0) {
-                hasSelections = true;
-            }
-            if (hasSelections) {
-                JSONArray jsonArray = new JSONArray(string);
-                int count = jsonArray.length();
+            String selections = prefs.getString("quran_selections", "");
+            Intrinsics.checkNotNull(selections);
+            if (selections.length() > 0) {
+                JSONArray reciters = new JSONArray(selections);
+                int count = reciters.length();
                 for (int i = 0; i < count; i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                    Iterator<String> keys = jsonObject2.keys();
-                    String next = keys.next();
-                    hashMap.put(next, jsonObject2.getString(next));
+                    JSONObject reciter = reciters.getJSONObject(i);
+                    Iterator<String> keys = reciter.keys();
+                    String name = keys.next();
+                    hashMap.put(name, reciter.getString(name));
                 }
             }
             return hashMap;

@@ -2,6 +2,7 @@ package com.galvinex.solat.quran;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import unnamed.AppConfig;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -59,7 +61,7 @@ public final class ChapterFragment extends TitleListFragment {
 
     /**
      * Needs bannerDownloadView from onViewCreated. With the preference "ms;en" and language "en",
-     * the banner shows (0 is View.VISIBLE) until quranDownloadSucceed-en is true.
+     * the banner shows until quranDownloadSucceed-en is true.
      */
     private final void showDownloadBanner(final View view) {
         final String language = this.mGeneralStorage.getLangString();
@@ -68,7 +70,7 @@ public final class ChapterFragment extends TitleListFragment {
                 && !this.mGeneralStorage.getBoolean("quranDownloadSucceed-" + language, false)) {
             final View banner = this.bannerDownloadView;
             Intrinsics.checkNotNull(banner);
-            banner.setVisibility(0);
+            banner.setVisibility(View.VISIBLE);
             view.findViewById(R.id.btn_download).setOnClickListener(clicked -> ChapterFragment.onDownloadClick(this, clicked));
         }
     }
@@ -156,14 +158,14 @@ public final class ChapterFragment extends TitleListFragment {
                 if (complete == 1) {
                     View v = bannerDownloadView;
                     Intrinsics.checkNotNull(v);
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public Object invoke(Object status) {
-                // Status arrives as a boxed Number; only 1 hides the banner (8 is View.GONE).
+                // Status arrives as a boxed Number; only 1 hides the banner.
                 onDownloadStatus(((Number) status).intValue());
                 return Unit.INSTANCE;
             }
@@ -213,7 +215,7 @@ public final class ChapterFragment extends TitleListFragment {
         Intrinsics.checkNotNullParameter(event, "event");
         // Events tagged "QuranTab", from this screen's own download, are ignored; any other tag
         // hides the banner, as the pack is now downloaded.
-        if (!Intrinsics.areEqual("QuranTab", event.source)) {
+        if (!"QuranTab".equals(event.source)) {
             View v = this.bannerDownloadView;
             Intrinsics.checkNotNull(v);
             v.setVisibility(View.GONE);
@@ -225,9 +227,9 @@ public final class ChapterFragment extends TitleListFragment {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 100 with the first result granted (0 is PERMISSION_GRANTED) starts the
-        // download; a denial or an empty result does nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0 && requestCode == this.permissionRequestCode) {
+        // Only request code 100 with the first result granted starts the download; a denial or an
+        // empty result does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == this.permissionRequestCode) {
             this.startQuranDownload();
         }
 
@@ -238,7 +240,7 @@ public final class ChapterFragment extends TitleListFragment {
         super.onResume();
         String lastRead = this.mGeneralStorage.getLastReadQuran();
         TitleItem lastReadTitle = null;
-        if (Intrinsics.areEqual("", lastRead)) {
+        if ("".equals(lastRead)) {
             this.getLastReadContainer().setVisibility(View.GONE);
         } else {
             this.getLastReadContainer().setVisibility(View.VISIBLE);
@@ -250,7 +252,7 @@ public final class ChapterFragment extends TitleListFragment {
                 // Find the first title matching the last read chapter
                 while(iterator.hasNext()) {
                     TitleItem item = iterator.next();
-                    if (Intrinsics.areEqual(lastRead, item.getTitle())) {
+                    if (Objects.equals(lastRead, item.getTitle())) {
                         lastReadTitle = item;
                         break;
                     }

@@ -7,7 +7,7 @@ import com.activeandroid.annotation.Table;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * ActiveAndroid row; the unique theme column allows one row per theme name.
@@ -37,7 +37,7 @@ public final class QuranTheme extends Model {
     public boolean equals(Object other) {
 
         // Only theme is compared; preview is ignored.
-        return other == null ? false : (!(other instanceof QuranTheme) ? false : Intrinsics.areEqual(((QuranTheme) other).theme, this.theme));
+        return other instanceof QuranTheme && Objects.equals(((QuranTheme) other).theme, this.theme);
     }
 
     public QuranTheme(String theme, String preview) {
@@ -53,10 +53,8 @@ public final class QuranTheme extends Model {
     public QuranTheme(JSONObject json) throws JSONException {
 
         super();
-        String value = json.getString("theme");
-        this.theme = value;
-        value = json.getString("preview");
-        this.preview = value;
+        this.theme = json.getString("theme");
+        this.preview = json.getString("preview");
     }
 
     /**

@@ -92,7 +92,7 @@ public class DoaItem extends IDoaItem implements Searchable {
 
 	@Override
 	public int getType() {
-		return 3;
+		return TYPE_DOA;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class JuzTitleItem extends Favouritable implements TitleItem {
     @Override
     public int getType() {
         // Every juz item reports the same type code, whatever its chapter.
-        return 4;
+        return TYPE_JUZ;
     }
 
     @Override

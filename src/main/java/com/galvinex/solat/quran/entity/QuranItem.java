@@ -120,7 +120,7 @@ public class QuranItem extends IDoaItem implements ReadableItem {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_QURAN;
     }
 
     @Override
@@ -158,11 +158,9 @@ public class QuranItem extends IDoaItem implements ReadableItem {
 
         if (existItem != null) {
 
-            new StringBuilder().append("verse ").append(this.chapter).append(": ").append(this.verse).append("exists, index ").append(this.index).append(", id:").append(existItem.mId).toString();
             // An index set by setIndexByVerse is replaced by this item's Quran position
-            if (existItem.index >= 100000) {
+            if (existItem.index >= NUM) {
 
-                new StringBuilder().append("was ayat, now belong to quran = ").append(this.belongToQuran).toString();
                 Update update = new Update(QuranItem.class);
                 update.set("cIndex = ?, belongToQuran = ?, belongToJuz = ?", this.index, this.belongToQuran, this.belongToJuz).where("Id = ?", existItem.mId).execute2();
             }
@@ -174,16 +172,14 @@ public class QuranItem extends IDoaItem implements ReadableItem {
             resultId = existItem.mId;
         } else {
             resultId = super.save();
-            Long translateSaveId = (new QuranTranslation(this.chapter, this.verse, lang, this.translateText, this.shareUrl)).save();
-            new StringBuilder().append("translateText ").append(this.index).append(", ").append(translateSaveId).toString();
-            new StringBuilder().append("save ").append(this.chapter).append(": ").append(this.index).append(", belong to quran = ").append(this.belongToQuran).toString();
+            (new QuranTranslation(this.chapter, this.verse, lang, this.translateText, this.shareUrl)).save();
         }
 
         return resultId;
     }
 
     public void setIndexByVerse() {
-        this.index = this.chapter * 100000 + this.verse;
+        this.index = this.chapter * NUM + this.verse;
     }
 
     /**

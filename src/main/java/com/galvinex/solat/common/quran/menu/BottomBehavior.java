@@ -40,7 +40,6 @@ public class BottomBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        new StringBuilder().append("2").append("onLayoutChild").append(": ").append(child.getTranslationY());
         // Only the first layout sets the start offset; later layouts keep the current translation.
         if (!laidOut) {
             laidOut = true;
@@ -53,7 +52,6 @@ public class BottomBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, final View child,
                   View target, int dx, int dy, int[] consumed) {
-        new StringBuilder().append("onNestedPreScroll").append(": ").append(animationLocked).append(", ").append(translationOffset);
         // Scrolls are ignored while a fling snap holds the lock.
         if (animationLocked) return;
 
@@ -80,7 +78,6 @@ public class BottomBehavior extends CoordinatorLayout.Behavior<View> {
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, final View child, View target, float velocityX, float velocityY) {
         if (animationLocked) return false;
 
-        new StringBuilder().append("onNestedPreFling").append(": ").append(translationOffset);
         ViewPropertyAnimator anim = child.animate();
 
         // Zero duration, so the snap is immediate.

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Slides the child between -barHeight and its own height; when it reaches its height, a
- * PlayerHiddenEvent is handed to EventBus.getDefault().l.
+ * PlayerHiddenEvent is posted on EventBus.getDefault().
  */
 public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
 
@@ -40,7 +40,6 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        new StringBuilder().append("2").append("onLayoutChild").append(": ").append(child.getTranslationY());
         if (!laidOut) {
             laidOut = true;
             translationOffset = -barHeight;
@@ -64,10 +63,6 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
                 EventBus.getDefault().post(new PlayerHiddenEvent());
             }
         }
-        new StringBuilder()
-                .append("onNestedPreScroll").append(": ")
-                .append(translationOffset);
-
         child.setTranslationY(translationOffset);
     }
 
@@ -80,11 +75,6 @@ public class QuranPlayerBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, final View child, View target, float velocityX, float velocityY) {
-
-        new StringBuilder()
-                .append("onNestedPreFling").append(": ")
-                .append(velocityY).append(", visibility: ")
-                .append(child.getVisibility());
         // A GONE player ignores flings.
         if (child.getVisibility() == View.GONE) {
             return false;

@@ -26,7 +26,6 @@ public class StatyBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        new StringBuilder().append("2").append("onLayoutChild").append(": ").append(child.getTranslationY());
         // Only the first layout sets the start offset.
         if (!laidOut) {
             laidOut = true;
@@ -46,9 +45,6 @@ public class StatyBehavior extends CoordinatorLayout.Behavior<View> {
             translationOffset = Math.min(0, translationOffset + dy);
         }
         child.setTranslationY(translationOffset);
-        new StringBuilder()
-                .append("onNestedPreScroll").append(": ")
-                .append(translationOffset);
     }
 
 
@@ -69,10 +65,6 @@ public class StatyBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, final View child, View target, float velocityX, float velocityY) {
-
-        new StringBuilder()
-                .append("onNestedPreFling").append(": ")
-                .append(velocityY);
         // Reapplies the tracked offset without animation before the default fling handling.
         child.setTranslationY(translationOffset);
 
