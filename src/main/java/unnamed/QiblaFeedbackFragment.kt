@@ -25,12 +25,12 @@ class QiblaFeedbackFragment : BaseJsonFragment() {
     }
 
     override fun buildJson(): JSONObject {
-        val _jsonObject = super.buildJson()
-        _jsonObject.put("event", "qiblat")
+        val json = super.buildJson()
+        json.put("event", "qiblat")
         // The payload text is parsed into a nested object, not stored as a string. launch must
         // pass valid JSON object text, or this throws JSONException.
-        _jsonObject.put("detail", JSONObject(arguments?.getString("json", "")))
-        return _jsonObject
+        json.put("detail", JSONObject(arguments?.getString("json", "")))
+        return json
     }
 
     override fun onResumeHideHint() {

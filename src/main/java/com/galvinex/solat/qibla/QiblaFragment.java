@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class QiblaFragment extends BaseFragment {
     */
    private final void checkLocationPermission() {
       FragmentActivity activity = this.getActivity();
-      if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+      if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
          this.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, this.permissionRequestCode);
       } else {
          this.fetchLocation(false);
@@ -189,17 +190,17 @@ public class QiblaFragment extends BaseFragment {
    protected void showCancellableProgressBar() {
       super.showCancellableProgressBar();
       // Give up waiting for a location fix after 5 seconds
-      (new Handler()).postDelayed((Runnable)(new Runnable() {
+      (new Handler()).postDelayed(new Runnable() {
          @Override
          public final void run() {
             Dialog dialog = QiblaFragment.this.dialog;
             if (dialog != null && dialog.isShowing()) {
                QiblaFragment.this.dialog.dismiss();
-               Toast.makeText(QiblaFragment.this.getContext(), R.string.loading_location_failed, 0).show();
+               Toast.makeText(QiblaFragment.this.getContext(), R.string.loading_location_failed, Toast.LENGTH_SHORT).show();
             }
 
          }
-      }), 5000L);
+      }, 5000L);
    }
 
    /**
@@ -208,15 +209,14 @@ public class QiblaFragment extends BaseFragment {
     */
    private final void maybeShowFeedbackGuide() {
       if (this.mGeneralStorage.isFirstTime("feedback")) {
-         this.postDelayed((Runnable)(new Runnable() {
+         this.postDelayed(new Runnable() {
             @Override
             public final void run() {
-               View view = LayoutInflater.from(QiblaFragment.this.getContext()).inflate(R.layout.layout_guide_report_qibla, (ViewGroup)null);
-               Spotlights.Companion spotlights = Spotlights.Companion;
+               View view = LayoutInflater.from(QiblaFragment.this.getContext()).inflate(R.layout.layout_guide_report_qibla, null);
                FragmentActivity activity = QiblaFragment.this.getActivity();
-               spotlights.showSpotlight(activity, view, QiblaFragment.this.feedbackButton);
+               Spotlights.Companion.showSpotlight(activity, view, QiblaFragment.this.feedbackButton);
             }
-         }), 300);
+         }, 300);
       }
 
    }
@@ -228,7 +228,7 @@ public class QiblaFragment extends BaseFragment {
    private final void shareQibla() {
       try {
          this.compassGroupView.setDrawingCacheEnabled(true);
-         float maxWidth = (float)300;
+         float maxWidth = 300f;
          Bitmap cache = this.compassGroupView.getDrawingCache();
          // Keeps the aspect ratio. For example, a 600x800 cache gives 300x400.
          float maxHeight = cache.getHeight() * maxWidth / cache.getWidth();
@@ -243,8 +243,7 @@ public class QiblaFragment extends BaseFragment {
          }
 
          json.put("location", coordinates);
-         QiblaFeedbackFragment.Companion feedback = QiblaFeedbackFragment.Companion;
-         feedback.launch(this.getContext(), bm, json.toString());
+         QiblaFeedbackFragment.Companion.launch(this.getContext(), bm, json.toString());
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }
@@ -324,9 +323,7 @@ public class QiblaFragment extends BaseFragment {
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       if (item.getItemId() == R.id.qiblat_theme) {
-         ActivityLauncher.Companion launcher = ActivityLauncher.Companion;
-         Context context = this.getContext();
-         launcher.launch(context, QiblatThemeActivity.class, new Bundle());
+         ActivityLauncher.Companion.launch(this.getContext(), QiblatThemeActivity.class, new Bundle());
          return true;
       } else {
          return super.onOptionsItemSelected(item);
@@ -348,8 +345,8 @@ public class QiblaFragment extends BaseFragment {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       if (requestCode == this.permissionRequestCode) {
          // An empty result, as from a cancelled request, counts as denied and shows a long toast.
-         if ((grantResults.length != 0 ? 1 : 0) == 0 || grantResults[0] != 0) {
-            Toast.makeText(this.getContext(), R.string.loading_location_failed, 1).show();
+         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this.getContext(), R.string.loading_location_failed, Toast.LENGTH_LONG).show();
          } else {
             this.fetchLocation(true);
          }
@@ -369,20 +366,20 @@ public class QiblaFragment extends BaseFragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      this.compassBase = (ImageView)view.findViewById(R.id.compass_base);
-      this.compassGroupView = (FrameLayout)view.findViewById(R.id.compass_groupview);
-      this.compassPointer = (ImageView)view.findViewById(R.id.compass_pointer);
-      this.feedbackButton = (ImageView)view.findViewById(R.id.btn_feedback);
-      this.locationText = (TextView)view.findViewById(R.id.qiblat_location);
-      this.directionText = (TextView)view.findViewById(R.id.qiblat_direction);
-      this.distanceText = (TextView)view.findViewById(R.id.qiblat_distance);
+      this.compassBase = view.findViewById(R.id.compass_base);
+      this.compassGroupView = view.findViewById(R.id.compass_groupview);
+      this.compassPointer = view.findViewById(R.id.compass_pointer);
+      this.feedbackButton = view.findViewById(R.id.btn_feedback);
+      this.locationText = view.findViewById(R.id.qiblat_location);
+      this.directionText = view.findViewById(R.id.qiblat_direction);
+      this.distanceText = view.findViewById(R.id.qiblat_distance);
       FeedbackGuard feedbackGuard = FeedbackGuard.INSTANCE;
       Context context = this.getContext();
       if (feedbackGuard.isEnabled(context)) {
-         this.feedbackButton.setVisibility(0);
+         this.feedbackButton.setVisibility(View.VISIBLE);
          this.feedbackButton.setOnClickListener(it -> this.shareQibla());
       } else {
-         this.feedbackButton.setVisibility(8);
+         this.feedbackButton.setVisibility(View.GONE);
       }
 
       this.locationText.setText(this.mGeneralStorage.getLastKnownZone() + ", " + this.mGeneralStorage.getCountry());
