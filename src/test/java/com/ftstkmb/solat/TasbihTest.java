@@ -48,7 +48,7 @@ public class TasbihTest {
         long t = SystemClock.uptimeMillis();
         for (int step = 0; step <= 5; step++) {
             double a = from + by * step / 5;
-            float x = (float) (beads.getWidth() - beads.getR() * Math.sin(a)), y = (float) (beads.getRY() - beads.getR() * Math.cos(a));
+            float x = (float) (beads.getWidth() - beads.getRadius() * Math.sin(a)), y = (float) (beads.getCenterY() - beads.getRadius() * Math.cos(a));
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             beads.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, x, y, 0));
         }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -84,14 +86,14 @@ public final class TasbihView extends View {
 		this.radius = 500.0F;
 		this.dragAdjust = 8.0F;
 		this.soundOn = true;
-		// At most one stream, of stream type 3 (music), so only one tick plays at a time.
-		this.soundPool = new SoundPool(1, 3, 0);
+		// At most one stream, on the music stream, so only one tick plays at a time.
+		this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		this.vol = 0.5F;
 		this.soundId = this.soundPool.load(context, R.raw.tick2, 1);
 		this.created = true;
 		this.setMPaint(new Paint());
 		// Opaque black outline.
-		this.getMPaint().setColor(-16777216);
+		this.getMPaint().setColor(Color.BLACK);
 		this.getMPaint().setAntiAlias(true);
 		this.getMPaint().setStrokeWidth(DpUtil.dpToPx(context, 2.0F));
 		this.getMPaint().setStyle(Paint.Style.STROKE);
@@ -101,21 +103,19 @@ public final class TasbihView extends View {
 
 	// Steps the offset every 10 ms until the bead has moved over or returned.
 	private final void animate(final float offset, final int sign) {
-		String message = "animate " + offset + ", " + sign;
 		final FloatRef ref = new FloatRef();
 		ref.element = offset;
 		// The Handler binds to the calling thread's looper, so this must start on the UI thread.
 		final Handler handler = new Handler();
-		handler.postDelayed((Runnable)(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public final void run() {
-				String message = "draw after release " + ref.element;
 				TasbihView.this.applyOffset(ref.element);
 				if (sign < 0) {
 					// For a right move the value falls by maxMoveAngle/10 per tick. From 0 it
 					// reaches -maxMoveAngle in about ten 10 ms ticks.
 					if (TasbihView.this.getDir() * ref.element > -TasbihView.this.getMAX_MOVE_ANGLE()) {
-						handler.postDelayed((Runnable)this, 10L);
+						handler.postDelayed(this, 10L);
 					} else {
 						// Only a right move plays the tick and reports true. A left move ends at
 						// offset 0 and reports false.
@@ -133,7 +133,7 @@ public final class TasbihView extends View {
 						TasbihView.this.resetState();
 					}
 				} else if (ref.element < -1.0E-5F) {
-					handler.postDelayed((Runnable)this, 10L);
+					handler.postDelayed(this, 10L);
 				} else {
 					TasbihView.this.applyOffset(0.0F);
 					TasbihView.this.resetState();
@@ -143,7 +143,7 @@ public final class TasbihView extends View {
 				// move being completed the step is 1 * -1 * maxMoveAngle/10.
 				ref.element += (float)(TasbihView.this.getDir() * sign) * (TasbihView.this.getMAX_MOVE_ANGLE() / (float)10);
 			}
-		}), 10L);
+		}, 10L);
 	}
 
 	// Angle between the touch-down point and the current point, seen from the circle centre.
@@ -216,7 +216,6 @@ public final class TasbihView extends View {
 			// -1 completes the move once more than half of maxMoveAngle is covered; +1 returns it.
 			// With maxMoveAngle 0.49, an offset of -0.3 completes and -0.2 returns.
 			int sign = this.dir == this.dirRight ? (offset < -this.maxMoveAngle / 2.0F ? -1 : 1) : (offset > this.maxMoveAngle / 2.0F ? -1 : 1);
-			String message = "release " + offset + ", " + sign + ", " + this.dir;
 			this.animate(offset, sign);
 		}
 
@@ -375,15 +374,15 @@ public final class TasbihView extends View {
 		return this.padding;
 	}
 
-	public final float getR() {
+	public final float getRadius() {
 		return this.radius;
 	}
 
-	public final float getRX() {
+	public final float getCenterX() {
 		return this.centerX;
 	}
 
-	public final float getRY() {
+	public final float getCenterY() {
 		return this.centerY;
 	}
 
@@ -403,11 +402,11 @@ public final class TasbihView extends View {
 		return this.startTime;
 	}
 
-	public final float getSx() {
+	public final float getTouchX() {
 		return this.touchX;
 	}
 
-	public final float getSy() {
+	public final float getTouchY() {
 		return this.touchY;
 	}
 
@@ -419,7 +418,7 @@ public final class TasbihView extends View {
 		return this.vol;
 	}
 
-	public final float getZR() {
+	public final float getZoomRadius() {
 		return this.zoomRadius;
 	}
 
@@ -509,15 +508,15 @@ public final class TasbihView extends View {
 		} else {
 			float angle;
 
-			// Raw action codes: 0 down, 1 up, 2 move. Other actions are consumed without effect.
+			// Down, up and move are handled. Other actions are consumed without effect.
 			switch (event.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					this.touchX = event.getX();
 					this.touchY = event.getY();
 					this.touchDown = true;
 					this.startTime = System.currentTimeMillis();
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					if (!this.touchDown) {
 						return true;
 					}
@@ -530,7 +529,7 @@ public final class TasbihView extends View {
 						this.release(angle);
 					}
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (!this.touchDown) {
 						return true;
 					}
@@ -541,7 +540,6 @@ public final class TasbihView extends View {
 					if (this.dir == this.dirDefault && Math.abs(angle) > 1.0E-5F) {
 						this.dir = angle < 0.0F ? this.dirRight : this.dirLeft;
 					}
-					String message = "offset: " + angle + ", dir: " + this.dir;
 					this.applyOffset(angle);
 			}
 
@@ -616,15 +614,15 @@ public final class TasbihView extends View {
 		this.padding = padding;
 	}
 
-	public final void setR(float radius) {
+	public final void setRadius(float radius) {
 		this.radius = radius;
 	}
 
-	public final void setRX(float centerX) {
+	public final void setCenterX(float centerX) {
 		this.centerX = centerX;
 	}
 
-	public final void setRY(float centerY) {
+	public final void setCenterY(float centerY) {
 		this.centerY = centerY;
 	}
 
@@ -644,11 +642,11 @@ public final class TasbihView extends View {
 		this.startTime = startTime;
 	}
 
-	public final void setSx(float touchX) {
+	public final void setTouchX(float touchX) {
 		this.touchX = touchX;
 	}
 
-	public final void setSy(float touchY) {
+	public final void setTouchY(float touchY) {
 		this.touchY = touchY;
 	}
 
@@ -660,7 +658,7 @@ public final class TasbihView extends View {
 		this.vol = vol;
 	}
 
-	public final void setZR(float zoomRadius) {
+	public final void setZoomRadius(float zoomRadius) {
 		this.zoomRadius = zoomRadius;
 	}
 }
