@@ -46,7 +46,6 @@ public class AddEventFragment extends BaseFragment {
    * back as ADD with a null date.
    */
   public static Bundle createArgs(CalEvent event) {
-    new StringBuilder().append("CalCalendar: setArgs:").append(event == null ? -1L : event.serializableId);
     Bundle args = new Bundle();
     if (event != null && event.getAAId() == null) {
       args.putString("date", event.getDate());
@@ -59,8 +58,7 @@ public class AddEventFragment extends BaseFragment {
   private void setupCategorySwitcher(final Context context, TextSwitcher ts) {
     ts.setFactory(new ViewSwitcher.ViewFactory() {
       public View makeView() {
-        View textView = LayoutInflater.from(context).inflate(R.layout.textview_dialog_event, null);
-        return textView;
+        return LayoutInflater.from(context).inflate(R.layout.textview_dialog_event, null);
       }
     });
     Animation in = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
@@ -71,10 +69,10 @@ public class AddEventFragment extends BaseFragment {
 
   private void initView(View parent) {
     final Context context = getActivity();
-    titleView = (TextView) parent.findViewById(R.id.dialog_event_title);
-    dateView = (TextView) parent.findViewById(R.id.dialog_event_date);
-    notesView = (TextView) parent.findViewById(R.id.dialog_event_notes);
-    categorySwitcher = (TextSwitcher) parent.findViewById(R.id.dialog_event_category);
+    titleView = parent.findViewById(R.id.dialog_event_title);
+    dateView = parent.findViewById(R.id.dialog_event_date);
+    notesView = parent.findViewById(R.id.dialog_event_notes);
+    categorySwitcher = parent.findViewById(R.id.dialog_event_category);
     deleteView = parent.findViewById(R.id.dialog_event_delete);
     setupCategorySwitcher(context, categorySwitcher);
 
@@ -85,10 +83,10 @@ public class AddEventFragment extends BaseFragment {
         new DatePickerDialog(context,
           new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
               // DatePickerDialog reports the month zero-based (0 = January), and it is handed to
               // formatDate unchanged.
-              String date = CalUtils.formatDate(i, i1, i2);
+              String date = CalUtils.formatDate(year, month, dayOfMonth);
               log("get date:" + date);
               // This changes the event in memory only. Nothing is written until "done" is chosen.
               event.setDate(date);

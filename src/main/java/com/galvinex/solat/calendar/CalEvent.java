@@ -104,8 +104,7 @@ public class CalEvent extends Model implements Comparable<CalEvent> {
     public int getKey() {
         Calendar cal = getCalendar();
         // The month index stays below 12, so keys from different years never collide.
-        int result = cal.get(Calendar.YEAR) * 100 + cal.get(Calendar.MONTH);
-        return result;
+        return cal.get(Calendar.YEAR) * 100 + cal.get(Calendar.MONTH);
     }
 
     void setDate(String date) {

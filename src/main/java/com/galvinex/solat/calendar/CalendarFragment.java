@@ -86,16 +86,16 @@ public class CalendarFragment extends BaseFragment {
                 ActivityLauncher.instance.launch(getActivity(), AddEventFragment.class, AddEventFragment.createArgs(new CalEvent(date.getCalendar())));
             }
         });
-        View recyclerView = view.findViewById(R.id.calendar_event_list);
+        RecyclerView recyclerView = view.findViewById(R.id.calendar_event_list);
         // This must run after calendarView is assigned, because grouping marks each event's day on
         // it.
         Map<String, TreeSet<CalEvent>> groupedEvent = groupEventsByMonth();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((RecyclerView)recyclerView).setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new CalendarEventAdapter(groupedEvent);
         Calendar now = Calendar.getInstance();
-        ((RecyclerView)recyclerView).setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         // Starts the list on the current month. Calendar.MONTH is zero-based, which matches
         // CalEvent.getKey.
         adapter.changeMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH));

@@ -245,9 +245,9 @@ public class EventListFragment extends ResumableFragment {
         private TreeSet<CalEvent> getEventsForMonth(int groupIndex) {
             // Each call copies the key set to an array, so the cost grows with the number of
             // months.
-            int name = (int) events.keySet().toArray()[groupIndex];
-            log("getList: " + groupIndex + ":" + name);
-            return events.get(name);
+            int key = (int) events.keySet().toArray()[groupIndex];
+            log("getList: " + groupIndex + ":" + key);
+            return events.get(key);
         }
 
         @Override

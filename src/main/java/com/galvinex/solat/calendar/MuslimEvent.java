@@ -66,7 +66,7 @@ public final class MuslimEvent {
     public MuslimCalEvent toCalEvent(int locale) {
         Calendar instance = Calendar.getInstance();
         // Seconds are scaled to milliseconds, for example 1,000,000 s becomes 1,000,000,000 ms.
-        instance.setTime(new Date(((long) 1000) * date));
+        instance.setTime(new Date(1000L * date));
         MuslimCalEvent cal = new MuslimCalEvent(instance);
         cal.eventTitle = title;
         // Category 2 separates these events from user events, which use 0 and 1. Any non-zero
