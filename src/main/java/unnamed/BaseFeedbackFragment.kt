@@ -152,8 +152,8 @@ abstract class BaseFeedbackFragment : ResumableFragment(), FeedbackCallback {
 
     fun isValidEmail(email: String): Boolean {
         val pattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$"
-        val Reg = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE)
-        return Reg.matcher(email).matches()
+        val regex = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE)
+        return regex.matcher(email).matches()
     }
 
     fun sendFeedback(uId: String?, emailBinded: String?){

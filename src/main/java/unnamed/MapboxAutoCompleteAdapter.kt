@@ -23,13 +23,13 @@ internal class MapboxAutoCompleteAdapter(context: Context, resource: Int) : Arra
      * bad feature.
      */
     private fun search(query: String): ArrayList<Place> {
-        val bf = ArrayList<Place>()
+        val places = ArrayList<Place>()
         val jsonResults = StringBuilder()
         var conn: HttpURLConnection? = null
         // Encoding keeps spaces and slashes in the query inside one path segment.
-        val sb = "https://api.mapbox.com/geocoding/v5/mapbox.places/${Uri.encode(query)}.json?access_token=$accessToken"
+        val requestUrl = "https://api.mapbox.com/geocoding/v5/mapbox.places/${Uri.encode(query)}.json?access_token=$accessToken"
         try {
-            val url = URL(sb)
+            val url = URL(requestUrl)
             conn = url.openConnection() as HttpURLConnection
             val inRaw = InputStreamReader(conn!!.inputStream)
 
@@ -40,9 +40,9 @@ internal class MapboxAutoCompleteAdapter(context: Context, resource: Int) : Arra
                 read = inRaw.read(buff)
             }
         } catch (e: MalformedURLException) {
-            return bf
+            return places
         } catch (e: IOException) {
-            return bf
+            return places
         } finally {
             // This runs on success and on both early returns, so the connection is always
             // released.
@@ -55,38 +55,38 @@ internal class MapboxAutoCompleteAdapter(context: Context, resource: Int) : Arra
             val obj = JSONObject(jsonStr)
             val arr = obj.getJSONArray("features")
             for (i in 0..arr.length()-1) {
-                val geo = arr.getJSONObject(i).getString("place_name")
-                val place = arr.getJSONObject(i).getString("text")
+                val label = arr.getJSONObject(i).getString("place_name")
+                val name = arr.getJSONObject(i).getString("text")
                 val arrContext = arr.getJSONObject(i).getJSONArray("context")
                 val arrCoord = arr.getJSONObject(i).getJSONArray("center")
-                val loc = Location("")
+                val location = Location("")
                 // center is ordered [longitude, latitude]. For example, [101.7, 3.1] gives
                 // latitude 3.1 and longitude 101.7.
-                loc.latitude = arrCoord.getDouble(1)
-                loc.longitude = arrCoord.getDouble(0)
+                location.latitude = arrCoord.getDouble(1)
+                location.longitude = arrCoord.getDouble(0)
 
                 var admin = ""
                 var country = ""
                 // A later matching context entry overwrites an earlier one. If there is no country
                 // or region entry, the field stays "".
                 for (u in 0..arrContext.length()-1) {
-                    val mUrl = arrContext.getJSONObject(u).getString("id")
-                    if (mUrl.contains("country")) {
+                    val contextId = arrContext.getJSONObject(u).getString("id")
+                    if (contextId.contains("country")) {
                         country = arrContext.getJSONObject(u).getString("text")
-                    } else if (mUrl.contains("region")) {
+                    } else if (contextId.contains("region")) {
                         admin = arrContext.getJSONObject(u).getString("text")
                     }
                 }
-                bf.add(Place(geo, admin, place, country, loc))
+                places.add(Place(label, admin, name, country, location))
             }
         } catch (ex: JSONException) {
             ex.printStackTrace()
         }
-        return bf
+        return places
     }
 
-    private fun logMessage(str: String) {
-        Logger.log("MapboxAutoCompleteAdapter", str)
+    private fun logMessage(message: String) {
+        Logger.log("MapboxAutoCompleteAdapter", message)
     }
 
     override fun getItem(position: Int): String {

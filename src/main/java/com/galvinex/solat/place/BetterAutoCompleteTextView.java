@@ -24,8 +24,8 @@ public final class BetterAutoCompleteTextView extends AutoCompleteTextView {
       this.DELAY = 500L;
    }
 
-   private final void log(String mesg) {
-      Logger.log("BetterAutoCompleteTextView", mesg);
+   private final void log(String message) {
+      Logger.log("BetterAutoCompleteTextView", message);
    }
 
    // Only filters if no newer text change happened during the delay
@@ -35,7 +35,7 @@ public final class BetterAutoCompleteTextView extends AutoCompleteTextView {
       this.log("gap: " + gap);
       // The 20 ms slack absorbs timing jitter between the stamp and the delayed run. With DELAY
       // 500, a check passes once the gap exceeds 480 ms.
-      if (gap > this.getDELAY() - (long)20) {
+      if (gap > this.getDELAY() - 20) {
          this.log("do filtering");
          super.performFiltering(text, keyCode);
       }

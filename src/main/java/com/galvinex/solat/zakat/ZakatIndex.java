@@ -5,8 +5,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
 import java.util.Date;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 @Table(name = "ZakatIndex")
 public final class ZakatIndex extends Model {
@@ -20,6 +19,6 @@ public final class ZakatIndex extends Model {
     @Override
     public boolean equals(Object o) {
         return o != null && o instanceof ZakatIndex
-                && Intrinsics.areEqual(this.getAAId(), ((ZakatIndex) o).getAAId());
+                && Objects.equals(this.getAAId(), ((ZakatIndex) o).getAAId());
     }
 }

@@ -32,12 +32,9 @@ public abstract class Favouritable extends Model {
       return false;
 
     Favouritable favourite = (Favouritable) obj;
-    new StringBuilder().append(this.mId).append(", ").append(favourite.mId);
     // Equality depends only on the database id, so two different subclasses with the same id
     // compare equal.
-    boolean result = this.mId.equals(favourite.mId);
-    new StringBuilder().append("equals: ").append(result);
-    return result;
+    return this.mId.equals(favourite.mId);
   }
 
   @Override

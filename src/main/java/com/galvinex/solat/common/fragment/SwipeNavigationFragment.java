@@ -94,10 +94,6 @@ public abstract class SwipeNavigationFragment<T extends me.yokeyword.fragmentati
     public void onCreate(Bundle savedInstanceState) {
         // Arguments must be set before onCreate; a null bundle throws below.
         Bundle bundle = getArguments();
-
-        for (String key : bundle.keySet()) {
-            new StringBuilder().append("buildNotification").append(" ").append(key).append(": ").append(bundle.get(key));
-        }
         // Without an "index" key the position defaults to 1, not 0.
         index = bundle.getInt("index", 1);
         flag = bundle.getInt("flag", 0);
@@ -247,7 +243,7 @@ public abstract class SwipeNavigationFragment<T extends me.yokeyword.fragmentati
             // A RecyclerView gets no touch listener, so fling and pinch handling do not apply to
             // it; only this overscroll callback changes the item.
             if (view instanceof RecyclerView) {
-                OverScrollDecoratorHelper.setUpOverScroll((RecyclerView) view, 0).setOverScrollUpdateListener(new IOverScrollUpdateListener() {
+                OverScrollDecoratorHelper.setUpOverScroll((RecyclerView) view, OverScrollDecoratorHelper.ORIENTATION_VERTICAL).setOverScrollUpdateListener(new IOverScrollUpdateListener() {
                     int lastState = -1;
                     @Override
                     public void onOverScrollUpdate(IOverScrollDecor parent, int state, float over) {

@@ -41,20 +41,20 @@ data class DetailEntity(
 
         directoryEntry.name = name
 
-        var locat: Location? = null
+        var location: Location? = null
 
         if (geometry != null) {
-            locat = geometry!!.location
+            location = geometry!!.location
         }
 
         // Without geometry or location, latitude and longitude keep the DirectoryEntry defaults.
-        if (locat != null) {
-            directoryEntry.latitude = locat.lat
-            directoryEntry.longitude = locat.lng
+        if (location != null) {
+            directoryEntry.latitude = location.lat
+            directoryEntry.longitude = location.lng
         }
 
         // Without a previous entry: type 1, not favourite, and AAId null.
-        directoryEntry.type = if (_entry != null) _entry.type else 1
+        directoryEntry.type = if (_entry != null) _entry.type else DirectoryEntry.TYPE_MOSQUE
 
         directoryEntry.isFavourite = if (_entry != null) _entry.isFavourite else false
 
@@ -75,7 +75,7 @@ data class DetailEntity(
         directoryEntry.nowOpen = nowOpen ?: false
 
         // Needs the DefaultApplication instance to exist before conversion.
-        val api_key = DefaultApplication.getInstance().baseContext.getString(R.string.google_api_key)
+        val apiKey = DefaultApplication.getInstance().baseContext.getString(R.string.google_api_key)
 
         var photosUrls: Array<String?>? = null
 
@@ -86,7 +86,7 @@ data class DetailEntity(
             photosUrls = arrayOfNulls<String>(if (photos != null) photos!!.size else 0)
             for (counter in 0 until photosUrls.size) {
                 // One URL per photo, same order; two photos give two URLs.
-                photosUrls[counter] = getImageUrl(api_key, photos?.get(counter)?.photo_reference)
+                photosUrls[counter] = getImageUrl(apiKey, photos?.get(counter)?.photo_reference)
             }
         }
 
