@@ -11,9 +11,9 @@ class DoaPagerFragment : BaseDoaFragment() {
      * Forwards to the parent when it is a SupportFragment. Otherwise the call does nothing.
      */
     override fun startWithFinish(fragment: SupportFragment) {
-        val p = parentFragment
-        if (p is SupportFragment) {
-            p.startWithFinish(fragment)
+        val parent = parentFragment
+        if (parent is SupportFragment) {
+            parent.startWithFinish(fragment)
         }
     }
 

@@ -154,7 +154,6 @@ class QuranPlayerFragment : ResumableFragment() {
         btnPlay.setOnClickListener(listener)
         btnLoop.setOnClickListener(listener)
         btnClose.setOnClickListener(listener)
-        btnLoop.setOnClickListener(listener)
         btnReciters.visibility = View.GONE
         val repeatCount = mGeneralStorage.getLoopTime()
         // A loop count of 0 means repeat without end and is shown as an infinity sign.

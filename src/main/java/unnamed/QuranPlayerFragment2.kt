@@ -246,7 +246,6 @@ class QuranPlayerFragment2 : ResumableFragment(), Player.Listener {
         playButton.setOnClickListener(listener)
         loopButton.setOnClickListener(listener)
         closeButton.setOnClickListener(listener)
-        loopButton.setOnClickListener(listener)
         recitersButton.setOnClickListener(listener)
 
         // Shows the stored loop setting before the first tap.

@@ -69,7 +69,6 @@ public class QiblaFragment extends BaseFragment {
    private String degreeText = "";
    private boolean visible = true;
    private boolean compassStopped;
-   public static final QiblaFragment.Companion Companion = new QiblaFragment.Companion();
    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
    /**
@@ -401,10 +400,5 @@ public class QiblaFragment extends BaseFragment {
    @SuppressWarnings("unchecked")
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
-   }
-
-   public static final class Companion {
-      private Companion() {
-      }
    }
 }

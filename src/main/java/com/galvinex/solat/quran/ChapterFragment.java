@@ -23,7 +23,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.AppConfig;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -40,7 +39,6 @@ import unnamed.TitleListFragment;
 import kotlin.Unit;
 
 public final class ChapterFragment extends TitleListFragment {
-    public static final Companion Companion = new Companion(null);
     public List<QuranTitleItem> titles;
     private View bannerDownloadView;
     public Map<Integer, View> viewCache;
@@ -50,7 +48,6 @@ public final class ChapterFragment extends TitleListFragment {
      * onRequestPermissionsResult.
      */
     private static final void onDownloadClick(final ChapterFragment fragment, final View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // From Android 13 no app is granted storage reads, and the pack goes to DB2 anyway
         if (Build.VERSION.SDK_INT >= 33) {
             fragment.startQuranDownload();
@@ -88,7 +85,6 @@ public final class ChapterFragment extends TitleListFragment {
      * fragment is destroyed; only the screen update checks isDestroyed.
      */
     private static final void onTitlesLoaded(final ChapterFragment fragment, final QuranTitleList quranTitleList) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (quranTitleList != null) {
             if (quranTitleList.contents != null && quranTitleList.contents.size() > 0) {
                 // Delete all data and save newly update data
@@ -299,14 +295,5 @@ public final class ChapterFragment extends TitleListFragment {
     public ChapterFragment() {
         super();
         this.viewCache = new LinkedHashMap<>();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

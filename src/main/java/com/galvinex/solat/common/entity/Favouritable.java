@@ -12,7 +12,7 @@ public abstract class Favouritable extends Model {
 
   public abstract String where();
 
-  public abstract String getTitle(int types);
+  public abstract String getTitle(int lang);
 
   @Column(name = "tick")
   public boolean tick = false;
