@@ -2,6 +2,7 @@ package com.galvinex.solat.quran;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -19,9 +20,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import unnamed.AppConfig;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -38,7 +39,6 @@ import unnamed.TitleListFragment;
 import kotlin.Unit;
 
 public final class ChapterFragment extends TitleListFragment {
-    public static final Companion Companion = new Companion(null);
     public List<QuranTitleItem> titles;
     private View bannerDownloadView;
     public Map<Integer, View> viewCache;
@@ -48,7 +48,6 @@ public final class ChapterFragment extends TitleListFragment {
      * onRequestPermissionsResult.
      */
     private static final void onDownloadClick(final ChapterFragment fragment, final View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // From Android 13 no app is granted storage reads, and the pack goes to DB2 anyway
         if (Build.VERSION.SDK_INT >= 33) {
             fragment.startQuranDownload();
@@ -59,7 +58,7 @@ public final class ChapterFragment extends TitleListFragment {
 
     /**
      * Needs bannerDownloadView from onViewCreated. With the preference "ms;en" and language "en",
-     * the banner shows (0 is View.VISIBLE) until quranDownloadSucceed-en is true.
+     * the banner shows until quranDownloadSucceed-en is true.
      */
     private final void showDownloadBanner(final View view) {
         final String language = this.mGeneralStorage.getLangString();
@@ -68,7 +67,7 @@ public final class ChapterFragment extends TitleListFragment {
                 && !this.mGeneralStorage.getBoolean("quranDownloadSucceed-" + language, false)) {
             final View banner = this.bannerDownloadView;
             Intrinsics.checkNotNull(banner);
-            banner.setVisibility(0);
+            banner.setVisibility(View.VISIBLE);
             view.findViewById(R.id.btn_download).setOnClickListener(clicked -> ChapterFragment.onDownloadClick(this, clicked));
         }
     }
@@ -86,7 +85,6 @@ public final class ChapterFragment extends TitleListFragment {
      * fragment is destroyed; only the screen update checks isDestroyed.
      */
     private static final void onTitlesLoaded(final ChapterFragment fragment, final QuranTitleList quranTitleList) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (quranTitleList != null) {
             if (quranTitleList.contents != null && quranTitleList.contents.size() > 0) {
                 // Delete all data and save newly update data
@@ -156,14 +154,14 @@ public final class ChapterFragment extends TitleListFragment {
                 if (complete == 1) {
                     View v = bannerDownloadView;
                     Intrinsics.checkNotNull(v);
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public Object invoke(Object status) {
-                // Status arrives as a boxed Number; only 1 hides the banner (8 is View.GONE).
+                // Status arrives as a boxed Number; only 1 hides the banner.
                 onDownloadStatus(((Number) status).intValue());
                 return Unit.INSTANCE;
             }
@@ -213,7 +211,7 @@ public final class ChapterFragment extends TitleListFragment {
         Intrinsics.checkNotNullParameter(event, "event");
         // Events tagged "QuranTab", from this screen's own download, are ignored; any other tag
         // hides the banner, as the pack is now downloaded.
-        if (!Intrinsics.areEqual("QuranTab", event.source)) {
+        if (!"QuranTab".equals(event.source)) {
             View v = this.bannerDownloadView;
             Intrinsics.checkNotNull(v);
             v.setVisibility(View.GONE);
@@ -225,9 +223,9 @@ public final class ChapterFragment extends TitleListFragment {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 100 with the first result granted (0 is PERMISSION_GRANTED) starts the
-        // download; a denial or an empty result does nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0 && requestCode == this.permissionRequestCode) {
+        // Only request code 100 with the first result granted starts the download; a denial or an
+        // empty result does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == this.permissionRequestCode) {
             this.startQuranDownload();
         }
 
@@ -238,7 +236,7 @@ public final class ChapterFragment extends TitleListFragment {
         super.onResume();
         String lastRead = this.mGeneralStorage.getLastReadQuran();
         TitleItem lastReadTitle = null;
-        if (Intrinsics.areEqual("", lastRead)) {
+        if ("".equals(lastRead)) {
             this.getLastReadContainer().setVisibility(View.GONE);
         } else {
             this.getLastReadContainer().setVisibility(View.VISIBLE);
@@ -250,7 +248,7 @@ public final class ChapterFragment extends TitleListFragment {
                 // Find the first title matching the last read chapter
                 while(iterator.hasNext()) {
                     TitleItem item = iterator.next();
-                    if (Intrinsics.areEqual(lastRead, item.getTitle())) {
+                    if (Objects.equals(lastRead, item.getTitle())) {
                         lastReadTitle = item;
                         break;
                     }
@@ -297,14 +295,5 @@ public final class ChapterFragment extends TitleListFragment {
     public ChapterFragment() {
         super();
         this.viewCache = new LinkedHashMap<>();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }
