@@ -8,7 +8,7 @@ import okhttp3.internal.platform.android.DeferredSocketAdapter
 import okhttp3.internal.platform.android.SocketAdapter
 import org.bouncycastle.jsse.BCSSLSocket
 
-class oi : SocketAdapter {
+class BouncyCastleSocketAdapter : SocketAdapter {
     override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         // Only BouncyCastle sockets are handled by this class.
         return sslSocket is BCSSLSocket
@@ -44,21 +44,21 @@ class oi : SocketAdapter {
         }
     }
 
-    companion object b {
-        private val a: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
+    companion object {
+        private val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
                 // Matches only when BouncyCastlePlatform.isSupported holds and the socket is a BCSSLSocket. Each match
-                // creates a new oi.
+                // creates a new BouncyCastleSocketAdapter.
                 return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
             }
 
             override fun create(sslSocket: SSLSocket): SocketAdapter {
-                return oi()
+                return BouncyCastleSocketAdapter()
             }
         }
 
-        fun a(): DeferredSocketAdapter.Factory {
-            return a
+        fun getFactory(): DeferredSocketAdapter.Factory {
+            return factory
         }
     }
 }
