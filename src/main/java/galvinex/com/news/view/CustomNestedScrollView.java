@@ -158,7 +158,6 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
 
                 // Give parent views a chance to scroll
                 if (dispatchNestedPreScroll(0, deltaY, consumedOffsets, windowOffsets)) {
-                    new StringBuilder().append("dispatchNestedPreScroll -> ").append(consumedOffsets[1]);
                     // The parent's share is removed first. For example, deltaY 30 with the parent
                     // consuming 10 leaves 20 for this view.
                     deltaY -= consumedOffsets[1];
@@ -182,7 +181,6 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
 
                 // Give parent views another chance to scroll
                 if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, windowOffsets)) {
-                    new StringBuilder().append("dispatchNestedScroll -> ").append(windowOffsets[1]);
                     lastTouchY -= windowOffsets[1];
                     offsetEvent.offsetLocation(0, windowOffsets[1]);
                     nestedScrollYOffset += windowOffsets[1];
